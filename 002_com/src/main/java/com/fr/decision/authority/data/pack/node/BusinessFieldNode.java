@@ -1,0 +1,26 @@
+package com.fr.decision.authority.data.pack.node;
+
+import com.fr.decision.authority.data.pack.BusinessTypeConstants;
+
+public class BusinessFieldNode extends BusinessNode{
+
+    /**
+     * Evaluates to "4@@@". createId prepends it and getOriginalId passes the same prefix to
+     * getRawId, so the two must stay in step.
+     */
+    private static final String PREFIX = BusinessTypeConstants.FIELD_TYPE + BusinessTypeConstants.SPLIT;
+
+    public BusinessFieldNode(String id) {
+        super(id, BusinessTypeConstants.FIELD_TYPE);
+    }
+
+    @Override
+    public String createId(String id) {
+        return PREFIX + id;
+    }
+
+    @Override
+    public String getOriginalId() {
+        return getRawId(PREFIX, getId());
+    }
+}

@@ -1,0 +1,27 @@
+package com.fr.decision.authority.data.pack.node;
+
+import com.fr.decision.authority.data.pack.BusinessTypeConstants;
+
+public class BusinessGroupNode extends BusinessNode {
+
+
+    /**
+     * Evaluates to "1@@@". createId prepends it and getOriginalId passes the same prefix to
+     * getRawId, so the two must stay in step.
+     */
+    private static final String PREFIX = BusinessTypeConstants.GROUP_TYPE + BusinessTypeConstants.SPLIT;
+
+    public BusinessGroupNode(String id) {
+        super(id, BusinessTypeConstants.GROUP_TYPE);
+    }
+
+    @Override
+    public String createId(String id) {
+        return PREFIX + id;
+    }
+
+    @Override
+    public String getOriginalId() {
+        return getRawId(PREFIX, getId());
+    }
+}

@@ -1,0 +1,53 @@
+package com.fr.function;
+
+import com.fr.stable.UtilEvalError;
+import com.fr.stable.script.Node;
+
+public class VAR_AGG extends AbstractAggFunction {
+    /**
+     * VAR_AGG
+     *
+     * @param args 参数
+     * @return 结果
+     */
+    @Override
+    public Object run(Object[] args) {
+        // Always -Double.MAX_VALUE, the most negative finite double. args is never read, so null
+        // or empty input is accepted.
+        return -Double.MAX_VALUE;
+    }
+
+    @Override
+    protected String getHumpName() {
+        // Mixed-case form of the name that getName returns.
+        return "Var_Agg";
+    }
+
+    public String getCN() {
+        return "VAR_AGG(array): 根据当前分析维度，动态返回指标字段的方差，生成结果为一动态数据列，行数与当前分析维度行数一致。\n" +
+                "array必须为非聚合函数公式返回的结果，可以是某指标字段、维度或指标字段与普通公式的计算结果。\n" +
+                "示例：用户横轴为维度字段'日'时，纵轴的计算字段VAR_AGG(销量)返回的值为每日的销量方差；" +
+                "当用户横轴为维度字段'月'时，VAR_AGG(销量)返回的值为每月的销量方差。";
+    }
+
+    public String getEN() {
+        return "VAR_AGG(array): Returns the absolute value of a number. The absolute value of a number is the number without its sign.\n" +
+                "NumberNumber is the real number of which you want the absolute value.\n" +
+                "Example:\n" +
+                "   ABS(-1.5)=1.5\n" +
+                "   ABS(0)=0\n" +
+                "   ABS(2.5)=2.5";
+    }
+
+    /**
+     * Double.MIN_VALUE is positive, about 4.9e-324, so it does not match run's negative result.
+     */
+    public Object evalExpression(Node[] nodes) throws UtilEvalError {
+        return Double.MIN_VALUE;
+    }
+
+    @Override
+    public String getName() {
+        return "VAR_AGG";
+    }
+}

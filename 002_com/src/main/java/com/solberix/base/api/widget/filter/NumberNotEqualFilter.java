@@ -1,0 +1,54 @@
+package com.solberix.base.api.widget.filter;
+
+import com.solberix.base.api.widget.filter.source.FilterSource;
+import com.fr.stable.AssistUtils;
+
+/**
+ * Compares a numeric source with one Double value. Nothing here rejects a null value.
+ */
+public class NumberNotEqualFilter extends SourceFilter {
+    private Double filterValue;
+
+    public NumberNotEqualFilter(FilterSource filterSource, Double filterValue) {
+        super(filterSource);
+        this.filterValue = filterValue;
+    }
+
+    @Override
+    public <T> T accept(FilterVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+    @Override
+    public <T> T accept(DirectSourceFilterVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+    public Double getFilterValue() {
+        return filterValue;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Only another NumberNotEqualFilter can match. NumberEqualFilter with the same source and
+        // value is never equal to this.
+        return o instanceof NumberNotEqualFilter &&
+                super.equals(o) &&
+                AssistUtils.equals(filterValue, ((NumberNotEqualFilter) o).filterValue);
+    }
+
+    @Override
+    public int hashCode() {
+        return AssistUtils.hashCode(super.hashCode(), filterValue);
+    }
+
+    @Override
+    public NumberNotEqualFilter clone() {
+        return new NumberNotEqualFilter(this.cloneFilterSource(), this.filterValue);
+    }
+
+    @Override
+    public String toString() {
+        return AssistUtils.toString(this);
+    }
+}

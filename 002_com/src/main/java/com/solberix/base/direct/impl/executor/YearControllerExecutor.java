@@ -1,0 +1,55 @@
+package com.solberix.base.direct.impl.executor;
+
+import com.solberix.api.bicriteria.BICriteria;
+import com.solberix.api.model.BITableKey;
+import com.solberix.api.model.Tree;
+import com.solberix.base.api.result.YearWidgetResult;
+import com.solberix.base.direct.api.BITableExecutor;
+import com.solberix.base.direct.impl.adapter.controller.YearControllerAdapter;
+import com.solberix.utils.data.NullUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class YearControllerExecutor extends AbstractWidgetExecutor<YearWidgetResult, Tree, YearControllerAdapter> {
+
+    public YearControllerExecutor(YearControllerAdapter adapter) {
+        super(adapter);
+    }
+
+    /**
+     * Unlike the tree executors, this runs a group query. Only the top-level nodes of the result
+     * are read as years.
+     */
+    @Override
+    public Tree execute() {
+        BICriteria biCriteria = adapter.getCriteria();
+        BITableKey biTableKey = adapter.getDirectSession().getBiTableKey();
+        logCriteria(biCriteria);
+        return getTreeByCriteria(biTableKey, biCriteria);
+    }
+
+    @Override
+    protected YearWidgetResult getRealResult() {
+        return new YearWidgetResult(getYearListFromTree(execute()));
+    }
+
+    /**
+     * A null tree gives an empty list. ResultValueUtils.addValidIntValueToCollection decides which
+     * node values are kept as integers.
+     */
+    private List<Integer> getYearListFromTree(Tree tree) {
+        List<Integer> years = new ArrayList<Integer>();
+        if (!NullUtils.isNull(tree)) {
+            for (int i = 0; i < tree.getSize(); i++) {
+                ResultValueUtils.addValidIntValueToCollection(years, tree.getNode(i).getValue());
+            }
+        }
+        return years;
+    }
+
+    private Tree getTreeByCriteria(BITableKey biTableKey, BICriteria criteria) {
+
+        return BITableExecutor.executeGroup(biTableKey, criteria, adapter.getCriteriaProperty());
+    }
+}

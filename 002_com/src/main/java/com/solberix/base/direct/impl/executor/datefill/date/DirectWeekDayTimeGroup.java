@@ -1,0 +1,15 @@
+package com.solberix.base.direct.impl.executor.datefill.date;
+
+
+public class DirectWeekDayTimeGroup extends DirectIntTimeGroup {
+    @Override
+    protected int getMin() {
+        // Bounds are 1 and 7.
+        return 1;
+    }
+
+    @Override
+    protected int getMax() {
+        return 7;
+    }
+}

@@ -1,0 +1,64 @@
+package com.solberix.base.direct.impl.visitor;
+
+import com.solberix.api.bicriteria.bitargets.BITarget;
+import com.solberix.api.bicriteria.bitargets.BITargetVisitor;
+import com.solberix.impl.bicriteria.bitargets.BIMetricTarget;
+import com.solberix.impl.bicriteria.bitargets.basic.BIBasicTarget;
+import com.solberix.impl.bicriteria.bitargets.formula.BIFormulaTarget;
+import com.solberix.impl.bicriteria.bitargets.tablecal.BITableCalMultiTarget;
+import com.solberix.impl.bicriteria.bitargets.tablecal.BITableCalSingleTarget;
+
+/**
+ * Builds a new target of the same kind from the visited target's parts and names it with the
+ * alias. The visited target's own name is left as it was.
+ */
+public class BITargetAliasReplaceVisitor implements BITargetVisitor<BITarget> {
+
+    private String alias;
+
+    public BITargetAliasReplaceVisitor(String alias) {
+        this.alias = alias;
+    }
+
+    @Override
+    public BITarget visit(BIBasicTarget target) {
+        BIBasicTarget biBasicTarget = new BIBasicTarget(target.getProjection(), target.getFunction(), target.getProperty());
+        biBasicTarget.setName(alias);
+        return biBasicTarget;
+    }
+
+    @Override
+    public BITarget visit(BIFormulaTarget target) {
+        BIFormulaTarget biFormulaTarget = new BIFormulaTarget(target.getFormula(), target.getParas(), target.getProperty());
+        biFormulaTarget.setName(alias);
+        return biFormulaTarget;
+    }
+
+    @Override
+    public BITarget visit(BITableCalSingleTarget target) {
+        BITableCalSingleTarget biTableCalSingleTarget = new BITableCalSingleTarget(target.getGistTarget(), target.getFunction(), target.getProperty());
+        // The constructor used here does not take the second flag, so it has to be copied
+        // separately.
+        biTableCalSingleTarget.setSecond(target.isSecond());
+        biTableCalSingleTarget.setName(alias);
+        return biTableCalSingleTarget;
+    }
+
+    @Override
+    public BITarget visit(BITableCalMultiTarget target) {
+        BITableCalMultiTarget biTableCalMultiTarget = new BITableCalMultiTarget(target.getGistTarget(), target.getFunction(), target.getProperty());
+        // The target list and the second flag are likewise outside the constructor and must be set
+        // here.
+        biTableCalMultiTarget.setTargetList(target.getTargetList());
+        biTableCalMultiTarget.setName(alias);
+        biTableCalMultiTarget.setSecond(target.isSecond());
+        return biTableCalMultiTarget;
+    }
+
+    @Override
+    public BITarget visit(BIMetricTarget target) {
+        BIMetricTarget biMetricTarget = new BIMetricTarget(target.getProperty(), target.getBiTarget(), target.getFunction());
+        biMetricTarget.setName(alias);
+        return biMetricTarget;
+    }
+}

@@ -1,0 +1,39 @@
+package com.solberix.base.spider.formula.targets;
+
+import com.solberix.api.bicriteria.bitargets.BITargetVisitor;
+import com.solberix.impl.bicriteria.bitargets.BIMetricTarget;
+import com.solberix.impl.bicriteria.bitargets.basic.BIBasicTarget;
+import com.solberix.impl.bicriteria.bitargets.formula.BIFormulaTarget;
+import com.solberix.impl.bicriteria.bitargets.tablecal.BITableCalMultiTarget;
+import com.solberix.impl.bicriteria.bitargets.tablecal.BITableCalSingleTarget;
+
+/**
+ * Returns the name stored on each kind of target. Unlike createName in the parser visitor, it
+ * never derives text from a projection or formula.
+ */
+public class TargetNameVisitor implements BITargetVisitor<String> {
+    @Override
+    public String visit(BIBasicTarget target) {
+        return target.getName();
+    }
+
+    @Override
+    public String visit(BIFormulaTarget target) {
+        return target.getName();
+    }
+
+    @Override
+    public String visit(BITableCalSingleTarget target) {
+        return target.getName();
+    }
+
+    @Override
+    public String visit(BITableCalMultiTarget target) {
+        return target.getName();
+    }
+
+    @Override
+    public String visit(BIMetricTarget target) {
+        return target.getName();
+    }
+}

@@ -1,0 +1,23 @@
+package com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.filter.bean.date.bean;
+
+import com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.filter.AbstractFilterBeanConf;
+import com.solberix.foundation.api.bean.filter.FilterBean;
+import com.solberix.foundation.api.bean.filter.date.DateBeginWithFilterBean;
+import com.fr.config.holder.factory.Holders;
+
+/**
+ * The value is a plain string defaulting to empty. It is passed to the bean unchanged.
+ */
+public class DateBeginWithFilterBeanConf extends AbstractFilterBeanConf<String> {
+
+    public DateBeginWithFilterBeanConf() {
+        super(Holders.simple(""));
+    }
+
+    @Override
+    public FilterBean toFilterBean() {
+        DateBeginWithFilterBean dateBeginWithFilterBean = new DateBeginWithFilterBean();
+        dateBeginWithFilterBean.setFilterValue(getFilterValue());
+        return super.initBean(dateBeginWithFilterBean);
+    }
+}

@@ -1,0 +1,22 @@
+package com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.filter.bean.date.bean;
+
+import com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.filter.AbstractFilterBeanConf;
+import com.solberix.foundation.api.bean.filter.FilterBean;
+import com.solberix.foundation.api.bean.filter.date.DateNoEndWithFilterBean;
+import com.fr.config.holder.factory.Holders;
+
+/**
+ * The value is a plain string defaulting to empty. It is passed to the bean unchanged.
+ */
+public class DateNoEndWithFilterBeanConf extends AbstractFilterBeanConf<String> {
+    public DateNoEndWithFilterBeanConf() {
+        super(Holders.simple(""));
+    }
+
+    @Override
+    public FilterBean toFilterBean() {
+        DateNoEndWithFilterBean dateNoEndWithFilterBean = new DateNoEndWithFilterBean();
+        dateNoEndWithFilterBean.setFilterValue(getFilterValue());
+        return super.initBean(dateNoEndWithFilterBean);
+    }
+}

@@ -1,0 +1,23 @@
+package com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.filter.bean.string;
+
+import com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.filter.AbstractFilterBeanConf;
+import com.solberix.foundation.api.bean.filter.FilterBean;
+import com.solberix.foundation.api.bean.filter.string.StringNoContainFilterBean;
+import com.fr.config.holder.factory.Holders;
+
+/**
+ * Negated contains filter. The substring defaults to the empty string and is copied to the bean
+ * unchanged.
+ */
+public class StringNoContainFilterBeanConf extends AbstractFilterBeanConf<String> {
+    public StringNoContainFilterBeanConf() {
+        super(Holders.simple(""));
+    }
+
+    @Override
+    public FilterBean toFilterBean() {
+        StringNoContainFilterBean bean = new StringNoContainFilterBean();
+        bean.setFilterValue(getFilterValue());
+        return initBean(bean);
+    }
+}

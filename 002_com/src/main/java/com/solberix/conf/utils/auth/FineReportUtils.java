@@ -1,0 +1,8 @@
+package com.solberix.conf.utils.auth;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FineReportUtils {
+
+}

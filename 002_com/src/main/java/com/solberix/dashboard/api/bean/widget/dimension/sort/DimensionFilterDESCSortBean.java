@@ -1,0 +1,27 @@
+package com.solberix.dashboard.api.bean.widget.dimension.sort;
+
+import com.solberix.dashboard.api.bean.widget.dimension.group.DimensionSortBeanVisitor;
+
+public class DimensionFilterDESCSortBean implements AbstractDimensionSortBean {
+    private String targetFieldId;
+
+    public String getTargetFieldId() {
+        return targetFieldId;
+    }
+
+    public void setTargetFieldId(String targetFieldId) {
+        this.targetFieldId = targetFieldId;
+    }
+
+    @Override
+    public int getType() {
+        // Must match case 7 in DimensionSortBeanTypeIdResolver, or the bean reads back as a
+        // DimensionTargetSortBean.
+        return 7;
+    }
+
+    @Override
+    public <T> T accept(DimensionSortBeanVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

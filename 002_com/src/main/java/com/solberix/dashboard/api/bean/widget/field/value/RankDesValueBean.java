@@ -1,0 +1,15 @@
+package com.solberix.dashboard.api.bean.widget.field.value;
+
+import com.solberix.dashboard.api.bean.widget.field.WidgetBeanFieldValueVisitor;
+
+public class RankDesValueBean extends AbstractOriginValueBean {
+    @Override
+    public int getType() {
+        return 12;
+    }
+
+    @Override
+    public <T> T accept(WidgetBeanFieldValueVisitor<T> visitor) {
+        return visitor.accept(this);
+    }
+}

@@ -1,0 +1,15 @@
+package com.solberix.dashboard.api.bean.widget.field.value;
+
+import com.solberix.dashboard.api.bean.widget.field.WidgetBeanFieldValueVisitor;
+
+public class RankInGroupAscValueBean extends AbstractOriginValueBean {
+    @Override
+    public int getType() {
+        return 13;
+    }
+
+    @Override
+    public <T> T accept(WidgetBeanFieldValueVisitor<T> visitor) {
+        return visitor.accept(this);
+    }
+}

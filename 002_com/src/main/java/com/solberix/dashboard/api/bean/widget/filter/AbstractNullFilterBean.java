@@ -1,0 +1,25 @@
+package com.solberix.dashboard.api.bean.widget.filter;
+
+import com.fr.stable.AssistUtils;
+
+public abstract class AbstractNullFilterBean extends AbstractFilterBean<Object> {
+
+
+	/**
+	 * Filter type and value are ignored; only field, id and target count, and hashCode uses the
+	 * same three.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof AbstractFilterBean
+				&& AssistUtils.equals(getFieldId(), ((AbstractFilterBean) o).getFieldId())
+				&& AssistUtils.equals(getId(), ((AbstractFilterBean) o).getId())
+				&& AssistUtils.equals(getTargetId(), ((AbstractFilterBean) o).getTargetId());
+	}
+
+	@Override
+	public int hashCode() {
+		return AssistUtils.hashCode(getFieldId(), getId(), getTargetId());
+	}
+
+}

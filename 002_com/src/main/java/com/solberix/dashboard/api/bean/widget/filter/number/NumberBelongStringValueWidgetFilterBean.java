@@ -1,0 +1,50 @@
+package com.solberix.dashboard.api.bean.widget.filter.number;
+
+import com.solberix.dashboard.api.bean.widget.filter.value.WidgetIdBean;
+import com.solberix.foundation.api.bean.BeanCloneUtils;
+import com.fr.stable.AssistUtils;
+
+/**
+ * Number filter with type code 86; its value is a WidgetIdBean.
+ */
+public class NumberBelongStringValueWidgetFilterBean extends AbstractNumberFilterBean<WidgetIdBean> {
+
+    @Override
+    public int getFilterType() {
+        return 86;
+    }
+
+    @Override
+    public <T> T accept(NumberFilterBeanVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+    /**
+     * The class check comes first, so another filter kind holding an equal WidgetIdBean never
+     * compares equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NumberBelongStringValueWidgetFilterBean && super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return AssistUtils.hashCode(super.hashCode(), getFilterType());
+    }
+
+    @Override
+    public String toString() {
+        return AssistUtils.toString(this);
+    }
+
+    @Override
+    public NumberBelongStringValueWidgetFilterBean clone() {
+        NumberBelongStringValueWidgetFilterBean filterBean = new NumberBelongStringValueWidgetFilterBean();
+        // cloneValueTo copies the inherited fields; the WidgetIdBean is then cloned through
+        // BeanCloneUtils instead of shared.
+        cloneValueTo(filterBean);
+        filterBean.setFilterValue(BeanCloneUtils.cloneBean(getFilterValue()));
+        return filterBean;
+    }
+}

@@ -1,0 +1,28 @@
+package com.solberix.dashboard.api.chart.geom.attr;
+
+import com.solberix.dashboard.api.bean.chart.grammar.geom.aes.Aes;
+import com.solberix.dashboard.api.bean.chart.grammar.geom.aes.AesType;
+import com.solberix.dashboard.api.bean.widget.geom.attr.granularity.GranularityAttr;
+import com.solberix.dashboard.impl.widget.visitor.AesWidgetToAesVisitor;
+
+/**
+ * Granularity aesthetic. It adds nothing beyond its type and visitor dispatch.
+ */
+public class GranularityAesWidget extends AbstractAesWidget<GranularityAttr> {
+    public GranularityAesWidget(GranularityAttr value) {
+        super(value);
+    }
+
+    /**
+     * Implemented per subclass so the visitor overload for this exact type is chosen.
+     */
+    @Override
+    public Aes accept(AesWidgetToAesVisitor visitor) {
+        return visitor.visit(this);
+    }
+
+    @Override
+    public AesType getType() {
+        return AesType.GRANULARITY;
+    }
+}

@@ -1,0 +1,16 @@
+package com.solberix.direct.burger.etl.api;
+
+public class OperatorConstants {
+    public static class OPERATOR_NAME {
+        public static String GROUP = "group";
+        public static String ORDER = "order";
+        public static String FILTER = "filter";
+        public static String SELECT = "select";
+        public static String FIELD_SETTING = "setting";
+        public static String ADD_COLUMN = "addColumn";
+        public static String COLUMN_ROW_TRANS = "columnRowTrans";
+        public static String FIELD_TRANS_TYPE = "fieldTransType";
+        public static String UNION = "union";
+        public static String JOIN = "join";
+    }
+}

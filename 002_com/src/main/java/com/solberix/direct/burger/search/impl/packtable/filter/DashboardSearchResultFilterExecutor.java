@@ -1,0 +1,84 @@
+package com.solberix.direct.burger.search.impl.packtable.filter;
+
+import com.solberix.common.api.cell.user.authority.UserAuthority;
+import com.solberix.common.api.cell.user.authority.structure.GroupPackNode;
+import com.solberix.common.api.cell.user.identification.UserInfo;
+import com.solberix.common.search.impl.PackTableSearchHelper;
+import com.solberix.common.search.impl.SearchResult;
+import com.solberix.direct.common.impl.helper.TableHelperDelegate;
+import com.solberix.direct.conf.exception.TableConfigAbsentException;
+import com.solberix.direct.conf.internalimp.config.ConfManager;
+import com.solberix.spider.common.api.structure.entryinfo.EntryInfo;
+import com.solberix.spider.common.api.structure.pack.PackType;
+import com.solberix.spider.common.api.structure.pack.PackageInfo;
+import com.solberix.utils.CompareUtils;
+
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Filters search results for dashboards. Only usable tables that are available for analysis are
+ * kept, and packages follow the same visibility rule as the analysis filter.
+ */
+public class DashboardSearchResultFilterExecutor extends AbstractSearchResultFilterExecutor {
+
+
+    public DashboardSearchResultFilterExecutor(PackTableSearchHelper packTableSearchHelper, UserAuthority userAuthority) {
+        super(packTableSearchHelper, userAuthority);
+    }
+
+    @Override
+    public SearchResult<PackageInfo> getPackInfoSearchResultAfterFilter() {
+        Predicate<PackageInfo> predicate = getPackageInfoPredicate();
+        return new SearchResult<>(
+                filterPackageInfoList(packTableSearchHelper.getPackageSearchResult().getMatchList(), predicate),
+                filterPackageInfoList(packTableSearchHelper.getPackageSearchResult().getFindList(), predicate));
+    }
+
+    @Override
+    public SearchResult<EntryInfo> getEntryInfoSearchResultAfterFilter() {
+        initShareTables();
+        Predicate<EntryInfo> predicate = getEntryInfoPredicate();
+        return new SearchResult<>(
+                filterEntryInfoList(packTableSearchHelper.getTableSearchResult().getMatchList(), predicate),
+                filterEntryInfoList(packTableSearchHelper.getTableSearchResult().getFindList(), predicate));
+    }
+
+    private List<PackageInfo> filterPackageInfoList(List<PackageInfo> packageInfoList, Predicate<PackageInfo> predicate) {
+        return packageInfoList.stream().filter(predicate).collect(Collectors.toList());
+    }
+
+    @NotNull
+    private Predicate<PackageInfo> getPackageInfoPredicate() {
+        UserInfo userInfo = userAuthority.getUser().getOptional().orUnknown();
+        String userId = userInfo.getUserId();
+        // A package passes if visible, or if it is the current user's SHARE package. With no user
+        // info, the id from orUnknown() is what is compared.
+        return p -> userAuthority.isGroupPackVisible(GroupPackNode.pack(p.getId()))
+                || (CompareUtils.isEqual(userId, p.getUserId()) && CompareUtils.isEqual(p.getPackType(), PackType.SHARE));
+    }
+
+    private List<EntryInfo> filterEntryInfoList(List<EntryInfo> entryInfoList, Predicate<EntryInfo> predicate) {
+        return entryInfoList.stream().filter(predicate).collect(Collectors.toList());
+    }
+
+    @NotNull
+    private Predicate<EntryInfo> getEntryInfoPredicate() {
+        Predicate<EntryInfo> predicate = getEntryInfoUsablePredicate();
+        return predicate.and(getTablePredicateForAnalysis());
+    }
+
+    private Predicate<EntryInfo> getTablePredicateForAnalysis() {
+        return t -> {
+            try {
+                // Excludes tables whose config is absent instead of failing the whole search.
+                return null != TableHelperDelegate.getAnalysisAvailableEntryInfoByBO(ConfManager.table(t));
+            } catch (TableConfigAbsentException ignore) {
+                return false;
+            }
+        };
+    }
+}

@@ -1,0 +1,58 @@
+package com.solberix.direct.persist.conf.entryinfo.analysis.operator.addcolumn.value;
+
+import com.solberix.burger.api.bean.configuration.table.etl.operator.add.AbstractAddNewColumnValueBean;
+import com.solberix.burger.api.bean.configuration.table.etl.operator.add.AddNewColumnValueBean;
+import com.fr.config.Identifier;
+import com.fr.config.holder.Conf;
+import com.fr.config.holder.factory.Holders;
+import com.fr.config.utils.UniqueKey;
+
+/**
+ * Base for the stored content of a new column. Name, text and field id default to an empty string,
+ * and each subclass builds its own bean type in toBean.
+ */
+public abstract class AbstractAddColumnValueBeanConf extends UniqueKey {
+    @Identifier("name")
+    private Conf<String> name = Holders.simple("");
+    @Identifier("text")
+    private Conf<String> text = Holders.simple("");
+    @Identifier("fieldId")
+    private Conf<String> fieldId = Holders.simple("");
+
+    public abstract AddNewColumnValueBean toBean();
+
+    public void setName(String name) {
+        this.name.set(name);
+    }
+
+    public String getName() {
+        return name.get();
+    }
+
+    public void setText(String text) {
+        this.text.set(text);
+    }
+
+    public String getText() {
+        return text.get();
+    }
+
+    public String getFieldId() {
+        return fieldId.get();
+    }
+
+    public void setFieldId(String fieldId) {
+        this.fieldId.set(fieldId);
+    }
+
+    /**
+     * Copies the shared name, text and field id onto a subclass bean and returns that same
+     * instance, so toBean can end with return initBean(bean).
+     */
+    protected AbstractAddNewColumnValueBean initBean(AbstractAddNewColumnValueBean bean) {
+        bean.setName(getName());
+        bean.setText(getText());
+        bean.setFieldId(getFieldId());
+        return bean;
+    }
+}

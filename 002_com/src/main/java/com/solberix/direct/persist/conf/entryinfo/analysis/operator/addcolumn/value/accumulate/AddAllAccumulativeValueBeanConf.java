@@ -1,0 +1,39 @@
+package com.solberix.direct.persist.conf.entryinfo.analysis.operator.addcolumn.value.accumulate;
+
+import com.solberix.burger.api.bean.configuration.table.etl.operator.add.AddNewColumnValueBean;
+import com.solberix.burger.api.bean.configuration.table.etl.operator.add.cumulative.AddAllAccumulativeValueBean;
+import com.solberix.direct.persist.conf.entryinfo.analysis.operator.addcolumn.value.AbstractAddColumnValueBeanConf;
+import com.solberix.utils.data.NullUtils;
+import com.fr.config.Identifier;
+import com.fr.config.holder.Conf;
+import com.fr.config.holder.factory.Holders;
+
+/**
+ * Add-column value that wraps one cumulative item, such as an AllAccumulativeValueBeanConf or a
+ * GroupAccumulativeValueConf.
+ */
+public class AddAllAccumulativeValueBeanConf extends AbstractAddColumnValueBeanConf {
+
+    @Identifier("value")
+    private Conf<AccumulativeItemBeanConf> value = Holders.obj(null, AccumulativeItemBeanConf.class);
+
+    public void setValue(AccumulativeItemBeanConf value) {
+        this.value.set(value);
+    }
+
+    public AccumulativeItemBeanConf getValue() {
+        return value.get();
+    }
+
+    @Override
+    public AddNewColumnValueBean toBean() {
+        AddAllAccumulativeValueBean bean = new AddAllAccumulativeValueBean();
+        AccumulativeItemBeanConf conf = getValue();
+        // The item defaults to null. When it is unset the bean gets no value, but initBean still
+        // copies the shared fields.
+        if (!NullUtils.isNull(conf)) {
+            bean.setValue(conf.toBean());
+        }
+        return initBean(bean);
+    }
+}

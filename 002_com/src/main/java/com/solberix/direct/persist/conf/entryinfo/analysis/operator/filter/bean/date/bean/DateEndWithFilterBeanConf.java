@@ -1,0 +1,23 @@
+package com.solberix.direct.persist.conf.entryinfo.analysis.operator.filter.bean.date.bean;
+
+import com.solberix.direct.persist.conf.entryinfo.analysis.operator.filter.AbstractFilterBeanConf;
+import com.solberix.foundation.api.bean.filter.FilterBean;
+import com.solberix.foundation.api.bean.filter.date.DateEndWithFilterBean;
+import com.fr.config.holder.factory.Holders;
+
+/**
+ * Date "ends with" filter. Its text value defaults to empty and is handed to the bean unchanged.
+ */
+public class DateEndWithFilterBeanConf extends AbstractFilterBeanConf<String> {
+
+    public DateEndWithFilterBeanConf() {
+        super(Holders.simple(""));
+    }
+
+    @Override
+    public FilterBean toFilterBean() {
+        DateEndWithFilterBean dateEndWithFilterBean = new DateEndWithFilterBean();
+        dateEndWithFilterBean.setFilterValue(getFilterValue());
+        return super.initBean(dateEndWithFilterBean);
+    }
+}

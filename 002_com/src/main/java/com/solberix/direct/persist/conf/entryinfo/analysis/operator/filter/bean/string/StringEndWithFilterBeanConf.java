@@ -1,0 +1,24 @@
+package com.solberix.direct.persist.conf.entryinfo.analysis.operator.filter.bean.string;
+
+import com.solberix.direct.persist.conf.entryinfo.analysis.operator.filter.AbstractFilterBeanConf;
+import com.solberix.foundation.api.bean.filter.FilterBean;
+import com.solberix.foundation.api.bean.filter.string.StringEndWithFilterBean;
+import com.fr.config.holder.factory.Holders;
+
+/**
+ * Ends-with filter. The stored suffix defaults to an empty string and is passed to the bean
+ * unchanged.
+ */
+public class StringEndWithFilterBeanConf extends AbstractFilterBeanConf<String> {
+
+    public StringEndWithFilterBeanConf() {
+        super(Holders.simple(""));
+    }
+
+    @Override
+    public FilterBean toFilterBean() {
+        StringEndWithFilterBean bean = new StringEndWithFilterBean();
+        bean.setFilterValue(getFilterValue());
+        return initBean(bean);
+    }
+}

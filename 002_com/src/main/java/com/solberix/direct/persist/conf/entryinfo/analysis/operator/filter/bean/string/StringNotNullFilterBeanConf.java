@@ -1,0 +1,21 @@
+package com.solberix.direct.persist.conf.entryinfo.analysis.operator.filter.bean.string;
+
+import com.solberix.direct.persist.conf.entryinfo.analysis.operator.filter.AbstractFilterBeanConf;
+import com.solberix.foundation.api.bean.filter.FilterBean;
+import com.solberix.foundation.api.bean.filter.string.StringNotNullFilterBean;
+import com.fr.config.holder.factory.Holders;
+
+/**
+ * Filter with no operand. The Integer value defaults to 0 and is never read; the bean gets no
+ * filter value.
+ */
+public class StringNotNullFilterBeanConf extends AbstractFilterBeanConf<Integer> {
+    public StringNotNullFilterBeanConf() {
+        super(Holders.simple(0));
+    }
+
+    @Override
+    public FilterBean toFilterBean() {
+        return initBean(new StringNotNullFilterBean());
+    }
+}

@@ -1,0 +1,4 @@
+package com.solberix.direct.persist.conf.entryinfo.parameter;
+
+public class DirectEmptyDateParameterValueConf extends DirectParameterValueConf {
+}

@@ -1,0 +1,38 @@
+package com.solberix.direct.persist.conf.relation;
+
+import com.fr.config.Identifier;
+import com.fr.config.holder.Conf;
+import com.fr.config.holder.factory.Holders;
+import com.fr.config.holder.impl.ColConf;
+import com.fr.config.utils.UniqueKey;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Field ids for one side of a relation. isSingleField starts true while fieldIds starts empty, and
+ * neither setter checks the other value.
+ */
+public class RelationFieldIdConf extends UniqueKey {
+    @Identifier("fieldIds")
+    private ColConf<Collection<String>> fieldIds = Holders.collection(new ArrayList<>(), String.class);
+    @Identifier("isSingleField")
+    private Conf<Boolean> isSingleField = Holders.simple(true);
+
+    public void setIsSingleField(boolean isSingleField) {
+        this.isSingleField.set(Boolean.valueOf(isSingleField));
+    }
+
+    public boolean isSingleField() {
+        return this.isSingleField.get();
+    }
+
+    public void setFieldIds(List<String> fieldIds) {
+        this.fieldIds.set(fieldIds);
+    }
+
+    public List<String> getFieldIds() {
+        return (List) this.fieldIds.get();
+    }
+}

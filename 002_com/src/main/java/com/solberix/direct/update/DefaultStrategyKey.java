@@ -1,0 +1,33 @@
+package com.solberix.direct.update;
+
+/**
+ * Does not override equals or hashCode, so as a map key in UpdateStrategyFactory it matches only
+ * this same instance.
+ */
+public class DefaultStrategyKey implements StrategyKey {
+    private String key;
+    private int weight;
+
+    public DefaultStrategyKey(String key, int weight) {
+        this.key = key;
+        this.weight = weight;
+    }
+
+    /**
+     * Uses weight 0, so any later registration under this key replaces it.
+     */
+    public DefaultStrategyKey(String key) {
+        this.key = key;
+        this.weight = 0;
+    }
+
+    @Override
+    public String key() {
+        return key;
+    }
+
+    @Override
+    public int weight() {
+        return weight;
+    }
+}

@@ -1,0 +1,27 @@
+package com.solberix.foundation.api.bean.value;
+
+import com.solberix.utils.data.NullUtils;
+import com.fr.stable.StableUtils;
+import com.fr.third.fasterxml.jackson.core.JsonGenerator;
+import com.fr.third.fasterxml.jackson.databind.JsonSerializer;
+import com.fr.third.fasterxml.jackson.databind.SerializerProvider;
+
+import java.io.IOException;
+
+/**
+ * Writes a Double as a JSON string, never as a JSON number. Null, values NullUtils treats as null,
+ * and both infinities become an empty string.
+ */
+public class CustomDoubleJsonSerializer extends JsonSerializer<Double> {
+    @Override
+    public void serialize(Double aDouble, JsonGenerator jsonGenerator,
+                          SerializerProvider serializerProvider) throws IOException {
+        if (null == aDouble || NullUtils.isValueNull(aDouble)
+                || aDouble.equals(Double.POSITIVE_INFINITY) || aDouble.equals(Double.NEGATIVE_INFINITY)) {
+            jsonGenerator.writeString("");
+        } else {
+            // Finite values are formatted through StableUtils before being written as text.
+            jsonGenerator.writeString(StableUtils.convertNumberStringToString(aDouble, true));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.solberix.selector.impl.projection;
+
+import com.solberix.constant.Type;
+import com.solberix.selector.api.order.Order;
+import com.solberix.selector.api.projection.Dimension;
+
+import java.util.List;
+
+/**
+ * Common holder for partition, order and wrapped dimension. Each list is kept as passed, and any
+ * of them may be null.
+ */
+public abstract class BaseWindowDimension extends BaseDimension {
+
+    private List<Dimension> partitionBy;
+    private List<Order> orderBy;
+    private Dimension dimension;
+
+    public BaseWindowDimension(Type type, String alias, List<Dimension> partitionBy, List<Order> orderBy, Dimension dimension) {
+        super(type, alias);
+        this.partitionBy = partitionBy;
+        this.orderBy = orderBy;
+        this.dimension = dimension;
+
+    }
+
+    public List<Dimension> getPartitionBy() {
+        return partitionBy;
+    }
+
+    public List<Order> getOrderBy() {
+        return orderBy;
+    }
+
+    public Dimension getDimension() {
+        return dimension;
+    }
+
+    @Override
+    public String toString() {
+        // Shows only the wrapped dimension, giving "null" when there is none, as for
+        // RankDimension.
+        return String.valueOf(dimension);
+    }
+}

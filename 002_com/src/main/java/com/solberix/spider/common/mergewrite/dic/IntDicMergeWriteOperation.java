@@ -1,0 +1,44 @@
+package com.solberix.spider.common.mergewrite.dic;
+
+import com.solberix.config.ClientConfig;
+import com.solberix.config.ClientPropertyKey;
+import com.solberix.constant.Type;
+import com.solberix.spider.common.struct.columnslice.DicColumnarSlice;
+import com.solberix.spider.db.table.writer.MassColFlow;
+
+import java.io.IOException;
+
+/**
+ * Merges int dictionaries. It stops and discards the result once the merged key index reaches the
+ * configured limit, but only while the shared switch is on.
+ */
+public class IntDicMergeWriteOperation extends AbstractDicMergeWriteOperation {
+    private static int INT_MAX_KEY_SIZE = ClientConfig.INSTANCE.getInt(ClientPropertyKey.INT_DICTIONARY_MAX_KEY_SIZE);
+
+
+    public IntDicMergeWriteOperation(int rowCount, int sliceCount, MassColFlow flow) {
+        super(rowCount, sliceCount, flow);
+    }
+
+    @Override
+    protected void writeKey(Object key) throws IOException {
+        // The cast unboxes, so the key must be an Integer object.
+        dicOutput.writeInt((int) key);
+    }
+
+    @Override
+    protected boolean isOutOfMaxKeySize(int key) {
+        return NUMBER_SET_MAX_KEY_SIZE && key == INT_MAX_KEY_SIZE;
+
+    }
+
+    @Override
+    protected Type getType() {
+        return Type.Int;
+    }
+
+    @Override
+    protected Object nextKey(DicColumnarSlice slice) throws IOException {
+        return slice.nextIntKey();
+    }
+}

@@ -1,0 +1,28 @@
+package com.solberix.spider.common.mergewrite.seq;
+
+import com.solberix.constant.Type;
+import com.solberix.spider.common.struct.columnslice.ColumnarSlice;
+import com.solberix.spider.db.table.writer.MassColFlow;
+
+import java.io.IOException;
+
+/**
+ * Times are written as longs, the same layout as Long; only the Type recorded in the meta tells
+ * them apart.
+ */
+public class TimeSeqMergeWriteOperation extends AbstractSeqMergeWriteOperation {
+    public TimeSeqMergeWriteOperation(int rowCount, int sliceCount, MassColFlow flow) {
+        super(rowCount, sliceCount, flow);
+    }
+
+    @Override
+    protected Type getType() {
+        return Type.Time;
+    }
+
+    @Override
+    protected boolean writeNextValue(ColumnarSlice slice) throws IOException {
+        seqOutput.writeLong(slice.nextLong());
+        return true;
+    }
+}

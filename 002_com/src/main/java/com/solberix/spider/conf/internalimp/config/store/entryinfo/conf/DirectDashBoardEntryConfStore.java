@@ -1,0 +1,14 @@
+package com.solberix.spider.conf.internalimp.config.store.entryinfo.conf;
+
+import com.fr.config.ConfigContext;
+
+/**
+ * Has no body of its own; only the class given to getConfigInstance sets it apart from the other
+ * entry stores.
+ */
+public class DirectDashBoardEntryConfStore extends AbstractEntryConfStore {
+
+    public static DirectDashBoardEntryConfStore getInstance() {
+        return ConfigContext.getConfigInstance(DirectDashBoardEntryConfStore.class);
+    }
+}

@@ -1,0 +1,13 @@
+package com.solberix.spider.conf.internalimp.config.store.entryinfo.conf;
+
+import com.fr.config.ConfigContext;
+
+/**
+ * Has no body of its own; only the class given to getConfigInstance sets it apart from the other
+ * entry stores.
+ */
+public class DirectEntryConfStore extends AbstractEntryConfStore {
+    public static DirectEntryConfStore getInstance() {
+        return ConfigContext.getConfigInstance(DirectEntryConfStore.class);
+    }
+}

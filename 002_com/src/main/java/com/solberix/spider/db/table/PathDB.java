@@ -1,0 +1,7 @@
+package com.solberix.spider.db.table;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PathDB {
+}

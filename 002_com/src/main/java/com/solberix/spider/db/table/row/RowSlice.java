@@ -1,0 +1,7 @@
+package com.solberix.spider.db.table.row;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RowSlice {
+}

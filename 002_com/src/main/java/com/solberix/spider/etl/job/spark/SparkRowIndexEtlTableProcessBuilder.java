@@ -1,0 +1,82 @@
+package com.solberix.spider.etl.job.spark;
+
+import com.solberix.config.ClientConfig;
+import com.solberix.config.ClientPropertyKey;
+import com.solberix.spider.etl.job.common.EtlExecuteContext;
+import com.solberix.spider.etl.job.common.EtlProcessBuilder;
+import com.solberix.spider.etl.job.common.sink.DataModelSink;
+import com.solberix.spider.etl.job.common.sink.EtlSink;
+import com.solberix.spider.etl.job.common.sink.LoadSink;
+import com.solberix.spider.etl.job.common.sink.dive.DiveSink;
+import com.solberix.spider.etl.job.spark.rowindex.AbstractRowIndexSupportEtlProcessBuilder;
+import com.solberix.spider.etl.job.spark.sink.dive.SparkDiveSink;
+import com.solberix.spider.etl.job.spark.sink.rowindex.SparkRowIndexDataModelSink;
+import com.solberix.spider.etl.job.spark.sink.rowindex.SparkRowIndexTableSink;
+
+import java.util.List;
+import java.util.function.Function;
+
+import org.apache.spark.sql.Dataset;
+import org.apache.spark.sql.Row;
+
+/**
+ * Table builder whose table and data model sinks are the row-index variants. Its dive sink is the
+ * plain Spark one.
+ */
+public class SparkRowIndexEtlTableProcessBuilder extends AbstractRowIndexSupportEtlProcessBuilder<SparkRowIndexEtlTableProcessBuilder> {
+    private String tableName;
+
+
+    public SparkRowIndexEtlTableProcessBuilder(Dataset<Row> dataFrame, String tableName, EtlExecuteContext etlExecuteContext) {
+        super(dataFrame, etlExecuteContext);
+        this.tableName = tableName;
+        // Always records the table name in the supplied context, unlike the context-taking
+        // constructor of SparkEtlTableProcessBuilder.
+        init();
+    }
+
+    private void init() {
+        etlExecuteContext.getDescription().addTableName(tableName);
+    }
+
+    /**
+     * The cast to ST is unchecked. A mismatched sink type fails with ClassCastException at the
+     * caller.
+     */
+    @Override
+    public <ST extends EtlSink> ST build(List<Function<EtlProcessBuilder, EtlProcessBuilder>> processParamWrapperList,
+                                         Function<EtlProcessBuilder, EtlSink> sinkWrapper,
+                                         boolean needCoreLimit) {
+        EtlSink etlSink = super.build(processParamWrapperList, sinkWrapper, needCoreLimit);
+        ST sink = (ST) etlSink;
+        return sink;
+    }
+
+    @Override
+    public LoadSink sinkToTable(String tableName) {
+        // The save target is recorded in the description before the row-index table sink is built.
+        etlExecuteContext.getDescription().addSaveProcess(tableName);
+        return new SparkRowIndexTableSink(tableName, dataFrame, etlExecuteContext);
+    }
+
+    @Override
+    public DiveSink sinkIn() {
+        return new SparkDiveSink(dataFrame, etlExecuteContext);
+    }
+
+    @Override
+    public DataModelSink sinkToDataModel() {
+        limitDataModelMaxRow();
+        return new SparkRowIndexDataModelSink(dataFrame, etlExecuteContext);
+    }
+
+    private void limitDataModelMaxRow() {
+        int previewPostLimit = ClientConfig.INSTANCE.getInt(ClientPropertyKey.RESTRICTIONS_RESULT_SET_ROW_LIMIT);
+        if (previewPostLimit > 0) {
+            // Keeps one row over the configured limit, e.g. 200 keeps 201. A limit of 0 or less
+            // leaves the frame unlimited. The field is replaced, so later sinks see the cut frame
+            // too.
+            dataFrame = dataFrame.limit(previewPostLimit + 1);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.solberix.spider.impl.tree.model.array;
+
+import com.solberix.utils.AggUtils;
+import com.solberix.utils.data.NullUtils;
+
+class AllMaxSummary extends AbstractTableCalSummary {
+
+
+    private double[] values;
+
+    AllMaxSummary(TreeArrayInfo treeArrayInfo, int expandSize) {
+        super(expandSize);
+        this.treeArrayInfo = treeArrayInfo;
+        init();
+    }
+
+    @Override
+    public void init() {
+        this.values = new double[treeArrayInfo.getTreeDepth()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Double.NaN;
+        }
+    }
+
+    @Override
+    public double getShowSummary(int col, int pos) {
+        // One cached value per depth; pos is ignored, so all nodes at a depth share it.
+        if (NullUtils.isIllegal(values[col])) {
+            // -Double.MAX_VALUE seeds AggUtils.max.
+            double value = -Double.MAX_VALUE;
+            for (int i = 0; i < treeArrayInfo.getColumnDeep(col); i++) {
+                value = AggUtils.max(value, gistSummary.getSummary(col, i));
+            }
+            values[col] = value;
+            return value;
+        }
+        return values[col];
+    }
+
+    @Override
+    public void flush() {
+        // Clearing to NaN forces the next read to rescan gistSummary.
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Double.NaN;
+        }
+    }
+}

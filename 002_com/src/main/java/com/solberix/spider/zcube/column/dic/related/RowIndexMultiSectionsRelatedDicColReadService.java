@@ -1,0 +1,243 @@
+package com.solberix.spider.zcube.column.dic.related;
+
+import com.solberix.api.model.AbstractColReadService;
+import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
+import com.solberix.constant.Type;
+import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
+import com.solberix.utils.CloseUtils;
+import com.solberix.utils.CollectionUtils;
+import com.solberix.utils.data.NullUtils;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Optional;
+
+/**
+ * Multi-section relation in which a group index is a dictionary index. Any one section's service
+ * must be able to answer group values for every dictionary index, because group values are read
+ * from whichever section is first in the map.
+ */
+public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColReadService {
+
+    private Map<Integer, ColReadService> rightServices;
+    private ColReadService leftService;
+
+    private int groupSize;
+
+
+    public RowIndexMultiSectionsRelatedDicColReadService(Map<Integer, ColReadService> rightServices, ColReadService relatedRowMap) {
+        this.rightServices = rightServices;
+        this.leftService = relatedRowMap;
+        intiGroupSize();
+    }
+
+    private long rightRow(int leftRow) {
+        return leftService.getLongDetailValue(leftRow);
+    }
+
+    @Override
+    public int getGroupIndexByRow(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return 0;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        ColReadService colReadService = rightServices.get(sectionNum);
+        // Returns the section's dictionary index rather than its local group index, so results
+        // from different sections are comparable.
+        return colReadService.getDicIndexByRow(newRightRow);
+    }
+
+    @Override
+    public int groupSize() {
+        return this.groupSize;
+    }
+
+    /**
+     * groupSize is one more than the largest dictionary index held by any section's last group.
+     * For example, last groups mapping to indexes 7 and 12 give groupSize 13, and no sections give
+     * 1.
+     */
+    private void intiGroupSize() {
+        Optional<Integer> maxDicIndex = rightServices.values().stream().map(this::getMaxDicIndex).max(Integer::compareTo);
+        this.groupSize = maxDicIndex.orElse(0) + 1;
+    }
+
+    private int getMaxDicIndex(ColReadService colReadService) {
+        // A section with no groups contributes 0.
+        if (colReadService.groupSize() == 0) {
+            return 0;
+        }
+        // Relies on dictionary indexes growing with group index, so a section's last group holds
+        // its largest index.
+        return colReadService.getDicIndexByGroupIndex(colReadService.groupSize() - 1);
+
+    }
+
+    @Override
+    public Object getDetailValue(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return null;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        return rightServices.get(sectionNum).getDetailValue(newRightRow);
+    }
+
+    @Override
+    public boolean getBoolDetailValue(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return false;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        return rightServices.get(sectionNum).getBoolDetailValue(newRightRow);
+    }
+
+    @Override
+    public int getIntDetailValue(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return -2147483641;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        return rightServices.get(sectionNum).getIntDetailValue(newRightRow);
+    }
+
+    @Override
+    public float getFloatDetailValue(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return -3.4028235E38F;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        return rightServices.get(sectionNum).getFloatDetailValue(newRightRow);
+    }
+
+    @Override
+    public long getLongDetailValue(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return -9223372036854775801L;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        return rightServices.get(sectionNum).getLongDetailValue(newRightRow);
+    }
+
+    @Override
+    public double getDoubleDetailValue(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return -1.7976931348623157E308;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        return rightServices.get(sectionNum).getDoubleDetailValue(newRightRow);
+    }
+
+    @Override
+    public boolean isDetailValueNull(int row) {
+        long rightRow = rightRow(row);
+        if (NullUtils.isNull(rightRow)) {
+            return true;
+        }
+        int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
+        int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
+        return rightServices.get(sectionNum).isDetailValueNull(newRightRow);
+    }
+
+    @Override
+    public boolean getBoolGroupValue(int groupIndex) {
+        // Group 0 answers the no-match value without consulting any section.
+        if (groupIndex == 0) {
+            return false;
+        }
+        return anyExistColReadService().getBoolGroupValue(groupIndex);
+    }
+
+    @Override
+    public int getIntGroupValue(int groupIndex) {
+        if (groupIndex == 0) {
+            return -2147483641;
+        }
+        return anyExistColReadService().getIntGroupValue(groupIndex);
+    }
+
+    @Override
+    public float getFloatGroupValue(int groupIndex) {
+        if (groupIndex == 0) {
+            return -3.4028235E38F;
+        }
+        return anyExistColReadService().getFloatGroupValue(groupIndex);
+    }
+
+    @Override
+    public long getLongGroupValue(int groupIndex) {
+        if (groupIndex == 0) {
+            return -9223372036854775801L;
+        }
+        return anyExistColReadService().getLongGroupValue(groupIndex);
+    }
+
+    @Override
+    public double getDoubleGroupValue(int groupIndex) {
+        if (groupIndex == 0) {
+            return -1.7976931348623157E308;
+        }
+        return anyExistColReadService().getDoubleGroupValue(groupIndex);
+    }
+
+    @Override
+    public Object getGroupValue(int groupIndex) {
+        if (groupIndex == 0) {
+            return Constants.Null.OBJECT;
+        }
+        // Looks up the value by dictionary index, matching what getGroupIndexByRow returns.
+        return anyExistColReadService().getGroupValueByDicIndex(groupIndex);
+    }
+
+    @Override
+    public int getRowCount() {
+        return leftService.getRowCount();
+    }
+
+    @Override
+    public boolean hasGroup() {
+        return true;
+    }
+
+    @Override
+    public Type getType() {
+        return anyExistColReadService().getType();
+    }
+
+    @Override
+    public void close() throws IOException {
+        // Closes all sections and the row map, because this service owns them.
+        rightServices.values().forEach(CloseUtils::closeSafety);
+        CloseUtils.closeSafety(leftService);
+    }
+
+    public ColReadService anyExistColReadService() {
+        return CollectionUtils.getFirstValue(rightServices);
+    }
+
+    @Override
+    public boolean hasGVI() {
+        return false;
+    }
+
+    @Override
+    public int compare(int row1, int row2) {
+        // Orders rows by dictionary index, so unmatched rows (0) sort first.
+        return Integer.compare(getGroupIndexByRow(row1), getGroupIndexByRow(row2));
+    }
+
+}
