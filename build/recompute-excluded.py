@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Recomputes build/excluded.txt: the first-commit source files that do not compile yet.
 
-Compiles the host stand-in (stubs/host), then every source file of 002_com and 001_log with javac (the
+Compiles the stand-ins (stubs/host, stubs/jooq), then every source file of 002_com and 001_log with javac (the
 options of the Maven build), moves each first-commit file that javac reports an error in to the list, and
 repeats until the rest compiles. Files added since the first commit are never listed: they must compile
 (with --hold-new they are left out of the run and named, so that they can be held back from a commit).
@@ -11,7 +11,8 @@ Run from the project root after `mvn -B -q install -DskipTests` (for the depende
 import os, re, subprocess, sys, tempfile
 
 FIRST = "563e183b5f1523394a6eea27ff92236812e8da50"
-MODULES = ["stubs/host", "002_com", "001_log"]
+MODULES = ["stubs/host", "stubs/jooq", "002_com", "001_log"]
+STUBS = ["/com/solberix/host/", "/com/solberix/jooq/"]
 ERROR = re.compile(r"^(\S.*?\.java):\d+: error:")
 JAVAC = ["javac", "-J-Xmx8g", "-source", "8", "-target", "8", "-encoding", "UTF-8", "-nowarn",
          "-Xlint:-options", "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-implicit:none"]
@@ -26,7 +27,7 @@ def classpath(module, work):
     r = run(["mvn", "-B", "-q", "-pl", module, "dependency:build-classpath", "-Dmdep.outputFile=" + out])
     if r.returncode != 0:
         sys.exit(r.stdout + r.stderr)
-    return [p for p in open(out).read().strip().split(os.pathsep) if "/com/solberix/host/" not in p]
+    return [p for p in open(out).read().strip().split(os.pathsep) if not any(s in p for s in STUBS)]
 
 
 def main():
@@ -37,12 +38,12 @@ def main():
     excluded, held = [], []
     work = tempfile.mkdtemp(prefix="recompute-")
     outputs = []
-    cp_host, cp_com = classpath("stubs/host", work), classpath("002_com", work)
+    cps = {m: classpath(m, work) for m in ["stubs/host", "stubs/jooq", "002_com"]}
     for module in MODULES:
         root = os.path.join(module, "src", "main", "java")
         keep = sorted(os.path.join(d, f) for d, _, fs in os.walk(root) for f in fs if f.endswith(".java"))
-        cp = os.pathsep.join((cp_host if module == "stubs/host" else cp_com) + outputs)
-        lombok = os.pathsep.join(p for p in cp_com if "/lombok/" in p)
+        cp = os.pathsep.join(cps.get(module, cps["002_com"]) + outputs)
+        lombok = os.pathsep.join(p for p in cps["002_com"] if "/lombok/" in p)
         out = os.path.join(work, module.replace("/", "_"))
         os.makedirs(out)
         while keep:
