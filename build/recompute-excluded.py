@@ -47,6 +47,7 @@ def main():
         out = os.path.join(work, module.replace("/", "_"))
         os.makedirs(out)
         while keep:
+            keep = [f for f in keep if os.path.exists(f)]
             with open(os.path.join(work, "files"), "w") as fh:
                 fh.write("\n".join(keep))
             r = run(JAVAC + ["-d", out, "-cp", cp, "-processorpath", lombok, "@" + os.path.join(work, "files")])

@@ -2,7 +2,7 @@ package com.fr.function;
 
 import com.fr.stable.UtilEvalError;
 
-import javax.xml.soap.Node;
+import com.fr.stable.script.Node;
 
 /**
  * This function is used to Acc_Sum

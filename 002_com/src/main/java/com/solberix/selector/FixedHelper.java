@@ -6,7 +6,7 @@ import com.solberix.impl.criterion.projection.aggregate.AggregateBasicFunctionPr
 import com.solberix.impl.criterion.projection.aggregate.AggregateFormulaProjection;
 import com.solberix.impl.criterion.projection.disaggregate.CaseWhenProjection;
 import com.solberix.impl.criterion.projection.disaggregate.DisaggregateFormulaProjection;
-import com.solberix.selector.helper.visitor.BaseFalseProjectionVisitor;
+import com.solberix.direct.impl.direct.hyper.procedure.multi.BaseFalseProjectionVisitor;
 import com.solberix.utils.CollectionUtils;
 import com.solberix.utils.StringUtils;
 

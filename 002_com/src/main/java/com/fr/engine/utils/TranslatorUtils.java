@@ -61,15 +61,15 @@ public class TranslatorUtils {
         if (DirectDialectUtils.equalsClass(dialect, DialectClass.DEFAULT)) {
             return SQLDialect.DEFAULT;
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.SYBASE) || DirectDialectUtils.equalsClass(dialect, DialectClass.SYBASE125) || DirectDialectUtils.equalsClass(dialect, DialectClass.SYBASE_IQ)) {
-            return SQLDialect.SYBASE;
+            return SQLDialect.DEFAULT; // Sybase: no open-source jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.MYSQL) || DirectDialectUtils.equalsClass(dialect, DialectClass.MYSQL5)) {
             return SQLDialect.MYSQL;
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.ADS)) {
-            return SQLDialect.ADS;
+            return SQLDialect.MYSQL; // ADS speaks MySQL; the vendor dialect is not in open-source jOOQ
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.HIVE)) {
-            return SQLDialect.HIVE;
+            return SQLDialect.MYSQL; // Hive: backquoted names and LIMIT as in MySQL; no open-source jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.HUAWEI_HIVE)) {
-            return SQLDialect.HIVE;
+            return SQLDialect.MYSQL; // Hive: backquoted names and LIMIT as in MySQL; no open-source jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.CUBRID)) {
             return SQLDialect.CUBRID;
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.DERBY)) {
@@ -87,57 +87,57 @@ public class TranslatorUtils {
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.POSTGRESQL)) {
             return SQLDialect.POSTGRES;
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.HANA)) {
-            return SQLDialect.HANA;
+            return SQLDialect.DEFAULT; // HANA: no open-source jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.ORACLE)) {
-            return SQLDialect.ORACLE;
+            return SQLDialect.DEFAULT; // Oracle: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.ORACLE10g)) {
-            return SQLDialect.ORACLE10G;
+            return SQLDialect.DEFAULT; // Oracle 10g: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.TERADATA)) {
-            return SQLDialect.TERADATA;
+            return SQLDialect.DEFAULT; // Teradata: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.SQLSERVER)) {
-            return SQLDialect.SQLSERVER;
+            return SQLDialect.DEFAULT; // SQL Server: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.SQLSERVER2000)) {
-            return SQLDialect.SQLSERVER2000;
+            return SQLDialect.DEFAULT; // SQL Server 2000: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.SQLSERVER2005)) {
-            return SQLDialect.SQLSERVER2005;
+            return SQLDialect.DEFAULT; // SQL Server 2005: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.SQLSERVER2008)) {
-            return SQLDialect.SQLSERVER2008;
+            return SQLDialect.DEFAULT; // SQL Server 2008: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.ACCESS)) {
-            return SQLDialect.ACCESS;
+            return SQLDialect.DEFAULT; // Access: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.ASE)) {
-            return SQLDialect.ASE;
+            return SQLDialect.DEFAULT; // ASE: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.DB2) || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V8) || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V10) || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V9)) {
-            return SQLDialect.DB2;
+            return SQLDialect.DEFAULT; // DB2: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.INFORMIX)) {
-            return SQLDialect.INFORMIX;
+            return SQLDialect.DEFAULT; // Informix: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.INGRES)) {
-            return SQLDialect.INGRES;
+            return SQLDialect.DEFAULT; // Ingres: commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.REDSHIFT)) {
-            return SQLDialect.REDSHIFT;
+            return SQLDialect.POSTGRES; // Redshift is PostgreSQL-based; commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.VERTICA)) {
-            return SQLDialect.VERTICA;
+            return SQLDialect.POSTGRES; // Vertica speaks PostgreSQL-like SQL; commercial-only jOOQ dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.PHOENIX)) {
-            return SQLDialect.PHOENIX;
+            return SQLDialect.DEFAULT; // Phoenix: vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.KYLIN)) {
-            return SQLDialect.KYLIN;
+            return SQLDialect.DEFAULT; // Kylin: vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.IMPALA)) {
-            return SQLDialect.IMPALA;
+            return SQLDialect.MYSQL; // Impala: backquoted names and LIMIT as in MySQL; vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.GBASE8S)) {
-            return SQLDialect.GBASE8S;
+            return SQLDialect.DEFAULT; // GBase 8s (Informix-based): vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.TRANSWARP)) {
-            return SQLDialect.TRANSWARP;
+            return SQLDialect.MYSQL; // Transwarp (Hive-based): vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.SWIFT)) {
             return SQLDialect.MYSQL;
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.PRESTO)) {
-            return SQLDialect.PRESTO;
+            return SQLDialect.DEFAULT; // Presto: vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.CLICKHOUSE)) {
-            return SQLDialect.CLICK_HOUSE;
+            return SQLDialect.MYSQL; // ClickHouse: backquoted names and LIMIT as in MySQL; vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.GREENPLUM)) {
-            return SQLDialect.GREENPLUM;
+            return SQLDialect.POSTGRES; // Greenplum is PostgreSQL-based; vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.GAUSSDB) || DirectDialectUtils.equalsClass(dialect, DialectClass.GAUSSDB200)) {
-            return SQLDialect.GAUSSDB;
+            return SQLDialect.POSTGRES; // GaussDB is PostgreSQL-based; vendor-fork dialect
         } else if (DirectDialectUtils.equalsClass(dialect, DialectClass.ODPS)) {
-            return SQLDialect.ODPS;
+            return SQLDialect.MYSQL; // ODPS (MaxCompute, Hive-like): vendor-fork dialect
         } else {
             return SQLDialect.DEFAULT;
         }

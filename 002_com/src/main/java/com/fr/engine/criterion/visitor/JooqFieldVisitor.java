@@ -215,7 +215,7 @@ public class JooqFieldVisitor implements JooqProjectionVisitor {
             return DSL.val((Object) null);
         }
         // The percentile goes in as a bound literal, not as a column.
-        return DSL.percentileCont(field, percentileField);
+        return DSL.percentileCont(percentileField).withinGroupOrderBy(field);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class JooqFieldVisitor implements JooqProjectionVisitor {
         if (IllegalParameterChecker.checkIllegalParameter(dateField)) {
             return DSL.val((Object)null);
         }
-        return DSL.week(dateField);
+        return DSL.isoDayOfWeek(dateField);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class JooqFieldVisitor implements JooqProjectionVisitor {
         if (IllegalParameterChecker.checkIllegalParameter(dateField)) {
             return DSL.val((Object)null);
         }
-        return DSL.trunc(dateField, DatePart.SEASON);
+        return DSL.trunc(dateField, DatePart.QUARTER);
     }
 
     @Override

@@ -306,7 +306,7 @@ public class NewJooqFieldVisitor implements ExtendJooqProjectionVisitor {
         if (IllegalParameterChecker.checkIllegalParameter(field)) {
             return val((Object) null);
         }
-        return DSL.percentileCont(field, percentileField);
+        return DSL.percentileCont(percentileField).withinGroupOrderBy(field);
     }
 
 
@@ -446,7 +446,7 @@ public class NewJooqFieldVisitor implements ExtendJooqProjectionVisitor {
         if (IllegalParameterChecker.checkIllegalParameter(dateField)) {
             return val((Object) null);
         }
-        return week(dateField);
+        return isoDayOfWeek(dateField);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class NewJooqFieldVisitor implements ExtendJooqProjectionVisitor {
         if (IllegalParameterChecker.checkIllegalParameter(dateField)) {
             return val((Object) null);
         }
-        return trunc(dateField, DatePart.SEASON);
+        return trunc(dateField, DatePart.QUARTER);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class NewJooqFieldVisitor implements ExtendJooqProjectionVisitor {
             // The percentile is read from the projection's parameter map under the key
             // "percentile", not passed in as with visitPercentile.
             double percentile = CastUtils.toDouble(projection.getParaMap().get("percentile"));
-            return DSL.percentileCont(field, DSL.val(percentile));
+            return DSL.percentileCont(DSL.val(percentile)).withinGroupOrderBy(field);
         case APPROXIMATE_DISTINCT_COUNT:
             return DSL.approximateDistinctCount(field);
     }

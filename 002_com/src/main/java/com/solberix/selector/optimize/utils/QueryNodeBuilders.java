@@ -130,7 +130,7 @@ public class QueryNodeBuilders {
                         .map(field -> NodeFormatHelper.createField(field, newFieldName(field.getName())))
                         .collect(Collectors.toList());
                 SimpleEntity newEntity = new SimpleEntity(newFields, newTableName(entity.getAlias()));
-                Map<String, String> nameMap = NodeFormatHelper.buildFormattedFieldsMap(newEntity.getFields(), newFields);
+                Map<String, String> nameMap = NodeFormatHelper.buildFormattedFieldsMap(entity.getFields(), newFields);
                 return FormatFrame.create(new QueryTable(newEntity), nameMap);
             };
 

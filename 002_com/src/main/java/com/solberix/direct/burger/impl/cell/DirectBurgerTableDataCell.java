@@ -6,6 +6,7 @@ import com.solberix.api.criterion.entity.Entity;
 import com.solberix.api.model.DataModel;
 import com.solberix.base.direct.api.CalculateEngineExecutor;
 import com.solberix.base.direct.generator.impl.condition.entity.permission.PermissionConditionHandler;
+import com.solberix.base.tuple.Pair;
 import com.solberix.base.driver.DefaultDriverTypes;
 import com.solberix.base.driver.DriverType;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.OperatorBean;

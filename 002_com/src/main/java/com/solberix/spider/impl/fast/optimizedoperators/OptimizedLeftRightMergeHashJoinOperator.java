@@ -49,13 +49,13 @@ public class OptimizedLeftRightMergeHashJoinOperator extends HashJoinOperator {
             if (joinColumnIndex != -1 && columnInfo.isLeft()) {
                 columnOffsetRight[i] = rightSchema.index(rightJoinedKeys.get(joinColumnIndex));
                 rightJoinedKeyIndex.add(columnOffsetRight[i]);
-                indexOffsetRight[i] = RIGHT_DATAFRAME_NIDEX;
+                indexOffsetRight[i] = RIGHT_DATAFRAME_INDEX;
             } else {
                 if (columnInfo.isLeft()) {
                     columnOffsetRight[i] = leftSchema.index(columnInfo.getOriginColumn());
-                    indexOffsetRight[i] = LEFT_DATAFRAME_NIDEX;
+                    indexOffsetRight[i] = LEFT_DATAFRAME_INDEX;
                 } else {
-                    indexOffsetRight[i] = RIGHT_DATAFRAME_NIDEX;
+                    indexOffsetRight[i] = RIGHT_DATAFRAME_INDEX;
                     columnOffsetRight[i] = rightSchema.index(columnInfo.getOriginColumn());
                 }
             }

@@ -14,7 +14,6 @@ import java.util.function.Predicate;
 import org.jooq.Condition;
 import org.jooq.Field;
 import org.jooq.Param;
-import org.jooq.impl.ConditionAsField;
 import org.jooq.impl.DSL;
 import org.jooq.impl.SQLDataType;
 
@@ -274,10 +273,9 @@ public class JooqTypeHelper {
      */
     public static Condition toCondition(Field field) {
         // The wrapped condition is reused directly rather than compared with true.
-        if (field instanceof ConditionAsField) {
-            ConditionAsField conditionAsField = (ConditionAsField) field;
-            return conditionAsField.getCondition();
-        } else if (field instanceof Condition) {
+        // A condition wrapped as a field (jOOQ's ConditionAsField, not public in open-source jOOQ) is a
+        // boolean field, which DSL.condition(field) below unwraps.
+        if (field instanceof Condition) {
             return (Condition) field;
         } else {
             if (isBool(field)) {

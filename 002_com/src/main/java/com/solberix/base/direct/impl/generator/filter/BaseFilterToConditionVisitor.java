@@ -12,7 +12,7 @@ import com.solberix.base.api.widget.filter.SourceFilter;
 import com.solberix.base.api.widget.filter.source.FieldFilterSource;
 import com.solberix.base.api.widget.filter.source.FilterSourceVisitor;
 import com.solberix.base.api.widget.filter.source.TargetFilterSource;
-import com.solberix.base.direct.impl.parser.filter.SourceFilterToBaseConditionVisitor;
+import com.solberix.base.spider.impl.parser.filter.SourceFilterToBaseConditionVisitor;
 import com.solberix.direct.update.DirectFormulaUpdater;
 import com.solberix.direct.utils.FormulaConditionCreator;
 import com.solberix.exception.NoFieldFoundException;

@@ -5,6 +5,7 @@ import com.solberix.api.criterion.condition.Condition;
 import com.solberix.api.criterion.projection.Projection;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.base.api.WidgetTable;
+import com.solberix.base.spider.impl.parser.filter.SourceFilterToBaseConditionVisitor;
 import com.solberix.base.api.widget.filter.AndFilter;
 import com.solberix.base.api.widget.filter.Filter;
 import com.solberix.base.api.widget.filter.FilterVisitor;

@@ -2,9 +2,9 @@ package com.solberix.direct.conf.internalimp.bo.relation;
 
 import com.solberix.direct.conf.constant.DirectLockConstant;
 import com.solberix.direct.conf.internalimp.bo.bundle.ManagerBundle;
-import com.solberix.direct.conf.internalimp.bo.relation.helper.RelationsBoAnalysisHelper;
-import com.solberix.direct.conf.internalimp.bo.relation.helper.SimpleLinkedRelationTree;
-import com.solberix.direct.conf.internalimp.bo.relation.helper.SimpleRelationPathGraph;
+import com.solberix.spider.conf.internalimp.bo.relation.helper.RelationsBoAnalysisHelper;
+import com.solberix.spider.conf.internalimp.bo.relation.helper.SimpleLinkedRelationTree;
+import com.solberix.spider.conf.internalimp.bo.relation.helper.SimpleRelationPathGraph;
 import com.solberix.direct.conf.internalimp.lock.BOLocksHelper;
 import com.solberix.direct.conf.structure.bo.SessionConfigBundle;
 import com.solberix.direct.conf.structure.bo.relation.RelationsBO;

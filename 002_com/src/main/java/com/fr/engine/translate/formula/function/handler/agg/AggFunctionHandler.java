@@ -76,7 +76,7 @@ public enum AggFunctionHandler implements BasicAggFunctionHandler {
     PERCENTILE_AGG("PERCENTILE_AGG") {
         @Override
         public Field handleResult(Field[] paras) {
-            return DSL.percentileCont(paras[0], paras[1]);
+            return DSL.percentileCont(paras[1]).withinGroupOrderBy(paras[0]);
         }
 
         // One extra parameter, so handle expects two arguments: the value field first, then the

@@ -34,7 +34,7 @@ public enum DateFunctionHandler implements BasicDateFunctionHandler {
             if (JooqTypeHelper.isDate(paras[2])) {
                 paras[2] = DSL.day((Field<Date>) paras[2]);
             }
-            return DSL.date(JooqTypeHelper.toInteger(paras[0]), JooqTypeHelper.toInteger(paras[1]), JooqTypeHelper.toInteger(paras[2]));
+            return JooqDateHelper.date(JooqTypeHelper.toInteger(paras[0]), JooqTypeHelper.toInteger(paras[1]), JooqTypeHelper.toInteger(paras[2]));
         }
     },
     TO_DATE("toDate") {
@@ -117,8 +117,8 @@ public enum DateFunctionHandler implements BasicDateFunctionHandler {
                         .sub(DSL.year(JooqTypeHelper.toDate(paras[0]))).mul(12)
                         .add(DSL.month(JooqTypeHelper.toDate(paras[1])).sub(DSL.month(JooqTypeHelper.toDate(paras[0]))));
             } else if (StringUtils.endsWithIgnoreCase(DAY, strFormat)) {
-                return DSL.dateDiff(JooqTypeHelper.toDate(paras[1]), JooqTypeHelper.toDate(paras[0]),
-                        DatePart.DAY);
+                return DSL.dateDiff(DatePart.DAY, JooqTypeHelper.toDate(paras[0]),
+                        JooqTypeHelper.toDate(paras[1]));
             } else if (StringUtils.endsWithIgnoreCase(DAY_WITHOUT_YEAR_MONTH, strFormat)) {
                 // This is the day-of-month difference only and can be negative: Jan 31 to Feb 1
                 // gives 1 - 31 = -30.
@@ -161,17 +161,14 @@ public enum DateFunctionHandler implements BasicDateFunctionHandler {
 
             // Operands go in as paras[0] then paras[1], the reverse of the order DATE_DIF uses.
             if (StringUtils.endsWithIgnoreCase(SECOND, op)) {
-                return DSL.dateDiff(JooqTypeHelper.toTimestamp(paras[0]),
-                        JooqTypeHelper.toTimestamp(paras[1]),
-                        DatePart.SECOND);
+                return DSL.dateDiff(DatePart.SECOND, JooqTypeHelper.toTimestamp(paras[1]),
+                        JooqTypeHelper.toTimestamp(paras[0]));
             } else if (StringUtils.endsWithIgnoreCase(MINUTE, op)) {
-                return DSL.dateDiff(JooqTypeHelper.toTimestamp(paras[0]),
-                        JooqTypeHelper.toTimestamp(paras[1]),
-                        DatePart.MINUTE);
+                return DSL.dateDiff(DatePart.MINUTE, JooqTypeHelper.toTimestamp(paras[1]),
+                        JooqTypeHelper.toTimestamp(paras[0]));
             } else if (StringUtils.endsWithIgnoreCase(HOUR, op)) {
-                return DSL.dateDiff(JooqTypeHelper.toTimestamp(paras[0]),
-                        JooqTypeHelper.toTimestamp(paras[1]),
-                        DatePart.HOUR);
+                return DSL.dateDiff(DatePart.HOUR, JooqTypeHelper.toTimestamp(paras[1]),
+                        JooqTypeHelper.toTimestamp(paras[0]));
             } else if (StringUtils.endsWithIgnoreCase(DAY, op)) {
                 return DSL.dateDiff(JooqTypeHelper.toTimestamp(paras[0]),
                         JooqTypeHelper.toTimestamp(paras[1])
@@ -208,8 +205,8 @@ public enum DateFunctionHandler implements BasicDateFunctionHandler {
         @Override
         public Field handleResult(Field[] paras) {
             // This is the day count from 1900-01-01 plus one, so 1900-01-01 itself maps to 1.
-            return DSL.dateDiff(JooqTypeHelper.toDate(paras[0]),
-                    DSL.toDate("1900-01-01", DefaultDateFormatType.DEFAULT_DATE_FORMAT.toString()), DatePart.DAY).add(1);
+            return DSL.dateDiff(DatePart.DAY, DSL.toDate("1900-01-01", DefaultDateFormatType.DEFAULT_DATE_FORMAT.toString()),
+                    JooqTypeHelper.toDate(paras[0])).add(1);
         }
 
         @Override
@@ -296,9 +293,9 @@ public enum DateFunctionHandler implements BasicDateFunctionHandler {
         public Field handleResult(Field[] paras) {
             // Arguments are year, month, week of month and day of week. Counting starts from the
             // first day of that month.
-            Field date = DSL.date(JooqTypeHelper.toInteger(paras[0]), JooqTypeHelper.toInteger(paras[1]), DSL.val(1));
+            Field date = JooqDateHelper.date(JooqTypeHelper.toInteger(paras[0]), JooqTypeHelper.toInteger(paras[1]), DSL.val(1));
             //月份第一天是星期几
-            Field nowDayOfWeek = DSL.week(date);
+            Field nowDayOfWeek = DSL.isoDayOfWeek(date);
             //每周的第一天
             int firstDayOfWeek = JooqDateHelper.week2JooqDays(PlatformOptimizationManager.INSTANCE.getFirstDayOfWeek());
             //所需为星期几
@@ -408,7 +405,7 @@ public enum DateFunctionHandler implements BasicDateFunctionHandler {
     TIME("time") {
         @Override
         public Field handleResult(Field[] paras) {
-            return DSL.timestamp(JooqTypeHelper.toInteger(paras[0]), JooqTypeHelper.toInteger(paras[1]), JooqTypeHelper.toInteger(paras[2]));
+            return JooqDateHelper.timestamp(JooqTypeHelper.toInteger(paras[0]), JooqTypeHelper.toInteger(paras[1]), JooqTypeHelper.toInteger(paras[2]));
         }
 
         @Override

@@ -156,10 +156,10 @@ public enum TextFunctionHandler implements BasicTextFunctionHandler {
             // Four arguments select the (text, integer, integer, text) form. Any other count uses
             // the three-text-argument form.
             if (paras.length==4){
-                return DSL.replace(JooqTypeHelper.toString(paras[0]),
+                return DSL.overlay(JooqTypeHelper.toString(paras[0]),
+                        JooqTypeHelper.toString(paras[3]),
                         JooqTypeHelper.toInteger(paras[1]),
-                        JooqTypeHelper.toInteger(paras[2]),
-                        JooqTypeHelper.toString(paras[3]));
+                        JooqTypeHelper.toInteger(paras[2]));
             } else {
                 return DSL.replace(JooqTypeHelper.toString(paras[0]),
                         JooqTypeHelper.toString(paras[1]),

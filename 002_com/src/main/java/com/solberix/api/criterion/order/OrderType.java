@@ -1,0 +1,10 @@
+package com.solberix.api.criterion.order;
+
+/**
+ * Sort direction.
+ */
+public enum OrderType {
+    ASC,
+    DESC,
+    NO_ORDER
+}

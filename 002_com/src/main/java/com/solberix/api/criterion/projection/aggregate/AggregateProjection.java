@@ -1,0 +1,11 @@
+package com.solberix.api.criterion.projection.aggregate;
+
+import com.solberix.api.criterion.projection.AggregateProjectionVisitor;
+import com.solberix.api.criterion.projection.Projection;
+
+/**
+ * A projection computed over the rows of a group.
+ */
+public interface AggregateProjection extends Projection {
+    <T> T accept(AggregateProjectionVisitor<T> visitor);
+}

@@ -1,0 +1,4 @@
+package com.solberix.api.etl;
+
+public interface ETLExecutor {
+}

@@ -1,0 +1,8 @@
+package com.solberix.api.operator.type;
+
+/**
+ * The kind of an ETL operator; handlers are looked up by it.
+ */
+public interface ETLType {
+    String getTypeName();
+}

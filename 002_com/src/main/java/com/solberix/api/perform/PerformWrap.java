@@ -1,0 +1,4 @@
+package com.solberix.api.perform;
+
+public class PerformWrap {
+}

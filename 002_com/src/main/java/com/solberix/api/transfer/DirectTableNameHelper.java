@@ -1,0 +1,4 @@
+package com.solberix.api.transfer;
+
+public interface DirectTableNameHelper {
+}

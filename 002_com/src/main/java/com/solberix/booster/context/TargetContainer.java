@@ -1,0 +1,5 @@
+package com.solberix.booster.context;
+
+// SKELETON
+public interface TargetContainer {
+}

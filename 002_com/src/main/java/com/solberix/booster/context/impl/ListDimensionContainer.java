@@ -1,0 +1,5 @@
+package com.solberix.booster.context.impl;
+
+// SKELETON
+public class ListDimensionContainer {
+}

@@ -1,0 +1,5 @@
+package com.solberix.booster.cross;
+
+// SKELETON
+public class NodeKey {
+}

@@ -1,0 +1,5 @@
+package com.solberix.booster.flow.strategy;
+
+// SKELETON
+public class GroupPageInfoRule {
+}

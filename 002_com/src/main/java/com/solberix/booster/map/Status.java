@@ -1,0 +1,5 @@
+package com.solberix.booster.map;
+
+// SKELETON
+public class Status {
+}

@@ -1,0 +1,5 @@
+package com.solberix.booster.node;
+
+// SKELETON
+public class EmptyNode {
+}

@@ -1,0 +1,5 @@
+package com.solberix.booster.reduce;
+
+// SKELETON
+public class NodeRowContainer {
+}

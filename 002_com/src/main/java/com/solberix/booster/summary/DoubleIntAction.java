@@ -1,0 +1,5 @@
+package com.solberix.booster.summary;
+
+// SKELETON
+public interface DoubleIntAction {
+}

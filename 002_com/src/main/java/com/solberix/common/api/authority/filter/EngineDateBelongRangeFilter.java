@@ -1,0 +1,29 @@
+package com.solberix.common.api.authority.filter;
+
+/**
+ * Keeps dates from start to end, both in epoch milliseconds; a null bound is open.
+ */
+public class EngineDateBelongRangeFilter extends EngineSingleFilter {
+
+    private final Long start;
+    private final Long end;
+
+    public EngineDateBelongRangeFilter(SingleFieldSource fieldSource, Long start, Long end) {
+        super(fieldSource);
+        this.start = start;
+        this.end = end;
+    }
+
+    public Long getStart() {
+        return start;
+    }
+
+    public Long getEnd() {
+        return end;
+    }
+
+    @Override
+    public <T> T accept(EngineSingleFilterVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.solberix.common.api.authority.filter;
+
+/**
+ * Keeps dates other than the given time in epoch milliseconds.
+ */
+public class EngineDateNotEqualFilter extends EngineSingleFilter {
+
+    private final Long datetime;
+
+    public EngineDateNotEqualFilter(SingleFieldSource fieldSource, Long datetime) {
+        super(fieldSource);
+        this.datetime = datetime;
+    }
+
+    public Long getDatetime() {
+        return datetime;
+    }
+
+    @Override
+    public <T> T accept(EngineSingleFilterVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

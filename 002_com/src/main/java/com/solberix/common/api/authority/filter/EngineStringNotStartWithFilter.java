@@ -1,0 +1,23 @@
+package com.solberix.common.api.authority.filter;
+
+/**
+ * Keeps strings not starting with the value.
+ */
+public class EngineStringNotStartWithFilter extends EngineSingleFilter {
+
+    private final String value;
+
+    public EngineStringNotStartWithFilter(SingleFieldSource fieldSource, String value) {
+        super(fieldSource);
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public <T> T accept(EngineSingleFilterVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.api.authority.filter.extend;
+
+// SKELETON
+public class ConditionToEngineFilterVisitor {
+}

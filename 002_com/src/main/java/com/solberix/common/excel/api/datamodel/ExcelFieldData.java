@@ -1,0 +1,5 @@
+package com.solberix.common.excel.api.datamodel;
+
+// SKELETON
+public class ExcelFieldData {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.excel.api.reader;
+
+// SKELETON
+public enum ExcelTableDataCacheManager {
+}

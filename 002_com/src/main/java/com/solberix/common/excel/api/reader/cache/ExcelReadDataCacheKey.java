@@ -1,0 +1,5 @@
+package com.solberix.common.excel.api.reader.cache;
+
+// SKELETON
+public class ExcelReadDataCacheKey {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.excel.api.reader.context;
+
+// SKELETON
+public class ExcelReadLimit {
+}

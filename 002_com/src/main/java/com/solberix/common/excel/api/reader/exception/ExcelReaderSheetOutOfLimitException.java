@@ -1,0 +1,5 @@
+package com.solberix.common.excel.api.reader.exception;
+
+// SKELETON
+public class ExcelReaderSheetOutOfLimitException {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.excel.impl.data;
+
+// SKELETON
+public interface ExcelData {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.excel.impl.executor;
+
+// SKELETON
+public class FieldConstantExcelRowIteratorExecutor {
+}

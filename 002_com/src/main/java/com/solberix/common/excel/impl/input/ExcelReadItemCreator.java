@@ -1,0 +1,5 @@
+package com.solberix.common.excel.impl.input;
+
+// SKELETON
+public class ExcelReadItemCreator {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.excel.impl.reader;
+
+// SKELETON
+public class ExcelDataFacadeStreamReader {
+}

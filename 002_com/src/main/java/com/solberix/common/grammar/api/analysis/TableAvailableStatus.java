@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.api.analysis;
+
+// SKELETON
+public enum TableAvailableStatus {
+}

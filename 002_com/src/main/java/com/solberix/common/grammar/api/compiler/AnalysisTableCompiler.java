@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.api.compiler;
+
+// SKELETON
+public class AnalysisTableCompiler {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.api.load;
+
+// SKELETON
+public class ValidCheckMissionLoader {
+}

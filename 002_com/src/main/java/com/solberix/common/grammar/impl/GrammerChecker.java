@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.impl;
+
+// SKELETON
+public interface GrammerChecker<T, U> {
+}

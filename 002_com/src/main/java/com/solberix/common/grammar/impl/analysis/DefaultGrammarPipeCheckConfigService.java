@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.impl.analysis;
+
+// SKELETON
+public abstract class DefaultGrammarPipeCheckConfigService {
+}

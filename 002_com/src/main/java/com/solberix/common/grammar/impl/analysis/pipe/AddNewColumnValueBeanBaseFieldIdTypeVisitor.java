@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.impl.analysis.pipe;
+
+// SKELETON
+public class AddNewColumnValueBeanBaseFieldIdTypeVisitor {
+}

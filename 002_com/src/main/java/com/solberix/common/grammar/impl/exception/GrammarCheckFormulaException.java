@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.impl.exception;
+
+// SKELETON
+public class GrammarCheckFormulaException {
+}

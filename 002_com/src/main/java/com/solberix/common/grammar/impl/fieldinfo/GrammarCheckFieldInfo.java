@@ -1,0 +1,5 @@
+package com.solberix.common.grammar.impl.fieldinfo;
+
+// SKELETON
+public class GrammarCheckFieldInfo {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.impl.authority;
+
+// SKELETON
+public class FineAuthFilterGrammarCheckVisitor {
+}

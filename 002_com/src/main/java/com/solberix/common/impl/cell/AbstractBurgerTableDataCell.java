@@ -1,0 +1,5 @@
+package com.solberix.common.impl.cell;
+
+// SKELETON
+public abstract class AbstractBurgerTableDataCell {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.impl.cell.formula;
+
+// SKELETON
+public class SimpleFormulaParser<T, U> {
+}

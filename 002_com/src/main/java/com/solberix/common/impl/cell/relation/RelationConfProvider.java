@@ -1,0 +1,5 @@
+package com.solberix.common.impl.cell.relation;
+
+// SKELETON
+public interface RelationConfProvider {
+}

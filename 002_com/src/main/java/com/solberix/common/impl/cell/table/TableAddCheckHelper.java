@@ -1,0 +1,5 @@
+package com.solberix.common.impl.cell.table;
+
+// SKELETON
+public class TableAddCheckHelper {
+}

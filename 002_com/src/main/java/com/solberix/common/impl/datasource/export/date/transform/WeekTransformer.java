@@ -1,0 +1,24 @@
+package com.solberix.common.impl.datasource.export.date.transform;
+
+import com.solberix.api.criterion.visitor.cast.DateFilterTransformer;
+import com.solberix.constant.Type;
+import com.solberix.utils.data.DateUtils;
+import com.solberix.utils.data.NullUtils;
+
+import java.sql.Date;
+
+/**
+ * Turns the date a source gives back into the day of its week.
+ */
+public class WeekTransformer implements DateFilterTransformer<java.util.Date, Integer> {
+
+    @Override
+    public Integer transform(java.util.Date date) {
+        return NullUtils.isNull(date) ? null : DateUtils.getDayOfWeek(date);
+    }
+
+    @Override
+    public Type getValueType() {
+        return Type.Date;
+    }
+}

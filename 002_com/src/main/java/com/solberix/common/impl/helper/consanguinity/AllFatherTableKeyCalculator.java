@@ -1,0 +1,5 @@
+package com.solberix.common.impl.helper.consanguinity;
+
+// SKELETON
+public class AllFatherTableKeyCalculator {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.impl.helper.data;
+
+// SKELETON
+public class BurgerTablePreviewResult {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.impl.helper.parameter;
+
+// SKELETON
+public class ParamParser {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.impl.license;
+
+// SKELETON
+public class DefaultBILicenseProxy {
+}

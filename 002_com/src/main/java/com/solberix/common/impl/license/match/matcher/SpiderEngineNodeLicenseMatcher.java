@@ -1,0 +1,5 @@
+package com.solberix.common.impl.license.match.matcher;
+
+// SKELETON
+public class SpiderEngineNodeLicenseMatcher {
+}

@@ -1,0 +1,5 @@
+package com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.select;
+
+// SKELETON
+public class SelectFieldPackageItemConf {
+}

@@ -1,0 +1,34 @@
+package com.solberix.dashboard.api.bean.widget.chart;
+
+/**
+ * 平面上的一个点(或以x, y表示的大小)
+ */
+public class Position {
+
+    private int x;
+    private int y;
+
+    public Position(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Position && ((Position) o).x == x && ((Position) o).y == y;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * x + y;
+    }
+
+}

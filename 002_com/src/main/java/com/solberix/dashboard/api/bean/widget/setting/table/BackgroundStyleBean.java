@@ -1,0 +1,30 @@
+package com.solberix.dashboard.api.bean.widget.setting.table;
+
+import com.fr.third.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * 背景: type "image" uses a picture, any other type the color.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BackgroundStyleBean {
+
+    private String type;
+    private String color;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+}

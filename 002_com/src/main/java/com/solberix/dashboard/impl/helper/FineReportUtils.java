@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.helper;
+
+/* SKELETON */
+public class FineReportUtils {
+}

@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.service.export.graphics.builder;
+
+/* SKELETON */
+public class TemplateImageProvider {
+}

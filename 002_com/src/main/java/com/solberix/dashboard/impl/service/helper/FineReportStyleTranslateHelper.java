@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.service.helper;
+
+/* SKELETON */
+public class FineReportStyleTranslateHelper {
+}

@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.service.report.access;
+
+/* SKELETON */
+public class WebDashboardOpenService {
+}

@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.service.report.update;
+
+/* SKELETON */
+public class ReportUpdateHelper {
+}

@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.service.search;
+
+/* SKELETON */
+public class SearchResultHelper {
+}

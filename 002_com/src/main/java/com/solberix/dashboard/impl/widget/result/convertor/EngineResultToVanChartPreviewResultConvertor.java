@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.widget.result.convertor;
+
+/* SKELETON */
+public class EngineResultToVanChartPreviewResultConvertor {
+}

@@ -1,0 +1,5 @@
+package com.solberix.dashboard.impl.widget.visitor;
+
+/* SKELETON */
+public class DefaultBeforeExportWidgetBeanVisitor {
+}

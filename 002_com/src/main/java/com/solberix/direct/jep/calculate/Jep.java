@@ -1,0 +1,123 @@
+package com.solberix.direct.jep.calculate;
+
+import com.solberix.direct.jep.FunctionManager;
+import com.solberix.direct.jep.function.AbstractFunction;
+import com.solberix.expression.impl.exception.ExpressionParseException;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.lsmp.djep.djep.DJep;
+import org.nfunk.jep.Node;
+import org.nfunk.jep.Operator;
+import org.nfunk.jep.ParseException;
+import org.nfunk.jep.function.PostfixMathCommandI;
+
+/**
+ * One formula of the direct engine in the JEP parser: the formula text, the values of its variables, and the
+ * DJep it is parsed and evaluated with (a CalculateJep unless another one is set). The engine knows every
+ * function of FunctionManager, under its name and its lower-case name; subclasses may replace the commands
+ * of operators through addCustomMathFunction.
+ */
+public class Jep {
+
+    /**
+     * Name of the variable of the differentiation pass that runs the parser's visitors over a parsed formula.
+     */
+    private static final String PASS_VARIABLE = "x";
+
+    /**
+     * Operator symbol to the command computing it, filled by addCustomMathFunction.
+     */
+    protected Map<String, PostfixMathCommandI> customMathFunction = new HashMap<String, PostfixMathCommandI>();
+
+    private DJep jep;
+
+    private boolean prepared;
+
+    private String formula;
+
+    private final Map<String, Object> variables = new LinkedHashMap<String, Object>();
+
+    public void setJep(DJep jep) {
+        this.jep = jep;
+        this.prepared = false;
+    }
+
+    public void setFormula(String formula) {
+        this.formula = formula;
+    }
+
+    /**
+     * Gives the variable a value; it is declared to the engine before the formula is parsed.
+     */
+    public void addVariable(String name, Object value) {
+        variables.put(name, value);
+        if (prepared) {
+            jep.addVariable(name, value);
+        }
+    }
+
+    /**
+     * Puts the commands that replace operators (by symbol) into customMathFunction; none by default.
+     */
+    protected void addCustomMathFunction() {
+    }
+
+    /**
+     * Parses the formula and runs the engine's pass over it (the visitors a parsing DJep carries); a formula
+     * that cannot be parsed is reported as an ExpressionParseException.
+     */
+    public Node parse() throws ExpressionParseException {
+        DJep engine = engine();
+        try {
+            Node node = engine.parse(formula);
+            engine.differentiate(node, PASS_VARIABLE);
+            return node;
+        } catch (ParseException e) {
+            throw new ExpressionParseException(e, e.getMessage());
+        }
+    }
+
+    /**
+     * Parses the formula and computes its value with the variables' values.
+     */
+    public Object evaluate() throws ParseException {
+        DJep engine = engine();
+        Node node = engine.parse(formula);
+        return engine.evaluate(node);
+    }
+
+    /**
+     * Computes the formula as evaluate does, only to find out whether it can be computed: any failure is
+     * thrown.
+     */
+    public void evaluateCheck() throws ParseException {
+        evaluate();
+    }
+
+    private DJep engine() {
+        if (jep == null) {
+            jep = new CalculateJep();
+        }
+        if (!prepared) {
+            for (AbstractFunction function : FunctionManager.createFunction()) {
+                jep.addFunction(function.getName(), function);
+                jep.addFunction(function.getName().toLowerCase(), function);
+            }
+            addCustomMathFunction();
+            for (Operator operator : jep.getOperatorSet().getOperators()) {
+                PostfixMathCommandI command = customMathFunction.get(operator.getSymbol());
+                if (command != null) {
+                    operator.setPFMC(command);
+                }
+            }
+            for (Map.Entry<String, Object> variable : variables.entrySet()) {
+                jep.addVariable(variable.getKey(), variable.getValue());
+            }
+            prepared = true;
+        }
+        return jep;
+    }
+}

@@ -1,0 +1,36 @@
+package com.solberix.direct.jep.function.custom.time;
+
+import com.solberix.direct.jep.function.AbstractFunction;
+import com.solberix.direct.jep.function.custom.FunctionValues;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * DATEINYEAR(date, n): the n-th day of the date's year; -1 gives the last day.
+ */
+public class DATEINYEAR extends AbstractFunction {
+
+    @Override
+    protected Object run(Object[] args) {
+        Date date = FunctionValues.date(args[0]);
+        Integer n = FunctionValues.integer(args[1]);
+        if (date == null || n == null) {
+            return null;
+        }
+        Calendar calendar = FunctionValues.day(date);
+        calendar.set(Calendar.DAY_OF_YEAR, 1);
+        if (n < 0) {
+            calendar.add(Calendar.YEAR, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, n);
+        } else {
+            calendar.add(Calendar.DAY_OF_MONTH, n - 1);
+        }
+        return FunctionValues.toDate(calendar);
+    }
+
+    @Override
+    public String getName() {
+        return "DATEINYEAR";
+    }
+}

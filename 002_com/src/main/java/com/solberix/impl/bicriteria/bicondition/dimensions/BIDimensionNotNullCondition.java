@@ -1,0 +1,43 @@
+package com.solberix.impl.bicriteria.bicondition.dimensions;
+
+import com.fr.stable.AssistUtils;
+import com.solberix.api.bicriteria.bicondition.BIConditionVisitor;
+import com.solberix.api.bicriteria.bicondition.dimensions.BIDimensionCondition;
+import com.solberix.api.bicriteria.bidimension.BIDimension;
+
+/**
+ * Keeps the groups of the dimension whose value is not null.
+ */
+public class BIDimensionNotNullCondition implements BIDimensionCondition {
+
+    private final BIDimension header;
+
+    public BIDimensionNotNullCondition(BIDimension header) {
+        this.header = header;
+    }
+
+    @Override
+    public BIDimension getHeader() {
+        return header;
+    }
+
+    @Override
+    public <T> T accept(BIConditionVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BIDimensionNotNullCondition && AssistUtils.equals(header, ((BIDimensionNotNullCondition) o).header);
+    }
+
+    @Override
+    public int hashCode() {
+        return AssistUtils.hashCode(header);
+    }
+
+    @Override
+    public String toString() {
+        return "BIDimensionNotNullCondition{header=" + header + "}";
+    }
+}

@@ -1,0 +1,58 @@
+package com.solberix.impl.bicriteria.bicondition.dimensions;
+
+import com.fr.stable.AssistUtils;
+import com.solberix.api.bicriteria.bicondition.BIConditionVisitor;
+import com.solberix.api.bicriteria.bicondition.dimensions.BIDimensionCondition;
+import com.solberix.api.bicriteria.bidimension.BIDimension;
+import com.solberix.api.bicriteria.bitargets.BITarget;
+
+/**
+ * Keeps the groups of the dimension whose target value is below the average of the target over the groups (close: equal to the average passes too).
+ */
+public class BIDimensionUnderAvgCondition implements BIDimensionCondition {
+
+    private final BIDimension header;
+    private final BITarget target;
+    private final boolean close;
+
+    public BIDimensionUnderAvgCondition(BIDimension header, BITarget target, boolean close) {
+        this.header = header;
+        this.target = target;
+        this.close = close;
+    }
+
+    @Override
+    public BIDimension getHeader() {
+        return header;
+    }
+
+    public BITarget getTarget() {
+        return target;
+    }
+
+    public boolean isClose() {
+        return close;
+    }
+
+    @Override
+    public <T> T accept(BIConditionVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BIDimensionUnderAvgCondition && AssistUtils.equals(header, ((BIDimensionUnderAvgCondition) o).header)
+                && AssistUtils.equals(target, ((BIDimensionUnderAvgCondition) o).target)
+                && AssistUtils.equals(close, ((BIDimensionUnderAvgCondition) o).close);
+    }
+
+    @Override
+    public int hashCode() {
+        return AssistUtils.hashCode(header, target, close);
+    }
+
+    @Override
+    public String toString() {
+        return "BIDimensionUnderAvgCondition{header=" + header + ", target=" + target + ", close=" + close + "}";
+    }
+}

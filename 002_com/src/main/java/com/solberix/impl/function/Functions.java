@@ -1,0 +1,4 @@
+package com.solberix.impl.function;
+
+public interface Functions {
+}

@@ -1,0 +1,4 @@
+package com.solberix.impl.perform;
+
+public enum PerformAnalysisFactory {
+}

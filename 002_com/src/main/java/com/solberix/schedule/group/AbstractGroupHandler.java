@@ -1,0 +1,29 @@
+package com.solberix.schedule.group;
+
+import com.solberix.schedule.strategy.GroupStrategy;
+
+import java.util.List;
+
+/**
+ * Handles a batch by grouping it with its strategy; subclasses act around the handling and on the
+ * groups made.
+ */
+public abstract class AbstractGroupHandler<T, R> implements GroupHandler<T> {
+
+    protected final GroupStrategy<T, R> groupStrategy;
+
+    public AbstractGroupHandler(GroupStrategy<T, R> groupStrategy) {
+        this.groupStrategy = groupStrategy;
+    }
+
+    @Override
+    public void handle(List<T> tasks) {
+        aroundHandle(tasks, () -> afterGroup(groupStrategy.group(tasks)));
+    }
+
+    protected void aroundHandle(List<T> tasks, Runnable runnable) {
+        runnable.run();
+    }
+
+    protected abstract void afterGroup(List<R> groupTasks);
+}

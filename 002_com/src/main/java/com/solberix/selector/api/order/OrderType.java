@@ -1,0 +1,10 @@
+package com.solberix.selector.api.order;
+
+/**
+ * Sort direction of a dimension.
+ */
+public enum OrderType {
+    ASC,
+    DESC,
+    NO_ORDER
+}

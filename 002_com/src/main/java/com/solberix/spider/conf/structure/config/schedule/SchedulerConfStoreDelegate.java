@@ -1,0 +1,5 @@
+package com.solberix.spider.conf.structure.config.schedule;
+
+/** SKELETON */
+public class SchedulerConfStoreDelegate {
+}

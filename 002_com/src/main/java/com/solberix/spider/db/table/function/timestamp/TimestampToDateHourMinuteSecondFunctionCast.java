@@ -1,0 +1,37 @@
+package com.solberix.spider.db.table.function.timestamp;
+
+import com.solberix.api.data.columnar.Columnar;
+import com.solberix.api.model.ColReadService;
+import com.solberix.spider.db.table.function.AbstractFunctionCast;
+import com.solberix.utils.data.DistributedDateHelper;
+
+import java.sql.Timestamp;
+
+/**
+ * Maps a timestamp column to a Timestamp via helper.getDateHourMinuteSecond; getObject mirrors
+ * getTimestamp for both the columnar and detail sources.
+ */
+public class TimestampToDateHourMinuteSecondFunctionCast extends AbstractFunctionCast {
+    private final DistributedDateHelper helper = new DistributedDateHelper();
+
+    @Override
+    public Timestamp getTimestamp(Columnar columnar, int row) {
+        return helper.getDateHourMinuteSecond(columnar.getTimestamp(row));
+    }
+
+    @Override
+    public Timestamp getTimestamp(ColReadService colReadService, int row) {
+        // Throws ClassCastException unless the detail value is a java.sql.Timestamp or null.
+        return helper.getDateHourMinuteSecond((Timestamp) colReadService.getDetailValue(row));
+    }
+
+    @Override
+    public Object getObject(Columnar columnar, int row) {
+        return getTimestamp(columnar, row);
+    }
+
+    @Override
+    public Object getObject(ColReadService colReadService, int row) {
+        return getTimestamp(colReadService, row);
+    }
+}

@@ -1,0 +1,38 @@
+package com.solberix.spider.db.table.function.timestamp;
+
+import com.solberix.api.data.columnar.Columnar;
+import com.solberix.api.model.ColReadService;
+import com.solberix.spider.db.table.function.AbstractFunctionCast;
+import com.solberix.utils.data.DistributedDateHelper;
+
+import java.sql.Timestamp;
+import java.sql.Date;
+
+/**
+ * Maps a timestamp column through helper.getMonthDay and returns a Date; getObject delegates to
+ * getDate, so both paths match.
+ */
+public class TimestampToMonthDayFunctionCast extends AbstractFunctionCast {
+    private final DistributedDateHelper helper = new DistributedDateHelper();
+
+    @Override
+    public Date getDate(Columnar columnar, int row) {
+        return helper.getMonthDay(columnar.getTimestamp(row));
+    }
+
+    @Override
+    public Date getDate(ColReadService colReadService, int row) {
+        // Throws ClassCastException unless the detail value is a java.sql.Timestamp or null.
+        return helper.getMonthDay((Timestamp) colReadService.getDetailValue(row));
+    }
+
+    @Override
+    public Object getObject(Columnar columnar, int row) {
+        return getDate(columnar, row);
+    }
+
+    @Override
+    public Object getObject(ColReadService colReadService, int row) {
+        return getDate(colReadService, row);
+    }
+}

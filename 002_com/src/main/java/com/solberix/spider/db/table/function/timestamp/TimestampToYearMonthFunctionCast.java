@@ -1,0 +1,39 @@
+package com.solberix.spider.db.table.function.timestamp;
+
+import com.solberix.api.data.columnar.Columnar;
+import com.solberix.api.model.ColReadService;
+import com.solberix.spider.db.table.function.AbstractFunctionCast;
+import com.solberix.utils.data.DistributedDateHelper;
+
+import java.sql.Timestamp;
+import java.sql.Date;
+
+/**
+ * Maps a timestamp column through helper.getYearMonth and returns a Date; getObject delegates to
+ * getDate, so both paths match.
+ */
+public class TimestampToYearMonthFunctionCast extends AbstractFunctionCast {
+    private final DistributedDateHelper helper = new DistributedDateHelper();
+
+
+    @Override
+    public Date getDate(ColReadService colReadService, int row) {
+        // Throws ClassCastException unless the detail value is a java.sql.Timestamp or null.
+        return helper.getYearMonth((Timestamp) colReadService.getDetailValue(row));
+    }
+
+    @Override
+    public Date getDate(Columnar columnar, int row) {
+        return helper.getYearMonth(columnar.getTimestamp(row));
+    }
+
+    @Override
+    public Object getObject(Columnar columnar, int row) {
+        return getDate(columnar, row);
+    }
+
+    @Override
+    public Object getObject(ColReadService colReadService, int row) {
+        return getDate(colReadService, row);
+    }
+}

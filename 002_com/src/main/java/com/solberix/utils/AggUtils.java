@@ -1,0 +1,73 @@
+package com.solberix.utils;
+
+import com.solberix.utils.data.NullUtils;
+
+/**
+ * Aggregation of two values where either may be the null marker: a null marker is left out, so the
+ * result is the other value (or the null marker when both are null).
+ */
+public final class AggUtils {
+
+    private AggUtils() {
+    }
+
+    public static double sum(double a, double b) {
+        if (NullUtils.isNull(a)) {
+            return b;
+        }
+        if (NullUtils.isNull(b)) {
+            return a;
+        }
+        return a + b;
+    }
+
+    public static int sum(int a, int b) {
+        if (NullUtils.isNull(a)) {
+            return b;
+        }
+        if (NullUtils.isNull(b)) {
+            return a;
+        }
+        return a + b;
+    }
+
+    public static long sum(long a, long b) {
+        if (NullUtils.isNull(a)) {
+            return b;
+        }
+        if (NullUtils.isNull(b)) {
+            return a;
+        }
+        return a + b;
+    }
+
+    public static float sum(float a, float b) {
+        if (NullUtils.isNull(a)) {
+            return b;
+        }
+        if (NullUtils.isNull(b)) {
+            return a;
+        }
+        return a + b;
+    }
+
+    public static double max(double a, double b) {
+        if (NullUtils.isNull(a)) {
+            return b;
+        }
+        if (NullUtils.isNull(b)) {
+            return a;
+        }
+        return Math.max(a, b);
+    }
+
+    public static double min(double a, double b) {
+        if (NullUtils.isNull(a)) {
+            return b;
+        }
+        if (NullUtils.isNull(b)) {
+            return a;
+        }
+        return Math.min(a, b);
+    }
+}

@@ -1,0 +1,117 @@
+package com.solberix.utils;
+
+import com.solberix.utils.data.NullUtils;
+
+import java.util.Objects;
+
+/**
+ * Equality and ordering of values. Null (and a null marker) sorts before any other value.
+ */
+public final class CompareUtils {
+
+    private CompareUtils() {
+    }
+
+    public static boolean isEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean isEqual(int a, int b) {
+        return a == b;
+    }
+
+    public static boolean isEqual(long a, long b) {
+        return a == b;
+    }
+
+    public static boolean isEqual(double a, double b) {
+        return Double.compare(a, b) == 0;
+    }
+
+    public static boolean isEqual(boolean a, boolean b) {
+        return a == b;
+    }
+
+    public static boolean isEqualInt(int a, int b) {
+        return a == b;
+    }
+
+    public static boolean isEqualDouble(double a, double b) {
+        return Double.compare(a, b) == 0;
+    }
+
+    /**
+     * Equality of values: numbers are equal when their double values are, two missing values are
+     * equal, other values by equals.
+     */
+    public static boolean isEqualValue(Object a, Object b) {
+        boolean aNull = NullUtils.isValueNull(a);
+        boolean bNull = NullUtils.isValueNull(b);
+        if (aNull || bNull) {
+            return aNull && bNull;
+        }
+        if (a instanceof Number && b instanceof Number) {
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) == 0;
+        }
+        return a.equals(b);
+    }
+
+    /**
+     * Orders two values; nulls first, numbers by their double values, comparable values by
+     * compareTo, others by their text.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int compare(Object a, Object b) {
+        if (a == b) {
+            return 0;
+        }
+        if (a == null) {
+            return -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        if (a instanceof Number && b instanceof Number) {
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        }
+        if (a instanceof Comparable && a.getClass().isInstance(b)) {
+            return ((Comparable) a).compareTo(b);
+        }
+        if (b instanceof Comparable && b.getClass().isInstance(a)) {
+            return -((Comparable) b).compareTo(a);
+        }
+        return a.toString().compareTo(b.toString());
+    }
+
+    public static int compare(int a, int b) {
+        return Integer.compare(a, b);
+    }
+
+    public static int compare(long a, long b) {
+        return Long.compare(a, b);
+    }
+
+    public static int compare(double a, double b) {
+        return Double.compare(a, b);
+    }
+
+    public static int compareInt(int a, int b) {
+        return Integer.compare(a, b);
+    }
+
+    public static int compareLong(long a, long b) {
+        return Long.compare(a, b);
+    }
+
+    public static int compareFloat(float a, float b) {
+        return Float.compare(a, b);
+    }
+
+    public static int compareDouble(double a, double b) {
+        return Double.compare(a, b);
+    }
+
+    public static int compareBool(boolean a, boolean b) {
+        return Boolean.compare(a, b);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host platform: the Greenplum dialect.
+package com.fr.data.core.db.dialect;
+
+public class GreenplumDialect extends PostgreSQLDialect {
+}

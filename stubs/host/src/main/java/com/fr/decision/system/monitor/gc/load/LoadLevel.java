@@ -1,0 +1,5 @@
+// Stand-in for the host platform: TODO.
+package com.fr.decision.system.monitor.gc.load;
+
+public enum LoadLevel {
+}

@@ -1,0 +1,193 @@
+// Stand-in for the host platform: the metric store; records are kept in memory per class and
+// queries evaluate the condition's restrictions, sorts and paging.
+package com.fr.intelli.record;
+
+import com.fr.log.FineLoggerFactory;
+import com.fr.stable.db.InMemoryStore;
+import com.fr.stable.query.condition.QueryCondition;
+import com.fr.stable.query.data.DataColumn;
+import com.fr.stable.query.data.DataList;
+import com.fr.stable.query.restriction.Restriction;
+import com.fr.stable.query.sort.SortItem;
+
+import javax.sql.RowSetMetaData;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.RowSetProvider;
+import java.sql.ResultSet;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MetricRegistry {
+
+    private static final MetricRegistry METRIC = new MetricRegistry();
+
+    private final Map<Class<?>, List<Object>> records = new ConcurrentHashMap<Class<?>, List<Object>>();
+
+    public static MetricRegistry getMetric() {
+        return METRIC;
+    }
+
+    private List<Object> table(Class<?> type) {
+        List<Object> list = records.get(type);
+        if (list == null) {
+            synchronized (records) {
+                list = records.get(type);
+                if (list == null) {
+                    list = new ArrayList<Object>();
+                    records.put(type, list);
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Stores the record (a Measurable is first turned into its record); null is ignored.
+     */
+    public void submit(Object record) {
+        Object r = record;
+        if (r instanceof Measurable) {
+            r = ((Measurable) r).durableEntity(new MeasureObject(r.getClass().getName(), 0));
+        }
+        if (r == null) {
+            return;
+        }
+        List<Object> list = table(r.getClass());
+        synchronized (list) {
+            list.add(r);
+        }
+    }
+
+    /**
+     * The matching records, sorted, without skip and count applied.
+     */
+    private <T> List<T> selectAll(Class<T> type, QueryCondition condition) {
+        List<Object> list = table(type);
+        final Restriction restriction = condition == null ? null : condition.getRestriction();
+        List<T> result = new ArrayList<T>();
+        synchronized (list) {
+            for (final Object row : list) {
+                if (restriction == null || restriction.accept(new Restriction.ColumnValueReader() {
+                    @Override
+                    public Object getValue(String columnName) {
+                        return InMemoryStore.valueOf(row, columnName);
+                    }
+                })) {
+                    result.add(type.cast(row));
+                }
+            }
+        }
+        if (condition != null && condition.getSorts() != null && !condition.getSorts().isEmpty()) {
+            Collections.sort(result, comparator(condition.getSorts()));
+        }
+        return result;
+    }
+
+    /**
+     * The matching records with the total count of matches before paging.
+     */
+    public <T> DataList<T> find(Class<T> type, QueryCondition condition) throws MetricException {
+        try {
+            List<T> all = selectAll(type, condition);
+            List<T> page = InMemoryStore.page(all, condition);
+            return new DataList<T>(page, all.size());
+        } catch (RuntimeException e) {
+            throw new MetricException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The matching records as a result set of the given columns (column labels are the column names).
+     */
+    public ResultSet findWithMetaData(Class<?> type, QueryCondition condition, List<DataColumn> columns) throws MetricException {
+        try {
+            List<?> rows = InMemoryStore.page(selectAll(type, condition), condition);
+            CachedRowSet rowSet = RowSetProvider.newFactory().createCachedRowSet();
+            RowSetMetaData meta = new RowSetMetaDataImpl();
+            meta.setColumnCount(columns.size());
+            for (int i = 0; i < columns.size(); i++) {
+                meta.setColumnName(i + 1, columns.get(i).getName());
+                meta.setColumnLabel(i + 1, columns.get(i).getName());
+                meta.setColumnType(i + 1, Types.JAVA_OBJECT);
+                meta.setNullable(i + 1, ResultSetMetaDataNullable.NULLABLE);
+            }
+            rowSet.setMetaData(meta);
+            for (Object row : rows) {
+                // an inserted row goes after the current one: keep the cursor on the last row
+                rowSet.last();
+                rowSet.moveToInsertRow();
+                for (int i = 0; i < columns.size(); i++) {
+                    rowSet.updateObject(i + 1, InMemoryStore.valueOf(row, columns.get(i).getName()));
+                }
+                rowSet.insertRow();
+                rowSet.moveToCurrentRow();
+            }
+            rowSet.beforeFirst();
+            return rowSet;
+        } catch (Exception e) {
+            throw new MetricException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Removes the matching records.
+     */
+    public void clean(Class<?> type, QueryCondition condition) throws MetricException {
+        List<Object> list = table(type);
+        final Restriction restriction = condition == null ? null : condition.getRestriction();
+        try {
+            synchronized (list) {
+                for (Iterator<Object> it = list.iterator(); it.hasNext(); ) {
+                    final Object row = it.next();
+                    if (restriction == null || restriction.accept(new Restriction.ColumnValueReader() {
+                        @Override
+                        public Object getValue(String columnName) {
+                            return InMemoryStore.valueOf(row, columnName);
+                        }
+                    })) {
+                        it.remove();
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+            throw new MetricException(e.getMessage(), e);
+        }
+    }
+
+    private static <T> Comparator<T> comparator(final List<SortItem> sorts) {
+        return new Comparator<T>() {
+            @Override
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            public int compare(T a, T b) {
+                for (SortItem sort : sorts) {
+                    Object va = InMemoryStore.valueOf(a, sort.getColumnName());
+                    Object vb = InMemoryStore.valueOf(b, sort.getColumnName());
+                    int c;
+                    if (va == null || vb == null) {
+                        c = va == vb ? 0 : (va == null ? -1 : 1);
+                    } else if (va instanceof Comparable && va.getClass().isInstance(vb)) {
+                        c = ((Comparable) va).compareTo(vb);
+                    } else {
+                        c = String.valueOf(va).compareTo(String.valueOf(vb));
+                    }
+                    if (c != 0) {
+                        return sort.isDesc() ? -c : c;
+                    }
+                }
+                return 0;
+            }
+        };
+    }
+
+    private static final class ResultSetMetaDataNullable {
+        static final int NULLABLE = java.sql.ResultSetMetaData.columnNullable;
+    }
+}
