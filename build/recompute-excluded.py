@@ -8,7 +8,7 @@ repeats until the rest compiles. Files added since the first commit are never li
 Run from the project root after `mvn -B -q install -DskipTests` (for the dependencies):
     python3 build/recompute-excluded.py
 """
-import os, re, subprocess, sys, tempfile
+import os, re, shutil, subprocess, sys, tempfile
 
 FIRST = "563e183b5f1523394a6eea27ff92236812e8da50"
 MODULES = ["stubs/host", "stubs/jooq", "002_com", "001_log"]
@@ -45,9 +45,10 @@ def main():
         cp = os.pathsep.join(cps.get(module, cps["002_com"]) + outputs)
         lombok = os.pathsep.join(p for p in cps["002_com"] if "/lombok/" in p)
         out = os.path.join(work, module.replace("/", "_"))
-        os.makedirs(out)
         while keep:
             keep = [f for f in keep if os.path.exists(f)]
+            shutil.rmtree(out, ignore_errors=True)  # javac writes some classes before it meets an error
+            os.makedirs(out)
             with open(os.path.join(work, "files"), "w") as fh:
                 fh.write("\n".join(keep))
             r = run(JAVAC + ["-d", out, "-cp", cp, "-processorpath", lombok, "@" + os.path.join(work, "files")])

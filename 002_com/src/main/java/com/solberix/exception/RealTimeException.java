@@ -34,6 +34,13 @@ public class RealTimeException extends RuntimeException {
         this.errorCode = errorCode;
     }
 
+    /**
+     * Text put before the error code in messages built from a code, as in "errorCode:61100006".
+     */
+    protected static String getPrefixMsg() {
+        return "errorCode:";
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

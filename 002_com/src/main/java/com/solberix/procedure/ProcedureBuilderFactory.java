@@ -11,6 +11,23 @@ public class ProcedureBuilderFactory {
         return procedureBuilderConstructor.begin(procedure);
     }
 
+    /**
+     * The form callers use when they name only the criteria and result types
+     * (ProcedureBuilderFactory.&lt;C, R&gt;begin(p)): a head that keeps both types. Several
+     * procedures are linked in order.
+     */
+    @SafeVarargs
+    public static <C, R> ProcedureBuilder<C, C, R, R> begin(PipeTagProcedure<C, C, R, R>... procedures) {
+        if (procedures.length == 0) {
+            throw new IllegalArgumentException("no procedure to begin with");
+        }
+        ProcedureBuilder<C, C, R, R> builder = begin(procedures[0]);
+        for (int i = 1; i < procedures.length; i++) {
+            builder = builder.link(procedures[i]);
+        }
+        return builder;
+    }
+
     public static ProcedureBuilderConstructor getConstructor() {
         return procedureBuilderConstructor;
     }

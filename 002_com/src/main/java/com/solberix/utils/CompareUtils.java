@@ -57,7 +57,8 @@ public final class CompareUtils {
     }
 
     /**
-     * Orders two values; nulls first, numbers by their double values, comparable values by
+     * Orders two values; nulls first, whole numbers by their long values, other numbers by their
+     * double values, comparable values by
      * compareTo, others by their text.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -71,6 +72,9 @@ public final class CompareUtils {
         if (b == null) {
             return 1;
         }
+        if (isIntegral(a) && isIntegral(b)) {
+            return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
+        }
         if (a instanceof Number && b instanceof Number) {
             return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
@@ -83,16 +87,8 @@ public final class CompareUtils {
         return a.toString().compareTo(b.toString());
     }
 
-    public static int compare(int a, int b) {
-        return Integer.compare(a, b);
-    }
-
-    public static int compare(long a, long b) {
-        return Long.compare(a, b);
-    }
-
-    public static int compare(double a, double b) {
-        return Double.compare(a, b);
+    private static boolean isIntegral(Object value) {
+        return value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte;
     }
 
     public static int compareInt(int a, int b) {

@@ -49,8 +49,8 @@ public final class SearchUtils {
     }
 
     /**
-     * @return whether the value is a group value and its index; when it is not, the index where it
-     * would be put
+     * @return whether the value is a group value and its index; when it is not, the index of the
+     * last group value below it (-1 when every group value is above it)
      */
     public static MatchAndIndex searchWithObject(ColReadService service, Object value) {
         int low = 0;
@@ -66,7 +66,7 @@ public final class SearchUtils {
                 return new MatchAndIndex(true, middle);
             }
         }
-        return new MatchAndIndex(false, low);
+        return new MatchAndIndex(false, low - 1);
     }
 
     private static int compare(Object groupValue, Object value) {

@@ -134,6 +134,10 @@ public class BaseProjections {
         return percentile(projection, percentile, null, Type.Double, null);
     }
 
+    public static AggregateBasicFunctionProjection percentile(DisaggregateProjection projection, String alias, Type type, double percentile) {
+        return percentile(projection, percentile, alias, type, null);
+    }
+
     public static AggregateBasicFunctionProjection percentile(DisaggregateProjection projection, double percentile, String alias, Type type, Condition condition) {
         Map<String, Object> paraMap = new HashMap<String, Object>();
         paraMap.put("percentile", percentile);

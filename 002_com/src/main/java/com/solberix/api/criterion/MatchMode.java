@@ -21,12 +21,6 @@ public enum MatchMode {
         public String toMatchString(String pattern) {
             return '%' + pattern + '%';
         }
-    },
-    EXACT {
-        @Override
-        public String toMatchString(String pattern) {
-            return pattern;
-        }
     };
 
     public abstract String toMatchString(String pattern);

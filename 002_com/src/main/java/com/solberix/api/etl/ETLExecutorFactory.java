@@ -1,4 +1,5 @@
 package com.solberix.api.etl;
 
 public interface ETLExecutorFactory {
+    ETLExecutor createEtlExecutor(ETLContext etlContext);
 }

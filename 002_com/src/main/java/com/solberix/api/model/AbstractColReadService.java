@@ -12,6 +12,14 @@ public abstract class AbstractColReadService<T> implements ColReadService<T> {
         return new IllegalStateException(getClass().getSimpleName() + " has no groups");
     }
 
+    /**
+     * A reader that keeps summaries only has no detail values.
+     */
+    @Override
+    public T getDetailValue(int row) {
+        throw new IllegalStateException(getClass().getSimpleName() + " has no detail values");
+    }
+
     @Override
     public boolean getBoolDetailValue(int row) {
         return (Boolean) getDetailValue(row);

@@ -957,4 +957,14 @@ public abstract class DelegateResultSet implements ResultSet {
     public <T> T getObject(String p0, Class<T> p1) throws java.sql.SQLException {
         return delegate.getObject(p0, p1);
     }
+
+    @Override
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        return iface.isInstance(this) ? iface.cast(this) : delegate.unwrap(iface);
+    }
+
+    @Override
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this) || delegate.isWrapperFor(iface);
+    }
 }

@@ -1,5 +1,15 @@
 package com.solberix.booster.map;
 
-// SKELETON
-public class ArrayResortDescIterator {
+import com.carrotsearch.hppc.IntObjectHashMap;
+import com.solberix.api.model.ColReadService;
+import com.solberix.base.list.IntList;
+
+/**
+ * Groups collected row by row, walked descending from start.
+ */
+public class ArrayResortDescIterator extends ArrayResortAscIterator {
+
+    public ArrayResortDescIterator(ColReadService service, IntObjectHashMap<IntList> rowsByDicIndex, int start) {
+        super(service, rowsByDicIndex, start, false);
+    }
 }

@@ -1,5 +1,11 @@
 package com.solberix.booster.map;
 
-// SKELETON
-public class DimensionSort {
+import com.solberix.booster.context.DimensionContainer;
+
+/**
+ * The sort columns of a detail query, each with its direction.
+ */
+public interface DimensionSort extends DimensionContainer {
+
+    boolean isAsc(int index);
 }

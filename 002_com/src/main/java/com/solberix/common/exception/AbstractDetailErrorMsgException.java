@@ -1,24 +1,38 @@
 package com.solberix.common.exception;
 
 /**
- * An engine error that carries a detail message beside its message, shown to the user when
- * detailed error messages are allowed.
+ * An engine error that carries detail beside its message (text, a bean or a map), handed to
+ * the page as the response's detail when detailed error messages are allowed.
  */
 public abstract class AbstractDetailErrorMsgException extends FineEngineException {
 
-    private String detailErrorMsg;
+    private Object detailErrorMsg;
 
-    public AbstractDetailErrorMsgException(String detailErrorMsg, String message, Object... args) {
+    public AbstractDetailErrorMsgException() {
+        super();
+    }
+
+    public AbstractDetailErrorMsgException(String message, Object... args) {
         super(message, args);
-        this.detailErrorMsg = detailErrorMsg;
     }
 
-    public AbstractDetailErrorMsgException(Throwable cause, String detailErrorMsg, String message, Object... args) {
+    public AbstractDetailErrorMsgException(Throwable cause, String message, Object... args) {
         super(cause, message, args);
-        this.detailErrorMsg = detailErrorMsg;
     }
 
-    public String getDetailErrorMsg() {
+    public AbstractDetailErrorMsgException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public AbstractDetailErrorMsgException(Throwable cause) {
+        super(cause);
+    }
+
+    public Object getDetailErrorMsg() {
         return detailErrorMsg;
+    }
+
+    public void setDetailErrorMsg(Object detailErrorMsg) {
+        this.detailErrorMsg = detailErrorMsg;
     }
 }

@@ -95,6 +95,7 @@ public abstract class AbstractMergeTask<T extends AbstractMergeTask<T, U, F>, U,
         }
         List<CompletableFuture<U>> priors = new ArrayList<>();
         Set<F> priorLoads = provider.findPrior(load);
+        load.setPrior(priorLoads);
         if (priorLoads != null) {
             for (F prior : priorLoads) {
                 priors.add(schedule(prior, provider, futures, visiting));

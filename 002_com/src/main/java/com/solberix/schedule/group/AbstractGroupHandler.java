@@ -1,5 +1,6 @@
 package com.solberix.schedule.group;
 
+import com.solberix.schedule.execute.QueueManager;
 import com.solberix.schedule.strategy.GroupStrategy;
 
 import java.util.List;
@@ -26,4 +27,13 @@ public abstract class AbstractGroupHandler<T, R> implements GroupHandler<T> {
     }
 
     protected abstract void afterGroup(List<R> groupTasks);
+
+    /**
+     * Hands the grouped tasks to a queue, in their order; an empty list is not handed over.
+     */
+    protected void putTask(List<R> groupTasks, QueueManager<R> queueManager) {
+        if (groupTasks != null && !groupTasks.isEmpty()) {
+            queueManager.putTasks(groupTasks);
+        }
+    }
 }

@@ -17,10 +17,14 @@ public enum Version {
     V5_1_2_19112701(5, 1, 2, 19112701, "engineType distinguish"),
     V5_1_2_19112801(5, 1, 2, 19112801, "myAnlysis package and table valid status"),
     V5_1_3_20043001(5, 1, 3, 20043001, "excel circle table config upgrade"),
+    V5_1_3_20052901(5, 1, 3, 20052901, "analysis conf red mark upgrade"),
     V5_1_3_20052902(5, 1, 3, 20052902, "fieldsMap upgrade"),
     V5_1_3_20070601(5, 1, 3, 20070601, "analysis table share "),
     V5_1_3_20070602(5, 1, 3, 20070602, "multi-layer group "),
+    V5_1_3_20070603(5, 1, 3, 20070603, "multi-layer group upgrade"),
+    V5_1_3_20090101(5, 1, 3, 20090101, "conf-analysis split upgrade"),
     V5_1_5_20110401(5, 1, 5, 20110401, "PackageInfo add groupPid"),
+    V5_1_5_20110402(5, 1, 5, 20110402, "snapshot slim upgrade"),
     V5_1_5_20120701(5, 1, 5, 20120701, "conf-analysis split");
 
     private final int major;

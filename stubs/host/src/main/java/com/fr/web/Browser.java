@@ -1,5 +1,40 @@
-// Stand-in for the host platform: TODO.
+// Stand-in for the host platform: the kind of browser a request comes from (by its User-Agent).
 package com.fr.web;
 
-public class Browser {
+import org.jetbrains.annotations.NotNull;
+
+import javax.servlet.http.HttpServletRequest;
+
+public enum Browser {
+    IE, EDGE, CHROME, FIREFOX, SAFARI, OTHER;
+
+    public static Browser resolve(@NotNull HttpServletRequest req) {
+        String agent = req.getHeader("User-Agent");
+        if (agent == null) {
+            return OTHER;
+        }
+        if (agent.contains("MSIE") || agent.contains("Trident")) {
+            return IE;
+        }
+        if (agent.contains("Edg")) {
+            return EDGE;
+        }
+        if (agent.contains("Chrome")) {
+            return CHROME;
+        }
+        if (agent.contains("Firefox")) {
+            return FIREFOX;
+        }
+        if (agent.contains("Safari")) {
+            return SAFARI;
+        }
+        return OTHER;
+    }
+
+    /**
+     * Whether the browser is a legacy one (Internet Explorer).
+     */
+    public boolean isLowIEBrowser() {
+        return this == IE;
+    }
 }

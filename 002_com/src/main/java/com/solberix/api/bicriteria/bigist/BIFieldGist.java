@@ -14,6 +14,7 @@ public class BIFieldGist implements BIGist {
         this.projection = projection;
     }
 
+    @Override
     public Projection getProjection() {
         return projection;
     }

@@ -2,6 +2,7 @@ package com.solberix.api.criterion.projection;
 
 import com.solberix.api.criterion.Immutable;
 import com.solberix.constant.Type;
+import com.solberix.exception.UnsupportedCriteriaException;
 
 import java.io.Serializable;
 
@@ -28,5 +29,12 @@ public interface Projection extends Serializable, Immutable {
      */
     default <T> T accept(ExtendProjectionVisitor<T> visitor) {
         return accept((ProjectionVisitor<T>) visitor);
+    }
+
+    /**
+     * Only aggregates (and constants) are visited by an aggregate visitor.
+     */
+    default <T> T accept(AggregateProjectionVisitor<T> visitor) {
+        throw new UnsupportedCriteriaException(getClass().getSimpleName() + " is not an aggregate");
     }
 }

@@ -1,5 +1,7 @@
 package com.solberix.api.data.columnar;
 
+import com.solberix.exception.IncorrectTypeException;
+import com.solberix.impl.data.columnar.ObjectColumnar;
 import com.solberix.io.Storable;
 
 import java.sql.Date;
@@ -9,7 +11,7 @@ import java.util.List;
 
 /**
  * A column that can be filled value by value, compared row against row, merged with others of its
- * kind and stored.
+ * kind and stored. A column takes values of its own type only; read-only columns take none.
  */
 public interface Columnar extends BaseColumnar, Storable {
 
@@ -17,28 +19,66 @@ public interface Columnar extends BaseColumnar, Storable {
 
     boolean getBool(int row);
 
-    void addBool(boolean value);
+    /**
+     * The same as {@link #getBool(int)}.
+     */
+    @Override
+    default boolean getBoolean(int row) {
+        return getBool(row);
+    }
 
-    void addInt(int value);
+    default void addBool(boolean value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no boolean values");
+    }
 
-    void addLong(long value);
+    default void addInt(int value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no int values");
+    }
 
-    void addFloat(float value);
+    default void addLong(long value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no long values");
+    }
 
-    void addDouble(double value);
+    default void addFloat(float value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no float values");
+    }
 
-    void addString(String value);
+    default void addDouble(double value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no double values");
+    }
 
-    void addDate(Date value);
+    default void addString(String value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no string values");
+    }
 
-    void addTime(Time value);
+    default void addDate(Date value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no date values");
+    }
 
-    void addTimestamp(Timestamp value);
+    default void addTime(Time value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no time values");
+    }
+
+    default void addTimestamp(Timestamp value) {
+        throw new IncorrectTypeException(getClass().getSimpleName() + " takes no timestamp values");
+    }
 
     int compare(int row1, int row2);
 
     /**
-     * A new column holding the rows of this column followed by those of the given ones.
+     * A new column holding the rows of this column followed by those of the given ones (by
+     * default a column of the values as objects).
      */
-    Columnar unionForNew(List<Columnar> columnars);
+    default Columnar unionForNew(List<Columnar> columnars) {
+        ObjectColumnar union = ObjectColumnar.create();
+        for (int row = 0; row < getSize(); row++) {
+            union.addObject(getObject(row));
+        }
+        for (Columnar columnar : columnars) {
+            for (int row = 0; row < columnar.getSize(); row++) {
+                union.addObject(columnar.getObject(row));
+            }
+        }
+        return union;
+    }
 }

@@ -2,6 +2,7 @@ package com.solberix.base.direct.result;
 
 import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.projection.Projection;
+import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.base.api.WidgetTable;
 import com.solberix.base.api.widget.dimension.CommonDimension;
 import com.solberix.base.api.widget.dimension.DateDimension;
@@ -29,7 +30,7 @@ public class DimensionTypeVisitor implements DimensionVisitor<Type> {
     public Type visit(DateDimension dimension) {
         // Only the type that the date grouping yields from a Date field is read. The field name
         // passed here is not used further.
-        Projection projection = BaseProjections.field("", Type.Date);
+        DisaggregateProjection projection = BaseProjections.field("", Type.Date);
         projection = DimensionParserHelper.getDateProjection(projection, dimension.getGroup());
         return projection.getType();
     }

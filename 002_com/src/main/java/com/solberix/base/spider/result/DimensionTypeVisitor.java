@@ -2,6 +2,7 @@ package com.solberix.base.spider.result;
 
 import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.projection.Projection;
+import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.base.api.WidgetTable;
 import com.solberix.base.api.widget.dimension.CommonDimension;
 import com.solberix.base.api.widget.dimension.DateDimension;
@@ -27,7 +28,7 @@ public class DimensionTypeVisitor implements DimensionVisitor<Type> {
 
     @Override
     public Type visit(DateDimension dateDimension) {
-        Projection projection = BaseProjections.field("", Type.Date);
+        DisaggregateProjection projection = BaseProjections.field("", Type.Date);
         // Only the projection's type is read, so the result depends on the date group alone.
         projection = DimensionParserHelper.getDateProjection(projection, dateDimension.getGroup());
         return projection.getType();

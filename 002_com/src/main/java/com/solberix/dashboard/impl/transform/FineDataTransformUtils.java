@@ -58,7 +58,7 @@ public class FineDataTransformUtils {
 		if (NullUtils.isValueNull(value)) {
 			return "";
 		} else if (DimensionHelper.isDateDimension(fineDimension)) {
-			return fineDimension.getGroup().accept(new DateDimensionGroupProcessVisitor<Optional<Object>>(dimensionTypeGroup -> {
+			return fineDimension.getGroup().accept(new DateDimensionGroupProcessVisitor<Object>(dimensionTypeGroup -> {
 				FineDateFormat dateFormat = FineDateFormat.parseFormat(dimensionTypeGroup.getType());
 				FineDateStyleFormat dateStyleFormat = FineDateStyleFormat.parseFormat(getDateStyleFormatType(fineDimension.getDimensionSettingsBean()));
 				return DateUtils.formatDateGroup(dateFormat, dateStyleFormat, value);
@@ -70,7 +70,7 @@ public class FineDataTransformUtils {
 	public static String formatDateGroup(FineDimensionAndTarget fineDimension, Object value) {
 		// Callers must pass a FineDimensionImpl, otherwise this cast throws ClassCastException.
 		FineDimensionImpl dateDimension = (FineDimensionImpl) fineDimension;
-		Object result = dateDimension.getGroup().accept(new DateDimensionGroupProcessVisitor<Optional<Object>>(dimensionTypeGroup -> {
+		Object result = dateDimension.getGroup().accept(new DateDimensionGroupProcessVisitor<Object>(dimensionTypeGroup -> {
 			FineDateFormat dateFormat = FineDateFormat.parseFormat(dimensionTypeGroup.getType());
 			FineDateStyleFormat dateStyleFormat = FineDateStyleFormat.parseFormat(getDateStyleFormatType(dateDimension.getDimensionSettingsBean()));
 			return DateUtils.formatDateGroup(dateFormat, dateStyleFormat, value);
@@ -80,7 +80,7 @@ public class FineDataTransformUtils {
 
 	public static Object formatExcelDateGroup(FineDimensionAndTarget fineDimension, Object value) {
 		FineDimensionImpl dateDimension = (FineDimensionImpl) fineDimension;
-		Object result = dateDimension.getGroup().accept(new DateDimensionGroupProcessVisitor<Optional<Object>>(dimensionTypeGroup -> {
+		Object result = dateDimension.getGroup().accept(new DateDimensionGroupProcessVisitor<Object>(dimensionTypeGroup -> {
 			FineDateFormat dateFormat = FineDateFormat.parseFormat(dimensionTypeGroup.getType());
 			FineDateStyleFormat dateStyleFormat = FineDateStyleFormat.parseFormat(getDateStyleFormatType(dateDimension.getDimensionSettingsBean()));
 			return DateUtils.formatDateGroup(dateFormat, dateStyleFormat, value);

@@ -17,6 +17,14 @@ public class BIFieldDimension implements BIDimension {
         return projection;
     }
 
+    /**
+     * The alias of the projection, when it has one.
+     */
+    @Override
+    public String getName() {
+        return projection == null ? null : projection.getAlias();
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof BIFieldDimension && AssistUtils.equals(projection, ((BIFieldDimension) o).projection);

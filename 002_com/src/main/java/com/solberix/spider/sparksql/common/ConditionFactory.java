@@ -71,15 +71,15 @@ public class ConditionFactory {
             return BaseRestrictions.le(BaseProjections.field(fieldName, getDataType(fieldName)), value);
         } else if (filter instanceof StringContains) {
             String fieldName = ((StringContains) filter).attribute();
-            Object value = ((StringContains) filter).value();
+            String value = ((StringContains) filter).value();
             return BaseRestrictions.contains(BaseProjections.field(fieldName, getDataType(fieldName)), value);
         } else if (filter instanceof StringStartsWith) {
             String fieldName = ((StringStartsWith) filter).attribute();
-            Object value = ((StringStartsWith) filter).value();
+            String value = ((StringStartsWith) filter).value();
             return BaseRestrictions.beginWith(BaseProjections.field(fieldName, getDataType(fieldName)), value);
         } else if (filter instanceof StringEndsWith) {
             String fieldName = ((StringEndsWith) filter).attribute();
-            Object value = ((StringEndsWith) filter).value();
+            String value = ((StringEndsWith) filter).value();
             return BaseRestrictions.endWith(BaseProjections.field(fieldName, getDataType(fieldName)), value);
         }
         // Null means the filter could not be converted, so callers must check for it.

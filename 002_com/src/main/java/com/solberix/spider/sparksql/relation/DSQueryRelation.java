@@ -46,7 +46,7 @@ public class DSQueryRelation extends DSRelation {
     @Override
     public RDD<Row> buildScan(String[] requiredColumns, Filter[] filters) {
         // schema() is rebuilt from the cache DB on every scan.
-        RDD<Row> resultRDD = new SqlRelationRDD(dbOption, requiredColumns, filters, schema(), createPartitions(dbOption));
+        RDD<Row> resultRDD = (RDD) new SqlRelationRDD(dbOption, requiredColumns, filters, schema(), createPartitions(dbOption));
         return resultRDD;
     }
 

@@ -24,7 +24,7 @@ public class DSQueryStreamRelation extends DSRelation {
         // Computed once and passed to both the RDD and the partition builder, so the two agree on
         // columns.
         StructType structType = schema();
-        RDD<Row> result = new RangedSqlRDD(dbOption, requiredColumns, filters, structType, createPartitions(dbOption, requiredColumns, structType));
+        RDD<Row> result = (RDD) new RangedSqlRDD(dbOption, requiredColumns, filters, structType, createPartitions(dbOption, requiredColumns, structType));
         return result;
     }
 

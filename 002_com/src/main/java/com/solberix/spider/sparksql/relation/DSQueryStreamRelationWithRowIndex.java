@@ -40,7 +40,7 @@ public class DSQueryStreamRelationWithRowIndex extends DSRelation {
     public RDD<Row> buildScan(String[] requiredColumns, Filter[] filters) {
         StructType structType = schema();
         // The same schema instance feeds both the RDD and the partitions.
-        RDD<Row> result = new RangedSqlRDDWithRowIndex(dbOption, requiredColumns, filters, structType,
+        RDD<Row> result = (RDD) new RangedSqlRDDWithRowIndex(dbOption, requiredColumns, filters, structType,
                 createPartitions(dbOption, requiredColumns, structType));
         return result;
     }

@@ -112,7 +112,7 @@ public class DSRelation extends BaseRelation implements PrunedFilteredScan, Inse
     @Override
     public RDD<Row> buildScan(String[] requiredColumns, Filter[] filters) {
         // One SqlRDD partition per super section of the table.
-        return new SqlRDD(dbOption, requiredColumns, filters, schema(), createPartitions(dbOption));
+        return (RDD) new SqlRDD(dbOption, requiredColumns, filters, schema(), createPartitions(dbOption));
     }
 
     SqlPartition[] createPartitions(DBOption dbOption) {

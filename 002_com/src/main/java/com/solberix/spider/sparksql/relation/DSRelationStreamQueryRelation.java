@@ -21,11 +21,10 @@ public class DSRelationStreamQueryRelation extends DSQueryRelation {
         // One schema is shared by the RDD and the partition planning, so both see the same column
         // types.
         StructType structType = schema();
-        RDD<Row> result = new RangedSqlRDD(dbOption, requiredColumns, filters, structType, createPartitions(dbOption, requiredColumns, structType));
+        RDD<Row> result = (RDD) new RangedSqlRDD(dbOption, requiredColumns, filters, structType, createPartitions(dbOption, requiredColumns, structType));
         return result;
     }
 
-    @Override
     protected RangedSqlRelationPartition[] createPartitions(DBOption dbOption, String[] requiredColumns, StructType structType) {
         return RelationRangedPartitionHelper.createRangedPartitionsForRelation(dbOption, requiredColumns, structType);
     }

@@ -28,7 +28,7 @@ public class DSRelationWithRowIndex extends DSRelation {
     @Override
     public RDD<Row> buildScan(String[] requiredColumns, Filter[] filters) {
         // The scan gets the extended schema, so "__row_index__" is its last column.
-        return new SqlRDDWithRowIndex(dbOption, requiredColumns, filters, schema(), createPartitions(dbOption));
+        return (RDD) new SqlRDDWithRowIndex(dbOption, requiredColumns, filters, schema(), createPartitions(dbOption));
     }
 
     /**

@@ -834,7 +834,7 @@ public class ColumnRandomReadCreator {
         PathManager pm = platform.getPathManager();
         FileSystem fs = platform.getFileSystem();
         ColReadService srcService = create(pm, fs, srcSectionPath, srcCol);
-        Map<Integer, ColReadService> tgtServices = getTgtServices(realRightSections, function, tgtCol);
+        Map<Integer, ColReadService> tgtServices = getTgtFunctionServices(function, realRightSections, tgtCol);
         if (RowNumAnalyzeHelper.allSectionHasGroup(tgtServices.values())) {
             return new RowIndexMultiSectionsRelatedDicColReadService(tgtServices, srcService);
         } else {

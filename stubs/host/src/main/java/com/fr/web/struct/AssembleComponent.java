@@ -1,5 +1,5 @@
-// Stand-in for the host platform: TODO.
+// Stand-in for the host platform: a front-end unit made of other units (what a page loads).
 package com.fr.web.struct;
 
-public class AssembleComponent {
+public abstract class AssembleComponent extends Atom {
 }

@@ -1,5 +1,14 @@
-// Stand-in for the host platform: TODO.
+// Stand-in for the host platform: a front-end unit of one script and one style.
 package com.fr.web.struct;
 
-public class Component {
+import com.fr.web.struct.category.ScriptPath;
+import com.fr.web.struct.category.StylePath;
+
+public abstract class Component extends Atom {
+
+    @Override
+    public abstract ScriptPath script();
+
+    @Override
+    public abstract StylePath style();
 }

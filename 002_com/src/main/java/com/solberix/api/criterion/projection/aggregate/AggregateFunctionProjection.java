@@ -3,6 +3,7 @@ package com.solberix.api.criterion.projection.aggregate;
 import com.solberix.api.criterion.projection.AggregateFunctionProjectionVisitor;
 import com.solberix.api.criterion.projection.AggregateProjectionVisitor;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
+import com.solberix.exception.UnsupportedCriteriaException;
 import com.solberix.impl.criterion.projection.aggregate.AggregateBasicFunctionProjection;
 
 import java.util.List;
@@ -18,8 +19,14 @@ public interface AggregateFunctionProjection extends AggregateProjection {
 
     <T> T acceptAggregate(AggregateFunctionProjectionVisitor<T> visitor);
 
+    /**
+     * The aggregate visitor knows basic function aggregates only.
+     */
     @Override
     default <T> T accept(AggregateProjectionVisitor<T> visitor) {
-        return visitor.visit((AggregateBasicFunctionProjection) this);
+        if (this instanceof AggregateBasicFunctionProjection) {
+            return visitor.visit((AggregateBasicFunctionProjection) this);
+        }
+        throw new UnsupportedCriteriaException("no aggregate visit for " + getClass().getSimpleName());
     }
 }

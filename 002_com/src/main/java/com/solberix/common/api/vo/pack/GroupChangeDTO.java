@@ -15,6 +15,10 @@ public class GroupChangeDTO implements VO {
         this.groupId = groupId;
     }
 
+    public static GroupChangeDTO create(String groupId) {
+        return new GroupChangeDTO(groupId);
+    }
+
     public String getGroupId() {
         return groupId;
     }

@@ -15,6 +15,10 @@ public class PackageChangeDTO implements VO {
         this.packageId = packageId;
     }
 
+    public static PackageChangeDTO create(String packageId) {
+        return new PackageChangeDTO(packageId);
+    }
+
     public String getPackageId() {
         return packageId;
     }

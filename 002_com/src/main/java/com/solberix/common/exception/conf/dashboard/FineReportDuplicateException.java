@@ -1,12 +1,12 @@
 package com.solberix.common.exception.conf.dashboard;
 
-import com.solberix.common.exception.FineEngineException;
+import com.solberix.common.exception.AbstractDetailErrorMsgException;
 import com.solberix.foundation.constant.BICommonConstants;
 
 /**
  * Reports a dashboard that already exists.
  */
-public class FineReportDuplicateException extends FineEngineException {
+public class FineReportDuplicateException extends AbstractDetailErrorMsgException {
 
     public FineReportDuplicateException() {
         super();

@@ -1,12 +1,12 @@
 package com.solberix.common.exception.conf.pack;
 
-import com.solberix.common.exception.FineEngineException;
+import com.solberix.common.exception.AbstractDetailErrorMsgException;
 import com.solberix.foundation.constant.BICommonConstants;
 
 /**
  * Reports a package the user has no authority on.
  */
-public class FinePackageNoAuthException extends FineEngineException {
+public class FinePackageNoAuthException extends AbstractDetailErrorMsgException {
 
     public FinePackageNoAuthException() {
         super();

@@ -1,12 +1,12 @@
 package com.solberix.common.exception.conf.table;
 
-import com.solberix.common.exception.FineEngineException;
+import com.solberix.common.exception.AbstractDetailErrorMsgException;
 import com.solberix.foundation.constant.BICommonConstants;
 
 /**
  * Reports a table locked by another user.
  */
-public class FineTableLockedException extends FineEngineException {
+public class FineTableLockedException extends AbstractDetailErrorMsgException {
 
     public FineTableLockedException() {
         super();

@@ -8,7 +8,7 @@ import com.fr.third.v2.org.apache.poi.ss.usermodel.ClientAnchor;
 import com.fr.third.v2.org.apache.poi.ss.usermodel.CreationHelper;
 import com.fr.third.v2.org.apache.poi.ss.usermodel.Drawing;
 import com.fr.third.v2.org.apache.poi.ss.usermodel.Workbook;
-import com.fr.third.v2.org.apache.poi.ss.util.Region;
+import com.fr.third.v2.org.apache.poi.ss.util.CellRangeAddress;
 import com.fr.third.v2.org.apache.poi.xssf.streaming.SXSSFSheet;
 import com.fr.third.v2.org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
@@ -62,12 +62,12 @@ public class FinePictureToSheetProcessor {
             return;
         }
         byte[] bytes = getBytesFromImage(image);
-        Region region = getRegion(image);
+        CellRangeAddress region = getRegion(image);
         addSheetPicture(bytes, region);
     }
 
 
-    public void addSheetPicture(byte[] bytes, Region region) {
+    public void addSheetPicture(byte[] bytes, CellRangeAddress region) {
         // The picture is always registered as PNG, which matches the encoding done in
         // getBytesFromImage.
         int pictureIdx = workbook.addPicture(bytes, Workbook.PICTURE_TYPE_PNG);
@@ -93,7 +93,7 @@ public class FinePictureToSheetProcessor {
      * Example: a default row height of 15 points, a column 0 width of 64 px and a 320x150 image
      * give columns 2..7 and rows 2..12. Integer division drops partial cells.
      */
-    public Region getRegion(BufferedImage image) {
+    public CellRangeAddress getRegion(BufferedImage image) {
         short col1 = START_COL_INDEX;
         int row1 = START_ROW_INDEX;
         int cellHeight = (int) (sheet.getDefaultRowHeightInPoints() * POINTS_TO_PX);
@@ -103,16 +103,16 @@ public class FinePictureToSheetProcessor {
         int width = image.getWidth();
         int col2 = (short) (width / cellWidth + col1);
         short row2 = (short) (height / cellHeight + row1);
-        return new Region(row1, col1, row2, (short) col2);
+        return new CellRangeAddress(row1, row2, col1, (short) col2);
     }
 
     /**
      * No in-cell offsets are set, so the picture stretches between whole cell corners.
      */
-    private void setAnchorCoordinate(ClientAnchor anchor, Region region) {
-        anchor.setCol1(region.getColumnFrom());
-        anchor.setRow1(region.getRowFrom());
-        anchor.setCol2(region.getColumnTo());
-        anchor.setRow2(region.getRowTo());
+    private void setAnchorCoordinate(ClientAnchor anchor, CellRangeAddress region) {
+        anchor.setCol1(region.getFirstColumn());
+        anchor.setRow1(region.getFirstRow());
+        anchor.setCol2(region.getLastColumn());
+        anchor.setRow2(region.getLastRow());
     }
 }

@@ -51,7 +51,7 @@ public class SqlRDD extends BaseRDD<InternalRow> {
         }).collect(Collectors.toList());
         ReadableSection readableSection = readableSections.get(split.index());
         AbstractSparkSqlInternalRowIterator iterator = createSparkSqlRowIterator(readableSection, split);
-        context.addTaskCompletionListener(c -> IOUtils.closeQuietly(iterator));
+        context.addTaskCompletionListener((org.apache.spark.util.TaskCompletionListener) c -> IOUtils.closeQuietly(iterator));
         return iterator;
     }
 

@@ -308,7 +308,7 @@ public enum UpdateScheduleManager {
       String planId = getTriggerInfoToPlanId().get(triggerInfo.toString());
       DefaultUpdatePlan plan = (DefaultUpdatePlan) getUpdatePlanMap().get(planId);
       if (plan != null) {
-        ExceptUpdateTaskCount result = Optional.ofNullable(plan.getExpectUpdateCount()).orElse(new ExceptUpdateTaskCount());
+        ExceptUpdateTaskCount result = (ExceptUpdateTaskCount) Optional.ofNullable(plan.getExpectUpdateCount()).orElse(new ExceptUpdateTaskCount());
         result.setBaseTable(result.getBaseTable() + updateCount.getBaseTable());
         result.setAnalysisTable(result.getAnalysisTable() + updateCount.getAnalysisTable());
         result.setFastTable(result.getFastTable() + updateCount.getFastTable());

@@ -2,13 +2,17 @@ package com.solberix.update.impl.schedule.meta;
 
 import com.fr.engine.distribute.local.scheduler.job.conf.CustomJobType;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * What started an update: the job (trigger id, scheduler id, name and kind), when, and whether by
  * schedule (timing) or by hand. Made with {@link TriggerInfoBuilder}.
  */
-public class TriggerInfo {
+public class TriggerInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
 
     private final String triggerId;
 
@@ -23,6 +27,13 @@ public class TriggerInfo {
     private final long triggerTime;
 
     private final boolean timing;
+
+    /**
+     * An empty trigger: no ids, name, kind or mode, time 0, not timing.
+     */
+    public TriggerInfo() {
+        this(null, null, null, null, null, 0L, false);
+    }
 
     TriggerInfo(String triggerId, String schedulerId, String triggerName, CustomJobType triggerType,
                 TriggerMode triggerMode, long triggerTime, boolean timing) {

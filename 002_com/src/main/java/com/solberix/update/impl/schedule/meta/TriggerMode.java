@@ -16,4 +16,18 @@ public enum TriggerMode {
     public int getType() {
         return type;
     }
+
+    /**
+     * The mode whose type code is type (1 manual, 2 auto).
+     *
+     * @throws IllegalArgumentException for any other code
+     */
+    public static TriggerMode get(int type) {
+        for (TriggerMode mode : values()) {
+            if (mode.type == type) {
+                return mode;
+            }
+        }
+        throw new IllegalArgumentException("unknown trigger mode type: " + type);
+    }
 }

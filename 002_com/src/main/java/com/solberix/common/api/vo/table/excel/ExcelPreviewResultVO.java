@@ -16,6 +16,29 @@ public class ExcelPreviewResultVO implements VO {
     private List<FineBusinessField> highlightFields = new ArrayList<>();
     private BIDetailResult result;
 
+    public ExcelPreviewResultVO() {
+    }
+
+    /**
+     * A preview without highlighted fields.
+     */
+    public static ExcelPreviewResultVO create(FineAttachment baseAttachment, List<FineBusinessField> excelFields, BIDetailResult result) {
+        return create(baseAttachment, excelFields, result, new ArrayList<>());
+    }
+
+    /**
+     * Null field lists are stored as empty lists.
+     */
+    public static ExcelPreviewResultVO create(FineAttachment baseAttachment, List<FineBusinessField> excelFields, BIDetailResult result,
+                                              List<FineBusinessField> highlightFields) {
+        ExcelPreviewResultVO vo = new ExcelPreviewResultVO();
+        vo.setBaseAttachment(baseAttachment);
+        vo.setExcelFields(null == excelFields ? new ArrayList<>() : excelFields);
+        vo.setResult(result);
+        vo.setHighlightFields(null == highlightFields ? new ArrayList<>() : highlightFields);
+        return vo;
+    }
+
     public FineAttachment getBaseAttachment() {
         return baseAttachment;
     }

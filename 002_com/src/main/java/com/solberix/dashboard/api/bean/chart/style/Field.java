@@ -49,11 +49,11 @@ public class Field {
         this.groupId = groupId;
     }
 
-    public FieldType getType() {
+    public FieldType getFieldType() {
         return type;
     }
 
-    public void setType(FieldType type) {
+    public void setFieldType(FieldType type) {
         this.type = type;
     }
 
@@ -63,5 +63,13 @@ public class Field {
 
     public boolean isDimension() {
         return type == FieldType.DIMENSION;
+    }
+
+    /**
+     * Dimensions and measures describe the data; grouping-attribute and data-mining columns, and
+     * fields without type, do not.
+     */
+    public boolean isMetaField() {
+        return isDimension() || isMeasure();
     }
 }

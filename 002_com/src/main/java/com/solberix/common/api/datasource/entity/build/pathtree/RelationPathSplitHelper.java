@@ -3,6 +3,7 @@ package com.solberix.common.api.datasource.entity.build.pathtree;
 import com.solberix.spider.common.api.structure.relation.Relation;
 import com.solberix.spider.common.api.structure.relation.RelationPath;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -41,5 +42,37 @@ public class RelationPathSplitHelper {
             }
         }
         return true;
+    }
+
+    /**
+     * Groups paths into trees: each path joins the first tree with the same start table that it
+     * does not cross (see isCurrentPathUncrossInSavedPaths), or starts a new tree. Empty and null
+     * paths are skipped; path order is kept.
+     */
+    public static List<RelationPathTree> getTreesFromRelationPaths(List<RelationPath> paths) {
+        List<RelationPathTree> trees = new ArrayList<>();
+        if (paths == null) {
+            return trees;
+        }
+        for (RelationPath path : paths) {
+            if (path == null || path.getPath() == null || path.getPath().isEmpty()) {
+                continue;
+            }
+            String start = path.getStart();
+            boolean added = false;
+            for (RelationPathTree tree : trees) {
+                if (Objects.equals(start, tree.getRootTableId()) && isCurrentPathUncrossInSavedPaths(path, tree.getPathsInTree())) {
+                    tree.addPath(path.getPath());
+                    added = true;
+                    break;
+                }
+            }
+            if (!added) {
+                RelationPathTree tree = new RelationPathTree(start);
+                tree.addPath(path.getPath());
+                trees.add(tree);
+            }
+        }
+        return trees;
     }
 }

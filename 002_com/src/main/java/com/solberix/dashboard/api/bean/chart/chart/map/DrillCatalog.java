@@ -9,6 +9,15 @@ public class DrillCatalog {
     private String path;
     private String value;
 
+    public DrillCatalog() {
+    }
+
+    public DrillCatalog(int level, String path, String value) {
+        this.level = level;
+        this.path = path;
+        this.value = value;
+    }
+
     public int getLevel() {
         return level;
     }

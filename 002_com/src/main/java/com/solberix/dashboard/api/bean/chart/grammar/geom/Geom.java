@@ -137,7 +137,7 @@ public abstract class Geom {
     public List<Field> getMetaData() {
         List<Field> metaData = new ArrayList<Field>();
         if (dataModel != null) {
-            Field[] dFields = dataModel.getFields();
+            List<Field> dFields = dataModel.getFields();
             for (Field field : dFields) {
                 if (field.isMetaField()) {
                     metaData.add(field);

@@ -10,9 +10,9 @@ import java.util.Map;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DimensionColorAttr {
 
-    private boolean auto = true;
     private List<String> colors;
     private Map<String, String> colorMap;
+    private boolean auto = true;
 
     public boolean isAuto() {
         return auto;

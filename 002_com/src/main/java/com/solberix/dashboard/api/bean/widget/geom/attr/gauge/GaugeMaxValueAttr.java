@@ -9,17 +9,8 @@ import com.solberix.dashboard.api.bean.widget.geom.attr.AesAttr;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class GaugeMaxValueAttr extends AesAttr {
 
-    private boolean auto = true;
     private boolean valid;
     private double value;
-
-    public boolean isAuto() {
-        return auto;
-    }
-
-    public void setAuto(boolean auto) {
-        this.auto = auto;
-    }
 
     public boolean isValid() {
         return valid;

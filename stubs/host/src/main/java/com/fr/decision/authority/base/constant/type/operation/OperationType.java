@@ -1,5 +1,6 @@
-// Stand-in for the host platform: TODO.
+// Stand-in for the host platform: operations a user list is asked for (the user must be allowed to do them).
 package com.fr.decision.authority.base.constant.type.operation;
 
-public class OperationType {
+public enum OperationType {
+    VIEW, EDIT, AUTHORIZE
 }

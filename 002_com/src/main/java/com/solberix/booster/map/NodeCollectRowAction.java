@@ -1,5 +1,0 @@
-package com.solberix.booster.map;
-
-// SKELETON
-public class NodeCollectRowAction {
-}

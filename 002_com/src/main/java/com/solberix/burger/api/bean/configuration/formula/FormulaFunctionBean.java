@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.configuration.formula;
+//SKELETON
+public class FormulaFunctionBean {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.configuration.migration;
+//SKELETON
+public class PackageMigrationBean {
+}

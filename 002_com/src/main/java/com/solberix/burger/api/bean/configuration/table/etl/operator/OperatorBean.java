@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.configuration.table.etl.operator;
+//SKELETON
+public interface OperatorBean {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.configuration.table.etl.operator.group;
+//SKELETON
+public class DimensionGroupCustomGroupValueBean {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.configuration.table.field.label;
+//SKELETON
+public class FieldLabelBean {
+}

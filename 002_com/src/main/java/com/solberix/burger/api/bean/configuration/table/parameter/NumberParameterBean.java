@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.configuration.table.parameter;
+//SKELETON
+public class NumberParameterBean {
+}

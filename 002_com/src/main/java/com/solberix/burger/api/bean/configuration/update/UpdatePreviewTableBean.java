@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.configuration.update;
+//SKELETON
+public class UpdatePreviewTableBean {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.info;
+//SKELETON
+public class MsgInfoBean {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.bean.property;
+//SKELETON
+public interface Editable {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.request.configuration.table;
+//SKELETON
+public class TableInfoUpdateRequestBean {
+}

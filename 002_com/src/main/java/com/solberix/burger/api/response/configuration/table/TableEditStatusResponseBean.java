@@ -1,0 +1,4 @@
+package com.solberix.burger.api.response.configuration.table;
+//SKELETON
+public class TableEditStatusResponseBean {
+}

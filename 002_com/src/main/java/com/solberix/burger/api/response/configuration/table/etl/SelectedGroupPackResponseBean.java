@@ -1,0 +1,4 @@
+package com.solberix.burger.api.response.configuration.table.etl;
+//SKELETON
+public class SelectedGroupPackResponseBean {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.response.configuration.update;
+//SKELETON
+public class UpdateLogResponseBean {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.api.response.dashboard;
+//SKELETON
+public class ReportBusinessTableBeanResponseBean {
+}

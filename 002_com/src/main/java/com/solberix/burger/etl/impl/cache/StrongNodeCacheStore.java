@@ -1,0 +1,4 @@
+package com.solberix.burger.etl.impl.cache;
+//SKELETON
+public abstract class StrongNodeCacheStore<T> {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.etl.impl.translator.fieldinfo.union;
+//SKELETON
+public class UnionField {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.impl.cell;
+//SKELETON
+public class Pair {
+}

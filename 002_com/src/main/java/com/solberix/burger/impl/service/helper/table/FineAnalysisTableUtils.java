@@ -1,0 +1,4 @@
+package com.solberix.burger.impl.service.helper.table;
+//SKELETON
+public class FineAnalysisTableUtils {
+}

@@ -1,0 +1,4 @@
+package com.solberix.burger.migration.impl.exporter.result;
+//SKELETON
+public class MigrationResultImpl {
+}

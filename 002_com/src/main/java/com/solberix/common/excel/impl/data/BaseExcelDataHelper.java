@@ -1,5 +1,0 @@
-package com.solberix.common.excel.impl.data;
-
-// SKELETON
-public abstract class BaseExcelDataHelper {
-}

@@ -1,5 +1,0 @@
-package com.solberix.common.excel.impl.input;
-
-// SKELETON
-public class AttachmentExcelReadItemCreator {
-}

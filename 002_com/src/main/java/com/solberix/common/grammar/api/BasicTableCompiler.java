@@ -1,5 +1,0 @@
-package com.solberix.common.grammar.api;
-
-// SKELETON
-public class BasicTableCompiler {
-}

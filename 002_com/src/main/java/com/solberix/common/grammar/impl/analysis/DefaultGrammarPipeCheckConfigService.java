@@ -1,5 +1,0 @@
-package com.solberix.common.grammar.impl.analysis;
-
-// SKELETON
-public abstract class DefaultGrammarPipeCheckConfigService {
-}

@@ -1,5 +1,0 @@
-package com.solberix.common.grammar.impl.analysis.pipe;
-
-// SKELETON
-public class AddNewColumnValueBeanFieldTypeVisitor {
-}

@@ -1,5 +1,0 @@
-package com.solberix.common.impl.authority;
-
-// SKELETON
-public class FineAuthFilterGrammarCheckVisitor {
-}

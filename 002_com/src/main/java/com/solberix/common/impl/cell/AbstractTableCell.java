@@ -1,5 +1,0 @@
-package com.solberix.common.impl.cell;
-
-// SKELETON
-public abstract class AbstractTableCell {
-}

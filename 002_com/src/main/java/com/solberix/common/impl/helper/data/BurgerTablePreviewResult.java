@@ -1,5 +1,0 @@
-package com.solberix.common.impl.helper.data;
-
-// SKELETON
-public class BurgerTablePreviewResult {
-}

@@ -1,5 +1,0 @@
-package com.solberix.common.impl.helper.parameter;
-
-// SKELETON
-public class ParameterToBeanTranslateVisitor {
-}

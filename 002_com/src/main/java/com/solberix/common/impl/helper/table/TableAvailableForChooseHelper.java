@@ -1,0 +1,48 @@
+package com.solberix.common.impl.helper.table;
+
+import com.solberix.spider.common.api.structure.entryinfo.EntryInfo;
+import com.solberix.spider.common.api.structure.entryinfo.analysis.DefaultAnalysisEntryInfo;
+
+import java.util.function.Predicate;
+
+/**
+ * Tells what a table may be chosen for. Self-service tables made for data analysis serve
+ * analysis; other self-service tables serve further processing. Base tables serve analysis, and
+ * processing when the engine has their data (the predicate given).
+ */
+public class TableAvailableForChooseHelper {
+
+    private final Predicate<EntryInfo> dataAvailable;
+
+    public TableAvailableForChooseHelper(Predicate<EntryInfo> dataAvailable) {
+        this.dataAvailable = dataAvailable;
+    }
+
+    public static boolean isAnalysisTable(EntryInfo entryInfo) {
+        return entryInfo instanceof DefaultAnalysisEntryInfo;
+    }
+
+    public boolean isDataAnalysisAvailable(EntryInfo entryInfo) {
+        if (entryInfo == null) {
+            return false;
+        }
+        return !isAnalysisTable(entryInfo) || ((DefaultAnalysisEntryInfo) entryInfo).isDataAnalysis();
+    }
+
+    public boolean isDataProcessAvailable(EntryInfo entryInfo) {
+        if (entryInfo == null) {
+            return false;
+        }
+        if (isAnalysisTable(entryInfo)) {
+            return !((DefaultAnalysisEntryInfo) entryInfo).isDataAnalysis();
+        }
+        return dataAvailable.test(entryInfo);
+    }
+
+    /**
+     * A table that serves processing and whose data the engine has.
+     */
+    public boolean isTableProcessAndExtract(EntryInfo entryInfo) {
+        return isDataProcessAvailable(entryInfo) && dataAvailable.test(entryInfo);
+    }
+}

@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.helper;
-
-/* SKELETON */
-public class PublicLinkEncryptionTrigger {
-}

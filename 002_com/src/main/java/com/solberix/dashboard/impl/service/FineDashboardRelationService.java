@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.service;
-
-/* SKELETON */
-public class FineDashboardRelationService {
-}

@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.service.helper;
-
-/* SKELETON */
-public class BusinessTableToDashboardTableInfoBeanVisitor {
-}

@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.service.report.access;
-
-/* SKELETON */
-public class WebDashboardOpenService {
-}

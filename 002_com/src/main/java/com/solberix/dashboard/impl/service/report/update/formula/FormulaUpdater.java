@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.service.report.update.formula;
-
-/* SKELETON */
-public class FormulaUpdater {
-}

@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.service.search;
-
-/* SKELETON */
-public class SearchResultHelper {
-}

@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.widget.result.convertor;
-
-/* SKELETON */
-public class EngineResultToVanChartPreviewResultConvertor {
-}

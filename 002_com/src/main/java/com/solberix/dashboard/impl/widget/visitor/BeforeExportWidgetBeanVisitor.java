@@ -1,5 +1,0 @@
-package com.solberix.dashboard.impl.widget.visitor;
-
-/* SKELETON */
-public class BeforeExportWidgetBeanVisitor {
-}

@@ -1,0 +1,4 @@
+package com.solberix.expression.impl.fr.function;
+//SKELETON
+public class CustomBaseFunction {
+}

@@ -1,0 +1,4 @@
+package com.solberix.expression.impl.fr.parser;
+//SKELETON
+public class FRExpressionParser {
+}

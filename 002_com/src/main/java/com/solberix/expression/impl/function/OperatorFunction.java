@@ -1,0 +1,4 @@
+package com.solberix.expression.impl.function;
+//SKELETON
+public enum OperatorFunction {
+}

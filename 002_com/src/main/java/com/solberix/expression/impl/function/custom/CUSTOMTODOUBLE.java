@@ -1,0 +1,4 @@
+package com.solberix.expression.impl.function.custom;
+//SKELETON
+public class CUSTOMTODOUBLE {
+}

@@ -1,0 +1,4 @@
+package com.solberix.expression.impl.jep;
+//SKELETON
+public class CalculateDifferentiationVisitor {
+}

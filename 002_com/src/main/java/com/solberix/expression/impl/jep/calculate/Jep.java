@@ -1,0 +1,4 @@
+package com.solberix.expression.impl.jep.calculate;
+//SKELETON
+public class Jep {
+}

@@ -1,5 +1,0 @@
-package com.solberix.spider.conf.structure.config.schedule;
-
-/** SKELETON */
-public class SchedulerConfStoreDelegate {
-}
