@@ -141,7 +141,11 @@ public enum Type {
         return code;
     }
 
-    public Class<?> getTypeClass() {
+    /**
+     * The raw class, as jOOQ's typed calls (castNull, val, field) take it for a field of any type.
+     */
+    @SuppressWarnings("rawtypes")
+    public Class getTypeClass() {
         return typeClass;
     }
 

@@ -3,10 +3,12 @@ package com.solberix.event;
 import com.google.common.eventbus.Subscribe;
 
 /**
- * Receives the events of a table being written.
+ * Receives the events of a table being written. A lambda will do: the event bus finds the
+ * annotated method on this interface.
  */
-public abstract class TableEventSubscriber implements EventSubscriber<TableEvent> {
+@FunctionalInterface
+public interface TableEventSubscriber extends EventSubscriber<TableEvent> {
 
     @Subscribe
-    public abstract void onEvent(TableEvent event);
+    void onEvent(TableEvent event);
 }

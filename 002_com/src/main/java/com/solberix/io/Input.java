@@ -53,8 +53,9 @@ public interface Input extends Closeable {
 
     /**
      * @return the number of bytes that can be read
+     * @throws com.solberix.exception.DSIOException when the size can not be read
      */
-    long getLength() throws IOException;
+    long getLength();
 
     /**
      * @return where the data is read from

@@ -47,8 +47,12 @@ public class LocalInput extends AbstractInput {
     }
 
     @Override
-    public long getLength() throws IOException {
-        return channel.size();
+    public long getLength() {
+        try {
+            return channel.size();
+        } catch (IOException e) {
+            throw new DSIOException("can not read the size of " + file.getPath(), e);
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.solberix.procedure.tag.Tag;
 /**
  * Base of chained procedures. By default the criteria is passed on unchanged, and the result of the
  * next procedure goes through the operation (or is passed back unchanged when there is none).
- * Subclasses change nextCriteria or process where they do more.
+ * Subclasses change nextCriteria (or castCriteria), realProcess or process where they do more.
  */
 public abstract class AbstractPipeTagProcedure<C, C2, R2, R> implements PipeTagProcedure<C, C2, R2, R> {
 
@@ -27,6 +27,13 @@ public abstract class AbstractPipeTagProcedure<C, C2, R2, R> implements PipeTagP
 
     @Override
     public R process(C criteria) {
+        return realProcess(criteria);
+    }
+
+    /**
+     * Runs the next procedure on the next criteria and puts its result through the operation.
+     */
+    protected R realProcess(C criteria) {
         R2 result = next.process(nextCriteria(criteria));
         if (operation == null) {
             return castResult(result);
@@ -35,8 +42,15 @@ public abstract class AbstractPipeTagProcedure<C, C2, R2, R> implements PipeTagP
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public C2 nextCriteria(C criteria) {
+        return castCriteria(criteria);
+    }
+
+    /**
+     * The criteria of the next procedure made from this one's; the same criteria unless overridden.
+     */
+    @SuppressWarnings("unchecked")
+    public C2 castCriteria(C criteria) {
         return (C2) criteria;
     }
 

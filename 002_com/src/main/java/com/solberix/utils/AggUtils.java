@@ -70,4 +70,44 @@ public final class AggUtils {
         }
         return Math.min(a, b);
     }
+
+    /**
+     * The larger string in natural order; a null is left out.
+     */
+    public static String max(String a, String b) {
+        if (a == null) {
+            return b;
+        }
+        if (b == null) {
+            return a;
+        }
+        return a.compareTo(b) >= 0 ? a : b;
+    }
+
+    /**
+     * The smaller string in natural order; a null is left out.
+     */
+    public static String min(String a, String b) {
+        if (a == null) {
+            return b;
+        }
+        if (b == null) {
+            return a;
+        }
+        return a.compareTo(b) <= 0 ? a : b;
+    }
+
+    /**
+     * With false below true, the max is true when either is.
+     */
+    public static boolean max(boolean a, boolean b) {
+        return a || b;
+    }
+
+    /**
+     * With false below true, the min is false when either is.
+     */
+    public static boolean min(boolean a, boolean b) {
+        return a && b;
+    }
 }

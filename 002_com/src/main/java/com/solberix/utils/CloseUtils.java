@@ -2,6 +2,8 @@ package com.solberix.utils;
 
 import com.fr.log.FineLoggerFactory;
 
+import java.util.Collection;
+
 /**
  * Closing of resources whose failure to close is only logged.
  */
@@ -18,6 +20,30 @@ public final class CloseUtils {
             closeable.close();
         } catch (Exception e) {
             FineLoggerFactory.getLogger().warn(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Closes each element; one failing to close does not keep the others open.
+     */
+    public static void closeSafety(Collection<? extends AutoCloseable> closeables) {
+        if (closeables == null) {
+            return;
+        }
+        for (AutoCloseable closeable : closeables) {
+            closeSafety(closeable);
+        }
+    }
+
+    /**
+     * Closes each element; one failing to close does not keep the others open.
+     */
+    public static void closeSafety(AutoCloseable[] closeables) {
+        if (closeables == null) {
+            return;
+        }
+        for (AutoCloseable closeable : closeables) {
+            closeSafety(closeable);
         }
     }
 }

@@ -121,10 +121,14 @@ public final class CollectionUtils {
     }
 
     /**
-     * Adds the element when both the list and the element are not null.
+     * Adds the element, when it is not null, to the list, or to a new list when the list is null.
+     *
+     * @return the list the element went to
      */
-    public static <T> void safeAddElement(Collection<? super T> collection, T element) {
-        putIfNotNull(collection, element);
+    public static <T> List<T> safeAddElement(List<T> list, T element) {
+        List<T> result = list == null ? new ArrayList<T>() : list;
+        putIfNotNull(result, element);
+        return result;
     }
 
     /**
@@ -288,17 +292,20 @@ public final class CollectionUtils {
     }
 
     /**
-     * Keeps in the collection only the elements the other one holds.
+     * @return a new list of the elements of the collection that the other one holds, in the
+     * collection's order; the collection itself is left as it is
      */
-    public static <T> void retainAll(Collection<T> collection, Collection<?> retained) {
-        if (collection == null) {
-            return;
+    public static <T> List<T> retainAll(Collection<T> collection, Collection<?> retained) {
+        List<T> result = new ArrayList<T>();
+        if (collection == null || retained == null) {
+            return result;
         }
-        if (retained == null) {
-            collection.clear();
-            return;
+        for (T element : collection) {
+            if (retained.contains(element)) {
+                result.add(element);
+            }
         }
-        collection.retainAll(retained);
+        return result;
     }
 
     /**

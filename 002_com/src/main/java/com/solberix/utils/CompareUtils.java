@@ -12,24 +12,27 @@ public final class CompareUtils {
     private CompareUtils() {
     }
 
+    /**
+     * Equality by equals, except that two boxed primitive numbers are equal by value, as the
+     * primitives would be (an int and a long of the same value are equal).
+     */
     public static boolean isEqual(Object a, Object b) {
+        if (isPrimitiveNumber(a) && isPrimitiveNumber(b)) {
+            if (isFloating(a) || isFloating(b)) {
+                return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue()) == 0;
+            }
+            return ((Number) a).longValue() == ((Number) b).longValue();
+        }
         return Objects.equals(a, b);
     }
 
-    public static boolean isEqual(int a, int b) {
-        return a == b;
+    private static boolean isPrimitiveNumber(Object o) {
+        return o instanceof Integer || o instanceof Long || o instanceof Double || o instanceof Float
+                || o instanceof Short || o instanceof Byte;
     }
 
-    public static boolean isEqual(long a, long b) {
-        return a == b;
-    }
-
-    public static boolean isEqual(double a, double b) {
-        return Double.compare(a, b) == 0;
-    }
-
-    public static boolean isEqual(boolean a, boolean b) {
-        return a == b;
+    private static boolean isFloating(Object o) {
+        return o instanceof Double || o instanceof Float;
     }
 
     public static boolean isEqualInt(int a, int b) {

@@ -3,7 +3,6 @@ package com.solberix.utils;
 import com.fr.log.FineLoggerFactory;
 
 import java.util.concurrent.Callable;
-import java.util.function.Supplier;
 
 /**
  * Runs a piece of work and logs its time. The static record catches a failure of the work and
@@ -68,7 +67,16 @@ public final class TimeRecorder {
         }
     }
 
-    public static <T> T noCatchRecord(String name, Supplier<T> work) {
+    /**
+     * Work whose failure, checked or not, reaches the caller of noCatchRecord.
+     */
+    @FunctionalInterface
+    public interface Work<T, E extends Exception> {
+
+        T get() throws E;
+    }
+
+    public static <T, E extends Exception> T noCatchRecord(String name, Work<T, E> work) throws E {
         long start = System.currentTimeMillis();
         try {
             return work.get();

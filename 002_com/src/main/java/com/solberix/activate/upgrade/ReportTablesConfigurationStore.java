@@ -38,7 +38,7 @@ public class ReportTablesConfigurationStore extends Configuration {
     }
 
     public ReportTablesIndex getByReportId(String reportId) {
-        SerializeReportTablesIndex serializeReportTablesIndex = holder.get(reportId);
+        SerializeReportTablesIndex serializeReportTablesIndex = (SerializeReportTablesIndex) holder.get(reportId);
         return serializeReportTablesIndex.convert2ReportTablesIndex();
     }
 

@@ -86,6 +86,17 @@ public class ETLContext {
             return this;
         }
 
+        /**
+         * Appends a step after the others. The list is copied first, so the context this builder
+         * started from keeps its own steps.
+         */
+        public Builder addEtlOperator(ETLOperator etlOperator) {
+            List<ETLOperator> operators = new ArrayList<ETLOperator>(etlOperatorList);
+            operators.add(etlOperator);
+            this.etlOperatorList = operators;
+            return this;
+        }
+
         public Builder setEntity(Entity entity) {
             this.entity = entity;
             return this;

@@ -3,6 +3,7 @@ package com.solberix.api.result;
 import com.solberix.api.data.columnar.BaseColumnar;
 import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
+import com.solberix.exception.SqlEngineException;
 import com.solberix.impl.data.columnar.BooleanColumnar;
 import com.solberix.impl.data.columnar.DateColumnar;
 import com.solberix.impl.data.columnar.DoubleColumnar;
@@ -27,18 +28,27 @@ public class ResultSupport {
     }
 
     /**
-     * Every row left in the result set.
+     * Every row left in the result set. A failed read is thrown as SqlEngineException.
      */
-    public static Result toColumnarResult(ResultSet resultSet, Type[] types) throws SQLException {
-        return read(resultSet, -1, types);
+    public static Result toColumnarResult(ResultSet resultSet, Type[] types) {
+        try {
+            return read(resultSet, -1, types);
+        } catch (SQLException e) {
+            throw new SqlEngineException(e.getMessage(), e);
+        }
     }
 
     /**
-     * At most maxRow more rows; null when there is none left.
+     * At most maxRow more rows; null when there is none left. A failed read is thrown as
+     * SqlEngineException.
      */
-    public static Result toColumnarResult(ResultSet resultSet, int maxRow, Type[] types) throws SQLException {
-        Result result = read(resultSet, maxRow, types);
-        return result.getRowCount() == 0 ? null : result;
+    public static Result toColumnarResult(ResultSet resultSet, int maxRow, Type[] types) {
+        try {
+            Result result = read(resultSet, maxRow, types);
+            return result.getRowCount() == 0 ? null : result;
+        } catch (SQLException e) {
+            throw new SqlEngineException(e.getMessage(), e);
+        }
     }
 
     private static Result read(ResultSet resultSet, int maxRow, Type[] types) throws SQLException {

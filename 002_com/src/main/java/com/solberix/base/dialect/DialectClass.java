@@ -58,12 +58,21 @@ public enum DialectClass {
 
     private static final String DIALECT_PACKAGE = "com.fr.data.core.db.dialect.";
 
+    private final String dialectName;
     private final String dialectClassName;
     private volatile Class<? extends Dialect> dialectClass;
     private volatile boolean resolved;
 
     DialectClass(String simpleClassName) {
+        this.dialectName = simpleClassName;
         this.dialectClassName = DIALECT_PACKAGE + simpleClassName;
+    }
+
+    /**
+     * @return the simple name of the dialect class, e.g. "DefaultDialect"
+     */
+    public String getDialectName() {
+        return dialectName;
     }
 
     public String getDialectClassName() {

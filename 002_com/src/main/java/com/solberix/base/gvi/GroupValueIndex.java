@@ -21,6 +21,17 @@ public interface GroupValueIndex {
      */
     GroupValueIndex or(GroupValueIndex other);
 
+    /**
+     * @return 补集: the rows 0 .. rowCount - 1 that this index does not hold; this index is not
+     * changed
+     */
+    GroupValueIndex not(int rowCount);
+
+    /**
+     * @return a copy that can be changed without changing this index
+     */
+    GroupValueIndex clone();
+
     boolean isEmpty();
 
     /**

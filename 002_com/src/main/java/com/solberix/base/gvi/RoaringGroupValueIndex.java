@@ -43,6 +43,24 @@ public class RoaringGroupValueIndex implements GroupValueIndex {
     }
 
     @Override
+    public GroupValueIndex not(int rowCount) {
+        RoaringBitmap result = new RoaringBitmap();
+        if (rowCount > 0) {
+            result.add(0L, (long) rowCount);
+        }
+        result.andNot(bitmap);
+        // The complement of an empty index holds every row, as an index created full does.
+        return new RoaringGroupValueIndex(result, rowCount > 0 && bitmap.isEmpty());
+    }
+
+    @Override
+    public RoaringGroupValueIndex clone() {
+        RoaringBitmap copy = new RoaringBitmap();
+        copy.or(bitmap);
+        return new RoaringGroupValueIndex(copy, full);
+    }
+
+    @Override
     public boolean isEmpty() {
         return bitmap.isEmpty();
     }

@@ -31,7 +31,7 @@ public class NumberMedianValue implements SummaryValue {
     public void merge(SummaryValue summaryValue) {
         NumberMedianValue value = (NumberMedianValue) summaryValue;
         // putOrAdd inserts the other side's count for a new key and adds it to an existing one.
-        value.map.forEach((v, l) -> map.putOrAdd(v, l, l));
+        value.map.forEach((com.carrotsearch.hppc.procedures.DoubleIntProcedure) (v, l) -> map.putOrAdd(v, l, l));
     }
 
     @Override

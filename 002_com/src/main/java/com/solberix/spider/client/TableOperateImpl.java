@@ -201,7 +201,7 @@ public class TableOperateImpl implements TableOperate {
         DB db = getDb(location.getDBName());
         LoadContext.Builder builder = new LoadContext.Builder(db, location.getTableName())
                 .addPartitionSplitPolicy(options.getPartitionInfoList())
-                .setTableInfo(((BaseFieldsSchemaBuilder) tableBuilder)
+                .setTableInfo(((BaseFieldsSchemaBuilder<TableInfo, ?>) tableBuilder)
                         .build())
                 .loadToDummy(options.isLoadToDummy())
                 .setAsynOptions(options.getAsynOptions());

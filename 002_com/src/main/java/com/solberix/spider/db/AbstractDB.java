@@ -132,7 +132,7 @@ public abstract class AbstractDB implements DB, Serializable {
     private TableInfo copyTableInfo(String srcName, String destName) {
         ReadableTable srcTable = readTable(srcName);
         TableInfo srcInfo = srcTable.getTableInfo();
-        return ((BaseFieldsSchemaBuilder) Builders.table().setName(destName).setColumnList(srcInfo.getColumnList())).build();
+        return ((BaseFieldsSchemaBuilder<TableInfo, ?>) Builders.table().setName(destName).setColumnList(srcInfo.getColumnList())).build();
     }
 
     @Override
@@ -292,7 +292,7 @@ public abstract class AbstractDB implements DB, Serializable {
         for (int i = 0; i < columnCount; i++) {
             builder.addColumn(tableInfo.getColumnName(i), tableInfo.getColumnType(i));
         }
-        return ((BaseFieldsSchemaBuilder) builder).build();
+        return ((BaseFieldsSchemaBuilder<TableInfo, ?>) builder).build();
     }
 
     /**

@@ -6,6 +6,7 @@ import com.solberix.spider.db.builder.BaseFieldsSchemaBuilder;
 import com.solberix.spider.db.builder.TableBuilder;
 import com.solberix.spider.db.table.AbstractWriteTable;
 import com.solberix.spider.db.table.ReadableTable;
+import com.solberix.spider.db.table.info.TableInfo;
 import com.solberix.spider.db.table.writer.MassWriteFlow;
 import com.solberix.spider.local.write.LocalShuffleWriteFlow;
 
@@ -18,7 +19,7 @@ import java.util.stream.Collectors;
 public class LocalWriteTable extends AbstractWriteTable {
     public LocalWriteTable(DB db, TableBuilder tableBuilder) {
         // The builder must be a BaseFieldsSchemaBuilder, or the cast throws ClassCastException.
-        super(db, ((BaseFieldsSchemaBuilder) tableBuilder).build(), LocalWriteSatellite::new, tableBuilder.getAsynCompressConfig());
+        super(db, ((BaseFieldsSchemaBuilder<TableInfo, ?>) tableBuilder).build(), LocalWriteSatellite::new, tableBuilder.getAsynCompressConfig());
         // Order matters: the name is checked before the folder is created, and the old NameNode
         // entry for this name is cleared before the new info is written. Only then is the super
         // satellite created.

@@ -44,7 +44,7 @@ public class CaseWhenDicService extends AbstractColReadService<String> {
         Arrays.sort(keys, CompareUtils::compare);
         for (int i = 0; i < keys.length; i++) {
             int newIndex = i;
-            map.get(keys[i]).forEach(oldIndex -> {
+            map.get(keys[i]).forEach((int oldIndex) -> {
                 indexOffset[oldIndex] = newIndex;
             });
         }

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Optional;
 
 public class ColReadServiceSelector {
-    private static final Projection MARK_PROJECTION = BaseProjections.constant("##mark", Type.String);
+    public static final Projection MARK_PROJECTION = BaseProjections.constant("##mark", Type.String);
 
     /**
      * Dispatches on the storage protocol; any other protocol throws.

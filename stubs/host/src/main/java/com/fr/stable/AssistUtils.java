@@ -50,6 +50,17 @@ public class AssistUtils {
         return sb.append('}').toString();
     }
 
+    /**
+     * The given values in order, as "[v1, v2, ...]".
+     */
+    public static String toString(Object first, Object... others) {
+        StringBuilder sb = new StringBuilder("[").append(valueString(first));
+        for (Object other : others) {
+            sb.append(", ").append(valueString(other));
+        }
+        return sb.append(']').toString();
+    }
+
     private static String valueString(Object value) {
         if (value != null && value.getClass().isArray()) {
             String s = Arrays.deepToString(new Object[]{value});

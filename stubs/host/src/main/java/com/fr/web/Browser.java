@@ -30,11 +30,4 @@ public enum Browser {
         }
         return OTHER;
     }
-
-    /**
-     * Whether the browser is a legacy one (Internet Explorer).
-     */
-    public boolean isLowIEBrowser() {
-        return this == IE;
-    }
 }

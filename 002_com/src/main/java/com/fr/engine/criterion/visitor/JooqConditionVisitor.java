@@ -93,7 +93,7 @@ public class JooqConditionVisitor implements ConditionVisitor<Condition>,
             // An OR with no remaining terms becomes the always-true 1 = 1 condition.
             if (resultList.isEmpty()) {
                 return BaseRestrictions.eq(BaseProjections.constant(1, Type.Int), 1)
-                        .accept((FieldConditionVisitor) this);
+                        .accept((FieldConditionVisitor<Condition>) this);
             }
             return DSL.or(resultList);
         }
@@ -101,7 +101,7 @@ public class JooqConditionVisitor implements ConditionVisitor<Condition>,
 
     @Override
     public Condition visit(SingleCondition singleCondition) {
-        return singleCondition.accept((SingleConditionVisitor) this);
+        return singleCondition.accept((SingleConditionVisitor<Condition>) this);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class JooqConditionVisitor implements ConditionVisitor<Condition>,
 
     @Override
     public Condition visit(FieldCondition fieldCondition) {
-        return fieldCondition.accept((FieldConditionVisitor) this);
+        return fieldCondition.accept((FieldConditionVisitor<Condition>) this);
     }
 
     private boolean isDBDifferentiateDifferentLengthEmptyString() {

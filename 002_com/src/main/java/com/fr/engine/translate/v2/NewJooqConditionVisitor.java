@@ -109,7 +109,7 @@ public class NewJooqConditionVisitor implements ConditionVisitor<Condition>,
         if (resultList.isEmpty()) {
             // When every child of an OR group dropped out, it becomes 1 = 1 and matches all rows.
             // This goes through this visitor, so field and rightValue are overwritten.
-            return BaseRestrictions.eq(BaseProjections.constant(1, Type.Int), 1).accept((FieldConditionVisitor) this);
+            return BaseRestrictions.eq(BaseProjections.constant(1, Type.Int), 1).accept((FieldConditionVisitor<Condition>) this);
         } else {
             return DSL.or(resultList);
         }
@@ -118,7 +118,7 @@ public class NewJooqConditionVisitor implements ConditionVisitor<Condition>,
 
     @Override
     public Condition visit(SingleCondition condition) {
-        return condition.accept((SingleConditionVisitor) this);
+        return condition.accept((SingleConditionVisitor<Condition>) this);
     }
 
     @Override
@@ -414,12 +414,12 @@ public class NewJooqConditionVisitor implements ConditionVisitor<Condition>,
 
     @Override
     public Condition visit(FieldCondition condition) {
-        return condition.accept((FieldConditionVisitor) this);
+        return condition.accept((FieldConditionVisitor<Condition>) this);
     }
 
     @Override
     public Condition visit(SubQueryCondition condition) {
-        return condition.accept((SubQueryConditionVisitor) this);
+        return condition.accept((SubQueryConditionVisitor<Condition>) this);
     }
 
     /**

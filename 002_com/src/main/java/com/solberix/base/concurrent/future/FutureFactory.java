@@ -6,14 +6,13 @@ import com.solberix.base.lambda.Action0;
 import com.solberix.base.lambda.BoolFunc0;
 import com.solberix.base.lambda.Func0;
 import com.solberix.base.lambda.Func1;
+import com.solberix.exception.DSExecutionException;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * 创建异步任务. A cancel function, when given, runs when the future is cancelled; its answer is
@@ -124,13 +123,13 @@ public class FutureFactory {
         }
 
         @Override
-        public T get() throws InterruptedException, ExecutionException {
-            return future.get();
+        public T get() {
+            return WrappedFuture.get(future);
         }
 
         @Override
-        public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-            return future.get(timeout, unit);
+        public T get(long timeout, TimeUnit unit) {
+            return WrappedFuture.get(future, timeout, unit);
         }
     }
 
@@ -162,21 +161,24 @@ public class FutureFactory {
         }
 
         @Override
-        public R get() throws InterruptedException, ExecutionException {
-            return map(future.get());
+        public R get() {
+            return map(WrappedFuture.get(future));
         }
 
         @Override
-        public R get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-            return map(future.get(timeout, unit));
+        public R get(long timeout, TimeUnit unit) {
+            return map(WrappedFuture.get(future, timeout, unit));
         }
 
-        private synchronized R map(A source) throws ExecutionException {
+        /**
+         * A failing mapper is thrown as DSExecutionException, like a failed task.
+         */
+        private synchronized R map(A source) {
             if (!mapped) {
                 try {
                     value = mapper.apply(source);
                 } catch (RuntimeException e) {
-                    throw new ExecutionException(e);
+                    throw new DSExecutionException(e);
                 }
                 mapped = true;
             }

@@ -1,8 +1,11 @@
 package com.solberix.base.concurrent.future;
 
+import com.solberix.exception.DSExecutionException;
+import com.solberix.exception.DSInterruptedException;
+import com.solberix.exception.TimeoutException;
+
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * 把java.util.concurrent.Future包装为Future
@@ -31,12 +34,40 @@ public class WrappedFuture<T> implements Future<T> {
     }
 
     @Override
-    public T get() throws InterruptedException, ExecutionException {
-        return future.get();
+    public T get() {
+        return get(future);
     }
 
     @Override
-    public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        return future.get(timeout, unit);
+    public T get(long timeout, TimeUnit unit) {
+        return get(future, timeout, unit);
+    }
+
+    /**
+     * Waits for the value of a plain future, turning its checked exceptions into the unchecked ones
+     * Future names. An interruption keeps the thread's interrupt flag set.
+     */
+    static <T> T get(java.util.concurrent.Future<T> future) {
+        try {
+            return future.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new DSInterruptedException(e);
+        } catch (ExecutionException e) {
+            throw new DSExecutionException(e.getCause() == null ? e : e.getCause());
+        }
+    }
+
+    static <T> T get(java.util.concurrent.Future<T> future, long timeout, TimeUnit unit) {
+        try {
+            return future.get(timeout, unit);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new DSInterruptedException(e);
+        } catch (ExecutionException e) {
+            throw new DSExecutionException(e.getCause() == null ? e : e.getCause());
+        } catch (java.util.concurrent.TimeoutException e) {
+            throw new TimeoutException(e);
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.solberix.base.driver.DriverType;
 import com.solberix.base.spider.api.CalculateEngineExecutor;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.OperatorBean;
 import com.solberix.common.api.authority.AuthConfigProvider;
+import com.solberix.base.tuple.Pair;
 import com.solberix.common.api.authority.user.UserRowAuthority;
 import com.solberix.common.api.datasource.DataSourceDriver;
 import com.solberix.common.api.datasource.DataSourceDriverFactory;

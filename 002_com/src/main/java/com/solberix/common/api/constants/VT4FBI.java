@@ -31,16 +31,4 @@ public enum VT4FBI {
     public String getId() {
         return id;
     }
-
-    /**
-     * The function with this id, or null.
-     */
-    public static VT4FBI parse(String id) {
-        for (VT4FBI function : values()) {
-            if (function.id.equals(id)) {
-                return function;
-            }
-        }
-        return null;
-    }
 }

@@ -29,6 +29,12 @@ public interface StateStoreProvider {
 
         void put(String key, T value);
 
+        /**
+         * Puts a value that is dropped once timeoutMillis milliseconds have passed; a
+         * non-positive timeout keeps it until it is replaced or removed.
+         */
+        void put(String key, T value, long timeoutMillis);
+
         T remove(String key);
 
         void clear();

@@ -1,5 +1,6 @@
 package com.solberix.common.grammar.api;
 
+import com.solberix.burger.api.bean.configuration.table.ValidStatusBean;
 import com.solberix.spider.common.api.structure.extra.ValidStatus;
 
 /**
@@ -15,14 +16,24 @@ public final class ValidStatusHelper {
         return ValidStatus.INVALID != status;
     }
 
-    public static boolean isInvalid(ValidStatus status) {
-        return !isValid(status);
+    /**
+     * The same rule for the page form of the status.
+     */
+    public static boolean isValid(ValidStatusBean status) {
+        return ValidStatusBean.INVALID != status;
     }
 
     /**
-     * The status for a check result.
+     * Stored status to page status, by name; null gives DEFAULT.
      */
-    public static ValidStatus toStatus(boolean valid) {
-        return valid ? ValidStatus.VALID : ValidStatus.INVALID;
+    public static ValidStatusBean convert(ValidStatus status) {
+        return null == status ? ValidStatusBean.DEFAULT : ValidStatusBean.getByString(status.getName());
+    }
+
+    /**
+     * Page status to stored status, by name; null gives DEFAULT.
+     */
+    public static ValidStatus convert(ValidStatusBean status) {
+        return null == status ? ValidStatus.DEFAULT : ValidStatus.getByString(status.getName());
     }
 }

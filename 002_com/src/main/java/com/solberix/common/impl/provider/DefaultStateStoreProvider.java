@@ -26,40 +26,80 @@ public class DefaultStateStoreProvider implements StateStoreProvider {
         return getStore("cleanable:" + name);
     }
 
+    /**
+     * Values with a timeout carry their expiry time; an expired value reads as absent and is
+     * dropped when it is met.
+     */
     private static class MemoryStatusStore<T> implements StatusStore<T> {
 
         private final Map<String, T> map = new ConcurrentHashMap<>();
+        private final Map<String, Long> expiries = new ConcurrentHashMap<>();
+
+        private boolean expired(String key) {
+            Long expiry = expiries.get(key);
+            if (expiry != null && expiry <= System.currentTimeMillis()) {
+                map.remove(key);
+                expiries.remove(key);
+                return true;
+            }
+            return false;
+        }
 
         @Override
         public T get(String key) {
-            return key == null ? null : map.get(key);
+            return key == null || expired(key) ? null : map.get(key);
         }
 
         @Override
         public void put(String key, T value) {
+            put(key, value, 0);
+        }
+
+        @Override
+        public void put(String key, T value, long timeoutMillis) {
             if (key == null) {
                 return;
             }
             if (value == null) {
                 map.remove(key);
+                expiries.remove(key);
+                return;
+            }
+            map.put(key, value);
+            if (timeoutMillis > 0) {
+                expiries.put(key, System.currentTimeMillis() + timeoutMillis);
             } else {
-                map.put(key, value);
+                expiries.remove(key);
             }
         }
 
         @Override
         public T remove(String key) {
-            return key == null ? null : map.remove(key);
+            if (key == null) {
+                return null;
+            }
+            boolean wasExpired = expired(key);
+            expiries.remove(key);
+            T value = map.remove(key);
+            return wasExpired ? null : value;
         }
 
         @Override
         public void clear() {
             map.clear();
+            expiries.clear();
         }
 
         @Override
         public Map<String, T> getAll() {
-            return new HashMap<>(map);
+            Map<String, T> result = new HashMap<>();
+            for (String key : map.keySet()) {
+                T value = get(key);
+                if (value != null) {
+                    result.put(key, value);
+                }
+            }
+            return result;
         }
     }
 }

@@ -108,7 +108,7 @@ public class Procedures {
     @NotNull
     public static SqlQueryCacheProcedure getCacheProcedure() {
         // Returns a new cache procedure on every call.
-        return new SqlQueryCacheProcedure<BaseCriteria, DataModel>();
+        return new SqlQueryCacheProcedure<BaseCriteria>();
     }
 
     public static TagProcedure<BaseCriteria, DataModel> basicQueryProcedureChain() {

@@ -2,7 +2,6 @@ package com.solberix.foundation.api.bean;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,7 +19,7 @@ public final class BeanCloneUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Bean> T cloneBean(T bean) {
+    public static <T extends Bean> T cloneBean(Bean bean) {
         return bean == null ? null : (T) bean.clone();
     }
 
@@ -46,7 +45,7 @@ public final class BeanCloneUtils {
         return result;
     }
 
-    public static <K, T extends Bean> Map<K, T> cloneBeans(Map<K, T> beans) {
+    public static <K, T extends Bean> LinkedHashMap<K, T> cloneBeans(Map<K, T> beans) {
         return beans == null ? null : cloneBeans(new LinkedHashMap<>(beans));
     }
 
@@ -61,11 +60,11 @@ public final class BeanCloneUtils {
         return result;
     }
 
-    public static <K, T extends Bean> Map<K, List<T>> cloneBeanListMap(Map<K, List<T>> map) {
+    public static <K, T extends Bean> LinkedHashMap<K, List<T>> cloneBeanListMap(Map<K, List<T>> map) {
         if (map == null) {
             return null;
         }
-        Map<K, List<T>> result = new LinkedHashMap<>();
+        LinkedHashMap<K, List<T>> result = new LinkedHashMap<>();
         for (Map.Entry<K, List<T>> entry : map.entrySet()) {
             result.put(entry.getKey(), cloneBeans(entry.getValue()));
         }
@@ -91,8 +90,18 @@ public final class BeanCloneUtils {
         return set == null ? null : new LinkedHashSet<>(set);
     }
 
-    public static <K, V> Map<K, V> clone(Map<K, V> map) {
-        return map == null ? null : new HashMap<>(map);
+    /**
+     * @return a copy in the map's iteration order
+     */
+    public static <K, V> LinkedHashMap<K, V> clone(Map<K, V> map) {
+        return map == null ? null : new LinkedHashMap<>(map);
+    }
+
+    /**
+     * @return a copy of the array; the elements are shared
+     */
+    public static <T> T[] clone(T[] array) {
+        return array == null ? null : array.clone();
     }
 
     public static <T extends Bean> T clone(T bean) {

@@ -25,9 +25,12 @@ public class BIDimensionCustomOrder implements BIOrder {
         return header;
     }
 
+    /**
+     * The dimension sorts by its own values, so it is its own gist.
+     */
     @Override
-    public Object getGist() {
-        return null;
+    public BIDimension getGist() {
+        return header;
     }
 
     public String[] getCustomValues() {

@@ -24,9 +24,12 @@ public class BIDimensionOrder implements BIOrder {
         return header;
     }
 
+    /**
+     * The dimension sorts by its own values, so it is its own gist.
+     */
     @Override
-    public Object getGist() {
-        return null;
+    public BIDimension getGist() {
+        return header;
     }
 
     public BIOrderType getType() {

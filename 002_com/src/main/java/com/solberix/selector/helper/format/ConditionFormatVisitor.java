@@ -58,13 +58,13 @@ public class ConditionFormatVisitor implements ConditionVisitor<Condition>
     public Condition visit(SingleCondition condition) {
         // The cast selects the SingleConditionVisitor overload of accept, so dispatch goes to the
         // concrete single-condition type.
-        return condition.accept((SingleConditionVisitor) this);
+        return condition.accept((SingleConditionVisitor<Condition>) this);
     }
 
     @Override
     public Condition visit(FieldCondition condition) {
         // The cast selects the FieldConditionVisitor overload of accept.
-        return condition.accept((FieldConditionVisitor) this);
+        return condition.accept((FieldConditionVisitor<Condition>) this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ConditionFormatVisitor implements ConditionVisitor<Condition>
     @Override
     public Condition visit(SubQueryCondition condition) {
         // The cast selects the SubQueryConditionVisitor overload of accept.
-        return condition.accept((SubQueryConditionVisitor) this);
+        return condition.accept((SubQueryConditionVisitor<Condition>) this);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ProjectionFormatVisitor implements ExtendProjectionVisitor<Projecti
         // Keys are kept because the formula text is passed on unchanged; only the parameter
         // projections are formatted.
         projection.getParas().forEach((key, value) -> {
-            paras.put(key, value.accept(this));
+            paras.put(key, (AggregateProjection) value.accept(this));
         });
         return BaseProjections.aggFormula(projection.getFormula(), paras, howToFormatField.apply(projection.getAlias()), projection.getType());
     }
@@ -106,7 +106,7 @@ public class ProjectionFormatVisitor implements ExtendProjectionVisitor<Projecti
     public Projection visit(DisaggregateFormulaProjection projection) {
         Map<String, DisaggregateProjection> paras = new HashMap<>();
         projection.getParas().forEach((key, value) -> {
-            paras.put(key, value.accept(this));
+            paras.put(key, (DisaggregateProjection) value.accept(this));
         });
         return BaseProjections.calculate(projection.getFormula(), paras, howToFormatField.apply(projection.getAlias()), projection.getType());
     }
@@ -135,7 +135,7 @@ public class ProjectionFormatVisitor implements ExtendProjectionVisitor<Projecti
     public Projection visit(WindowProjection projection) {
         // Window function arguments are formatted by this same visitor through the callback.
         WindowFunction function = projection.getFunction().accept(new WindowVisitor(target -> target.accept(this)));
-        List<DisaggregateProjection> partition = projection.getPartitionBy().stream().map(t -> t.accept(this)).collect(Collectors.toList());
+        List<DisaggregateProjection> partition = projection.getPartitionBy().stream().map(t -> (DisaggregateProjection) t.accept(this)).collect(Collectors.toList());
         List<Order> order = projection.getOrderBy();
         // A null or empty orderBy is passed through unchanged. Otherwise each order is rebuilt
         // with a formatted projection and the same direction.
@@ -170,13 +170,13 @@ public class ProjectionFormatVisitor implements ExtendProjectionVisitor<Projecti
         @Override
         public WindowFunction visit(RankFunction function) {
             // The cast selects the RankFunctionVisitor overload of accept.
-            return function.accept((RankFunctionVisitor) this);
+            return function.accept((RankFunctionVisitor<WindowFunction>) this);
         }
 
         @Override
         public WindowFunction visit(FetchValueFunction function) {
             // The cast selects the FetchValueFunctionVisitor overload of accept.
-            return function.accept((FetchValueFunctionVisitor) this);
+            return function.accept((FetchValueFunctionVisitor<WindowFunction>) this);
         }
 
         @Override

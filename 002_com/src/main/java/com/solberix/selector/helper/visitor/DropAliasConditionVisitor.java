@@ -49,7 +49,7 @@ public class DropAliasConditionVisitor implements ConditionVisitor<Condition>, S
     public Condition visit(SingleCondition condition) {
         // The cast fixes which accept overload is used. The condition then dispatches to its
         // concrete visit method below instead of looping back here.
-        return condition.accept((SingleConditionVisitor) this);
+        return condition.accept((SingleConditionVisitor<Condition>) this);
     }
 
     @Override
@@ -138,6 +138,6 @@ public class DropAliasConditionVisitor implements ConditionVisitor<Condition>, S
     public Condition visit(FieldCondition condition) {
         // The cast has the same purpose as for SingleCondition: it routes the call to the
         // field-level visit methods.
-        return condition.accept((FieldConditionVisitor) this);
+        return condition.accept((FieldConditionVisitor<Condition>) this);
     }
 }

@@ -48,7 +48,7 @@ public abstract class ProjectionShuttle implements ExtendProjectionVisitor<Proje
         // copied.
         List<DisaggregateProjection> partitionBy = projection.getPartitionBy();
         if (CollectionUtils.isNotEmpty(partitionBy)) {
-            partitionBy = partitionBy.stream().map(p -> p.accept(this)).collect(Collectors.toList());
+            partitionBy = partitionBy.stream().map(p -> (DisaggregateProjection) p.accept(this)).collect(Collectors.toList());
         }
         List<Order> orderBy = projection.getOrderBy();
         if (CollectionUtils.isNotEmpty(orderBy)) {

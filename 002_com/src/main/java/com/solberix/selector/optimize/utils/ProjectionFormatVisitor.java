@@ -86,7 +86,7 @@ public class ProjectionFormatVisitor implements ExtendProjectionVisitor<Projecti
         Map<String, AggregateProjection> paras = new HashMap<>();
         // Each parameter keeps its key, and only its projection is rebuilt.
         projection.getParas().forEach((key, value) -> {
-            AggregateProjection projection1 = paras.put(key, value.accept(this));
+            AggregateProjection projection1 = paras.put(key, (AggregateProjection) value.accept(this));
         });
         return BaseProjections.aggFormula(projection.getFormula(), paras, howToFormatField.apply(projection.getAlias()), projection.getType());
     }
@@ -102,7 +102,7 @@ public class ProjectionFormatVisitor implements ExtendProjectionVisitor<Projecti
         Map<String, DisaggregateProjection> paras = new HashMap<>();
         // Each parameter keeps its key, and only its projection is rebuilt.
         projection.getParas().forEach((key, value) -> {
-            DisaggregateProjection projection1 = paras.put(key, value.accept(this));
+            DisaggregateProjection projection1 = paras.put(key, (DisaggregateProjection) value.accept(this));
         });
         return BaseProjections.calculate(projection.getFormula(), paras, howToFormatField.apply(projection.getAlias()), projection.getType());
 
@@ -138,7 +138,7 @@ public class ProjectionFormatVisitor implements ExtendProjectionVisitor<Projecti
         // The window function is rebuilt through WindowVisitor, which formats the function's
         // argument with this visitor.
         WindowFunction windowFunction = projection.getFunction().accept(new WindowVisitor(target -> target.accept(this)));
-        List<DisaggregateProjection> partitionBy = projection.getPartitionBy().stream().map(disaggregateProjection -> disaggregateProjection.accept(this)).collect(Collectors.toList());
+        List<DisaggregateProjection> partitionBy = projection.getPartitionBy().stream().map(disaggregateProjection -> (DisaggregateProjection) disaggregateProjection.accept(this)).collect(Collectors.toList());
         List<Order> orderBy = projection.getOrderBy();
         // A null or empty order list is passed on unchanged. Otherwise each order keeps its
         // direction and gets a formatted projection.

@@ -7,6 +7,8 @@ import com.solberix.spider.model.ColReadServiceSelector;
 import com.solberix.spider.zcube.column.seq.MarkReadService;
 import com.solberix.utils.CloseUtils;
 
+import static com.solberix.spider.model.ColReadServiceSelector.MARK_PROJECTION;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;

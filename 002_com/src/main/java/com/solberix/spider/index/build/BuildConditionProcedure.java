@@ -80,7 +80,7 @@ public class BuildConditionProcedure implements InterceptProcedure<BaseCriteria,
             FineLoggerFactory.getLogger().debug("table:{} index info {}",
                     ((DSEntity)indexCriteria.getEntity()).getTableName(),sb);
             // The cast relies on Builders.table() returning a BaseFieldsSchemaBuilder.
-            writableTable.refreshTableInfo(((BaseFieldsSchemaBuilder) builder).build());
+            writableTable.refreshTableInfo(((BaseFieldsSchemaBuilder<TableInfo, ?>) builder).build());
         } else{
             FineLoggerFactory.getLogger().debug("table:'{}',operation on index meta type is RETAIN",
                     ((DSEntity)indexCriteria.getEntity()).getTableName(),indexCriteria);

@@ -1,5 +1,15 @@
-// Stand-in for the host platform: TODO.
+// Stand-in for the host platform: a database connection setting that opens JDBC connections.
 package com.fr.data.impl;
 
-public class Connection {
+public interface Connection {
+
+    /**
+     * A new JDBC connection; the caller closes it.
+     */
+    java.sql.Connection createConnection() throws Exception;
+
+    /**
+     * The JDBC driver class name.
+     */
+    String getDriver();
 }

@@ -1,6 +1,7 @@
-// Stand-in for the host platform: holds the controllers of users, departments and custom roles.
+// Stand-in for the host platform: holds the controllers of users, departments, custom roles and authority records.
 package com.fr.decision.authority;
 
+import com.fr.decision.authority.controller.AuthorityController;
 import com.fr.decision.authority.controller.CustomRoleController;
 import com.fr.decision.authority.controller.DepartmentController;
 import com.fr.decision.authority.controller.UserController;
@@ -12,6 +13,7 @@ public class AuthorityContext {
     private final DepartmentController departmentController = new DepartmentController();
     private final UserController userController = new UserController(departmentController);
     private final CustomRoleController customRoleController = new CustomRoleController();
+    private final AuthorityController authorityController = new AuthorityController();
 
     public static AuthorityContext getInstance() {
         return INSTANCE;
@@ -27,5 +29,9 @@ public class AuthorityContext {
 
     public CustomRoleController getCustomRoleController() {
         return customRoleController;
+    }
+
+    public AuthorityController getAuthorityController() {
+        return authorityController;
     }
 }

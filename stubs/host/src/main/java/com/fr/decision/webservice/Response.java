@@ -18,14 +18,6 @@ public class Response implements Serializable {
         return response;
     }
 
-    public static Response error(String errorCode, String errorMsg) {
-        Response response = new Response();
-        response.setStatus("error");
-        response.setErrorCode(errorCode);
-        response.setErrorMsg(errorMsg);
-        return response;
-    }
-
     public String getStatus() {
         return status;
     }

@@ -1,9 +1,16 @@
-// Stand-in for the host platform: TODO.
+// Stand-in for the host platform: marks a class whose methods the analyzer assistants work on.
 package com.fr.record.analyzer;
 
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
+@Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
+@Inherited
+@Documented
 public @interface EnableMetrics {
 }

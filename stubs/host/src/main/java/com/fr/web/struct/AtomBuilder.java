@@ -33,6 +33,13 @@ public class AtomBuilder {
         return new PathGroup(scripts, styles);
     }
 
+    /**
+     * As buildAssembleFilePath(Browser, Atom), for any browser.
+     */
+    public PathGroup buildAssembleFilePath(Atom atom) {
+        return buildAssembleFilePath(Browser.OTHER, atom);
+    }
+
     private void collect(Atom atom, List<ScriptPath> scripts, List<StylePath> styles, Map<Atom, Boolean> seen) {
         if (atom == null || seen.containsKey(atom)) {
             return;

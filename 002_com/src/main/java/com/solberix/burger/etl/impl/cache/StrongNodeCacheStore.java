@@ -1,4 +1,18 @@
 package com.solberix.burger.etl.impl.cache;
-//SKELETON
-public abstract class StrongNodeCacheStore<T> {
+
+/**
+ * Holds the cached node data by a plain reference, so it stays until replaced or cleared.
+ */
+public class StrongNodeCacheStore<T> implements NodeCacheStore<T> {
+    private T data;
+
+    @Override
+    public void set(T data) {
+        this.data = data;
+    }
+
+    @Override
+    public T get() {
+        return data;
+    }
 }

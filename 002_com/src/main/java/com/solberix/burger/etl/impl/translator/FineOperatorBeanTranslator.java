@@ -8,11 +8,11 @@ import com.solberix.burger.api.bean.configuration.table.etl.operator.join.JoinUn
 import com.solberix.burger.api.bean.configuration.table.etl.operator.join.JoinUnionBeanValueTableField;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.union.UnionBeanResult;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.union.UnionBeanValue;
-import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinField;
+import com.solberix.direct.burger.etl.impl.translator.joinfieldInfo.JoinField;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinInfoTable;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinItem;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinOperatorInfo;
-import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionField;
+import com.solberix.direct.burger.etl.impl.translator.unionfieldinfo.UnionField;
 import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionInfoTable;
 import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionOperatorInfo;
 import com.solberix.foundation.utils.ServiceFieldIdUtils;

@@ -17,7 +17,7 @@ import com.solberix.burger.etl.impl.OperatorProcessorBaseCriteriaProvider;
 import com.solberix.burger.etl.impl.helper.HideFieldUtils;
 import com.solberix.burger.etl.impl.processor.helper.inherit.JoinFieldsInfo;
 import com.solberix.burger.etl.impl.processor.helper.inherit.PathMedianHelper;
-import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinField;
+import com.solberix.direct.burger.etl.impl.translator.joinfieldInfo.JoinField;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinInfoTable;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinItem;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinOperatorInfo;

@@ -17,7 +17,7 @@ import com.solberix.burger.etl.impl.helper.HideFieldUtils;
 import com.solberix.burger.etl.impl.processor.helper.inherit.FieldBunchesInfoUtils;
 import com.solberix.burger.etl.impl.processor.helper.inherit.PathMedianHelper;
 import com.solberix.burger.etl.impl.processor.helper.inherit.UnionFieldsInfo;
-import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionField;
+import com.solberix.direct.burger.etl.impl.translator.unionfieldinfo.UnionField;
 import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionInfoTable;
 import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionOperatorInfo;
 import com.solberix.burger.etl.impl.translator.helper.VariableContext;

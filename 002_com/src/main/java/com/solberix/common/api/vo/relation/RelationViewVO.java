@@ -1,31 +1,30 @@
 package com.solberix.common.api.vo.relation;
 
+import com.solberix.burger.api.bean.configuration.relation.SimpleRelatePackBean;
+import com.solberix.burger.api.bean.configuration.relation.SimpleRelationBean;
 import com.solberix.common.api.vo.VO;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.LinkedHashMap;
 
 /**
- * The relations among the tables of packages, with the tables of each package.
+ * The relation view: each relation by relation name, and each package by id with its tables.
  */
 public class RelationViewVO implements VO {
-    private Map<String, List<String>> packTables = new HashMap<>();
-    private List<FineBusinessRelation> relations = new ArrayList<>();
+    private LinkedHashMap<String, SimpleRelatePackBean> packTables = new LinkedHashMap<>();
+    private LinkedHashMap<String, SimpleRelationBean> relations = new LinkedHashMap<>();
 
-    public Map<String, List<String>> getPackTables() {
+    public LinkedHashMap<String, SimpleRelatePackBean> getPackTables() {
         return packTables;
     }
 
-    public void setPackTables(Map<String, List<String>> packTables) {
+    public void setPackTables(LinkedHashMap<String, SimpleRelatePackBean> packTables) {
         this.packTables = packTables;
     }
 
-    public List<FineBusinessRelation> getRelations() {
+    public LinkedHashMap<String, SimpleRelationBean> getRelations() {
         return relations;
     }
 
-    public void setRelations(List<FineBusinessRelation> relations) {
+    public void setRelations(LinkedHashMap<String, SimpleRelationBean> relations) {
         this.relations = relations;
     }
 }

@@ -26,6 +26,13 @@ public class TableChangeDTO implements VO {
         return new TableChangeDTO(tableId, tableName, transferName == null || transferName.isEmpty() ? tableName : transferName);
     }
 
+    /**
+     * The id of the table's entry, the same as the table id.
+     */
+    public String getEntryId() {
+        return tableId;
+    }
+
     public String getTableId() {
         return tableId;
     }

@@ -26,10 +26,6 @@ public class ValidCheckMissionLoader {
         this.mission = mission;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * Queues the ids; null and already waiting ids are skipped.
      */
@@ -74,18 +70,5 @@ public class ValidCheckMissionLoader {
             }
         }
         return executor;
-    }
-
-    /**
-     * Stops the thread; ids still waiting are dropped. A later addTables starts a new thread.
-     */
-    public synchronized void shutdown() {
-        if (null != executor) {
-            executor.shutdownNow();
-            executor = null;
-        }
-        synchronized (waiting) {
-            waiting.clear();
-        }
     }
 }

@@ -9,11 +9,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Collects what a table-side formula uses: the variable names it reads and the names of the
- * functions it calls (operators excluded). The result is the set of variable names.
+ * Collects the variable names a table-side formula reads.
  */
 public class TableCalculateFunctionParseVisitor extends AbstractFormulaParserVisitor<Object, Set<String>> {
-    private final Set<String> functionNames = new LinkedHashSet<>();
 
     public TableCalculateFunctionParseVisitor() {
         this.result = new LinkedHashSet<>();
@@ -29,22 +27,11 @@ public class TableCalculateFunctionParseVisitor extends AbstractFormulaParserVis
 
     @Override
     public Object visit(FunctionNode functionNode) {
-        if (!functionNode.isOperator() && null != functionNode.getName()) {
-            functionNames.add(functionNode.getName());
-        }
         return null;
     }
 
     @Override
     public Object visit(ConstantNode constantNode) {
         return null;
-    }
-
-    public Set<String> getUsedVariables() {
-        return result;
-    }
-
-    public Set<String> getFunctionNames() {
-        return functionNames;
     }
 }

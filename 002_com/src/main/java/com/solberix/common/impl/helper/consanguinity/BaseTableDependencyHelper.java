@@ -59,6 +59,43 @@ public abstract class BaseTableDependencyHelper {
         return result;
     }
 
+    /**
+     * Table id to the ids of the tables that read from it directly, over the given entries. A
+     * table no given entry reads from has no key.
+     */
+    public Map<String, Set<String>> getAllEntryInfoDirectSonIds(Collection<EntryInfo> entryInfos) {
+        Map<String, Set<String>> result = new HashMap<>();
+        for (Map.Entry<String, Set<String>> entry : getAllEntryInfoDirectFatherIds(entryInfos).entrySet()) {
+            for (String fatherId : entry.getValue()) {
+                result.computeIfAbsent(fatherId, k -> new LinkedHashSet<>()).add(entry.getKey());
+            }
+        }
+        return result;
+    }
+
+    /**
+     * For each given table id: the tables at the bottom of its dependencies, those it depends on
+     * (directly or through other tables) that depend on no table themselves. The function finds a
+     * table's entry info by id.
+     */
+    public Map<String, Set<String>> getBaseFatherTableIds(Collection<String> tableIds, Function<String, EntryInfo> idToEntryInfo) {
+        Map<String, Set<String>> result = new LinkedHashMap<>();
+        if (null == tableIds) {
+            return result;
+        }
+        AllFatherTableKeyCalculator calculator = createFatherTableIdCalculator(idToEntryInfo);
+        for (String tableId : tableIds) {
+            Set<String> baseIds = new LinkedHashSet<>();
+            for (String fatherId : calculator.getAllFatherTableKeys(tableId)) {
+                if (calculator.getDirectFatherTableKeys(fatherId).isEmpty()) {
+                    baseIds.add(fatherId);
+                }
+            }
+            result.put(tableId, baseIds);
+        }
+        return result;
+    }
+
     private Set<String> fatherNames(EntryInfo entryInfo) {
         Set<String> names = new LinkedHashSet<>();
         Set<String> ids = getFatherEntryInfoIds(entryInfo);

@@ -18,6 +18,17 @@ public class TableAvailableForChooseHelper {
         this.dataAvailable = dataAvailable;
     }
 
+    /**
+     * True for a table that is not an analysis table, or an analysis table made for data
+     * processing (not for data analysis). A null entry is false.
+     */
+    public static boolean isDataProcessAnalysisOrOtherTypeTable(EntryInfo entryInfo) {
+        if (entryInfo == null) {
+            return false;
+        }
+        return !isAnalysisTable(entryInfo) || !((DefaultAnalysisEntryInfo) entryInfo).isDataAnalysis();
+    }
+
     public static boolean isAnalysisTable(EntryInfo entryInfo) {
         return entryInfo instanceof DefaultAnalysisEntryInfo;
     }

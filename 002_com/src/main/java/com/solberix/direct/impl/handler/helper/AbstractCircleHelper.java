@@ -4,6 +4,7 @@ import com.solberix.api.criterion.Table;
 import com.solberix.api.criterion.entity.helper.TableKeyHelper;
 import com.solberix.api.criterion.field.Field;
 import com.solberix.constant.Type;
+import com.solberix.direct.helper.TableNameGenerator;
 import com.solberix.direct.impl.flow.schema.Schema;
 import com.solberix.impl.criterion.field.SimpleField;
 import com.solberix.impl.operator.circle.CircleInfo;
@@ -52,6 +53,11 @@ public abstract class AbstractCircleHelper {
         });
         return cteFields;
     }
+
+    /**
+     * Builds the recursive table that adds the level columns to the original table.
+     */
+    public abstract Table buildRecursiveTable(TableNameGenerator tableNameGenerator, Schema schema, Table originalTable);
 
     String getTableKey(Table leftInnerJoinTable) {
         return TableKeyHelper.key(leftInnerJoinTable);

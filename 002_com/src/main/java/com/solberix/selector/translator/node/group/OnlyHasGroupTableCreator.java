@@ -37,7 +37,7 @@ public class OnlyHasGroupTableCreator extends NodeTableCreator {
     public Table create(SelectorNode selectorNode, Table baseTable) {
         init(baseTable);
         // No extra dimensions are passed, so only the node's own groups shape the query.
-        TableMergeHelper.TableWrapper groupTable = getGroupTable(selectorNode, Collections.<Dimension>emptyList());
+        TableMergeHelper.TableWrapper groupTable = getGroupTable(selectorNode, Collections.emptyList());
         return groupTable.getTable();
     }
 

@@ -1,6 +1,7 @@
 package com.solberix.spider.algorithm.function.summary;
 
 import com.carrotsearch.hppc.DoubleIntHashMap;
+import com.carrotsearch.hppc.procedures.DoubleIntProcedure;
 import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.model.ColReadService;
 import com.solberix.constant.Type;
@@ -50,7 +51,7 @@ public class NumberMedianValue extends AbstractSummaryValue {
     public void reduceAccept(ColReadService service, int row) {
         NumberMedianValue value = (NumberMedianValue) ((SummaryValueReadable) service).getSummaryValue(row);
         int oldSize = map.size();
-        value.map.forEach((v, l) -> {
+        value.map.forEach((DoubleIntProcedure) (v, l) -> {
             // putOrAdd stores l for a new key and adds l to an existing one.
             map.putOrAdd(v, l, l);
         });

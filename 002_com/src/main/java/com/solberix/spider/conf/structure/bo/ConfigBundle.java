@@ -46,4 +46,9 @@ public interface ConfigBundle {
 
     LabelsBO labels();
 
+    /**
+     * Puts the given tables BO in place of the bundle's own; table lookups go through it from then on.
+     */
+    void registerTablesBO(TablesBO tablesBO);
+
 }

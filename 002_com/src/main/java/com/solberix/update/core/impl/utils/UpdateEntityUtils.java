@@ -65,7 +65,7 @@ public class UpdateEntityUtils {
      * any other entity type throws UnsupportedEngineException.
      */
     public static SourceEntity getSourceEntityWithEntryInfo(EntryInfo entryInfo, LoadContext loadContext) {
-        DataSourceDriver<EntryInfo> driver = DataSourceDriverFactory.getInstance().getDriver(entryInfo);
+        DataSourceDriver driver = DataSourceDriverFactory.getInstance().getDriver(entryInfo);
         Optional<FieldInfo> optional = UpdateCoreService.bundle().common().getFieldInfo(entryInfo.getId(), loadContext);
         FieldInfo fieldInfo;
         EntityCreatorConfProvider confProviderForAnalysis = UpdateCoreService.bundle().provider().getEntityCreatorConfProviderForTransition();

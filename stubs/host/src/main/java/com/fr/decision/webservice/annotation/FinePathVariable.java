@@ -1,5 +1,5 @@
 // Stand-in for the host platform: binds a handler parameter to a URI template variable, decoding the
-// special characters of EncodeDictionary (resolved by FinePathVariableArgumentResolver).
+// special characters of EncodeDictionary (resolved by FinePathVariableArgumentResolver, registered by DecisionWebConfiguration).
 package com.fr.decision.webservice.annotation;
 
 import java.lang.annotation.Documented;

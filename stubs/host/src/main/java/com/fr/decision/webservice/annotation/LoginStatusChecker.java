@@ -1,5 +1,5 @@
 // Stand-in for the host platform: says whether a handler needs a logged in user, and where the login token
-// is looked for (checked by DecisionHandlerInterceptor).
+// is looked for (checked by DecisionHandlerInterceptor, registered by DecisionWebConfiguration).
 package com.fr.decision.webservice.annotation;
 
 import com.fr.decision.webservice.v10.login.TokenResource;

@@ -1,5 +1,5 @@
-// Stand-in for the host platform: marks a handler that serves templates of a product; it needs a logged in
-// user (checked by DecisionHandlerInterceptor).
+// Stand-in for the host platform: marks a handler that serves templates of a product; the login it needs is
+// the one its LoginStatusChecker asks for.
 package com.fr.decision.webservice.annotation;
 
 import com.fr.decision.webservice.bean.template.TemplateProductType;

@@ -1,5 +1,5 @@
 // Stand-in for the host platform: marks a handler of a platform management module ("refer"); only
-// administrators may call it (checked by DecisionHandlerInterceptor).
+// administrators may call it (checked by DecisionHandlerInterceptor, registered by DecisionWebConfiguration).
 package com.fr.decision.webservice.annotation;
 
 import java.lang.annotation.Documented;

@@ -1,10 +1,9 @@
-// Stand-in for the host platform: checks the login, template and management module annotations of the
-// handler methods before they run (register it with the Spring MVC interceptors).
+// Stand-in for the host platform: checks the login and management module annotations of the handler methods
+// before they run (registered by DecisionWebConfiguration).
 package com.fr.decision.webservice.interceptor;
 
 import com.fr.decision.authority.data.User;
 import com.fr.decision.webservice.annotation.LoginStatusChecker;
-import com.fr.decision.webservice.annotation.TemplateAuth;
 import com.fr.decision.webservice.annotation.VisitRefer;
 import com.fr.decision.webservice.exception.login.LoginInfoNotAvailableException;
 import com.fr.decision.webservice.interceptor.handler.PreHandlerFactory;
@@ -31,9 +30,8 @@ public class DecisionHandlerInterceptor implements HandlerInterceptor {
         if (checker == null) {
             checker = method.getBeanType().getAnnotation(LoginStatusChecker.class);
         }
-        TemplateAuth templateAuth = method.getMethodAnnotation(TemplateAuth.class);
         VisitRefer visitRefer = method.getMethodAnnotation(VisitRefer.class);
-        boolean required = checker == null || checker.required() || templateAuth != null || visitRefer != null;
+        boolean required = checker == null || checker.required() || visitRefer != null;
         TokenResource[] resources = checker == null ? TokenResource.values() : checker.tokenResource();
         User user;
         try {

@@ -11,6 +11,13 @@ public class DataColumn {
         this.column = column;
     }
 
+    /**
+     * A plain column of that name.
+     */
+    public DataColumn(String name) {
+        this(Column.newColumn(com.fr.stable.query.data.column.PlainColumn.KEY, new com.fr.stable.query.data.column.PlainColumn(name)));
+    }
+
     public Column getColumn() {
         return column;
     }

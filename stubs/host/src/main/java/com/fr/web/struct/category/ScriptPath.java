@@ -17,10 +17,6 @@ public class ScriptPath extends BasePath {
         return new ScriptPath(path, fileType, ParserType.PLAIN);
     }
 
-    public static ScriptPath build(String path, ParserType parserType) {
-        return new ScriptPath(path, FileType.FILE, parserType);
-    }
-
     @Override
     public String toHtmlTag(String url) {
         return "<script type=\"text/javascript\" src=\"" + url + "\"></script>";

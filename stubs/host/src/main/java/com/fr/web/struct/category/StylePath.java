@@ -17,10 +17,6 @@ public class StylePath extends BasePath {
         return new StylePath(path, FileType.FILE, parserType);
     }
 
-    public static StylePath build(String path, FileType fileType) {
-        return new StylePath(path, fileType, ParserType.PLAIN);
-    }
-
     @Override
     public String toHtmlTag(String url) {
         return "<link rel=\"stylesheet\" type=\"text/css\" href=\"" + url + "\"/>";

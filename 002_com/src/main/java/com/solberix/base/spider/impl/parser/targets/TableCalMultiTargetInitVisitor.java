@@ -76,7 +76,7 @@ public class TableCalMultiTargetInitVisitor implements BITargetVisitor<BITarget>
             BITableCalMultiTarget tableCalMultiTarget) {
         // Only used widget targets that have an entry in targetMap contribute; ids missing from
         // the map are skipped, and each entry is reduced to its gist target.
-        return tableCalMultiTarget.accept((BITableCalMultiVisitor) () -> targets.stream()
+        return tableCalMultiTarget.accept((BITableCalMultiVisitor<List<BITarget>>) () -> targets.stream()
                 .filter(Field::isUsed)
                 .map(target -> targetMap.get(target.getId()))
                 .filter(Objects::nonNull)

@@ -14,7 +14,7 @@ import com.solberix.burger.etl.impl.AnalysisField;
 import com.solberix.burger.etl.impl.processor.helper.inherit.JoinFieldsInfo;
 import com.solberix.burger.etl.impl.translator.ETLOperatorTranslatorHelper;
 import com.solberix.burger.etl.impl.translator.FineOperatorBeanTranslator;
-import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinField;
+import com.solberix.direct.burger.etl.impl.translator.joinfieldInfo.JoinField;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinItem;
 import com.solberix.burger.etl.impl.translator.fieldinfo.join.JoinOperatorInfo;
 import com.solberix.constant.Type;

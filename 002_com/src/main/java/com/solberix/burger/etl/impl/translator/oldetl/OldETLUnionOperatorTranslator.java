@@ -15,7 +15,7 @@ import com.solberix.burger.etl.impl.processor.helper.inherit.UnionFieldsInfo;
 import com.solberix.burger.etl.impl.translator.ETLOperatorTranslatorHelper;
 import com.solberix.burger.etl.impl.translator.FineOperatorBeanTranslator;
 import com.solberix.burger.etl.impl.translator.OutputTypeVisitor;
-import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionField;
+import com.solberix.direct.burger.etl.impl.translator.unionfieldinfo.UnionField;
 import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionInfoTable;
 import com.solberix.burger.etl.impl.translator.fieldinfo.union.UnionOperatorInfo;
 import com.solberix.constant.Type;

@@ -50,10 +50,4 @@ public class MemoryExcelReadDataCache extends AbstractExcelReadDataCache {
             store.remove(cacheKey);
         }
     }
-
-    public void clear() {
-        synchronized (store) {
-            store.clear();
-        }
-    }
 }

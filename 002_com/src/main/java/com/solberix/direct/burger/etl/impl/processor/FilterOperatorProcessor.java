@@ -269,7 +269,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                 List<AnalysisField> fields = getPreFields().stream()
                         .filter(HideFieldUtils::isAnalysisFieldEnable)
                         .collect(Collectors.toList());
-                Map<String, String> decodeSourceNameMap = new LinkedHashMap<>();
+                LinkedHashMap<String, String> decodeSourceNameMap = new LinkedHashMap<>();
                 Set<String> addedField = new HashSet<>();
                 // decodeSourceNameMap and addedField are fresh locals, so whatever the handler
                 // writes into them is not used afterwards here.

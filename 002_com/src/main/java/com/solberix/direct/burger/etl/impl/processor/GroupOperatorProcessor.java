@@ -122,7 +122,7 @@ public class GroupOperatorProcessor extends AbstractDefaultPipOperatorProcessor 
         Map<String, String> nameToAliasMap = new HashMap<String, String>();
         for (Group group : ((ETLGroupOperator) operator).getGroups()) {
             Projection projection = group.getProjection();
-            nameToAliasMap.put(projection.accept((ExtendProjectionVisitor) visitor), projection.getAlias());
+            nameToAliasMap.put(projection.accept((ExtendProjectionVisitor<String>) visitor), projection.getAlias());
         }
         Set<String> originNames = nameToAliasMap.keySet();
         // Only relations pointing at a grouped input field survive, and their values are rewritten

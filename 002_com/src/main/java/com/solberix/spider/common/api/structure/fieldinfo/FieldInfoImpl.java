@@ -26,6 +26,10 @@ public class FieldInfoImpl implements FieldInfo {
         return new FieldInfoImpl("", new Field[0]);
     }
 
+    public static FieldInfoImpl createEmptyFieldInfo(String entryId) {
+        return new FieldInfoImpl(entryId, new Field[0]);
+    }
+
     @Override
     public String getEntryId() {
         return entryId;

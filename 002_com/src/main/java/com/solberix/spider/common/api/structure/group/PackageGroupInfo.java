@@ -29,7 +29,13 @@ public interface PackageGroupInfo {
 
     long getInitTime();
 
+    void setInitTime(long initTime);
+
     long getVersion();
 
+    void setVersion(long version);
+
     String getOwnerId();
+
+    void setOwnerId(String ownerId);
 }

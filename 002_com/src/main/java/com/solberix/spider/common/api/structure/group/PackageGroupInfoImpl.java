@@ -75,13 +75,28 @@ public class PackageGroupInfoImpl implements PackageGroupInfo {
     }
 
     @Override
+    public void setInitTime(long initTime) {
+        this.initTime = initTime;
+    }
+
+    @Override
     public long getVersion() {
         return version;
     }
 
     @Override
+    public void setVersion(long version) {
+        this.version = version;
+    }
+
+    @Override
     public String getOwnerId() {
         return ownerId;
+    }
+
+    @Override
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
     }
 
     @Override

@@ -55,6 +55,15 @@ public class RelationConfigUpdater {
         return this;
     }
 
+    public RelationConfigUpdater deleteTables(Collection<String> tableIds) {
+        if (tableIds != null) {
+            for (String tableId : tableIds) {
+                deleteTable(tableId);
+            }
+        }
+        return this;
+    }
+
     public RelationConfigUpdater deleteRelations(Collection<Relation> toDelete) {
         if (toDelete != null) {
             relations.removeAll(toDelete);

@@ -1,6 +1,7 @@
 package com.solberix.spider.conf.internalimp.bo.relation;
 
 import com.solberix.spider.conf.constant.DirectLockConstant;
+import com.solberix.spider.conf.exception.OneToOneRelationAbsentException;
 import com.solberix.spider.conf.internalimp.bo.bundle.ManagerBundle;
 import com.solberix.spider.conf.internalimp.bo.relation.helper.RelationsBoAnalysisHelper;
 import com.solberix.spider.conf.internalimp.bo.relation.helper.SimpleLinkedRelationTree;
@@ -124,6 +125,42 @@ public class RelationsBOImpl implements RelationsBO {
             lock.unlock();
         }
         return true;
+    }
+
+    @Override
+    public boolean removeRelationsForAnalysis(List<Relation> relations) {
+        if (CollectionUtils.isEmpty(relations)) return true;
+        FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        try {
+            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            analysisSession().deleteRelation(relations);
+        } catch (InterruptedException e) {
+            FineLoggerFactory.getLogger().error(e,"thread interrupted");
+            return false;
+        } finally {
+            lock.unlock();
+        }
+        return true;
+    }
+
+    @Override
+    public void updateMassNToOneRelationsForAnalysis(Map<String, List<Relation>> relationsMap) throws OneToOneRelationAbsentException {
+        FineLock lock = BOLocksHelper.getTRLock();
+        try {
+            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            analysisSession().updateMassNToOneRelations(relationsMap);
+        } catch (InterruptedException e) {
+            FineLoggerFactory.getLogger().error(e,"thread interrupted");
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * The relation session of the bundle's analysis manager, looked up on each use.
+     */
+    private RelationConfigurationSession analysisSession() {
+        return configBundle.getManagerBundle().getAnalysis().getRelationConfigurationSession();
     }
 
     @Override

@@ -73,6 +73,25 @@ public class TableRelationsBOImpl implements TableRelationsBO {
     }
 
     @Override
+    public List<Relation> getNtoOneRelationsOfTableForAnalysis() {
+        List<Relation> relations = analysisSession().getConfig().getRelations();
+        return relations.stream().filter(relation -> CompareUtils.isEqual(tableId, relation.getPrimaryTableId())).collect(Collectors.toList());
+    }
+
+    @Override
+    public List<Relation> getOneToNRelationsOfTableForAnalysis() {
+        List<Relation> relations = analysisSession().getConfig().getRelations();
+        return relations.stream().filter(relation -> CompareUtils.isEqual(tableId, relation.getAttachedTableId())).collect(Collectors.toList());
+    }
+
+    /**
+     * The relation session of the bundle's analysis manager, looked up on each use.
+     */
+    private RelationConfigurationSession analysisSession() {
+        return configBundle.getManagerBundle().getAnalysis().getRelationConfigurationSession();
+    }
+
+    @Override
     public boolean deleteTableRelations() {
         // Deletion takes the relation-and-path lock, the same lock RelationsBOImpl uses for
         // deletions.
@@ -111,6 +130,21 @@ public class TableRelationsBOImpl implements TableRelationsBO {
         try {
             lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
             commonSession.updateNToOneRelation(tableId, relations);
+        } catch (InterruptedException e) {
+            FineLoggerFactory.getLogger().error(e, "thread interrupted");
+            return false;
+        } finally {
+            lock.unlock();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean updateNToOneRelationForAnalysis(List<Relation> relations) throws OneToOneRelationAbsentException {
+        FineLock lock = BOLocksHelper.getTRLock();
+        try {
+            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            analysisSession().updateNToOneRelation(tableId, relations);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;

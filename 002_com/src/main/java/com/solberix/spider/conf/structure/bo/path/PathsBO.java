@@ -75,6 +75,11 @@ public interface PathsBO {
      */
     boolean replaceMultiPath(Map<PathInfo, List<RelationPath>> map);
 
+    /**
+     * 完全覆盖分析用的多路径
+     */
+    boolean replaceMultiPathForAnalysis(Map<PathInfo, List<RelationPath>> map);
+
     Map<PathInfo, List<RelationPath>> getAllAvailablePath();
 
     Map<PathInfo, List<RelationPath>> getAllAvailablePathForAnalysis();

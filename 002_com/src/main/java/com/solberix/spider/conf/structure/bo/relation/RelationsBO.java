@@ -1,5 +1,6 @@
 package com.solberix.spider.conf.structure.bo.relation;
 
+import com.solberix.spider.conf.exception.OneToOneRelationAbsentException;
 import com.solberix.spider.conf.structure.bo.table.TableBO;
 import com.solberix.spider.common.api.structure.relation.Relation;
 import com.solberix.spider.common.api.structure.relation.RelationConfigWrapper;
@@ -37,6 +38,17 @@ public interface RelationsBO {
      * 针对在分析时找到的不可用connection，在Configuration中进行删除
      */
     boolean removeRelations(List<Relation> removeRelations);
+
+    /**
+     * Same as removeRelations, on the analysis relation setting.
+     */
+    boolean removeRelationsForAnalysis(List<Relation> removeRelations);
+
+    /**
+     * Replaces, for each table id of the map, the relations going down from that table in the
+     * analysis relation setting.
+     */
+    void updateMassNToOneRelationsForAnalysis(Map<String, List<Relation>> updateMassRelations) throws OneToOneRelationAbsentException;
 
     List<TableBO> getAllTableBOs(List<Relation> pathRelationList);
 

@@ -21,6 +21,10 @@ public interface TableRelationsBO {
 
     List<Relation> getRelationsOfTableForAnalysis();
 
+    List<Relation> getNtoOneRelationsOfTableForAnalysis();
+
+    List<Relation> getOneToNRelationsOfTableForAnalysis();
+
     boolean deleteTableRelations();
 
     boolean updateRelation(List<Relation> connectionList);
@@ -29,4 +33,9 @@ public interface TableRelationsBO {
      * Unlike updateRelation, this one can throw when a one-to-one relation is absent.
      */
     boolean updateNToOneRelation(List<Relation> connectionList) throws OneToOneRelationAbsentException;
+
+    /**
+     * Same as updateNToOneRelation, on the analysis relation setting.
+     */
+    boolean updateNToOneRelationForAnalysis(List<Relation> connectionList) throws OneToOneRelationAbsentException;
 }

@@ -60,7 +60,7 @@ public class TableInfoUtil {
         }
         // Assumes Builders.table() yields a BaseFieldsSchemaBuilder. Any other builder throws
         // ClassCastException here.
-        return ((BaseFieldsSchemaBuilder) tableBuilder).build();
+        return ((BaseFieldsSchemaBuilder<TableInfo, ?>) tableBuilder).build();
     }
 
     /**

@@ -201,13 +201,13 @@ public class TableLoadImpl implements TableLoad {
      * added for each column.
      */
     private TableInfo insertDefaultIndexColumn(TableBuilder tableBuilder, boolean genIndex) {
-        TableInfo tableInfo = ((BaseFieldsSchemaBuilder) tableBuilder).build();
+        TableInfo tableInfo = ((BaseFieldsSchemaBuilder<TableInfo, ?>) tableBuilder).build();
         if (genIndex) {
             for (ColumnInfo columnInfo : tableInfo.getColumnList()) {
                 tableBuilder.addIndexInfo(columnInfo.getName(), IndexInfo.Type.BITMAP);
             }
         }
-        return ((BaseFieldsSchemaBuilder) tableBuilder).build();
+        return ((BaseFieldsSchemaBuilder<TableInfo, ?>) tableBuilder).build();
     }
 
     private WritableTable getWritableTable(LoadContext context, DB db, String dummyName, LockFacade dummyLock, TableBuilder tableBuilder) throws DSLoadException {

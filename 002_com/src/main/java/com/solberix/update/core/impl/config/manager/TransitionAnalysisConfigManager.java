@@ -5,10 +5,12 @@ import com.solberix.spider.conf.structure.config.session.EntryInfoSession;
 import com.solberix.spider.conf.structure.config.session.FieldSession;
 import com.solberix.spider.conf.structure.config.session.PackageSession;
 import com.solberix.spider.conf.structure.config.session.RelationConfigurationSession;
+import com.solberix.spider.conf.structure.config.session.TableValidStatusSession;
 import com.solberix.update.core.impl.config.session.TransitionAnalysisEntryInfoSession;
 import com.solberix.update.core.impl.config.session.TransitionAnalysisFieldSession;
 import com.solberix.update.core.impl.config.session.TransitionAnalysisPackageSession;
 import com.solberix.update.core.impl.config.session.TransitionAnalysisRelationConfigurationSession;
+import com.solberix.update.core.impl.config.session.TransitionAnalysisTableValidStatusSession;
 
 /**
  * Each session pairs the in-memory manager (confManager) with the original one
@@ -22,6 +24,7 @@ public class TransitionAnalysisConfigManager implements ConfSessionManager {
     private EntryInfoSession entryInfoSession;
     private FieldSession fieldSession;
     private RelationConfigurationSession relationConfigurationSession;
+    private TableValidStatusSession tableValidStatusSession;
 
     /**
      * Argument order matters: in-memory manager first, then the original. init reads sessions from
@@ -41,6 +44,7 @@ public class TransitionAnalysisConfigManager implements ConfSessionManager {
         entryInfoSession = new TransitionAnalysisEntryInfoSession(confManager.getEntryInfoSession(), confManagerOriginal.getEntryInfoSession());
         fieldSession = new TransitionAnalysisFieldSession(confManager.getFieldSession(), confManagerOriginal.getFieldSession());
         relationConfigurationSession = new TransitionAnalysisRelationConfigurationSession(confManager.getRelationConfigurationSession(), confManagerOriginal.getRelationConfigurationSession());
+        tableValidStatusSession = new TransitionAnalysisTableValidStatusSession(confManager.getTableValidStatusSession(), confManagerOriginal.getTableValidStatusSession());
     }
 
     @Override
@@ -61,6 +65,11 @@ public class TransitionAnalysisConfigManager implements ConfSessionManager {
     @Override
     public RelationConfigurationSession getRelationConfigurationSession() {
         return relationConfigurationSession;
+    }
+
+    @Override
+    public TableValidStatusSession getTableValidStatusSession() {
+        return tableValidStatusSession;
     }
 
     /**
@@ -84,6 +93,11 @@ public class TransitionAnalysisConfigManager implements ConfSessionManager {
 
     @Override
     public void registerPackageConfigSession(PackageSession packageSession) {
+
+    }
+
+    @Override
+    public void registerTableValidStatusSession(TableValidStatusSession tableValidStatusSession) {
 
     }
 

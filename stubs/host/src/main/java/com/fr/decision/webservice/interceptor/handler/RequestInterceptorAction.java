@@ -15,7 +15,7 @@ public class RequestInterceptorAction {
         }
         res.setContentType("application/json;charset=UTF-8");
         String message = e == null || e.getMessage() == null ? "login required" : e.getMessage();
-        res.getWriter().write("{\"status\":\"error\",\"errorCode\":\"21300007\",\"errorMsg\":\""
+        res.getWriter().write("{\"status\":\"error\",\"errorCode\":\"401\",\"errorMsg\":\""
                 + message.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
         res.getWriter().flush();
     }

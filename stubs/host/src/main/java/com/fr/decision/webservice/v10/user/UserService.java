@@ -2,6 +2,10 @@
 // current user of a request.
 package com.fr.decision.webservice.v10.user;
 
+import com.fr.cert.token.Claims;
+import com.fr.cert.token.JwtException;
+import com.fr.cert.token.Jwts;
+import com.fr.cert.token.SignatureAlgorithm;
 import com.fr.decision.authority.AuthorityContext;
 import com.fr.decision.authority.base.constant.type.operation.OperationType;
 import com.fr.decision.authority.data.User;
@@ -11,6 +15,8 @@ import com.fr.decision.webservice.bean.user.UserSearchBean;
 import com.fr.decision.webservice.exception.login.LoginInfoNotAvailableException;
 import com.fr.decision.webservice.exception.user.UserNotExistException;
 import com.fr.decision.webservice.v10.login.TokenResource;
+import com.fr.security.JwtUtils;
+import com.fr.security.SecurityConfig;
 import com.fr.stable.query.QueryFactory;
 
 import javax.servlet.http.HttpServletRequest;
@@ -20,6 +26,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -37,8 +44,11 @@ public class UserService {
     private static final UserService INSTANCE = new UserService();
 
     private final Set<String> adminUserIds = Collections.synchronizedSet(new LinkedHashSet<String>());
-    /** login token to user id */
-    private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    /** how long a login token is valid */
+    public static final long TOKEN_LIFETIME = 14L * 24 * 60 * 60 * 1000;
+
+    /** tokens given up by logout before they expire */
+    private final Set<String> loggedOut = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public static UserService getInstance() {
         return INSTANCE;
@@ -57,21 +67,23 @@ public class UserService {
     }
 
     /**
-     * Checks the password and gives a new login token of the user.
+     * Checks the password and gives a new login token of the user: a JSON web token whose subject is the user
+     * name, signed with the platform's token key.
      */
     public String login(String userName, String password) throws Exception {
         User user = getUserByUserName(userName);
         if (!user.isEnable() || user.getPassword() == null || !user.getPassword().equals(digest(password))) {
             throw new LoginInfoNotAvailableException("wrong user name or password");
         }
-        String token = UUID.randomUUID().toString();
-        tokens.put(token, user.getId());
-        return token;
+        long now = System.currentTimeMillis();
+        return Jwts.builder().claim(Claims.SUBJECT, user.getUserName()).setId(UUID.randomUUID().toString())
+                .setIssuedAt(new Date(now)).setExpiration(new Date(now + TOKEN_LIFETIME))
+                .signWithBase64SecretKey(SignatureAlgorithm.HS256, SecurityConfig.getInstance().getTokenKey()).compact();
     }
 
     public void logout(String token) {
         if (token != null) {
-            tokens.remove(token);
+            loggedOut.add(token);
         }
     }
 
@@ -109,16 +121,47 @@ public class UserService {
         return getUserByToken(TokenResource.findToken(req, TokenResource.COOKIE));
     }
 
+    /**
+     * The user of a login token; a missing, forged, expired or logged out token is refused.
+     */
     public User getUserByToken(String token) throws Exception {
-        String userId = token == null ? null : tokens.get(token);
-        if (userId == null) {
+        if (token == null || loggedOut.contains(token)) {
             throw new LoginInfoNotAvailableException();
         }
-        return getUserByUserId(userId);
+        String userName;
+        try {
+            userName = JwtUtils.parseJWT(token).getSubject();
+        } catch (JwtException e) {
+            throw new LoginInfoNotAvailableException(e.getMessage());
+        }
+        User user = getUserByUserName(userName);
+        if (!user.isEnable()) {
+            throw new LoginInfoNotAvailableException("user " + userName + " is disabled");
+        }
+        return user;
     }
 
     public String getCurrentUserId(HttpServletRequest req) throws Exception {
         return getUserByRequest(req).getId();
+    }
+
+    public String getCurrentUserIdFromCookie(HttpServletRequest req) throws Exception {
+        return getUserByRequestCookie(req).getId();
+    }
+
+    /**
+     * The ids that are not the id of any user.
+     */
+    public Set<String> getInvalid(Set<String> userIds) throws Exception {
+        Set<String> invalid = new LinkedHashSet<String>();
+        if (userIds != null) {
+            for (String id : userIds) {
+                if (id == null || AuthorityContext.getInstance().getUserController().getById(id) == null) {
+                    invalid.add(id);
+                }
+            }
+        }
+        return invalid;
     }
 
     public boolean isAdmin(String userId) {

@@ -1,5 +1,6 @@
 package com.solberix.burger.etl.impl.translator.fieldinfo.join;
 
+import com.solberix.direct.burger.etl.impl.translator.joinfieldInfo.JoinField;
 import com.fr.stable.AssistUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.solberix.burger.etl.impl.translator.fieldinfo.union;
 
+import com.solberix.direct.burger.etl.impl.translator.unionfieldinfo.UnionField;
 import com.fr.stable.AssistUtils;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import com.solberix.burger.etl.impl.AnalysisField;
 import com.solberix.burger.etl.impl.processor.helper.HideFieldAliasCreator;
 import com.solberix.spider.conf.id.IdNameTranslatorFactory;
 import com.solberix.spider.utils.FieldIdUtils;
+import com.solberix.direct.burger.etl.impl.translator.unionfieldinfo.UnionField;
 import com.fr.stable.AssistUtils;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ public class CirculateTwoFieldValueVO implements VO {
     private String parentIdField;
     private List<String> showFields = new ArrayList<>();
     private int fieldType;
-    private int fieldLength;
+    private String fieldLength;
     private int divideLength;
     private boolean equalLength;
     private List<FloorItemVO> floors = new ArrayList<>();
@@ -58,11 +58,11 @@ public class CirculateTwoFieldValueVO implements VO {
         this.fieldType = fieldType;
     }
 
-    public int getFieldLength() {
+    public String getFieldLength() {
         return fieldLength;
     }
 
-    public void setFieldLength(int fieldLength) {
+    public void setFieldLength(String fieldLength) {
         this.fieldLength = fieldLength;
     }
 

@@ -4,7 +4,8 @@ import com.fr.third.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.Objects;
 
 /**
- * 背景: type tells whether value is a color or an image.
+ * 背景: type tells whether value is a color or an image; an image background names the attached
+ * picture by imageId.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PlateBackgroundBean {
@@ -12,6 +13,7 @@ public class PlateBackgroundBean {
     private String type;
     private String value;
     private double opacity = 1;
+    private String imageId;
 
     public String getType() {
         return type;
@@ -37,6 +39,14 @@ public class PlateBackgroundBean {
         this.opacity = opacity;
     }
 
+    public String getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -48,12 +58,13 @@ public class PlateBackgroundBean {
         PlateBackgroundBean that = (PlateBackgroundBean) o;
         return Objects.equals(type, that.type) &&
                 Objects.equals(value, that.value) &&
-                Objects.equals(opacity, that.opacity);
+                Objects.equals(opacity, that.opacity) &&
+                Objects.equals(imageId, that.imageId);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, value, opacity);
+        return Objects.hash(type, value, opacity, imageId);
     }
 
 }

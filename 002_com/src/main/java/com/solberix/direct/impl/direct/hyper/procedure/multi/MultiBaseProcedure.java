@@ -313,6 +313,6 @@ public class MultiBaseProcedure extends AbstractPipeTagProcedure<BaseCriteria, B
     private Condition clearConditionByCondition(Condition condition) {
         // Aggregates nested inside conditions are stripped through the same projection rewrite.
         ConditionProjectionReplaceVisitor visitor = new ConditionProjectionReplaceVisitor(this::clearConditionByProjection);
-        return condition.accept((ConditionVisitor) visitor);
+        return condition.accept((ConditionVisitor<Condition>) visitor);
     }
 }

@@ -1,4 +1,0 @@
-package com.solberix.burger.etl.impl.translator.fieldinfo.join;
-//SKELETON
-public class JoinField {
-}

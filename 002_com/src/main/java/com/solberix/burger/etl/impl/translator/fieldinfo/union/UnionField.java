@@ -1,4 +1,0 @@
-package com.solberix.burger.etl.impl.translator.fieldinfo.union;
-//SKELETON
-public class UnionField {
-}

@@ -1,4 +1,0 @@
-package com.solberix.burger.impl.cell;
-//SKELETON
-public class Pair {
-}

@@ -1,0 +1,39 @@
+package com.solberix.dashboard.api.bean.widget.geom;
+
+import com.fr.third.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.solberix.dashboard.api.bean.widget.geom.attr.pie.PieAngleAttr;
+import com.solberix.dashboard.api.bean.widget.table.TableWidgetBean;
+import com.solberix.dashboard.api.bean.widget.visitor.GeomBeanHoneypotVisitor;
+import com.solberix.dashboard.api.bean.widget.visitor.GeomBeanVisitor;
+
+/**
+ * 饼图的属性
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class PieAttr extends GeomAttr {
+
+    private PieAngleAttr pieAngle;
+
+    public PieAngleAttr getPieAngle() {
+        return pieAngle;
+    }
+
+    public void setPieAngle(PieAngleAttr pieAngle) {
+        this.pieAngle = pieAngle;
+    }
+
+    @Override
+    public <T> T accept(GeomBeanVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+
+    @Override
+    public <T> T accept(GeomBeanHoneypotVisitor<T> visitor, TableWidgetBean bean) {
+        return visitor.visit(this, bean);
+    }
+
+    @Override
+    public String getType() {
+        return "pie";
+    }
+}

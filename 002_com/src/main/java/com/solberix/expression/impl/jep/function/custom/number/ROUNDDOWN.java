@@ -1,0 +1,28 @@
+package com.solberix.expression.impl.jep.function.custom.number;
+
+import com.solberix.direct.jep.function.custom.FunctionValues;
+import com.solberix.expression.impl.jep.function.AbstractFunction;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * ROUNDDOWN(number, digits): the number rounded towards zero to the digits after the point (before the point when negative).
+ */
+public class ROUNDDOWN extends AbstractFunction {
+
+    @Override
+    protected Object run(Object[] args) {
+        Double number = FunctionValues.number(args[0]);
+        Integer digits = args.length > 1 ? FunctionValues.integer(args[1]) : Integer.valueOf(0);
+        if (number == null || digits == null) {
+            return null;
+        }
+        return new BigDecimal(Double.toString(number)).setScale(digits, RoundingMode.DOWN).doubleValue();
+    }
+
+    @Override
+    public String getName() {
+        return "ROUNDDOWN";
+    }
+}

@@ -1,0 +1,20 @@
+package com.solberix.spider.algorithm.function;
+
+import com.solberix.spider.algorithm.context.FunctionContext;
+
+/**
+ * Groups on any group columns with a limit and no order. Used in both stages: the reduce stage
+ * is the one without conditions.
+ */
+public class ObjectHashGroupLimitFunction extends ObjectHashGroupMapFunction {
+
+    @Override
+    protected boolean isReduce(FunctionContext context) {
+        return context.where() == null;
+    }
+
+    @Override
+    public boolean match(FunctionContext context) {
+        return isGroup(context) && context.order() == null && context.limit() != null;
+    }
+}
