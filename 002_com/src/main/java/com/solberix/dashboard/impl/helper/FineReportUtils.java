@@ -3,6 +3,7 @@ package com.solberix.dashboard.impl.helper;
 import com.solberix.burger.impl.service.helper.BeanToVOConverter;
 import com.solberix.common.api.constants.VT4FBI;
 import com.solberix.dashboard.api.bean.report.ReportBean;
+import com.solberix.dashboard.api.bean.report.ReportGlobalFilter;
 import com.solberix.dashboard.api.bean.report.ReportMapBean;
 import com.solberix.dashboard.api.bean.widget.WidgetBean;
 import com.solberix.dashboard.api.cell.DashboardCellCreator;
@@ -23,6 +24,8 @@ import com.solberix.dashboard.api.FineReportEntryType;
 import com.solberix.dashboard.api.bean.report.RespondReportBean;
 import com.solberix.dashboard.api.service.FineDashBoardService;
 import com.solberix.dashboard.api.service.FineReportSessionService;
+import com.solberix.dashboard.api.structure.session.BISessionIDInfo;
+import com.solberix.dashboard.impl.service.report.access.MobileDashboardOpenService;
 import com.solberix.dashboard.impl.service.report.access.WebDashboardOpenService;
 import com.solberix.spider.common.api.license.SpiderLicenseCheckHelper;
 
@@ -53,6 +56,16 @@ public class FineReportUtils {
                                                HttpServletRequest req, HttpServletResponse res,
                                                FineDashBoardService dashBoardService, FineReportSessionService sessionService) throws Exception {
         return new WebDashboardOpenService(sessionService).openReport(entryId, reportId, displayName, entryType, req, res, dashBoardService);
+    }
+
+    /**
+     * The mobile page of a jump from another dashboard or platform, in the session the caller
+     * created for it: the page the mobile open service renders for a jump, with the jump's filter
+     * (the linked widget, the clicked value and the parameters) handed to the page. A jump takes no
+     * edit lock, so the open service needs no report session service.
+     */
+    public static String getMobileJumpReport(HttpServletRequest req, String reportId, ReportGlobalFilter filter, BISessionIDInfo info) throws Exception {
+        return new MobileDashboardOpenService(null).jump(req, reportId, info, filter);
     }
 
     /**

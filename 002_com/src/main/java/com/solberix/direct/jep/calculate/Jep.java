@@ -28,7 +28,8 @@ public class Jep {
     private static final String PASS_VARIABLE = "x";
 
     /**
-     * Operator symbol to the command computing it, filled by addCustomMathFunction.
+     * Operator name (the symbol of a binary operator, so that "-" is subtraction and not the unary minus) to the
+     * command computing it, filled by addCustomMathFunction.
      */
     protected Map<String, PostfixMathCommandI> customMathFunction = new HashMap<String, PostfixMathCommandI>();
 
@@ -108,7 +109,7 @@ public class Jep {
             }
             addCustomMathFunction();
             for (Operator operator : jep.getOperatorSet().getOperators()) {
-                PostfixMathCommandI command = customMathFunction.get(operator.getSymbol());
+                PostfixMathCommandI command = customMathFunction.get(operator.getName());
                 if (command != null) {
                     operator.setPFMC(command);
                 }

@@ -1,25 +1,28 @@
 package com.solberix.update.core.impl.utils;
 
+import com.solberix.update.core.impl.schedule.queue.thread.strategy.SizeUnit;
+
 /**
- * Units of disk space: a unit expresses a size given in bytes as a number of that unit.
+ * Units of disk space: a unit expresses a size given in bytes as a number of that unit, rounded
+ * to two decimals as {@link SizeUnit} does.
  */
 public enum SpaceSizeUnit {
-    B(1L),
-    KB(1L << 10),
-    MB(1L << 20),
-    GB(1L << 30);
+    B(SizeUnit.B),
+    KB(SizeUnit.KB),
+    MB(SizeUnit.MB),
+    GB(SizeUnit.GB);
 
-    private final long bytes;
+    private final SizeUnit unit;
 
-    SpaceSizeUnit(long bytes) {
-        this.bytes = bytes;
+    SpaceSizeUnit(SizeUnit unit) {
+        this.unit = unit;
     }
 
     /**
      * @param byteSize a size in bytes
-     * @return the size in this unit, with its fractional part
+     * @return the size in this unit
      */
     public double of(long byteSize) {
-        return (double) byteSize / bytes;
+        return unit.conver(byteSize, SizeUnit.B);
     }
 }

@@ -3,6 +3,7 @@ package com.solberix.dashboard.impl.service.report.access;
 import com.solberix.common.authority.api.FineUserUtils;
 import com.solberix.dashboard.api.FineReportEntryType;
 import com.solberix.dashboard.api.bean.report.ReportBean;
+import com.solberix.dashboard.api.bean.report.ReportGlobalFilter;
 import com.solberix.dashboard.api.bean.report.ReportStatusBean;
 import com.solberix.dashboard.api.bean.report.RespondReportBean;
 import com.solberix.dashboard.api.bean.report.WebReportBean;
@@ -23,6 +24,7 @@ import com.fr.decision.authority.data.User;
 import com.fr.decision.webservice.utils.WebServiceUtils;
 import com.fr.general.BIDeclareRecordType;
 import com.fr.log.FineLoggerFactory;
+import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
 import com.fr.web.Browser;
 import com.fr.web.core.SessionPoolManager;
 import com.fr.web.struct.AssembleComponent;
@@ -54,6 +56,7 @@ public class WebDashboardOpenService implements DeviceDashboardOpenService {
     static final String LOCKED_BY = "lockedBy";
     static final String REPORT_CONFIG = "reportConfig";
     static final String ENTRY_TYPE = "entryType";
+    static final String FILTER = "filter";
 
     private final FineReportSessionService sessionService;
 
@@ -111,6 +114,20 @@ public class WebDashboardOpenService implements DeviceDashboardOpenService {
         BISessionIDInfo info = createSession(req, reportId, user, BIDeclareRecordType.EXECUTE_TYPE_BI_VIEW);
         req.setAttribute(BIWebKeyConstants.DASHBOARD.ENTRY_TYPE, String.valueOf(FineReportEntryType.JUMP.getType()));
         Map<String, Object> param = createPageParam(req, res, reportId, info, FineReportEntryType.JUMP, new OpenReportPoolTextGenerator());
+        return renderPage(param);
+    }
+
+    /**
+     * The page of a jump whose session the caller has already created (see
+     * {@link #getViewSessionIDInfo}): the page {@link #jump(HttpServletRequest, HttpServletResponse, String)}
+     * renders, with the jump's filter (the linked widget, the clicked value and the parameters) as
+     * JSON under "filter" for the page to apply. The pool generator writes nothing to the response,
+     * so none is needed.
+     */
+    public String jump(HttpServletRequest req, String reportId, BISessionIDInfo info, ReportGlobalFilter filter) throws Exception {
+        req.setAttribute(BIWebKeyConstants.DASHBOARD.ENTRY_TYPE, String.valueOf(FineReportEntryType.JUMP.getType()));
+        Map<String, Object> param = createPageParam(req, null, reportId, info, FineReportEntryType.JUMP, new OpenReportPoolTextGenerator());
+        param.put(FILTER, new ObjectMapper().writeValueAsString(filter));
         return renderPage(param);
     }
 

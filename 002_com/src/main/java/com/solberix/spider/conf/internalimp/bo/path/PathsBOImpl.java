@@ -26,8 +26,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * Path queries and multipath updates over the common relation configuration session. Paired
- * methods differ mainly in whether they read getConfig or getCheckedConfig.
+ * Path queries and multipath updates over the common relation configuration session; the
+ * ForAnalysis methods use the analysis manager's session instead.
  */
 public class PathsBOImpl implements PathsBO {
     private SessionConfigBundle configBundle;
@@ -42,6 +42,13 @@ public class PathsBOImpl implements PathsBO {
         this.commonSession = managerBundle.getCommon().getRelationConfigurationSession();
     }
 
+    /**
+     * The relation session of the bundle's analysis manager, looked up on each use.
+     */
+    private RelationConfigurationSession analysisSession() {
+        return configBundle.getManagerBundle().getAnalysis().getRelationConfigurationSession();
+    }
+
     @Override
     public TablePathsBO tablePaths(String tableId) {
         return new TablePathsBOImpl(tableId, configBundle);
@@ -49,7 +56,7 @@ public class PathsBOImpl implements PathsBO {
 
     @Override
     public List<RelationPath> getRelationsBetweenTwoTablesForAnalysis(String primaryTableId, String attachTableId, PathVisitor visitor) {
-        return commonSession.getCheckedConfig().getRelationsBetweenTwoTables(primaryTableId, attachTableId, visitor);
+        return analysisSession().getCheckedConfig().getRelationsBetweenTwoTables(primaryTableId, attachTableId, visitor);
     }
 
     @Override
@@ -66,7 +73,7 @@ public class PathsBOImpl implements PathsBO {
 
     @Override
     public List<RelationPath> getRelationPathsFromRootToTablesForAnalysis(String rootTableId, List<String> tableIds) {
-        return RelationPathSelectUtils.selectFromRoot(rootTableId,tableIds,commonSession.getCheckedConfig(),getEntryBaseTypePredicate());
+        return RelationPathSelectUtils.selectFromRoot(rootTableId,tableIds,analysisSession().getCheckedConfig(),getEntryBaseTypePredicate());
     }
 
     /**
@@ -88,7 +95,7 @@ public class PathsBOImpl implements PathsBO {
 
     @Override
     public Set<PathInfo> getPathsForAnalysis() {
-        RelationConfigWrapper config = commonSession.getCheckedConfig();
+        RelationConfigWrapper config = analysisSession().getCheckedConfig();
         return config.getAllRelatePath().keySet();
     }
 
@@ -101,7 +108,7 @@ public class PathsBOImpl implements PathsBO {
 
     @Override
     public Map<PathInfo, List<RelationPath>> getRelationsOfMultiPathForAnalysis() {
-        return commonSession.getCheckedConfig().getMultiAllPath();
+        return analysisSession().getCheckedConfig().getMultiAllPath();
     }
 
     @Override
@@ -111,7 +118,7 @@ public class PathsBOImpl implements PathsBO {
 
     @Override
     public Map<PathInfo, List<RelationPath>> getRelationsOfChosenMultiPathForAnalysis() {
-        return commonSession.getCheckedConfig().getMultipath();
+        return analysisSession().getCheckedConfig().getMultipath();
     }
 
     @Override
@@ -121,7 +128,7 @@ public class PathsBOImpl implements PathsBO {
 
     @Override
     public Map<PathInfo, List<RelationPath>> getRelationsOfUnChosenMultiPathForAnalysis() {
-        return commonSession.getCheckedConfig().getUnusedMultipath();
+        return analysisSession().getCheckedConfig().getUnusedMultipath();
     }
 
     @Override
@@ -163,7 +170,7 @@ public class PathsBOImpl implements PathsBO {
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
         try {
             lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
-            configBundle.getManagerBundle().getAnalysis().getRelationConfigurationSession().clearUpdateMultiPath(pathMap);
+            analysisSession().clearUpdateMultiPath(pathMap);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return true;
@@ -181,7 +188,7 @@ public class PathsBOImpl implements PathsBO {
 
     @Override
     public Map<PathInfo, List<RelationPath>> getAllAvailablePathForAnalysis() {
-        RelationConfigWrapper config = commonSession.getConfig();
+        RelationConfigWrapper config = analysisSession().getConfig();
         return config.getAllUsableRelatePath();
 
     }
@@ -201,7 +208,7 @@ public class PathsBOImpl implements PathsBO {
         if (tableBO == null){
             return new HashMap<>();
         }
-        RelationConfigWrapper config = commonSession.getConfig();
+        RelationConfigWrapper config = analysisSession().getConfig();
         return config.getUsableStartRelatePath(tableBO.getTableId());
     }
 }

@@ -34,6 +34,13 @@ public class TablePathsBOImpl implements TablePathsBO {
         commonSession = managerBundle.getCommon().getRelationConfigurationSession();
     }
 
+    /**
+     * The relation session of the bundle's analysis manager, looked up on each use.
+     */
+    private RelationConfigurationSession analysisSession() {
+        return ((SessionConfigBundle) configBundle).getManagerBundle().getAnalysis().getRelationConfigurationSession();
+    }
+
     @Override
     public Set<PathInfo> getTablePaths() {
         // Draws from the same multipath map as PathsBO.getRelationsOfMultiPath, then narrows it to
@@ -55,7 +62,7 @@ public class TablePathsBOImpl implements TablePathsBO {
 
     @Override
     public Set<PathInfo> getTablePathsForAnalysis() {
-        return getTablePaths();
+        return filterPath(analysisSession().getConfig().getMultiAllPath().keySet());
     }
 
     @Override
@@ -65,6 +72,6 @@ public class TablePathsBOImpl implements TablePathsBO {
 
     @Override
     public Map<PathInfo, List<RelationPath>> getTableAvailablePathForAnalysis() {
-        return getTableAvailablePath();
+        return analysisSession().getConfig().getUsableStartRelatePath(tableId);
     }
 }

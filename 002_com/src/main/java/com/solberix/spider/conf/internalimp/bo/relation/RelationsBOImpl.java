@@ -26,8 +26,9 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * Relation-level operations on the common session. Relation updates take the TR lock, while
- * deletions take the relation-and-path lock.
+ * Relation-level operations on the common session; the ForAnalysis methods use the analysis
+ * manager's session instead. Relation updates take the TR lock, while deletions take the
+ * relation-and-path lock.
  */
 public class RelationsBOImpl implements RelationsBO {
     private SessionConfigBundle configBundle;
@@ -69,7 +70,7 @@ public class RelationsBOImpl implements RelationsBO {
 
     @Override
     public List<Relation> getAllRelationsForAnalysis() {
-        return commonSession.getCheckedConfig().getRelations();
+        return analysisSession().getCheckedConfig().getRelations();
     }
 
     @Override
@@ -202,11 +203,11 @@ public class RelationsBOImpl implements RelationsBO {
 
     @Override
     public RelationConfigWrapper getConfigForAnalysis() {
-        return commonSession.getConfig();
+        return analysisSession().getConfig();
     }
 
     @Override
     public RelationConfigWrapper getCheckConfigForAnalysis() {
-        return commonSession.getCheckedConfig();
+        return analysisSession().getCheckedConfig();
     }
 }

@@ -69,7 +69,7 @@ public class TableRelationsBOImpl implements TableRelationsBO {
 
     @Override
     public List<Relation> getRelationsOfTableForAnalysis() {
-        return getRelationsOfTable();
+        return analysisSession().getConfig().getRelations().stream().filter(this::isTableInRelation).collect(Collectors.toList());
     }
 
     @Override
