@@ -47,8 +47,9 @@ import java.util.logging.Logger;
 
 /**
  * Settings (system properties): server.port (8075), server.locale (the JVM's), module.version and
- * module.level (the attributes the host's module descriptor gives each module), admin.name (admin) and
- * admin.password (the platform's administrator; a random one, logged, when not given).
+ * module.level (the attributes the host's module descriptor gives each module; empty: the module's own
+ * version file tells), admin.name (admin) and admin.password (the platform's administrator; a random one,
+ * logged, when not given).
  * The web actions answer under http://localhost:PORT/webroot/decision/.
  */
 public class ServerStart {
@@ -96,8 +97,8 @@ public class ServerStart {
             Activator activator = (Activator) Class.forName(name).getDeclaredConstructor().newInstance();
             activators.add(activator);
             Module module = root.addChild(Module.create(activator.getClass().getSimpleName(), activator));
-            module.setAttribute(ModuleAttribute.Version, System.getProperty("module.version", "5.1"));
-            module.setAttribute(ModuleAttribute.Level, System.getProperty("module.level", "1"));
+            module.setAttribute(ModuleAttribute.Version, System.getProperty("module.version", ""));
+            module.setAttribute(ModuleAttribute.Level, System.getProperty("module.level", ""));
         }
         final Server server = new Server(new InetSocketAddress("localhost", port));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> stop(server, activators)));

@@ -1,5 +1,6 @@
 package com.solberix.impl.criterion.entity;
 
+import com.solberix.api.criterion.Fromable;
 import com.solberix.api.criterion.entity.DBEntity;
 import com.solberix.api.criterion.entity.SourceEntity;
 import com.solberix.base.datasource.ConnectionCreator;
@@ -9,7 +10,7 @@ import java.sql.Connection;
 /**
  * An entity given by an SQL query on a database connection.
  */
-public abstract class AbstractSqlEntity implements DBEntity, SourceEntity {
+public abstract class AbstractSqlEntity implements DBEntity, SourceEntity, Fromable {
 
     public abstract String getSql();
 
@@ -29,5 +30,13 @@ public abstract class AbstractSqlEntity implements DBEntity, SourceEntity {
      */
     public String getQuery() {
         return "(" + getSql() + ")";
+    }
+
+    /**
+     * The query is what the FROM clause reads.
+     */
+    @Override
+    public String getFrom() {
+        return getQuery();
     }
 }

@@ -20,7 +20,8 @@ public class GroupColumnBean implements Serializable {
     }
 
     public static GroupColumnBean createSimple(String fieldOriginName, String fieldShowName) {
-        return new GroupColumnBean(fieldOriginName, fieldShowName, null);
+        // callers read the names through the info of every column, so a plain column has one too
+        return new GroupColumnBean(fieldOriginName, fieldShowName, new CustomGroupColumnInfo(null, fieldOriginName, fieldShowName));
     }
 
     public static GroupColumnBean createCustomGroup(String fieldOriginName, String fieldShowName, CustomGroupColumn customGroupColumn) {
@@ -37,7 +38,7 @@ public class GroupColumnBean implements Serializable {
     }
 
     public boolean isNeedCustomGroup() {
-        return customGroupColumnInfo != null;
+        return customGroupColumnInfo.getCustomGroupColumn() != null;
     }
 
     public CustomGroupColumnInfo getCustomGroupColumnInfo() {

@@ -15,10 +15,12 @@ import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetMetaDataImpl;
 import javax.sql.rowset.RowSetProvider;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +117,7 @@ public class MetricRegistry {
             for (int i = 0; i < columns.size(); i++) {
                 meta.setColumnName(i + 1, columns.get(i).getName());
                 meta.setColumnLabel(i + 1, columns.get(i).getName());
-                meta.setColumnType(i + 1, Types.JAVA_OBJECT);
+                meta.setColumnType(i + 1, sqlType(rows, columns.get(i).getName()));
                 meta.setNullable(i + 1, ResultSetMetaDataNullable.NULLABLE);
             }
             rowSet.setMetaData(meta);
@@ -124,7 +126,8 @@ public class MetricRegistry {
                 rowSet.last();
                 rowSet.moveToInsertRow();
                 for (int i = 0; i < columns.size(); i++) {
-                    rowSet.updateObject(i + 1, InMemoryStore.valueOf(row, columns.get(i).getName()));
+                    Object value = InMemoryStore.valueOf(row, columns.get(i).getName());
+                    rowSet.updateObject(i + 1, value instanceof Date ? new Timestamp(((Date) value).getTime()) : value);
                 }
                 rowSet.insertRow();
                 rowSet.moveToCurrentRow();
@@ -134,6 +137,27 @@ public class MetricRegistry {
         } catch (Exception e) {
             throw new MetricException(e.getMessage(), e);
         }
+    }
+
+    /**
+     * The JDBC type of a column, from its first value that is not null, so that readers can convert it.
+     */
+    private static int sqlType(List<?> rows, String column) {
+        for (Object row : rows) {
+            Object value = InMemoryStore.valueOf(row, column);
+            if (value instanceof Date) {
+                return Types.TIMESTAMP;
+            } else if (value instanceof Long) {
+                return Types.BIGINT;
+            } else if (value instanceof Integer) {
+                return Types.INTEGER;
+            } else if (value instanceof String) {
+                return Types.VARCHAR;
+            } else if (value != null) {
+                return Types.JAVA_OBJECT;
+            }
+        }
+        return Types.JAVA_OBJECT;
     }
 
     /**
