@@ -12,6 +12,7 @@ import org.lsmp.djep.djep.DJep;
 import org.nfunk.jep.Node;
 import org.nfunk.jep.Operator;
 import org.nfunk.jep.ParseException;
+import org.nfunk.jep.TokenMgrError;
 import org.nfunk.jep.function.PostfixMathCommandI;
 
 /**
@@ -86,7 +87,13 @@ public class Jep {
      */
     public Object evaluate() throws ParseException {
         DJep engine = engine();
-        Node node = engine.parse(formula);
+        Node node;
+        try {
+            node = engine.parse(formula);
+        } catch (TokenMgrError e) {
+            // a character the grammar does not know is a parse error too, not an Error
+            throw new ParseException(e.getMessage());
+        }
         return engine.evaluate(node);
     }
 
