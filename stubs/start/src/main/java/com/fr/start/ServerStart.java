@@ -42,11 +42,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.logging.ConsoleHandler;
+import java.util.logging.FileHandler;
+import java.util.logging.Handler;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 /**
- * Settings (system properties): server.port (8075), server.locale (the JVM's), module.version and
+ * Settings (system properties): server.port (8075), server.log (server.log in the working directory, beside the
+ * console), server.locale (the JVM's), module.version and
  * module.level (the attributes the host's module descriptor gives each module; empty: the module's own
  * version file tells), admin.name (admin) and admin.password (the platform's administrator; a random one,
  * logged, when not given).
@@ -75,6 +79,9 @@ public class ServerStart {
     public static void main(String[] args) throws Exception {
         long begin = System.currentTimeMillis();
         PLATFORM_LOG.addHandler(new ConsoleHandler());
+        FileHandler file = new FileHandler(System.getProperty("server.log", "server.log"), true);
+        file.setFormatter(new SimpleFormatter());
+        PLATFORM_LOG.addHandler(file);
         PLATFORM_LOG.setUseParentHandlers(false);
         int port = Integer.getInteger("server.port", 8075);
         InterProviderFactory.setDefaultLocale(Locale.forLanguageTag(System.getProperty("server.locale", Locale.getDefault().toLanguageTag())));
@@ -166,6 +173,9 @@ public class ServerStart {
         }
         EventDispatcher.fire(FineRuntime.ApplicationEvent.AFTER_STOP, null);
         FineLoggerFactory.getLogger().info("server stopped");
+        for (Handler handler : PLATFORM_LOG.getHandlers()) {
+            handler.close();
+        }
     }
 
     /**

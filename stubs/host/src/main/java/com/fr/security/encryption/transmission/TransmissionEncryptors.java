@@ -4,8 +4,6 @@ package com.fr.security.encryption.transmission;
 
 public class TransmissionEncryptors {
 
-    private static final TransmissionEncryptors INSTANCE = new TransmissionEncryptors();
-
     private static final TransmissionEncryption NONE = new TransmissionEncryption() {
         public int getType() {
             return 0;
@@ -19,6 +17,9 @@ public class TransmissionEncryptors {
             return text;
         }
     };
+
+    // after NONE, which its constructor reads
+    private static final TransmissionEncryptors INSTANCE = new TransmissionEncryptors();
 
     private volatile TransmissionEncryption current = NONE;
 
