@@ -20,10 +20,14 @@ import java.util.List;
 
 public class AnalyzerAgent {
 
-    /** the classes the assistants are applied to by default: the product's and the platform's own */
+    /** the classes the assistants are applied to by default: the product's own packages */
     public static final ElementMatcher.Junction<TypeDescription> DEFAULT_TYPES =
             ElementMatchers.<TypeDescription>nameStartsWith("com.solberix.")
-                    .or(ElementMatchers.<TypeDescription>nameStartsWith("com.fr.").and(ElementMatchers.not(ElementMatchers.<TypeDescription>nameStartsWith("com.fr.third."))));
+                    .or(ElementMatchers.<TypeDescription>nameStartsWith("com.fr.engine."))
+                    .or(ElementMatchers.<TypeDescription>nameStartsWith("com.fr.function."))
+                    .or(ElementMatchers.<TypeDescription>nameStartsWith("com.fr.decision.solberix."))
+                    .or(ElementMatchers.<TypeDescription>nameStartsWith("com.fr.decision.webservice.utils.controller."))
+                    .or(ElementMatchers.<TypeDescription>nameStartsWith("com.fr.log."));
 
     private static final String BYTE_BUDDY_AGENT = "com.fr.third.net.bytebuddy.agent.ByteBuddyAgent";
 
