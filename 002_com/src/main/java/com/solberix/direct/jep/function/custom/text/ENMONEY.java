@@ -18,7 +18,10 @@ public class ENMONEY extends AbstractFunction {
 
     private static final String[] SCALES = {"", " THOUSAND", " MILLION", " BILLION", " TRILLION"};
 
-    private static String words(long number) {
+    /**
+     * The whole number in English words, for example 1205 gives ONE THOUSAND TWO HUNDRED AND FIVE.
+     */
+    public static String words(long number) {
         if (number == 0) {
             return "ZERO";
         }
