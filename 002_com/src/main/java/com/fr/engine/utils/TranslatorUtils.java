@@ -170,8 +170,11 @@ public class TranslatorUtils {
             // The name is qualified with the table alias in the form the dialect expects.
             String alias = DirectDialectUtils.getFieldAlias(dialect, name, tableAlias);
             return DSL.field(alias, valueType);
+        } else if (!projection.getName().matches("\\d+")) {
+            // Without a table alias (PostgreSQL's group by), the name quoted as the select list quotes it
+            return DSL.field(DirectDialectUtils.getFieldAlias(dialect, projection.getName(), null), valueType);
         } else {
-            // Without a table alias, the projection name is inserted as plain SQL, unqualified.
+            // A select position (Informix's group by) is inserted as plain SQL.
             return DSL.field(projection.getName(), valueType);
         }
     }

@@ -93,6 +93,21 @@ public class DefaultJoinEntity implements JoinEntity {
         return fields;
     }
 
+    /**
+     * Also takes a name qualified by the alias of the entity the field comes from: "t1.id" is the join field
+     * holding field "id" of entity "t1".
+     */
+    @Override
+    public Field getField(String fieldName) {
+        for (Field field : getFields()) {
+            String name = field.getName();
+            if ((getOriginEntity(name).getAlias() + "." + getOriginFieldName(name)).equals(fieldName)) {
+                return field;
+            }
+        }
+        return JoinEntity.super.getField(fieldName);
+    }
+
     @Override
     public String getAlias() {
         return alias;

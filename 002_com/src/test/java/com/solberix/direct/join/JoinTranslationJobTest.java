@@ -1,0 +1,118 @@
+package com.solberix.direct.join;
+
+import com.fr.data.core.db.dialect.Dialect;
+import com.fr.data.core.db.dialect.DialectFactory;
+import com.fr.data.core.db.dialect.MSSQLDialect;
+import com.fr.data.core.db.dialect.MySQL5Dialect;
+import com.fr.data.core.db.dialect.OracleDialect;
+import com.fr.data.core.db.dialect.PostgreSQLDialect;
+import com.fr.engine.SqlTranslatorManager;
+import com.solberix.api.criterion.BaseCriteria;
+import com.solberix.api.criterion.BaseCriteriaBuilder;
+import com.solberix.api.criterion.BaseProjections;
+import com.solberix.api.criterion.BaseRestrictions;
+import com.solberix.api.criterion.constants.JoinType;
+import com.solberix.api.criterion.entity.Entity;
+import com.solberix.api.criterion.field.Field;
+import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
+import com.solberix.base.charset.CharSetTranslator;
+import com.solberix.base.charset.EmptyCharSetTranslator;
+import com.solberix.base.datasource.ConnectionCreator;
+import com.solberix.base.relation.JoinEntityRelation;
+import com.solberix.base.relation.JoinEntityRelationImpl;
+import com.solberix.constant.Type;
+import com.solberix.direct.sql.SQLEntityImpl;
+import com.solberix.impl.criterion.entity.DefaultJoinEntity;
+import com.solberix.impl.criterion.field.SimpleField;
+import com.solberix.impl.criterion.projection.update.ProjectionAliasCreator;
+import org.junit.Test;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * E1: a query over two related tables is joined into one SQL statement for the database of the tables
+ * (PostgreSQL, MySQL, Oracle, SQL Server), and each statement gives the sums on an H2 database in that
+ * database's mode.
+ */
+public class JoinTranslationJobTest {
+
+    @Test
+    public void aJoinTranslatesForEachDatabaseAndGivesTheSums() throws Exception {
+        check(PostgreSQLDialect.class, "PostgreSQL");
+        check(MySQL5Dialect.class, "MySQL");
+        check(OracleDialect.class, "Oracle");
+        check(MSSQLDialect.class, "MSSQLServer");
+    }
+
+    private static void check(Class<? extends Dialect> dialectClass, String mode) throws Exception {
+        Dialect dialect = DialectFactory.getDialectByClass(dialectClass);
+        SQLEntityImpl sales = table("S", "select * from sales", dialect, "region_id", "amount");
+        SQLEntityImpl region = table("R", "select * from region", dialect, "region_id", "region_name");
+        JoinEntityRelation relation = new JoinEntityRelationImpl(Collections.singletonList(sales.getField("region_id")), sales,
+                Collections.singletonList(region.getField("region_id")), region, JoinType.LEFT_JOIN);
+        DefaultJoinEntity join = new DefaultJoinEntity("JO", Collections.singletonList(relation),
+                Arrays.<Entity>asList(sales, region), sales);
+        FieldProjection name = BaseProjections.field("region_name", Type.String);
+        BaseCriteria criteria = new BaseCriteriaBuilder()
+                .setEntity(join)
+                .addProjection(name)
+                .addProjection(BaseProjections.sum(BaseProjections.field("amount", Type.Double), Type.Double))
+                .addGroup(BaseRestrictions.groupBy(name))
+                .addOrder(BaseRestrictions.orderBy(name))
+                .build();
+
+        BaseCriteria joined = new JoinedCriteriaCreator(new ProjectionAliasCreator(join.getAlias())).create(criteria);
+        String sql = SqlTranslatorManager.INSTANCE.getTranslator().translate(joined, dialect);
+
+        assertEquals(mode + ": " + sql, "[East=35.0, North=38.5, South=34.75]", rows(mode, sql));
+    }
+
+    private static SQLEntityImpl table(String alias, String sql, final Dialect dialect, String... names) {
+        List<Field> fields = new ArrayList<Field>();
+        for (String name : names) {
+            fields.add(new SimpleField(name, name.endsWith("id") ? Type.Long : name.equals("amount") ? Type.Double : Type.String));
+        }
+        return new SQLEntityImpl(fields, alias, sql, new ConnectionCreator() {
+            public Connection create() {
+                return null;
+            }
+
+            public Dialect getDialect() {
+                return dialect;
+            }
+
+            public CharSetTranslator getCharSetTranslator() {
+                return new EmptyCharSetTranslator();
+            }
+        });
+    }
+
+    private static String rows(String mode, String sql) throws Exception {
+        Connection connection = DriverManager.getConnection("jdbc:h2:mem:;MODE=" + mode + ";DATABASE_TO_LOWER=TRUE");
+        try {
+            Statement statement = connection.createStatement();
+            statement.execute("create table region (region_id int, region_name varchar(40))");
+            statement.execute("create table sales (id int, region_id int, amount decimal(10,2))");
+            statement.execute("insert into region values (1,'North'),(2,'South'),(3,'East')");
+            statement.execute("insert into sales values (1,1,10.50),(2,1,20.00),(3,2,7.25),(4,2,12.00),(5,3,30.00),"
+                    + "(6,3,5.00),(7,1,8.00),(8,2,15.50)");
+            ResultSet resultSet = statement.executeQuery(sql);
+            List<String> rows = new ArrayList<String>();
+            while (resultSet.next()) {
+                rows.add(resultSet.getString(1) + "=" + resultSet.getDouble(2));
+            }
+            return rows.toString();
+        } finally {
+            connection.close();
+        }
+    }
+}
