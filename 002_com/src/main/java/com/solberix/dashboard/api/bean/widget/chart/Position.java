@@ -1,5 +1,8 @@
 package com.solberix.dashboard.api.bean.widget.chart;
 
+import com.fr.third.fasterxml.jackson.annotation.JsonCreator;
+import com.fr.third.fasterxml.jackson.annotation.JsonProperty;
+
 /**
  * 平面上的一个点(或以x, y表示的大小)
  */
@@ -8,7 +11,8 @@ public class Position {
     private int x;
     private int y;
 
-    public Position(int x, int y) {
+    @JsonCreator
+    public Position(@JsonProperty("x") int x, @JsonProperty("y") int y) {
         this.x = x;
         this.y = y;
     }
