@@ -1,6 +1,9 @@
 package com.solberix.activate.engine;
 
 import com.solberix.activate.api.SpiderRegister;
+import com.solberix.direct.join.DefaultSqlModuleIniter;
+import com.solberix.selector.api.DirectSourceEngineFactory;
+import com.solberix.selector.impl.DatabaseSourceEngine;
 import com.solberix.spider.common.impl.datasource.stream.SourceEntityStreamDataModelCreation;
 import com.solberix.spider.impl.etl.DSStreamDataModelCreation;
 import com.solberix.spider.impl.strategy.StreamDataModelCreationStrategyFactory;
@@ -21,6 +24,15 @@ public class SpiderModulesRegister implements SpiderRegister {
     @Override
     public void register() {
         registerCreationEngine();
+        registerDirectEngine();
+    }
+
+    /**
+     * The SQL module's join engine, and the direct engine that runs queries on database tables.
+     */
+    private void registerDirectEngine() {
+        new DefaultSqlModuleIniter().registerJoinEngine();
+        DirectSourceEngineFactory.INSTANCE.register(new DatabaseSourceEngine());
     }
 
     /**

@@ -22,6 +22,6 @@ public class DataModelProcedure extends AbstractPipeTagProcedure<BaseCriteria, B
     }
 
     protected DataModel realProcess(BaseCriteria criteria) {
-        return super.process(criteria);
+        return super.realProcess(criteria);
     }
 }
