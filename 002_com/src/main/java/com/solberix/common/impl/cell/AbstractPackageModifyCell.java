@@ -285,6 +285,10 @@ public abstract class AbstractPackageModifyCell extends AbstractPackageCell {
     public boolean addGroup(FinePackageGroup group, UserAuthority authorityUser) throws FineEngineException {
         try {
             PackageCellConfProvider provider = getProvider();
+            // The no-group is made once, as addPackage makes it on demand.
+            if (provider.isNoGroupId(group.getId()) && !provider.getGroupInfo(group.getId()).isPresent()) {
+                return updateEmbedGroup(group.getId(), authorityUser, provider, getSaver()).isPresent();
+            }
             // Root, my-analysis and no-group ids are reserved and can never be added as ordinary
             // groups.
             if (PackageGroupHelper.isRootGroup(group.getId())
