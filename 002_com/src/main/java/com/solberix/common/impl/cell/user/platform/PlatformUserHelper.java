@@ -116,7 +116,7 @@ public class PlatformUserHelper implements UserHelper {
 
         @Override
         public boolean isBIDataAnalysisUser() {
-            return isAdmin() || UserTypeManager.INSTANCE.getProxy().isBIDataAnalysisUser(user);
+            return !isAdmin() && UserTypeManager.INSTANCE.getProxy().isBIDataAnalysisUser(user);
         }
 
         @Override
