@@ -5,7 +5,6 @@ import com.solberix.spider.conf.internalimp.config.session.DefaultEntryInfoSessi
 import com.solberix.spider.conf.internalimp.config.session.FieldSessionImpl;
 import com.solberix.spider.conf.internalimp.config.session.PackageSessionImpl;
 import com.solberix.spider.conf.internalimp.config.session.RelationConfigurationSessionImpl;
-import com.solberix.spider.conf.internalimp.config.session.TableValidStatusSessionImpl;
 import com.solberix.spider.conf.internalimp.config.store.StoreFactory;
 import com.solberix.spider.conf.internalimp.config.store.StoreFactoryManager;
 import com.solberix.spider.conf.internalimp.config.store.entryinfo.conf.DirectSnapshotEntryConfStore;
@@ -23,7 +22,7 @@ import com.solberix.spider.conf.structure.config.session.TableValidStatusSession
 /**
  * Session manager of the snapshots, backed by the platform config stores of
  * StoreFactoryManager.getSnapshotStoreFactory(). The sessions are built on first use; the register methods
- * replace them.
+ * replace them. That factory keeps no table valid statuses: that session is only the registered one.
  */
 public class SnapshotPlatformConfigManager implements ConfSessionManager {
     private volatile boolean initialized;
@@ -56,9 +55,6 @@ public class SnapshotPlatformConfigManager implements ConfSessionManager {
                 relationConfigurationSession = new RelationConfigurationSessionImpl(DirectSnapshotRelationConfStore.getInstance().getNameSpace(),
                         storeFactory.getRelationStore(), new RelationCacheConfDelegate(SnapShotDefaultRelation.getInstance()),
                         new RelationCacheConfDelegate(SnapShotCheckedRelation.getInstance()));
-            }
-            if (tableValidStatusSession == null) {
-                tableValidStatusSession = new TableValidStatusSessionImpl(storeFactory.getTableValidStatusStore());
             }
             initialized = true;
         }
