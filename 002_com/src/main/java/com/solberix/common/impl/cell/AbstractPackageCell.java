@@ -560,7 +560,8 @@ public abstract class AbstractPackageCell implements PackageCell {
         return new FineBusinessPackage.Builder().setId(packageInfo.getId()).setPackageName(packageInfo.getName())
                 .setOwner(packageInfo.getUserId()).setInitTime(packageInfo.getCreateTime()).setVersion(packageInfo.getVersion())
                 .setMyAnalysis(packageInfo.isMyAnalysis()).setPackType(packageInfo.getPackType())
-                .setTables(packageInfo.getTableIds()).build();
+                .setTables(getList(packageInfo.getTableIds()).stream().map(getProvider()::getTableNameById)
+                        .filter(Optional::isPresent).map(Optional::get).collect(Collectors.toList())).build();
     }
 
     protected FinePackageGroup toPackageGroup(PackageGroupInfo groupInfo) {
