@@ -56,6 +56,15 @@ public class TriggerInfoBuilder {
         return this;
     }
 
+    /**
+     * A trigger by hand of the update of id (a table, package or global id, used as trigger and scheduler id),
+     * stamped now.
+     */
+    public static TriggerInfo manual(String id, CustomJobType type) {
+        return new TriggerInfoBuilder().setTriggerId(id).setSchedulerId(id).setTriggerType(type)
+                .setTriggerMode(TriggerMode.MANUAL).setTriggerTime(System.currentTimeMillis()).build();
+    }
+
     public TriggerInfo build() {
         return new TriggerInfo(triggerId, schedulerId, triggerName, triggerType, triggerMode, triggerTime, timing);
     }

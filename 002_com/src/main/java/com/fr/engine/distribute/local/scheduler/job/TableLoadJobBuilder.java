@@ -1,18 +1,18 @@
 package com.fr.engine.distribute.local.scheduler.job;
 
-import com.solberix.update.impl.schedule.meta.TriggerInfo;
+import com.fr.engine.distribute.local.scheduler.job.conf.CustomJobType;
+import com.solberix.update.impl.schedule.meta.TriggerInfoBuilder;
 import com.solberix.update.impl.schedule.taskinfo.TableTaskInfo;
 
 /**
- * Builds a TableLoadJob: the table (entry info id), its database and its update type; starting from a job,
- * the other values are kept.
+ * Builds a TableLoadJob: the table (entry info id), its database and its update type, triggered by hand now;
+ * starting from a job, the other values are kept.
  */
 public class TableLoadJobBuilder {
 
     private String entryInfoId;
     private String dbName;
     private int updateType;
-    private TriggerInfo triggerInfo;
 
     public TableLoadJobBuilder() {
     }
@@ -22,7 +22,6 @@ public class TableLoadJobBuilder {
         this.entryInfoId = taskInfo.getId();
         this.dbName = taskInfo.getDb();
         this.updateType = taskInfo.getUpdateType();
-        this.triggerInfo = taskInfo.getTriggerInfo();
     }
 
     public TableLoadJobBuilder addEntryInfoId(String entryInfoId) {
@@ -41,6 +40,7 @@ public class TableLoadJobBuilder {
     }
 
     public TableLoadJob build() {
-        return TableLoadJob.create(TableTaskInfo.create(entryInfoId, updateType, dbName, triggerInfo));
+        return TableLoadJob.create(TableTaskInfo.create(entryInfoId, updateType, dbName,
+                TriggerInfoBuilder.manual(entryInfoId, CustomJobType.TABLELOAD)));
     }
 }

@@ -20,6 +20,7 @@ import com.fr.engine.distribute.local.scheduler.info.taskinfo.conf.TableTaskInfo
 import com.fr.engine.distribute.local.scheduler.job.GlobalTableLoadJob;
 import com.fr.engine.distribute.local.scheduler.job.PackageLoadJob;
 import com.fr.engine.distribute.local.scheduler.job.TableLoadJob;
+import com.fr.engine.distribute.local.scheduler.job.TableLoadJobBuilder;
 import com.fr.engine.distribute.local.scheduler.job.conf.CustomJobType;
 import com.fr.engine.distribute.local.scheduler.job.conf.GlobalTableLoadJobConf;
 import com.fr.engine.distribute.local.scheduler.job.conf.PackageLoadJobConf;
@@ -224,32 +225,32 @@ public class SchedulerConfStoreDelegate extends ConfStoreDelegate<String, Schedu
 
     /**
      * The job kind follows the task info conf's class. A job without task info cannot be rebuilt
-     * and is read back as null.
+     * and is read back as null; a job stored without a trigger is read back triggered by hand.
      */
     private static CustomJob toJob(CustomJobConf conf) {
         if (conf == null || conf.getTaskInfo() == null) {
             return null;
         }
         TaskInfoConf taskInfoConf = conf.getTaskInfo();
-        TriggerInfo triggerInfo = toTriggerInfo(taskInfoConf.getTriggerInfoConf());
+        CustomJob job = null;
         if (taskInfoConf instanceof TableTaskInfoConf) {
             TableTaskInfoConf tableConf = (TableTaskInfoConf) taskInfoConf;
-            return TableLoadJob.create(TableTaskInfo.create(tableConf.getTableTaskId(), tableConf.getUpdateType(),
-                    tableConf.getDb(), triggerInfo));
+            job = new TableLoadJobBuilder().addEntryInfoId(tableConf.getTableTaskId())
+                    .addUpdateType(tableConf.getUpdateType()).addDbName(tableConf.getDb()).build();
         }
         if (taskInfoConf instanceof PackageTaskInfoConf) {
             PackageTaskInfoConf packageConf = (PackageTaskInfoConf) taskInfoConf;
-            PackageLoadJob job = PackageLoadJob.create(PackageTaskInfo.create(packageConf.getpackTaskId(),
+            job = PackageLoadJob.create(PackageTaskInfo.create(packageConf.getpackTaskId(),
                     packageConf.getTaskId(), packageConf.getUpdateType(), packageConf.getDb()));
-            job.setTriggerInfo(triggerInfo);
-            return job;
         }
         if (taskInfoConf instanceof GlobalTaskInfoConf) {
-            GlobalTableLoadJob job = GlobalTableLoadJob.create(GlobalTaskInfo.create(taskInfoConf.getTaskId()));
-            job.setTriggerInfo(triggerInfo);
-            return job;
+            job = GlobalTableLoadJob.create(GlobalTaskInfo.create(taskInfoConf.getTaskId()));
         }
-        return null;
+        TriggerInfo triggerInfo = toTriggerInfo(taskInfoConf.getTriggerInfoConf());
+        if (job != null && triggerInfo != null) {
+            job.setTriggerInfo(triggerInfo);
+        }
+        return job;
     }
 
     private static TriggerInfoConf toTriggerInfoConf(TriggerInfo triggerInfo) {

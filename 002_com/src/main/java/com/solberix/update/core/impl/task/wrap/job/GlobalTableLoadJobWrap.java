@@ -48,6 +48,7 @@ public class GlobalTableLoadJobWrap extends CustomJobWrap {
         try {
             SpiderLicenseCheckHelper.checkSpiderEngineLicense();
         } catch (NoSpiderEngineLicenseException e) {
+            UpdateScheduleManager.INSTANCE.addUpdatePlan(triggerInfo, userId, userName);
             UpdateScheduleManager.INSTANCE.persistUpdatePlan(triggerInfo);
             return Optional.empty();
         }
