@@ -2,12 +2,14 @@
 // activators and calls them as the host does, and serves their Spring web actions in an embedded Jetty.
 package com.fr.start;
 
+import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.decision.db.DecisionDBEntityKey;
 import com.fr.decision.webservice.DecisionWebConfiguration;
 import com.fr.decision.webservice.annotation.LoginStatusChecker;
 import com.fr.decision.webservice.interceptor.handler.PreHandlerFactory;
 import com.fr.decision.webservice.v10.user.UserService;
 import com.fr.event.EventDispatcher;
+import com.fr.file.ConnectionConfig;
 import com.fr.locale.InterProviderFactory;
 import com.fr.log.FineLoggerFactory;
 import com.fr.module.Activator;
@@ -31,6 +33,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
+import javax.servlet.MultipartConfigElement;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -53,7 +56,8 @@ import java.util.logging.SimpleFormatter;
  * console), server.locale (the JVM's), module.version and
  * module.level (the attributes the host's module descriptor gives each module; empty: the module's own
  * version file tells), admin.name (admin) and admin.password (the platform's administrator; a random one,
- * logged, when not given).
+ * logged, when not given), server.connections (the platform's data connections, each
+ * "name|driver|url|user|password", separated by ";").
  * The web actions answer under http://localhost:PORT/webroot/decision/.
  */
 public class ServerStart {
@@ -98,6 +102,12 @@ public class ServerStart {
             FineLoggerFactory.getLogger().info("host: password of " + admin + ": " + password);
         }
         UserService.getInstance().addUser(admin, password, admin, true);
+        for (String connection : System.getProperty("server.connections", "").split(";")) {
+            String[] c = connection.split("\\|", -1);
+            if (c.length == 5) {
+                ConnectionConfig.getInstance().addConnection(c[0], new JDBCDatabaseConnection(c[1], c[2], c[3], c[4]));
+            }
+        }
 
         final List<Activator> activators = new ArrayList<Activator>();
         for (String name : ACTIVATORS) {
@@ -133,6 +143,8 @@ public class ServerStart {
         handler.setContextPath("/webroot");
         ServletHolder dispatcher = new ServletHolder(new DispatcherServlet(web));
         dispatcher.setInitOrder(1);
+        // uploads (multipart requests) are kept in memory, parts over 1 MB in the temporary directory
+        dispatcher.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir"), -1, -1, 1 << 20));
         handler.addServlet(dispatcher, "/decision/*");
         server.setHandler(handler);
         try {
