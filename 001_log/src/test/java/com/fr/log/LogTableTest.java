@@ -1,11 +1,13 @@
 package com.fr.log;
 
 import com.fr.base.TableData;
+import com.fr.decision.log.ExecuteMessage;
 import com.fr.decision.record.OperateMessage;
 import com.fr.intelli.record.FocusPoint;
 import com.fr.intelli.record.MetricRegistry;
 import com.fr.script.Calculator;
 import com.solberix.spider.common.impl.datasource.server.model.AbstractStreamDataModel;
+import com.solberix.update.monitor.log.detail.UpdateDetailTable;
 import org.junit.After;
 import org.junit.Test;
 
@@ -27,6 +29,8 @@ public class LogTableTest {
     public void cleanStore() throws Exception {
         MetricRegistry.getMetric().clean(OperateMessage.class, null);
         MetricRegistry.getMetric().clean(FocusPoint.class, null);
+        MetricRegistry.getMetric().clean(ExecuteMessage.class, null);
+        MetricRegistry.getMetric().clean(UpdateDetailTable.class, null);
     }
 
     @Test
@@ -78,6 +82,41 @@ public class LogTableTest {
         List<Object[]> packs = read(new BICurdPackLog(), Calculator.createCalculator());
         assertEquals(1, packs.size());
         assertEquals(Arrays.asList("重命名业务包", "pack", "pack2"), Arrays.asList(packs.get(0)).subList(3, 6));
+    }
+
+    @Test
+    public void executeAndUpdateDetailLogsReadTheirColumnsAndTimesAsDates() throws Exception {
+        ExecuteMessage message = new ExecuteMessage();
+        message.setTemplate("sales.cpt");
+        message.setType(3);
+        message.setParameters("{\"year\":2026}");
+        message.setSql("select 1");
+        message.setConsume(12);
+        message.setReportId("r1");
+        MetricRegistry.getMetric().submit(message);
+        UpdateDetailTable detail = new UpdateDetailTable();
+        detail.setTableId("sales");
+        detail.setLoadId(2);
+        detail.setStartTime(1000L);
+        detail.setEndTime(5000L);
+        detail.setEffectTime(6000L);
+        detail.setTime(7000L);
+        detail.setOpenTime(40L);
+        MetricRegistry.getMetric().submit(detail);
+
+        List<Object[]> executes = read(new ExecuteLog(), Calculator.createCalculator());
+        assertEquals(1, executes.size());
+        assertEquals(Arrays.asList("sales.cpt", 3, null, "{\"year\":2026}"), Arrays.asList(executes.get(0)).subList(0, 4));
+        assertEquals(Arrays.asList(12L, "select 1"), Arrays.asList(executes.get(0)).subList(6, 8));
+        assertEquals(message.getTime(), executes.get(0)[10]);
+
+        List<Object[]> details = read(new UpdateDetailLog(), Calculator.createCalculator());
+        assertEquals(1, details.size());
+        Object[] row = details.get(0);
+        assertEquals(Arrays.asList("sales", 2), Arrays.asList(row).subList(1, 3));
+        assertEquals(Arrays.asList(new Date(1000L), new Date(5000L), new Date(6000L)), Arrays.asList(row).subList(7, 10));
+        assertEquals(40L, row[23]);
+        assertEquals(new Date(7000L), row[27]);
     }
 
     private static void submitPoint(String id, String text, String body) {

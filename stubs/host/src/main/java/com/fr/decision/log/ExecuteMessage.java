@@ -1,5 +1,8 @@
-// Stand-in for the host platform: the record of one template execution (for the platform's execution log).
+// Stand-in for the host platform: the record of one template execution (for the platform's execution log), with
+// the platform's column names where they differ from the attribute's.
 package com.fr.decision.log;
+
+import com.fr.third.javax.persistence.Column;
 
 import java.io.Serializable;
 
@@ -9,6 +12,7 @@ public class ExecuteMessage implements Serializable {
 
     private String id;
     private String reportId;
+    @Column(name = "tname")
     private String template;
     private String type;
     private String userId;
@@ -17,7 +21,9 @@ public class ExecuteMessage implements Serializable {
     private String userrole;
     private String ip;
     private String browser;
+    @Column(name = "param")
     private String parameters;
+    private String sql;
     private String source;
     private String sessionID;
     private long consume;
@@ -112,6 +118,14 @@ public class ExecuteMessage implements Serializable {
 
     public void setParameters(String parameters) {
         this.parameters = parameters;
+    }
+
+    public String getSql() {
+        return sql;
+    }
+
+    public void setSql(String sql) {
+        this.sql = sql;
     }
 
     public String getSource() {

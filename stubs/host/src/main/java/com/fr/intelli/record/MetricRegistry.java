@@ -14,6 +14,8 @@ import javax.sql.RowSetMetaData;
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetMetaDataImpl;
 import javax.sql.rowset.RowSetProvider;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -133,10 +135,30 @@ public class MetricRegistry {
                 rowSet.moveToCurrentRow();
             }
             rowSet.beforeFirst();
-            return rowSet;
+            return readingTimesAsDates(rowSet);
         } catch (Exception e) {
             throw new MetricException(e.getMessage(), e);
         }
+    }
+
+    /**
+     * The result set, where a time kept as epoch milliseconds (a Long) also reads as a date or timestamp.
+     */
+    private static ResultSet readingTimesAsDates(final ResultSet rows) {
+        return (ResultSet) Proxy.newProxyInstance(MetricRegistry.class.getClassLoader(), new Class<?>[]{ResultSet.class}, (proxy, method, args) -> {
+            boolean date = "getDate".equals(method.getName());
+            if ((date || "getTimestamp".equals(method.getName())) && args.length == 1) {
+                Object value = args[0] instanceof Integer ? rows.getObject((Integer) args[0]) : rows.getObject((String) args[0]);
+                if (value instanceof Long) {
+                    return date ? new java.sql.Date((Long) value) : new Timestamp((Long) value);
+                }
+            }
+            try {
+                return method.invoke(rows, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
     }
 
     /**
