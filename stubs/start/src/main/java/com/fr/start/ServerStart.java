@@ -57,7 +57,8 @@ import java.util.logging.SimpleFormatter;
  * module.level (the attributes the host's module descriptor gives each module; empty: the module's own
  * version file tells), admin.name (admin) and admin.password (the platform's administrator; a random one,
  * logged, when not given), server.connections (the platform's data connections, each
- * "name|driver|url|user|password", separated by ";").
+ * "name|driver|url|user|password", separated by ";"), server.authority (the file of the users' authorities,
+ * see AuthoritySettings).
  * The web actions answer under http://localhost:PORT/webroot/decision/.
  */
 public class ServerStart {
@@ -130,8 +131,12 @@ public class ServerStart {
         AnalyzerAgent.install(ByteBuddyAgent.install(), Module.allMutables(AnalyzerKey.KEY), AnalyzerAgent.DEFAULT_TYPES);
         // The in-memory store keeps a table for each entity class it is given rows of.
         FineLoggerFactory.getLogger().info("host: platform database entities " + Module.allMutables(DecisionDBEntityKey.Key));
+        BiControllers.register();
         for (Activator activator : activators) {
             run(activator, "start", activator::start);
+        }
+        if (!System.getProperty("server.authority", "").isEmpty()) {
+            AuthoritySettings.watch(System.getProperty("server.authority"));
         }
 
         // The web: the packages the modules added, beside the platform's own configuration and login.
