@@ -2,6 +2,7 @@ package com.solberix.api.etl;
 
 import com.solberix.api.criterion.Table;
 import com.solberix.api.model.DataModel;
+import com.solberix.direct.api.ETLExecutor;
 import com.solberix.impl.datamodel.EmptyDataModel;
 
 import java.util.Optional;

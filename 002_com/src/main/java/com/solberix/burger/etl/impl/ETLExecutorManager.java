@@ -1,7 +1,7 @@
 package com.solberix.burger.etl.impl;
 
 import com.solberix.api.etl.ETLContext;
-import com.solberix.api.etl.ETLExecutor;
+import com.solberix.direct.api.ETLExecutor;
 import com.solberix.api.etl.ETLExecutorFactory;
 import com.solberix.spider.impl.etl.SpiderExecutorFactory;
 

@@ -1,7 +1,7 @@
 package com.solberix.spider.impl.etl;
 
 import com.solberix.api.etl.ETLContext;
-import com.solberix.api.etl.ETLExecutor;
+import com.solberix.direct.api.ETLExecutor;
 import com.solberix.api.etl.ETLExecutorFactory;
 
 public class SpiderExecutorFactory implements ETLExecutorFactory {
