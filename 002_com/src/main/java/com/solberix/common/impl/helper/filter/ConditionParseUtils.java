@@ -7,6 +7,8 @@ import com.solberix.api.criterion.projection.Projection;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.base.utils.FilterValueIllegalCheckerTypeVisitor;
 import com.solberix.constant.Type;
+import com.solberix.direct.common.impl.helper.filter.DateFilterParseUtils;
+import com.solberix.direct.common.impl.helper.filter.FilterParseUtils;
 import com.solberix.impl.criterion.condition.CompareCondition;
 import com.solberix.impl.criterion.condition.FalseCondition;
 import com.solberix.impl.criterion.condition.NullCondition;

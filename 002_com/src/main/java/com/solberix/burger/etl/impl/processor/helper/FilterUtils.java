@@ -22,8 +22,8 @@ import static com.solberix.api.criterion.BaseRestrictions.isTrue;
 import static com.solberix.api.criterion.BaseRestrictions.le;
 import static com.solberix.api.criterion.BaseRestrictions.lt;
 import static com.solberix.api.criterion.BaseRestrictions.or;
-import static com.solberix.common.impl.helper.filter.DateFilterParseUtils.getLeftDateValue;
-import static com.solberix.common.impl.helper.filter.DateFilterParseUtils.getRightDateValue;
+import static com.solberix.direct.common.impl.helper.filter.DateFilterParseUtils.getLeftDateValue;
+import static com.solberix.direct.common.impl.helper.filter.DateFilterParseUtils.getRightDateValue;
 
 /**
  * 选择器工具类

@@ -1,6 +1,6 @@
 package com.solberix.common.api.authority.filter.adapter;
 
-import com.solberix.common.impl.helper.filter.DateFilterTranslator;
+import com.solberix.direct.common.impl.helper.filter.DateFilterTranslator;
 import com.solberix.foundation.api.bean.value.date.DateValueWrapperBean;
 import com.solberix.spider.common.api.structure.value.parser.SingleDateSlotValue;
 
