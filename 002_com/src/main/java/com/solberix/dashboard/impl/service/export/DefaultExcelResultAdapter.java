@@ -1,5 +1,6 @@
 package com.solberix.dashboard.impl.service.export;
 
+import com.solberix.dashboard.excel.utils.ExportType;
 import com.solberix.dashboard.impl.helper.FineExportUtils;
 import com.fr.third.v2.org.apache.poi.xssf.streaming.SXSSFWorkbook;
 

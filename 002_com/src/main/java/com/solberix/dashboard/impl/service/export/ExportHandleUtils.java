@@ -1,6 +1,7 @@
 package com.solberix.dashboard.impl.service.export;
 
 import com.fr.plugin.ExtraClassManager;
+import com.solberix.dashboard.excel.utils.ExportType;
 
 import java.io.OutputStream;
 import java.util.Set;

@@ -7,7 +7,7 @@ import com.solberix.dashboard.impl.helper.FineExportUtils;
 import com.solberix.dashboard.impl.helper.FineReportPoolBeanCreator;
 import com.solberix.dashboard.impl.helper.FineReportPoolFactory;
 import com.solberix.dashboard.impl.service.export.ExportHandleUtils;
-import com.solberix.dashboard.impl.service.export.ExportType;
+import com.solberix.dashboard.excel.utils.ExportType;
 import com.solberix.dashboard.impl.service.export.graphics.builder.DashboardImageBuilder;
 import com.solberix.dashboard.impl.service.export.graphics.builder.DashboardImageBuilderImpl;
 import com.solberix.dashboard.impl.service.export.graphics.builder.PdfBuilder;
