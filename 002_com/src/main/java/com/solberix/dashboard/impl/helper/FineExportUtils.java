@@ -53,7 +53,7 @@ public class FineExportUtils {
      */
     public static boolean hasExportAuth(HttpServletRequest req, String userId) {
         String reportId = FineDashBoardUtils.getDashboardRequestReportId(req);
-        return StringUtils.isNotEmpty(userId) && DashboardCellCreator.reportAuthCell().haveReportExportAuth(reportId, userId);
+        return StringUtils.isNotEmpty(userId) && DashboardCellCreator.reportAuthCell().haveReportExportAuth(userId, reportId);
     }
 
     public static String getUserId(HttpServletRequest req) throws Exception {

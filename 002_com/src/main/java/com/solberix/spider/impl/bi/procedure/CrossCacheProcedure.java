@@ -28,6 +28,9 @@ public class CrossCacheProcedure extends AbstractPipeTagProcedure<BICriteria, BI
     @Override
     public CrossTab process(BICriteria biCriteria) {
         TimerStamp time = new TimerStamp();
+        // The Y page info must be a BIPageInfo, or this cast throws. Its table key is read before the page info is
+        // stripped.
+        BITableKey key = ((BIPageInfo) biCriteria.getYPageInfo()).getBITableKey();
         // Page info is stripped and the actual order applied first, so one unpaged table is cached
         // and served for every page.
         biCriteria = BIExecutorPreUtils.getActualOrderCriteria(BIExecutorPreUtils.getNoPageInfoCriteria(biCriteria));
@@ -35,8 +38,6 @@ public class CrossCacheProcedure extends AbstractPipeTagProcedure<BICriteria, BI
         if (!CacheConfigs.useCache()) {
             return (CrossTab) next.process(biCriteria);
         }
-        // The Y page info must be a BIPageInfo, or this cast throws.
-        BITableKey key = ((BIPageInfo) biCriteria.getYPageInfo()).getBITableKey();
         CrossTab crossTab;
         BICrossValue value = cache.queryCache(key, biCriteria);
         if (value == null) {
