@@ -4,7 +4,8 @@
 //             "view": ["group:ID", "package:ID", "table:NAME", "field:ID", "share", "publicLink", "REPORT_ID"],
 //             "edit": [...], "shared": ["DASHBOARD_ID", "SELF_SERVICE_TABLE_NAME"],
 //             "rowFilters": [{"table": "NAME", "filter": {the row filter as the product writes it}}]}]}
-// "view" and "edit" give the authority of that type on each entity, "shared" shares the entities with the user.
+// "view" and "edit" give the authority of that type on each entity, as does a type's number ("206": [...]);
+// "shared" shares the entities with the user.
 package com.fr.start;
 
 import com.fr.decision.authority.AuthorityContext;
@@ -91,6 +92,11 @@ public class AuthoritySettings {
         AuthorityController store = AuthorityContext.getInstance().getAuthorityController();
         give(store, records, user, AuthorityType.VIEW, settings.optJSONArray("view"));
         give(store, records, user, AuthorityType.EDIT, settings.optJSONArray("edit"));
+        for (String key : settings.keySet()) {
+            if (key.matches("\\d+")) {
+                give(store, records, user, AuthorityType.fromInteger(Integer.parseInt(key)), settings.getJSONArray(key));
+            }
+        }
         give(store.getShares(), shares, user, AuthorityType.VIEW, settings.optJSONArray("shared"));
         JSONArray filters = settings.optJSONArray("rowFilters");
         for (int i = 0; filters != null && i < filters.length(); i++) {
