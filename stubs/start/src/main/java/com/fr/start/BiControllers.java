@@ -237,12 +237,19 @@ public class BiControllers {
 
         @Override
         public void addOrUpdateAuthorityRecord(AuthorityRecord authorityRecord, int type) throws Exception {
-            AuthorityContext.getInstance().getAuthorityController().update(authorityRecord);
+            addOrUpdateFilterAuthorityRecord(authorityRecord);
         }
 
+        /**
+         * Keeps the record, replacing the one of its id.
+         */
         @Override
         public void addOrUpdateFilterAuthorityRecord(AuthorityRecord authorityRecord) throws Exception {
-            AuthorityContext.getInstance().getAuthorityController().update(authorityRecord);
+            if (authorityRecord.getId() == null) {
+                AuthorityContext.getInstance().getAuthorityController().add(authorityRecord);
+            } else {
+                AuthorityContext.getInstance().getAuthorityController().update(authorityRecord);
+            }
         }
     }
 
