@@ -25,7 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the server as its README command does (a JVM of its own), asks the settings action for JSON, and stops it.
+ * Starts the server as its README command does (a JVM of its own), asks the settings action for JSON and the open
+ * API for JSONP, and stops it.
  */
 public class ServerStartTest {
     @Rule
@@ -59,6 +60,11 @@ public class ServerStartTest {
             assertTrue(token.find());
             String settings = request(root + "v5/common/settings", token.group(1), null);
             assertTrue(settings, settings.startsWith("{") && settings.contains("\"success\":true"));
+            // the open API answers as JSONP, its failures too (here the spider engine's licence refusal)
+            String list = request(root + "v5/api/platform/dashboard/list?dir=%7B%7D&callback=cb", token.group(1), null);
+            assertTrue(list, list.startsWith("cb({") && list.contains("\"success\":true"));
+            String group = request(root + "v5/api/group/add?callback=cb&fine_auth_token=" + token.group(1), null, null);
+            assertTrue(group, group.startsWith("cb({") && group.contains("\"success\":false"));
         } finally {
             server.destroy();
             assertTrue(server.waitFor(1, TimeUnit.MINUTES));
