@@ -16,6 +16,8 @@ public class FoundationConfiguration extends FineWebApplicationConfiguration {
         // Only requests under /v5/api get the cross header interceptor; other paths pass without
         // it.
         registry.addInterceptor(new CrossHeaderInterceptor()).addPathPatterns("/v5/api/**");
+        // The actions marked PubLinkAuth are asked for their public link, whatever their path.
+        registry.addInterceptor(new PubLinkAuthInterceptor());
     }
 
     @Override
