@@ -171,8 +171,8 @@ public class TranslatorUtils {
             String alias = DirectDialectUtils.getFieldAlias(dialect, name, tableAlias);
             return DSL.field(alias, valueType);
         } else if (!projection.getName().matches("\\d+")) {
-            // Without a table alias (PostgreSQL's group by), the name quoted as the select list quotes it
-            return DSL.field(DirectDialectUtils.getFieldAlias(dialect, projection.getName(), null), valueType);
+            // Without a table alias (PostgreSQL's group by), the field's name quoted as the select list quotes it
+            return DSL.field(DirectDialectUtils.getFieldAlias(dialect, projection.accept(new ProjectionFieldNameVisitor()), null), valueType);
         } else {
             // A select position (Informix's group by) is inserted as plain SQL.
             return DSL.field(projection.getName(), valueType);

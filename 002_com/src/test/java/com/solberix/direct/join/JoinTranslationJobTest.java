@@ -61,7 +61,8 @@ public class JoinTranslationJobTest {
                 Collections.singletonList(region.getField("region_id")), region, JoinType.LEFT_JOIN);
         DefaultJoinEntity join = new DefaultJoinEntity("JO", Collections.singletonList(relation),
                 Arrays.<Entity>asList(sales, region), sales);
-        FieldProjection name = BaseProjections.field("region_name", Type.String);
+        // The group field carries an alias, as the direct engine gives its projections
+        FieldProjection name = BaseProjections.field("region_name", Type.String, "NAME");
         BaseCriteria criteria = new BaseCriteriaBuilder()
                 .setEntity(join)
                 .addProjection(name)
