@@ -6,8 +6,7 @@ import com.fr.decision.solberix.data.report.ReportIndex;
 import java.util.List;
 
 /**
- * Only some checks declare a checked Exception. The two hadEditAuth overloads take their arguments
- * in different orders: reportId then userId, versus userId then index.
+ * Only some checks declare a checked Exception. Both hadEditAuth overloads take the user id first.
  */
 public interface ReportAuthCell {
 
@@ -23,7 +22,7 @@ public interface ReportAuthCell {
 
     boolean isCreateByMe(List<String> reportIds, String userId);
 
-    boolean hadEditAuth(String reportId, String userId);
+    boolean hadEditAuth(String userId, String reportId);
 
     boolean hadEditAuth(String userId, ReportIndex index);
 

@@ -36,7 +36,7 @@ public class FineOpenReportUserHelper {
      */
     public static User getOpenEditReportUser(HttpServletRequest req, String reportId) throws Exception {
         User user = FineUserUtils.getUserByRequest(req);
-        if (!DashboardCellCreator.reportAuthCell().hadEditAuth(reportId, user.getId())) {
+        if (!DashboardCellCreator.reportAuthCell().hadEditAuth(user.getId(), reportId)) {
             throw new FineNoAuthException("user {} cannot edit report {}", user.getUserName(), reportId);
         }
         return user;

@@ -31,7 +31,7 @@ public class WatermarkStatusUpdateHelper {
         for (String reportId : bean.getReportIds()) {
             try {
                 Optional<ReportIndex> index = DashboardCellCreator.reportIndex().find(reportId);
-                if (!index.isPresent() || !DashboardCellCreator.reportAuthCell().hadEditAuth(reportId, user.getId())) {
+                if (!index.isPresent() || !DashboardCellCreator.reportAuthCell().hadEditAuth(user.getId(), reportId)) {
                     all = false;
                     continue;
                 }
