@@ -35,7 +35,7 @@ public class ReportAuthCellIml implements ReportAuthCell {
     public boolean isShareToMeReport(String reportId, String userId) {
         try {
             // A failed lookup counts as not shared.
-            return BiControllerFactory.getInstance().getDashBoardController(userId).isDashBoardShared(userId, reportId);
+            return BiControllerFactory.getInstance().getDashBoardController(userId).isDashBoardShared(reportId, userId);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             return false;
