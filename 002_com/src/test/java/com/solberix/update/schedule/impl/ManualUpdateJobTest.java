@@ -1,0 +1,160 @@
+package com.solberix.update.schedule.impl;
+
+import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.decision.webservice.v10.user.UserService;
+import com.fr.file.ConnectionConfig;
+import com.fr.module.Activator;
+import com.fr.module.Module;
+import com.fr.module.extension.Prepare;
+import com.fr.stable.db.DBContext;
+import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import com.solberix.activate.foundation.StableManager;
+import com.solberix.burger.api.bean.configuration.update.monitor.UpdateMonitorTaskBean;
+import com.solberix.burger.api.bean.configuration.update.monitor.UpdateTaskConditionBean;
+import com.solberix.burger.api.bean.configuration.update.setting.TableUpdateInfoBean;
+import com.solberix.burger.api.request.configuration.table.DataBaseAddTableItemRequestBean;
+import com.solberix.burger.api.request.configuration.table.DataBaseAddTableRequestBean;
+import com.solberix.burger.api.service.FinePackageService;
+import com.solberix.burger.api.service.FineTableService;
+import com.solberix.burger.api.service.FineTableUpdateService;
+import com.solberix.burger.api.service.FineUserInfoService;
+import com.solberix.burger.impl.helper.FineEngineComparators;
+import com.solberix.burger.impl.service.helper.FineDashBoardTableUtils;
+import com.solberix.burger.impl.service.helper.table.FineTableUtils;
+import com.solberix.common.api.cell.user.authority.UserAuthority;
+import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
+import com.solberix.config.ClientConfig;
+import com.solberix.config.ClientPropertyKey;
+import com.solberix.foundation.api.service.FineService;
+import com.solberix.update.monitor.bean.ScheduleStatus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * W08/W10: a package update and a single-table update started by hand, as the update actions start them, each
+ * extract the database table and end in the update monitor. The platform starts as the host starts it, and the
+ * update runs behind the licence gate.
+ */
+public class ManualUpdateJobTest {
+
+    private static final String URL = "jdbc:h2:mem:manualupdate;DB_CLOSE_DELAY=-1";
+
+    @ClassRule
+    public static final TemporaryFolder HOME = new TemporaryFolder();
+
+    private static final List<Activator> ACTIVATORS = new ArrayList<>();
+
+    private static Connection database;
+
+    private static String adminId;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("fr.workspace", HOME.getRoot().getPath());
+        ClientConfig.INSTANCE.set(ClientPropertyKey.LOCAL_ROOT_PATH, new File(HOME.getRoot(), "spider").getPath());
+        database = DriverManager.getConnection(URL);
+        try (Statement statement = database.createStatement()) {
+            statement.execute("CREATE TABLE region (region_id INT PRIMARY KEY, region_name VARCHAR(40))");
+            statement.execute("INSERT INTO region VALUES (1, 'North'), (2, 'South'), (3, 'East')");
+        }
+        ConnectionConfig.getInstance().addConnection("demo", new JDBCDatabaseConnection("org.h2.Driver", URL, "", ""));
+        Module root = Module.create("root", null);
+        root.setSingleton(AnnotationConfigWebApplicationContext.class, new AnnotationConfigWebApplicationContext());
+        root.setSingleton(DBContext.class, DBContext.create());
+        adminId = UserService.getInstance().addUser("admin", "secret", "admin", true).getId();
+        for (String name : new String[]{"com.fr.decision.solberix.DecisionDependencyActivator",
+                "com.solberix.conf.internalimp.service.start.FoundationActivator",
+                "com.solberix.conf.internalimp.service.start.update.BIUpdateActivator"}) {
+            Activator activator = (Activator) Class.forName(name).getDeclaredConstructor().newInstance();
+            root.addChild(Module.create(activator.getClass().getSimpleName(), activator));
+            ACTIVATORS.add(activator);
+        }
+        for (Activator activator : ACTIVATORS) {
+            if (activator instanceof Prepare) {
+                ((Prepare) activator).prepare();
+            }
+        }
+        for (Activator activator : ACTIVATORS) {
+            activator.start();
+        }
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        Collections.reverse(ACTIVATORS);
+        for (Activator activator : ACTIVATORS) {
+            activator.stop();
+        }
+        database.close();
+    }
+
+    @Test
+    public void packageAndTableUpdatesExtractTheTableAndEndInTheMonitor() throws Exception {
+        UserAuthority admin = service(FineUserInfoService.class).getUserAuthority(adminId);
+        String packId = service(FinePackageService.class).addNewPackage(SpiderPackageGroupHelper.getNoGroupId(), admin).getId();
+        DataBaseAddTableItemRequestBean item = new DataBaseAddTableItemRequestBean();
+        item.setConnectionName("demo");
+        item.setDbTableName("REGION");
+        DataBaseAddTableRequestBean tables = new DataBaseAddTableRequestBean();
+        tables.setTables(Collections.singletonList(item));
+        String table = service(FineTableService.class).addNewTable(packId, admin,
+                FineTableUtils.createBusinessTablesFromDBNewAddTableInfo(tables, adminId)).getTableAddInfos().get(0).getTableName();
+        FineTableUpdateService updates = service(FineTableUpdateService.class);
+
+        updates.triggerPackUpdate(packId, admin, admin.getUser().getInfo());
+        awaitEnded(updates, 1);
+        try (Statement statement = database.createStatement()) {
+            statement.execute("UPDATE region SET region_name = 'West' WHERE region_id = 3");
+        }
+        TableUpdateInfoBean full = new TableUpdateInfoBean();
+        full.setTableName(table);
+        updates.triggerTableUpdate(table, full, admin, false);
+        awaitEnded(updates, 2);
+
+        List<List<Object>> rows = service(FineTableService.class).getRealConfDetailDataInfoWithAuth(
+                FineDashBoardTableUtils.getBusinessTableWithUser(table, admin), 100, FineEngineComparators.EMPTY_SORT, admin).getData();
+        assertEquals(Arrays.asList(Arrays.asList("1", "North"), Arrays.asList("2", "South"), Arrays.asList("3", "West")), rows);
+    }
+
+    /**
+     * Waits until the monitor lists count updates of a table (the start's global update, which the licence
+     * refuses, has none), each ended with its one table loaded.
+     */
+    private static void awaitEnded(FineTableUpdateService updates, int count) throws Exception {
+        UpdateTaskConditionBean condition = new UpdateTaskConditionBean();
+        condition.setPage(1);
+        condition.setPageSize(20);
+        List<UpdateMonitorTaskBean> tasks = Collections.emptyList();
+        for (long deadline = System.currentTimeMillis() + 60000; System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+            tasks = updates.getMonitorTasks(condition).getMonitorTaskBeanList().stream()
+                    .filter(task -> task.getBaseTableExpect() > 0).collect(Collectors.toList());
+            if (tasks.size() >= count && tasks.stream().allMatch(task -> task.getState() == ScheduleStatus.END.getType())) {
+                break;
+            }
+        }
+        assertEquals(count, tasks.size());
+        for (UpdateMonitorTaskBean task : tasks) {
+            assertEquals(task.getTaskName(), ScheduleStatus.END.getType(), task.getState());
+            assertEquals(task.getTaskName(), 1, task.getBaseTableFinish());
+        }
+    }
+
+    private static <T extends FineService> T service(Class<T> type) {
+        return StableManager.getContext().getServiceBean(type);
+    }
+}
