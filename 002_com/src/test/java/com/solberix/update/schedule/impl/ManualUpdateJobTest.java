@@ -9,6 +9,7 @@ import com.fr.module.extension.Prepare;
 import com.fr.stable.db.DBContext;
 import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import com.solberix.activate.foundation.StableManager;
+import com.solberix.burger.api.bean.configuration.update.TableRecordResultBean;
 import com.solberix.burger.api.bean.configuration.update.monitor.UpdateMonitorTaskBean;
 import com.solberix.burger.api.bean.configuration.update.monitor.UpdateTaskConditionBean;
 import com.solberix.burger.api.bean.configuration.update.setting.TableUpdateInfoBean;
@@ -40,6 +41,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -47,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * W08/W10: a package update and a single-table update started by hand, as the update actions start them, each
- * extract the database table and end in the update monitor. The platform starts as the host starts it, and the
+ * extract the database table (in full, then by the table's saved incremental setting) and end in the update monitor. The platform starts as the host starts it, and the
  * update runs behind the licence gate.
  */
 public class ManualUpdateJobTest {
@@ -104,7 +107,7 @@ public class ManualUpdateJobTest {
     }
 
     @Test
-    public void packageAndTableUpdatesExtractTheTableAndEndInTheMonitor() throws Exception {
+    public void packageAndIncrementalTableUpdatesExtractTheTableAndEndInTheMonitor() throws Exception {
         UserAuthority admin = service(FineUserInfoService.class).getUserAuthority(adminId);
         String packId = service(FinePackageService.class).addNewPackage(SpiderPackageGroupHelper.getNoGroupId(), admin).getId();
         DataBaseAddTableItemRequestBean item = new DataBaseAddTableItemRequestBean();
@@ -118,17 +121,50 @@ public class ManualUpdateJobTest {
 
         updates.triggerPackUpdate(packId, admin, admin.getUser().getInfo());
         awaitEnded(updates, 1);
-        try (Statement statement = database.createStatement()) {
-            statement.execute("UPDATE region SET region_name = 'West' WHERE region_id = 3");
-        }
-        TableUpdateInfoBean full = new TableUpdateInfoBean();
-        full.setTableName(table);
-        updates.triggerTableUpdate(table, full, admin, false);
-        awaitEnded(updates, 2);
+        assertEquals(Arrays.asList(Arrays.asList("1", "North"), Arrays.asList("2", "South"), Arrays.asList("3", "East")),
+                preview(table, admin));
 
+        // an incremental-update setting, saved and then run by hand, adds the rows its SQL gives
+        try (Statement statement = database.createStatement()) {
+            statement.execute("INSERT INTO region VALUES (4, 'West')");
+        }
+        TableUpdateInfoBean increment = new TableUpdateInfoBean();
+        increment.setTableName(table);
+        increment.setConnectionName("demo");
+        increment.setUpdateType(2);
+        increment.setAddSql("SELECT * FROM region WHERE region_id > 3");
+        TableRecordResultBean setting = new TableRecordResultBean();
+        setting.setTableName(table);
+        setting.setSettings(new LinkedHashMap<>(Collections.singletonMap(table, increment)));
+        updates.setTableUpdateSetting(setting);
+        updates.triggerTableUpdate(table, increment, admin, false);
+        awaitEnded(updates, 2);
+        assertEquals(Arrays.asList(Arrays.asList("1", "North"), Arrays.asList("2", "South"), Arrays.asList("3", "East"),
+                Arrays.asList("4", "West")), preview(table, admin));
+    }
+
+    @Test
+    public void theGlobalUpdateTheLicenceRefusesAtStartEndsInTheMonitor() throws Exception {
+        UpdateTaskConditionBean condition = new UpdateTaskConditionBean();
+        condition.setPage(1);
+        condition.setPageSize(20);
+        List<UpdateMonitorTaskBean> tasks = Collections.emptyList();
+        for (long deadline = System.currentTimeMillis() + 60000; tasks.isEmpty() && System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+            tasks = service(FineTableUpdateService.class).getMonitorTasks(condition).getMonitorTaskBeanList().stream()
+                    .filter(task -> task.getBaseTableExpect() == 0).collect(Collectors.toList());
+        }
+        assertEquals(1, tasks.size());
+        assertEquals(ScheduleStatus.END.getType(), tasks.get(0).getState());
+    }
+
+    /**
+     * The table's data preview, in the order of its first column.
+     */
+    private static List<List<Object>> preview(String table, UserAuthority admin) throws Exception {
         List<List<Object>> rows = service(FineTableService.class).getRealConfDetailDataInfoWithAuth(
                 FineDashBoardTableUtils.getBusinessTableWithUser(table, admin), 100, FineEngineComparators.EMPTY_SORT, admin).getData();
-        assertEquals(Arrays.asList(Arrays.asList("1", "North"), Arrays.asList("2", "South"), Arrays.asList("3", "West")), rows);
+        rows.sort(Comparator.comparing(row -> String.valueOf(row.get(0))));
+        return rows;
     }
 
     /**
