@@ -1,0 +1,114 @@
+package com.solberix.burger.impl.service;
+
+import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.decision.webservice.v10.user.UserService;
+import com.fr.file.ConnectionConfig;
+import com.fr.module.Activator;
+import com.fr.module.Module;
+import com.fr.module.extension.Prepare;
+import com.fr.stable.db.DBContext;
+import com.solberix.activate.foundation.StableManager;
+import com.solberix.burger.api.bean.configuration.table.BusinessTableBean;
+import com.solberix.burger.api.request.configuration.relation.RelationConfigRecordRequestBean;
+import com.solberix.burger.api.request.configuration.table.DataBaseAddTableRequestBean;
+import com.solberix.burger.api.response.configuration.table.TableAddResultInfoBean;
+import com.solberix.burger.api.service.FinePackageService;
+import com.solberix.burger.api.service.FineRelationService;
+import com.solberix.burger.api.service.FineTableService;
+import com.solberix.burger.api.service.FineUserInfoService;
+import com.solberix.burger.impl.service.helper.table.FineTableUtils;
+import com.solberix.common.api.cell.user.authority.UserAuthority;
+import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
+import com.solberix.common.api.vo.pack.FineBusinessPackage;
+import com.solberix.foundation.api.bean.BeanHelper;
+import com.solberix.foundation.api.service.context.BaseContext;
+import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * W01-W04, W06: the modules start as the host starts them (behind the licence gate), and the data
+ * configuration services they bring make a package in the no-group, add two tables of a data
+ * connection with their fields, list them in the package and relate them.
+ */
+public class DataConfigurationJobTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    @Test
+    public void packageTablesFieldsAndRelation() throws Exception {
+        System.setProperty("fr.workspace", home.getRoot().getPath());
+        String url = "jdbc:h2:mem:demo;DB_CLOSE_DELAY=-1";
+        try (Connection db = DriverManager.getConnection(url, "sa", ""); Statement sql = db.createStatement()) {
+            sql.execute("create table region (region_id int, region_name varchar(20), manager varchar(20))");
+            sql.execute("create table sales (id int, region_id int, product varchar(20), sold_on date, amount decimal(10,2), qty int)");
+            sql.execute("insert into region values (1, 'North', 'Ann'), (2, 'South', 'Bo')");
+            sql.execute("insert into sales values (1, 1, 'tea', date '2020-01-02', 3.5, 2), (2, 2, 'rice', date '2020-01-03', 8, 1)");
+        }
+        Module root = Module.create("root", null);
+        root.setSingleton(AnnotationConfigWebApplicationContext.class, new AnnotationConfigWebApplicationContext());
+        root.setSingleton(DBContext.class, DBContext.create());
+        UserService.getInstance().addUser("admin", "secret", "admin", true);
+        ConnectionConfig.getInstance().addConnection("demo", new JDBCDatabaseConnection("org.h2.Driver", url, "sa", ""));
+        List<Activator> activators = new ArrayList<Activator>();
+        for (String name : new String[]{"com.fr.decision.solberix.DecisionDependencyActivator",
+                "com.solberix.conf.internalimp.service.start.FoundationActivator",
+                "com.solberix.conf.internalimp.service.start.update.BIUpdateActivator"}) {
+            Activator activator = (Activator) Class.forName(name).getDeclaredConstructor().newInstance();
+            root.addChild(Module.create(activator.getClass().getSimpleName(), activator));
+            activators.add(activator);
+        }
+        for (Activator activator : activators) {
+            if (activator instanceof Prepare) {
+                ((Prepare) activator).prepare();
+            }
+        }
+        for (Activator activator : activators) {
+            activator.start();
+        }
+        try {
+            BaseContext services = StableManager.getContext();
+            FineUserInfoService users = services.getServiceBean(FineUserInfoService.class);
+            UserAuthority admin = users.getUserAuthority(users.constructByUserName("admin"));
+            FinePackageService packages = services.getServiceBean(FinePackageService.class);
+            FineTableService tables = services.getServiceBean(FineTableService.class);
+
+            // the no-group is made at start
+            FineBusinessPackage pack = packages.addNewPackage(SpiderPackageGroupHelper.getNoGroupId(), admin);
+            DataBaseAddTableRequestBean add = BeanHelper.excludeNullMapper().readValue("{\"tables\":["
+                    + "{\"connectionName\":\"demo\",\"tableName\":\"SALES\"},{\"connectionName\":\"demo\",\"tableName\":\"REGION\"}]}",
+                    DataBaseAddTableRequestBean.class);
+            List<TableAddResultInfoBean> added = tables.addNewTable(pack.getId(), admin, FineTableUtils.createBusinessTablesFromDBNewAddTableInfo(add,
+                    admin.getUser().getInfo().getUserId())).getTableAddInfos();
+            String sales = added.get(0).getTableName();
+            String region = added.get(1).getTableName();
+
+            assertEquals(6, tables.getFieldInfosWithTableName(sales, null, admin).getFields().size());
+            assertEquals(3, tables.getFieldInfosWithTableName(region, null, admin).getFields().size());
+            List<String> listed = packages.getPackageTables(pack.getId(), admin, true).getTables().stream()
+                    .map(BusinessTableBean::getName).collect(Collectors.toList());
+            assertTrue(listed.toString(), listed.contains(sales) && listed.contains(region));
+
+            RelationConfigRecordRequestBean relation = BeanHelper.excludeNullMapper().readValue("{\"type\":3,"
+                    + "\"base\":{\"tableName\":\"" + region + "\",\"fields\":[{\"name\":\"REGION_ID\"}]},"
+                    + "\"relative\":{\"tableName\":\"" + sales + "\",\"fields\":[{\"name\":\"REGION_ID\"}]}}", RelationConfigRecordRequestBean.class);
+            assertTrue(services.getServiceBean(FineRelationService.class).addTableRelation(relation, admin));
+            assertEquals(1, tables.getSimpleRelationForTable(sales, admin).size());
+        } finally {
+            for (Activator activator : activators) {
+                activator.stop();
+            }
+        }
+    }
+}
