@@ -56,8 +56,9 @@ import java.util.Set;
  * <p>
  * Reads go through the checked configuration. A relation is visible to a user when both of its
  * tables are available to the user; a null user sees everything. Relation VOs put the attached
- * (many) side on "this" and the primary (one) side on "that"; type 1 is one-to-one, 2 many-to-one
- * and 3 one-to-many, as RelationConfigToRelationVOConverter builds them. Path settings store the
+ * side (the one side, whose keys are unique) on "this" and the primary (many) side on "that"; type
+ * 1 is one-to-one, 2 the others and 3 a type 2 with its sides turned, as
+ * RelationConfigToRelationVOConverter builds them. Path settings store the
  * disabled paths of each start and end table pair.
  */
 public abstract class AbstractRelationPathCell implements RelationPathCell {

@@ -100,7 +100,7 @@ public class DataConfigurationJobTest {
                     .map(BusinessTableBean::getName).collect(Collectors.toList());
             assertTrue(listed.toString(), listed.contains(sales) && listed.contains(region));
 
-            RelationConfigRecordRequestBean relation = BeanHelper.excludeNullMapper().readValue("{\"type\":3,"
+            RelationConfigRecordRequestBean relation = BeanHelper.excludeNullMapper().readValue("{\"type\":2,"
                     + "\"base\":{\"tableName\":\"" + region + "\",\"fields\":[{\"name\":\"REGION_ID\"}]},"
                     + "\"relative\":{\"tableName\":\"" + sales + "\",\"fields\":[{\"name\":\"REGION_ID\"}]}}", RelationConfigRecordRequestBean.class);
             assertTrue(services.getServiceBean(FineRelationService.class).addTableRelation(relation, admin));
