@@ -16,11 +16,7 @@ public enum BasicAggregateFunction {
     VARIANCE("VARIANCE"),
     APPEND("APPEND"),
     PERCENTILE("PERCENTILE"),
-    APPROXIMATE_DISTINCT_COUNT("APPROXIMATE_DISTINCT_COUNT"),
-    /**
-     * No aggregation: the value of a row-level projection taken as it is (one value per group).
-     */
-    NONE("NONE");
+    APPROXIMATE_DISTINCT_COUNT("APPROXIMATE_DISTINCT_COUNT");
 
     private final String name;
 

@@ -1,17 +1,16 @@
 package com.solberix.impl.criterion.projection.aggregate;
 
-import com.solberix.api.criterion.projection.aggregate.BasicAggregateFunction;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.constant.Type;
 
 /**
- * A row-level projection used where an aggregate is expected, without aggregating it (function
- * NONE); its name is the projection's own.
+ * A row-level projection used where an aggregate is expected, without aggregating it (no function:
+ * the formula parser keeps the parsed type when the function is null); its name is the projection's own.
  */
 public class AggregateNoneFunctionProjection extends AggregateBasicFunctionProjection {
 
     private AggregateNoneFunctionProjection(DisaggregateProjection projection, Type type, String alias) {
-        super(BasicAggregateFunction.NONE, projection, type, alias);
+        super(null, projection, type, alias);
     }
 
     public static AggregateNoneFunctionProjection create(DisaggregateProjection projection, Type type, String alias) {
