@@ -2,12 +2,14 @@ package com.solberix.api.criterion;
 
 import com.solberix.api.criterion.field.Field;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Anything rows can be read from: a source entity, a join of entities or a query itself.
+ * Anything rows can be read from: a source entity, a join of entities or a query itself. Spark ships it
+ * inside its tasks.
  */
-public interface Table extends Immutable {
+public interface Table extends Immutable, Serializable {
 
     List<Field> getFields();
 

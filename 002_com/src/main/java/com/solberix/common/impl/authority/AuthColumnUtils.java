@@ -65,8 +65,8 @@ public final class AuthColumnUtils {
     }
 
     /**
-     * For each field name, in order: true when the user may not see it (some base field it comes
-     * from is not available).
+     * For each field name, in order: true when the user may see it (every base field it comes from
+     * is available), as ColumnBlockUtils reads it.
      */
     public static List<Boolean> getColumnPrivilegeBlockList(UserAuthority authorityUser, OriginFieldBunch fieldBunch, List<String> fieldNames,
                                                             AuthConfigProvider configProvider, BunchInfoCreateContext createContext) throws FineEngineException {
@@ -75,7 +75,7 @@ public final class AuthColumnUtils {
             return result;
         }
         for (String name : fieldNames) {
-            result.add(null != authorityUser && null != fieldBunch && isBlocked(authorityUser, fieldBunch, name, configProvider, createContext));
+            result.add(null == authorityUser || null == fieldBunch || !isBlocked(authorityUser, fieldBunch, name, configProvider, createContext));
         }
         return result;
     }
