@@ -27,11 +27,13 @@ public class LimitTranslateStep extends AbstractTranslateStep<SelectUnionStep, S
 
     /**
      * Without a limit the query stays unbounded. Otherwise offset and row count go to jOOQ's
-     * limit(offset, numberOfRows) in that order.
+     * limit(offset, numberOfRows) in that order; a zero offset is left out, as Spark SQL has no OFFSET.
      */
     private SelectForUpdateStep parseLimit(SelectLimitStep step) {
         Limit limit = criteria.getLimit();
-        if (limit != null) {
+        if (limit != null && limit.getOffset() == 0) {
+            return step.limit(limit.getLimit());
+        } else if (limit != null) {
             return step.limit(limit.getOffset(), limit.getLimit());
         } else {
             return step;

@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * A stored table of a database, named by its table name, which is also its alias. The columns are
- * read from the stored table info when first asked for.
+ * read from the stored table info when first asked for; a name with no stored table (a Spark
+ * temporary view) has none, and its projections keep their own types.
  */
 public class SimpleDSEntity implements DSEntity {
     protected final DB db;
@@ -56,6 +57,9 @@ public class SimpleDSEntity implements DSEntity {
 
     @Override
     public Field getField(String fieldName) {
+        if (!db.exist(tableName)) {
+            return null;
+        }
         ColumnInfo column = getTableInfo().getColumn(fieldName);
         return column == null ? null : new SimpleField(column.getName(), column.getType());
     }
@@ -63,6 +67,9 @@ public class SimpleDSEntity implements DSEntity {
     @Override
     public List<Field> getFields() {
         List<Field> fields = new ArrayList<Field>();
+        if (!db.exist(tableName)) {
+            return fields;
+        }
         for (ColumnInfo column : getTableInfo().getColumnList()) {
             fields.add(new SimpleField(column.getName(), column.getType()));
         }
