@@ -13,11 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a {@link BaseCriteria}. Parts not set stay empty (lists) or null.
+ * Builds a {@link BaseCriteria}. Parts not set stay empty (lists) or null; the projections stay null
+ * until set or added, which keeps the columns of the step before (an empty list selects none).
  */
 public class BaseCriteriaBuilder {
 
-    private List<Projection> projections = new ArrayList<Projection>();
+    private List<Projection> projections;
     private List<Condition> conditions = new ArrayList<Condition>();
     private List<Condition> havingConditions = new ArrayList<Condition>();
     private List<Order> orders = new ArrayList<Order>();
@@ -50,16 +51,22 @@ public class BaseCriteriaBuilder {
     }
 
     public BaseCriteriaBuilder setProjections(List<? extends Projection> projections) {
-        this.projections = copy(projections);
+        this.projections = projections == null ? null : copy(projections);
         return this;
     }
 
     public BaseCriteriaBuilder addProjection(Projection projection) {
+        if (this.projections == null) {
+            this.projections = new ArrayList<Projection>();
+        }
         this.projections.add(projection);
         return this;
     }
 
     public BaseCriteriaBuilder addProjections(List<? extends Projection> projections) {
+        if (this.projections == null) {
+            this.projections = new ArrayList<Projection>();
+        }
         this.projections.addAll(projections);
         return this;
     }

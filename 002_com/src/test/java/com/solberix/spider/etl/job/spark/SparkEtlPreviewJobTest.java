@@ -6,10 +6,12 @@ import com.solberix.api.criterion.BaseRestrictions;
 import com.solberix.api.criterion.projection.aggregate.BasicAggregateFunction;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
 import com.solberix.api.model.DataModel;
+import com.solberix.api.operator.ETLOperators;
 import com.solberix.constant.Type;
 import com.solberix.spider.cluster.spark.ContextManager;
 import com.solberix.spider.etl.job.common.EtlProcessBuilder;
 import com.solberix.spider.filter.SparkPushDownFilterCreator;
+import com.solberix.spider.impl.etl.handler.ETLFilterHandler;
 import com.solberix.spider.sparksql.DataFrameSaveBuilder;
 import com.solberix.spider.sparksql.struct.internalRow.FilterFactory;
 import com.solberix.spider.client.TableLocation;
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,15 +66,15 @@ public class SparkEtlPreviewJobTest {
 
     @Test
     public void filterAndGroupStepsPreviewTheirRows() {
-        Map<Object, Object> filtered = rows(sales().criteriaBy("filter", new BaseCriteriaBuilder()
-                .addProjection(BaseProjections.field("id", Type.Long)).addProjection(AMOUNT)
-                .addCondition(BaseRestrictions.gt(AMOUNT, 10)).setLimit(BaseRestrictions.limit(100)).build(), false));
+        // a filter step keeps the columns of the step before and only the rows that pass
+        Map<Object, Object> filtered = rows(new ETLFilterHandler(ETLOperators.filter("filter",
+                Collections.singletonList(BaseRestrictions.gt(AMOUNT, 10)))).handle(sales()));
         Map<Object, Object> expected = new HashMap<>();
-        expected.put(1L, 10.5);
-        expected.put(2L, 20.0);
-        expected.put(4L, 12.0);
-        expected.put(5L, 30.0);
-        expected.put(8L, 15.5);
+        expected.put(1L, "Tea");
+        expected.put(2L, "Coffee");
+        expected.put(4L, "Juice");
+        expected.put(5L, "Coffee");
+        expected.put(8L, "Coffee");
         assertEquals(expected, filtered);
 
         Map<Object, Object> sums = rows(sales().criteriaBy("group", new BaseCriteriaBuilder().addProjection(PRODUCT)
