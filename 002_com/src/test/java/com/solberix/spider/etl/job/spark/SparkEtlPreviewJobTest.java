@@ -7,6 +7,8 @@ import com.solberix.api.criterion.projection.aggregate.BasicAggregateFunction;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
 import com.solberix.api.model.DataModel;
 import com.solberix.api.operator.ETLOperators;
+import com.solberix.config.ClientConfig;
+import com.solberix.config.ClientPropertyKey;
 import com.solberix.constant.Type;
 import com.solberix.spider.cluster.spark.ContextManager;
 import com.solberix.spider.etl.job.common.EtlProcessBuilder;
@@ -40,6 +42,7 @@ public class SparkEtlPreviewJobTest {
 
     @BeforeClass
     public static void storeSales() {
+        ClientConfig.INSTANCE.set(ClientPropertyKey.LOCAL_ROOT_PATH, "target/spider");
         // as the update module registers it at start
         FilterFactory.register(new SparkPushDownFilterCreator());
         StructType schema = new StructType().add("id", DataTypes.LongType).add("product", DataTypes.StringType)
