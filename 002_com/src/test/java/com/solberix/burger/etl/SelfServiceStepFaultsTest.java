@@ -3,9 +3,15 @@ package com.solberix.burger.etl;
 import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.FilterOperatorBean;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.OperatorBean;
+import com.solberix.burger.impl.cell.SpiderBurgerFormulaCell;
+import com.solberix.common.api.vo.formula.FormulaExpressionVO;
+import com.solberix.common.api.vo.formula.FormulaFieldVO;
+import com.solberix.common.api.vo.formula.FormulaValidationDTO;
 import com.solberix.foundation.api.bean.filter.basic.EmptyFilterBean;
 import com.solberix.foundation.api.bean.filter.number.NumberLargeFilterBean;
 import org.junit.Test;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,5 +32,22 @@ public class SelfServiceStepFaultsTest {
         assertEquals(Double.valueOf(10), amount.getFilterValue().getValue());
         // an unknown filter type is read as the empty filter
         assertTrue(step.getValue().get(1) instanceof EmptyFilterBean);
+    }
+
+    @Test
+    public void theExpressionCheckTellsAGoodFormulaFromABadOne() {
+        assertEquals("valid", check("${amount}*2").getValidation());
+        FormulaValidationDTO bad = check("${amount}*");
+        assertEquals("invalid", bad.getValidation());
+        assertEquals(Collections.singletonList("61500001"), bad.getErrorCode());
+    }
+
+    private static FormulaValidationDTO check(String formula) {
+        FormulaFieldVO amount = new FormulaFieldVO();
+        amount.setType(32);
+        FormulaExpressionVO expression = new FormulaExpressionVO();
+        expression.setFormula(formula);
+        expression.getFieldsMap().put("amount", amount);
+        return new SpiderBurgerFormulaCell().validateExpression(expression);
     }
 }
