@@ -21,7 +21,10 @@ public class SettingField implements Serializable {
         this.type = type;
     }
 
-    public static SettingField create(String fieldName, String alias, boolean used, Type type) {
+    /**
+     * The processors hand the new name first and the name in the previous step second.
+     */
+    public static SettingField create(String alias, String fieldName, boolean used, Type type) {
         return new SettingField(fieldName, alias, used, type);
     }
 

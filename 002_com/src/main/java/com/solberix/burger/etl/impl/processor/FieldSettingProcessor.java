@@ -62,7 +62,7 @@ public class FieldSettingProcessor extends AbstractDefaultPipOperatorProcessor {
         String fieldName = field.getName();
         FieldSettingBeanItem fieldItem = getFieldItem(fieldName);
         if (fieldItem != null) {
-            String fieldItemName = field.getName();
+            String fieldItemName = fieldItem.getName();
             nameToPreName.put(fieldItemName, fieldName);
             // When the predecessor inherits permissions and relations, an auth or relation field
             // the user switched off is kept as used but hidden instead of being dropped.

@@ -66,7 +66,7 @@ public class FieldSettingProcessor extends AbstractDefaultPipOperatorProcessor {
         String fieldName = field.getName();
         FieldSettingBeanItem fieldItem = getFieldItem(fieldName);
         if (fieldItem != null) {
-            String fieldItemName = field.getName();
+            String fieldItemName = fieldItem.getName();
             nameToPreName.put(fieldItemName, fieldName);
             if (shouldBeHiddenField(field, fieldItem)) {
                 // An unused auth or relation field is forced to used=true and hidden=true, so it
