@@ -5,6 +5,7 @@ import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.BaseRestrictions;
 import com.solberix.api.criterion.projection.aggregate.BasicAggregateFunction;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
+import com.solberix.impl.operator.fieldsetting.SettingField;
 import com.solberix.api.model.DataModel;
 import com.solberix.api.operator.ETLOperators;
 import com.solberix.config.ClientConfig;
@@ -13,6 +14,7 @@ import com.solberix.constant.Type;
 import com.solberix.spider.cluster.spark.ContextManager;
 import com.solberix.spider.etl.job.common.EtlProcessBuilder;
 import com.solberix.spider.filter.SparkPushDownFilterCreator;
+import com.solberix.spider.impl.etl.handler.ETLFieldSettingHandler;
 import com.solberix.spider.impl.etl.handler.ETLFilterHandler;
 import com.solberix.spider.sparksql.DataFrameSaveBuilder;
 import com.solberix.spider.sparksql.struct.internalRow.FilterFactory;
@@ -88,5 +90,18 @@ public class SparkEtlPreviewJobTest {
         expected.put("Juice", 20.0);
         expected.put("Tea", 22.75);
         assertEquals(expected, sums);
+    }
+
+    @Test
+    public void aFieldSettingsStepRenamesAndDropsColumns() {
+        // as FieldSettingProcessor hands them: the new name first, the name in the step before second
+        EtlProcessBuilder settings = new ETLFieldSettingHandler(ETLOperators.fieldSetting("settings", new SettingField[]{
+                SettingField.create("id", "id", true, Type.Long),
+                SettingField.create("product", "product", false, Type.String),
+                SettingField.create("price", "amount", true, Type.Double)})).handle(sales());
+        // the next step reads the new name; the dropped column is gone
+        Map<Object, Object> rows = rows(new ETLFilterHandler(ETLOperators.filter("filter", Collections.singletonList(
+                BaseRestrictions.gt(BaseProjections.field("price", Type.Double), 20)))).handle(settings));
+        assertEquals(Collections.singletonMap(5L, 30.0), rows);
     }
 }
