@@ -137,6 +137,8 @@ public class ManualUpdateJobTest {
         setting.setTableName(table);
         setting.setSettings(new LinkedHashMap<>(Collections.singletonMap(table, increment)));
         updates.setTableUpdateSetting(setting);
+        // the setting reads back with the connection its SQL runs on
+        assertEquals("demo", updates.getTablesRecord(table).getSettings().get(table).getConnectionName());
         updates.triggerTableUpdate(table, increment, admin, false);
         awaitEnded(updates, 2);
         assertEquals(Arrays.asList(Arrays.asList("1", "North"), Arrays.asList("2", "South"), Arrays.asList("3", "East"),

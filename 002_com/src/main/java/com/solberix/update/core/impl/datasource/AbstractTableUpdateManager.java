@@ -125,12 +125,15 @@ public abstract class AbstractTableUpdateManager implements TableUpdateManager {
         TableUpdateInfoBean tableUpdateInfo = new TableUpdateInfoBean();
         if (add != null) {
             tableUpdateInfo.setAddSql(add.getSql());
+            tableUpdateInfo.setConnectionName(add.getDbName());
         }
         if (del != null) {
             tableUpdateInfo.setDeleteSql(del.getSql());
+            tableUpdateInfo.setConnectionName(del.getDbName());
         }
         if (modify != null) {
             tableUpdateInfo.setModifySql(modify.getSql());
+            tableUpdateInfo.setConnectionName(modify.getDbName());
         }
         tableUpdateInfo.setUpdateType(updateType);
         return tableUpdateInfo;
