@@ -4,7 +4,8 @@ import com.solberix.utils.data.NullUtils;
 
 /**
  * Aggregation of two values where either may be the null marker: a null marker is left out, so the
- * result is the other value (or the null marker when both are null).
+ * result is the other value (or the null marker when both are null). A double NaN, the seed of the
+ * summaries that have no value yet, is left out the same way.
  */
 public final class AggUtils {
 
@@ -12,13 +13,17 @@ public final class AggUtils {
     }
 
     public static double sum(double a, double b) {
-        if (NullUtils.isNull(a)) {
+        if (isMissing(a)) {
             return b;
         }
-        if (NullUtils.isNull(b)) {
+        if (isMissing(b)) {
             return a;
         }
         return a + b;
+    }
+
+    private static boolean isMissing(double value) {
+        return NullUtils.isNull(value) || Double.isNaN(value);
     }
 
     public static int sum(int a, int b) {
@@ -52,20 +57,20 @@ public final class AggUtils {
     }
 
     public static double max(double a, double b) {
-        if (NullUtils.isNull(a)) {
+        if (isMissing(a)) {
             return b;
         }
-        if (NullUtils.isNull(b)) {
+        if (isMissing(b)) {
             return a;
         }
         return Math.max(a, b);
     }
 
     public static double min(double a, double b) {
-        if (NullUtils.isNull(a)) {
+        if (isMissing(a)) {
             return b;
         }
-        if (NullUtils.isNull(b)) {
+        if (isMissing(b)) {
             return a;
         }
         return Math.min(a, b);
