@@ -157,7 +157,13 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
             }
             checkTableAvailable(relation.getThisTableName(), authorityUser);
             checkTableAvailable(relation.getThatTableName(), authorityUser);
-            result.add(toRelation(relation));
+            Relation stored = toRelation(relation);
+            result.add(stored);
+            if (stored.isOneToOne()) {
+                // a one-to-one relation is stored in both directions
+                result.add(new RelationImpl(stored.getAttachedTableId(), stored.getAttachedFieldId(),
+                        stored.getPrimaryTableId(), stored.getPrimaryFieldId(), true));
+            }
         }
         return result;
     }
