@@ -22,6 +22,8 @@ import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
 import com.solberix.common.api.vo.pack.FineBusinessPackage;
 import com.solberix.foundation.api.bean.BeanHelper;
 import com.solberix.foundation.api.service.context.BaseContext;
+import com.solberix.spider.common.api.structure.relation.Relation;
+import com.solberix.spider.conf.internalimp.config.ConfManager;
 import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,6 +107,13 @@ public class DataConfigurationJobTest {
                     + "\"relative\":{\"tableName\":\"" + sales + "\",\"fields\":[{\"name\":\"REGION_ID\"}]}}", RelationConfigRecordRequestBean.class);
             assertTrue(services.getServiceBean(FineRelationService.class).addTableRelation(relation, admin));
             assertEquals(1, tables.getSimpleRelationForTable(sales, admin).size());
+
+            // a one-to-one relation is kept in both directions, as the update's relation check reads it
+            RelationConfigRecordRequestBean oneToOne = BeanHelper.excludeNullMapper().readValue("{\"type\":1,"
+                    + "\"base\":{\"tableName\":\"" + region + "\",\"fields\":[{\"name\":\"REGION_ID\"}]},"
+                    + "\"relative\":{\"tableName\":\"" + sales + "\",\"fields\":[{\"name\":\"ID\"}]}}", RelationConfigRecordRequestBean.class);
+            assertTrue(services.getServiceBean(FineRelationService.class).addTableRelation(oneToOne, admin));
+            assertEquals(2, ConfManager.relations().getAllRelations().stream().filter(Relation::isOneToOne).count());
         } finally {
             for (Activator activator : activators) {
                 activator.stop();

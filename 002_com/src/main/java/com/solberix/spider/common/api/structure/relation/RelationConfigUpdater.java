@@ -72,10 +72,11 @@ public class RelationConfigUpdater {
     }
 
     /**
-     * Replaces every relation of the table (as primary or attached table) with the given ones.
+     * Replaces the relations of which the table is the primary table with the given ones; given relations
+     * already held are kept once.
      */
     public RelationConfigUpdater updateRelation(String tableId, List<Relation> tableRelations) {
-        relations.removeIf(relation -> relation == null || involves(relation, tableId));
+        relations.removeIf(relation -> relation == null || (tableId != null && tableId.equals(relation.getPrimaryTableId())));
         addAll(tableRelations);
         return this;
     }
