@@ -62,11 +62,11 @@ public class JoinTranslationJobTest {
         DefaultJoinEntity join = new DefaultJoinEntity("JO", Collections.singletonList(relation),
                 Arrays.<Entity>asList(sales, region), sales);
         // The group field carries an alias, as the direct engine gives its projections
-        FieldProjection name = BaseProjections.field("region_name", Type.String, "NAME");
+        FieldProjection name = BaseProjections.field("R_region_name", Type.String, "NAME");
         BaseCriteria criteria = new BaseCriteriaBuilder()
                 .setEntity(join)
                 .addProjection(name)
-                .addProjection(BaseProjections.sum(BaseProjections.field("amount", Type.Double), Type.Double))
+                .addProjection(BaseProjections.sum(BaseProjections.field("S_amount", Type.Double), Type.Double))
                 .addGroup(BaseRestrictions.groupBy(name))
                 .addOrder(BaseRestrictions.orderBy(name))
                 .build();

@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Entities joined by relations from a root entity. Its fields are the fields of the entities in
- * order; a name already taken by an earlier entity gets a number suffix (id, id1, id2...).
+ * order, each named "<alias>_<field>" as the join handlers read them (field "id" of entity "t1" is
+ * "t1_id"); a name already taken gets a number suffix (t1_id1, t1_id2...).
  */
 public class DefaultJoinEntity implements JoinEntity {
 
@@ -43,13 +44,14 @@ public class DefaultJoinEntity implements JoinEntity {
         for (Entity entity : entities) {
             for (Field field : entity.getFields()) {
                 String name = field.getName();
-                String newName = name;
+                String joinName = entity.getAlias() + "_" + name;
+                String newName = joinName;
                 int index = 1;
                 while (origins.containsKey(newName)) {
-                    newName = name + index;
+                    newName = joinName + index;
                     index++;
                 }
-                all.add(newName.equals(name) ? field : new SimpleField(newName, field.getType()));
+                all.add(new SimpleField(newName, field.getType()));
                 origins.put(newName, entity);
                 names.put(newName, name);
             }
