@@ -25,6 +25,9 @@ import com.solberix.direct.sql.SQLEntityImpl;
 import com.solberix.impl.criterion.entity.DefaultJoinEntity;
 import com.solberix.impl.criterion.field.SimpleField;
 import com.solberix.impl.criterion.projection.update.ProjectionAliasCreator;
+import com.solberix.spider.direct.procedure.join.SpiderJoinProjectionUpdateHandler;
+import com.solberix.spider.direct.struct.DSFieldsEntity;
+import com.solberix.spider.sparksql.relation.strategy.RelationColumnStrategy;
 import org.junit.Test;
 
 import java.sql.Connection;
@@ -77,12 +80,36 @@ public class JoinTranslationJobTest {
         assertEquals(mode + ": " + sql, "[East=35.0, North=38.5, South=34.75]", rows(mode, sql));
     }
 
-    private static SQLEntityImpl table(String alias, String sql, final Dialect dialect, String... names) {
+    /**
+     * On the spider engine a widget's field of the related table, taken from the join as the widget does, is read
+     * under the name the relation's section gives it ("region.region_name"), not under its plain name.
+     */
+    @Test
+    public void theSpiderJoinReadsTheRelatedTablesFieldUnderItsTableName() {
+        DSFieldsEntity sales = new DSFieldsEntity(null, "sales", fields("region_id", "amount"));
+        DSFieldsEntity region = new DSFieldsEntity(null, "region", fields("region_id", "region_name"));
+        JoinEntityRelation relation = new JoinEntityRelationImpl(Collections.singletonList(sales.getField("region_id")), sales,
+                Collections.singletonList(region.getField("region_id")), region, JoinType.LEFT_JOIN);
+        DefaultJoinEntity join = new DefaultJoinEntity("JO", Collections.singletonList(relation),
+                Arrays.<Entity>asList(sales, region), sales);
+        Field field = join.getField("region.region_name");
+
+        FieldProjection read = (FieldProjection) new SpiderJoinProjectionUpdateHandler(join)
+                .getProjection(BaseProjections.field(field.getName(), Type.String));
+
+        assertEquals(RelationColumnStrategy.getFieldNameInJoin("region_name", "region"), read.getFieldName());
+    }
+
+    private static List<Field> fields(String... names) {
         List<Field> fields = new ArrayList<Field>();
         for (String name : names) {
             fields.add(new SimpleField(name, name.endsWith("id") ? Type.Long : name.equals("amount") ? Type.Double : Type.String));
         }
-        return new SQLEntityImpl(fields, alias, sql, new ConnectionCreator() {
+        return fields;
+    }
+
+    private static SQLEntityImpl table(String alias, String sql, final Dialect dialect, String... names) {
+        return new SQLEntityImpl(fields(names), alias, sql, new ConnectionCreator() {
             public Connection create() {
                 return null;
             }
