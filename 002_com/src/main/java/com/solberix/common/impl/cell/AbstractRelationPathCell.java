@@ -487,23 +487,17 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
     }
 
     /**
-     * Paths that start at the one-side table and do not pass through the selected table, each as
-     * a simple path marked disabled when its setting says so. Paths are not editable here.
+     * Paths between the one-side table and the selected table (stored from the selected, many side
+     * to the one side), each as a simple path marked disabled when its setting says so; an unknown
+     * selected table has none. Paths are not editable here.
      */
     @Override
     public List<SimpleRelationPath> getPrimaryTableRelationPathWithoutSelectTable(String oneSideTableName, String selectTable) throws FineEngineException {
-        String startId = getTableId(oneSideTableName);
+        String oneSideId = getTableId(oneSideTableName);
         Optional<String> selectId = externalProvider().getIdByName(selectTable);
-        List<RelationPath> paths = new ArrayList<>();
-        for (Map.Entry<PathInfo, List<RelationPath>> entry : checkedConfig().getAllRelatePath().entrySet()) {
-            if (!AssistUtils.equals(startId, entry.getKey().getPathStart())) {
-                continue;
-            }
-            for (RelationPath path : entry.getValue()) {
-                if (!selectId.isPresent() || !path.getTableIds().contains(selectId.get())) {
-                    paths.add(path);
-                }
-            }
+        List<RelationPath> paths = selectId.isPresent() ? checkedConfig().getAllRelatePath().get(new PathInfo(selectId.get(), oneSideId)) : null;
+        if (null == paths) {
+            paths = Collections.emptyList();
         }
         List<SimpleRelationPath> result = new ArrayList<>();
         for (FineBusinessRelationPath path : convertPaths(paths)) {

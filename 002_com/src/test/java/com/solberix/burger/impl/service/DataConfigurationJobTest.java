@@ -3,17 +3,21 @@ package com.solberix.burger.impl.service;
 import com.fr.data.impl.JDBCDatabaseConnection;
 import com.fr.decision.webservice.v10.user.UserService;
 import com.fr.file.ConnectionConfig;
+import com.solberix.config.ClientConfig;
+import com.solberix.config.ClientPropertyKey;
 import com.fr.module.Activator;
 import com.fr.module.Module;
 import com.fr.module.extension.Prepare;
 import com.fr.stable.db.DBContext;
 import com.solberix.activate.foundation.StableManager;
 import com.solberix.burger.api.bean.configuration.table.BusinessTableBean;
+import com.solberix.burger.api.bean.configuration.relation.SimpleRelationPath;
 import com.solberix.burger.api.request.configuration.relation.RelationConfigRecordRequestBean;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableRequestBean;
 import com.solberix.burger.api.response.configuration.table.TableAddResultInfoBean;
 import com.solberix.burger.api.service.FinePackageService;
 import com.solberix.burger.api.service.FineRelationService;
+import com.solberix.burger.api.service.FineTableUpdateService;
 import com.solberix.burger.api.service.FineTableService;
 import com.solberix.burger.api.service.FineUserInfoService;
 import com.solberix.burger.impl.service.helper.table.FineTableUtils;
@@ -32,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -51,6 +56,7 @@ public class DataConfigurationJobTest {
     @Test
     public void packageTablesFieldsAndRelation() throws Exception {
         System.setProperty("fr.workspace", home.getRoot().getPath());
+        ClientConfig.INSTANCE.set(ClientPropertyKey.LOCAL_ROOT_PATH, new File(home.getRoot(), "spider").getPath());
         String url = "jdbc:h2:mem:demo;DB_CLOSE_DELAY=-1";
         try (Connection db = DriverManager.getConnection(url, "sa", ""); Statement sql = db.createStatement()) {
             sql.execute("create table region (region_id int, region_name varchar(20), manager varchar(20))");
@@ -107,6 +113,15 @@ public class DataConfigurationJobTest {
                     + "\"relative\":{\"tableName\":\"" + sales + "\",\"fields\":[{\"name\":\"REGION_ID\"}]}}", RelationConfigRecordRequestBean.class);
             assertTrue(services.getServiceBean(FineRelationService.class).addTableRelation(relation, admin));
             assertEquals(1, tables.getSimpleRelationForTable(sales, admin).size());
+            // once the package update hands the relation to analysis, the path from the one side to the selected table shows
+            services.getServiceBean(FineTableUpdateService.class).triggerPackUpdate(pack.getId(), admin, admin.getUser().getInfo());
+            List<SimpleRelationPath> paths = new ArrayList<SimpleRelationPath>();
+            for (long deadline = System.currentTimeMillis() + 60000; paths.isEmpty() && System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+                paths = services.getServiceBean(FineRelationService.class).getPrimaryTableRelationPathWithoutSelectTable(region, sales);
+            }
+            assertEquals(1, paths.size());
+            assertEquals(region, paths.get(0).getPath().get(0).getBase().getTableName());
+            assertEquals(sales, paths.get(0).getPath().get(0).getRelative().getTableName());
 
             // a one-to-one relation is kept in both directions, as the update's relation check reads it
             RelationConfigRecordRequestBean oneToOne = BeanHelper.excludeNullMapper().readValue("{\"type\":1,"
