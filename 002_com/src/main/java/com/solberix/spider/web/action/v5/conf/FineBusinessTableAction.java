@@ -387,8 +387,7 @@ public class FineBusinessTableAction extends SpiderConfAction {
     @ResponseBody
     @RequestMapping(value = "/tables/{tableName}/path/{currentTable}", method = RequestMethod.GET)
     public FineRespond getTablePaths(@FinePathVariable("tableName") String tableName, @FinePathVariable("currentTable") String currentTableName, HttpServletRequest req) throws Exception {
-        // Relation paths are computed between the two named tables. The service call's name marks
-        // the selected table as left out of the result.
+        // Relation paths are computed between the two named tables.
         List<SimpleRelationPath> paths = getRelationService().getPrimaryTableRelationPathWithoutSelectTable(tableName, currentTableName);
         return FineRespond.success(paths);
     }
