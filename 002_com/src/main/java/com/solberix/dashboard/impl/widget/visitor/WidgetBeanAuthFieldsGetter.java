@@ -236,9 +236,10 @@ public class WidgetBeanAuthFieldsGetter {
     }
 
     private boolean isFieldAllowed(String source, FineBusinessTable originTable, FineBusinessTable userTable) {
-        // Permission means the user-filtered table still lists the field id. A null result denies.
+        // Permission means the user-filtered table still lists a field id that the table lists;
+        // an id the table does not list (a related table's field) is not denied here.
         FineBusinessField userField = getFieldFromTable(userTable, source);
-        return isExtraField(source) || hasPermission(userField);
+        return isExtraField(source) || hasPermission(getFieldFromTable(originTable, source), userField);
 
     }
 
@@ -246,8 +247,8 @@ public class WidgetBeanAuthFieldsGetter {
         return isCountOrTargetName(source);
     }
 
-    private boolean hasPermission(FineBusinessField userField) {
-        return userField != null;
+    private boolean hasPermission(FineBusinessField originField, FineBusinessField userField) {
+        return originField == null || userField != null;
     }
 
     /**
