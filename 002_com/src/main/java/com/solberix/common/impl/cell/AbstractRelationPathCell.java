@@ -463,6 +463,12 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
 
     private List<FineBusinessRelation> convertQuietly(List<Relation> relations) {
         RelationConfigToRelationVOConverter converter = createConverter();
+        try {
+            // a one-to-one relation is stored both ways: the list form gives it once
+            return converter.convertRelation(relations);
+        } catch (FineEngineException e) {
+            FineLoggerFactory.getLogger().warn(e.getMessage(), e);
+        }
         List<FineBusinessRelation> result = new ArrayList<>();
         for (Relation relation : relations) {
             try {
