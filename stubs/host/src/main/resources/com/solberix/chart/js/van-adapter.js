@@ -36,7 +36,7 @@ function getContentWidgets(pool, report) {
 
 /* The ids of uploaded pictures a JSON names: the attachment id of each picture source. */
 function getUploadImageIds(json) {
-    var ids = new Array();
+    var ids = [];
     (function walk(value) {
         if (value && typeof value === "object") {
             for (var key in value) {
@@ -111,7 +111,7 @@ function renderTemplate(pool, report, images) {
     }
     var canvas = newImage(width, height);
     for (id in widgets) {
-        drawBox(canvas.g, boundsOf(widgets[id]), widgets[id].name, lines(data[id], "", new Array()));
+        drawBox(canvas.g, boundsOf(widgets[id]), widgets[id].name, lines(data[id], "", []));
     }
     canvas.g.dispose();
     return canvas.image;
@@ -121,7 +121,7 @@ function renderTemplate(pool, report, images) {
 function toImage(chart) {
     var c = parse(chart), shared = c.shared || {}, b = boundsOf(shared);
     var canvas = newImage(b.width, b.height);
-    drawBox(canvas.g, {x: 0, y: 0, width: b.width, height: b.height}, null, lines(shared.data, "", new Array()));
+    drawBox(canvas.g, {x: 0, y: 0, width: b.width, height: b.height}, null, lines(shared.data, "", []));
     canvas.g.dispose();
     return canvas.image;
 }
@@ -139,7 +139,7 @@ function pointInfo(stampId, left, top, x, y) {
     if (!c) {
         return {};
     }
-    var texts = lines((c.shared || {}).data, "", new Array()), index = Math.floor((y - top) / LINE) - 1;
+    var texts = lines((c.shared || {}).data, "", []), index = Math.floor((y - top) / LINE) - 1;
     return {stampId: stampId, x: x - left, y: y - top, value: index >= 0 && index < texts.length ? texts[index] : null};
 }
 
@@ -155,9 +155,9 @@ function getAxisClickedInfo(stampId, left, top, x, y, type) {
 
 /* The chart's values whose lines the box covers. */
 function boxSelect(stampId, x, y, width, height) {
-    var c = CHARTS[stampId], selected = new Array();
+    var c = CHARTS[stampId], selected = [];
     if (c) {
-        var texts = lines((c.shared || {}).data, "", new Array());
+        var texts = lines((c.shared || {}).data, "", []);
         for (var i = Math.max(0, Math.floor(y / LINE) - 1); i < texts.length && (i + 1) * LINE < y + height; i++) {
             selected.push(texts[i]);
         }
