@@ -95,9 +95,10 @@ function drawBox(g, b, title, texts) {
     g.setClip(null);
 }
 
+/* A widget's bounds give left and top, a chart's x and y. */
 function boundsOf(value) {
     var b = value && value.bounds ? value.bounds : {};
-    return {x: b.x || 0, y: b.y || 0, width: b.width || 400, height: b.height || 300};
+    return {x: b.x || b.left || 0, y: b.y || b.top || 0, width: b.width || 400, height: b.height || 300};
 }
 
 /* The dashboard drawn: each widget in its bounds with its name and the values of its result (pool data "widget"). */

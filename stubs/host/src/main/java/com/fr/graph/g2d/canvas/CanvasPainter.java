@@ -97,13 +97,15 @@ public class CanvasPainter implements Closeable {
         private final List<String> names = new ArrayList<String>();
 
         /**
-         * Reads the class-path scripts; a missing or unreadable one throws (those read before are kept).
+         * Reads the class-path scripts; an unreadable one throws (those read before are kept). The stand-in holds
+         * only the renderer's adapter script, so one not on the class path is skipped.
          */
         public Builder loadAndExecute(String[] paths) throws IOException {
             for (String path : paths) {
                 InputStream in = IOUtils.readResource(path);
                 if (in == null) {
-                    throw new IOException("script not found: " + path);
+                    FineLoggerFactory.getLogger().debug("script not in the stand-in, skipped: " + path);
+                    continue;
                 }
                 scripts.add(IOUtils.inputStream2String(in));
                 names.add(path);
