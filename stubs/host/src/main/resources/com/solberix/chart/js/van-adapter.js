@@ -36,7 +36,7 @@ function getContentWidgets(pool, report) {
 
 /* The ids of uploaded pictures a JSON names: the attachment id of each picture source. */
 function getUploadImageIds(json) {
-    var ids = new Array();
+    var ids = [];
     (function walk(value) {
         if (value && typeof value === "object") {
             for (var key in value) {
@@ -95,9 +95,10 @@ function drawBox(g, b, title, texts) {
     g.setClip(null);
 }
 
+/* A widget's bounds give left and top, a chart's x and y. */
 function boundsOf(value) {
     var b = value && value.bounds ? value.bounds : {};
-    return {x: b.x || 0, y: b.y || 0, width: b.width || 400, height: b.height || 300};
+    return {x: b.x || b.left || 0, y: b.y || b.top || 0, width: b.width || 400, height: b.height || 300};
 }
 
 /* The dashboard drawn: each widget in its bounds with its name and the values of its result (pool data "widget"). */
@@ -111,7 +112,7 @@ function renderTemplate(pool, report, images) {
     }
     var canvas = newImage(width, height);
     for (id in widgets) {
-        drawBox(canvas.g, boundsOf(widgets[id]), widgets[id].name, lines(data[id], "", new Array()));
+        drawBox(canvas.g, boundsOf(widgets[id]), widgets[id].name, lines(data[id], "", []));
     }
     canvas.g.dispose();
     return canvas.image;
@@ -121,7 +122,7 @@ function renderTemplate(pool, report, images) {
 function toImage(chart) {
     var c = parse(chart), shared = c.shared || {}, b = boundsOf(shared);
     var canvas = newImage(b.width, b.height);
-    drawBox(canvas.g, {x: 0, y: 0, width: b.width, height: b.height}, null, lines(shared.data, "", new Array()));
+    drawBox(canvas.g, {x: 0, y: 0, width: b.width, height: b.height}, null, lines(shared.data, "", []));
     canvas.g.dispose();
     return canvas.image;
 }
@@ -139,7 +140,7 @@ function pointInfo(stampId, left, top, x, y) {
     if (!c) {
         return {};
     }
-    var texts = lines((c.shared || {}).data, "", new Array()), index = Math.floor((y - top) / LINE) - 1;
+    var texts = lines((c.shared || {}).data, "", []), index = Math.floor((y - top) / LINE) - 1;
     return {stampId: stampId, x: x - left, y: y - top, value: index >= 0 && index < texts.length ? texts[index] : null};
 }
 
@@ -155,9 +156,9 @@ function getAxisClickedInfo(stampId, left, top, x, y, type) {
 
 /* The chart's values whose lines the box covers. */
 function boxSelect(stampId, x, y, width, height) {
-    var c = CHARTS[stampId], selected = new Array();
+    var c = CHARTS[stampId], selected = [];
     if (c) {
-        var texts = lines((c.shared || {}).data, "", new Array());
+        var texts = lines((c.shared || {}).data, "", []);
         for (var i = Math.max(0, Math.floor(y / LINE) - 1); i < texts.length && (i + 1) * LINE < y + height; i++) {
             selected.push(texts[i]);
         }
