@@ -21,6 +21,8 @@ import com.fr.record.analyzer.AnalyzerKey;
 import com.fr.runtime.FineRuntime;
 import com.fr.stable.db.DBContext;
 import com.fr.startup.ServerStartupKey;
+import com.fr.third.socketio.Configuration;
+import com.fr.third.socketio.SocketIOServer;
 import com.fr.third.springframework.stereotype.Controller;
 import com.fr.third.springframework.web.bind.annotation.RequestBody;
 import com.fr.third.springframework.web.bind.annotation.RequestMapping;
@@ -28,6 +30,13 @@ import com.fr.third.springframework.web.bind.annotation.RequestMethod;
 import com.fr.third.springframework.web.bind.annotation.ResponseBody;
 import com.fr.third.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 import com.fr.third.springframework.web.servlet.DispatcherServlet;
+import com.fr.web.socketio.ConnectHolder;
+import com.fr.web.socketio.ConnectKey;
+import com.fr.web.socketio.DisconnectHolder;
+import com.fr.web.socketio.DisconnectKey;
+import com.fr.web.socketio.EventHolder;
+import com.fr.web.socketio.EventKey;
+import com.fr.web.socketio.SocketIOEmitter;
 import net.bytebuddy.agent.ByteBuddyAgent;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -58,7 +67,8 @@ import java.util.logging.SimpleFormatter;
  * version file tells), admin.name (admin) and admin.password (the platform's administrator; a random one,
  * logged, when not given), server.connections (the platform's data connections, each
  * "name|driver|url|user|password", separated by ";"), server.authority (the file of the users' authorities,
- * see AuthoritySettings).
+ * see AuthoritySettings), server.socketio.port (server.port + 1; the socket.io server of the front end's events,
+ * the login token in the fine_auth_token parameter of its handshake).
  * The web actions answer under http://localhost:PORT/webroot/decision/.
  */
 public class ServerStart {
@@ -119,7 +129,11 @@ public class ServerStart {
             module.setAttribute(ModuleAttribute.Level, System.getProperty("module.level", ""));
         }
         final Server server = new Server(new InetSocketAddress("localhost", port));
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> stop(server, activators)));
+        Configuration socketConfig = new Configuration();
+        socketConfig.setHostname("localhost");
+        socketConfig.setPort(Integer.getInteger("server.socketio.port", port + 1));
+        final SocketIOServer socketServer = new SocketIOServer(socketConfig);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> stop(server, socketServer, activators)));
 
         // Every module prepares, the platform database opens with the entities they add, then every module starts.
         for (final Activator activator : activators) {
@@ -152,8 +166,20 @@ public class ServerStart {
         dispatcher.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir"), -1, -1, 1 << 20));
         handler.addServlet(dispatcher, "/decision/*");
         server.setHandler(handler);
+        // The socket events, connects and disconnects the modules added.
+        for (EventHolder<?> holder : Module.allMutables(EventKey.KEY)) {
+            holder.attachTo(socketServer);
+        }
+        for (ConnectHolder holder : Module.allMutables(ConnectKey.KEY)) {
+            holder.attachTo(socketServer);
+        }
+        for (DisconnectHolder holder : Module.allMutables(DisconnectKey.KEY)) {
+            holder.attachTo(socketServer);
+        }
         try {
             server.start();
+            socketServer.start();
+            SocketIOEmitter.setServer(socketServer);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error("host: web server start failed: " + e.getMessage(), e);
             System.exit(1);
@@ -176,10 +202,11 @@ public class ServerStart {
         }
     }
 
-    private static void stop(Server server, List<Activator> activators) {
+    private static void stop(Server server, SocketIOServer socketServer, List<Activator> activators) {
         EventDispatcher.fire(FineRuntime.ApplicationEvent.BEFORE_STOP, null);
         try {
             server.stop();
+            socketServer.stop();
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error("host: web server stop failed: " + e.getMessage(), e);
         }
