@@ -14,17 +14,21 @@ import com.solberix.utils.data.NullUtils;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
  * View that merges the delegate's columns with calculated columns. Column c is calculated when
  * calculateFlag[c] is not 0. columnIndex[c] then points into calculateInfos and values, and
  * otherwise into the delegate. Example: projections [field a, formula f, field b] give flags
- * [0,1,0] and columnIndex [0,0,1]. Calculated cells are evaluated on first read and cached.
+ * [0,1,0] and columnIndex [0,0,1]. The delegate may be a stream that serves only the row it has
+ * read last and knows no row count, so the model works row by row: calculated cells are evaluated
+ * on first read and cached for the row being read, and a read of another row starts a new cache.
  */
 public class CalculateDataModel implements DataModel {
     private DataModel delegate;
-    private Object[][] values;
+    private Object[] values;
+    private int valuesRow = -1;
     private CalculateInfo[] calculateInfos;
     private int[] columnIndex;
     private int[] calculateFlag;
@@ -45,13 +49,7 @@ public class CalculateDataModel implements DataModel {
 
     @Override
     public int getColumnSize() {
-        if (values == null || values.length == 0) {
-            return delegate.getColumnSize();
-        } else {
-            // The width comes from the first row of values. With zero rows the calculated columns
-            // are not counted.
-            return delegate.getColumnSize() + values[0].length;
-        }
+        return delegate.getColumnSize() + values.length;
     }
 
     @Override
@@ -158,13 +156,17 @@ public class CalculateDataModel implements DataModel {
 
     private <R> Object getCalculateValue(int row, int column, ResultType<R> type) {
         int realColumn = getColumnIndex(column);
+        if (row != valuesRow) {
+            fillNull(values);
+            valuesRow = row;
+        }
         // Cells start as Constants.Null.OBJECT, so the first read evaluates. A result that
         // NullUtils still reports as null is evaluated again on the next read.
-        if (NullUtils.isNull(values[row][realColumn])) {
+        if (NullUtils.isNull(values[realColumn])) {
             CalculateInfo calInfo = calculateInfos[realColumn];
-            values[row][realColumn] = calculate(row, calInfo, type);
+            values[realColumn] = calculate(row, calInfo, type);
         }
-        return values[row][realColumn];
+        return values[realColumn];
     }
 
     protected <R> R calculate(int row, CalculateInfo calInfo, ResultType<R> type) {
@@ -234,7 +236,7 @@ public class CalculateDataModel implements DataModel {
     }
 
     /**
-     * Order matters here: initValues needs the delegate and calculateInfos already set.
+     * Order matters here: initValues needs calculateInfos already set.
      */
     public static CalculateDataModel create(DataModel delegate, CalculateInfo[] calculateInfos,
                                             int[] calculateFlag, int[] columnIndex) {
@@ -249,31 +251,16 @@ public class CalculateDataModel implements DataModel {
     }
 
     private void initValues() {
-        int row = delegate.getRowSize();
-        int column = calculateInfos.length;
-        // One slot per row for each calculated column.
-        values = new Object[row][column];
-        fillNull(values);
+        // One slot for each calculated column, filled when a row is first read.
+        values = new Object[calculateInfos.length];
     }
 
-    private void fillNull(Object[][] values) {
-        for (int i = 0; i < values.length; i++) {
-            for (int j = 0; j < values[i].length; j++) {
-                values[i][j] = Constants.Null.OBJECT;
-            }
-        }
+    private void fillNull(Object[] values) {
+        Arrays.fill(values, Constants.Null.OBJECT);
     }
 
     public void setDataModel(DataModel dataModel) {
         this.delegate = dataModel;
-    }
-
-    /**
-     * A replacement must be sized rows by calculateInfos.length and null-filled, or reads fail or
-     * skip evaluation.
-     */
-    public void setValues(Object[][] values) {
-        this.values = values;
     }
 
     private void setCalculateFlag(int[] calculateFlag) {
