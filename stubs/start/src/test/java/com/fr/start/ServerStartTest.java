@@ -25,8 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the server as its README command does (a JVM of its own), asks the settings action for JSON and the open
- * API for JSONP, and stops it.
+ * Starts the server as its README command does (a JVM of its own), asks the settings action for JSON, the open
+ * API for JSONP and the config page for a resource it links, and stops it.
  */
 public class ServerStartTest {
     @Rule
@@ -65,6 +65,11 @@ public class ServerStartTest {
             assertTrue(list, list.startsWith("cb({") && list.contains("\"success\":true"));
             String group = request(root + "v5/api/group/add?callback=cb&fine_auth_token=" + token.group(1), null, null);
             assertTrue(group, group.startsWith("cb({") && group.contains("\"success\":false"));
+            // the config page links its resources under the context and servlet path, where they answer
+            String page = request(root + "v5/conf/page", "Cookie", "fine_auth_token=" + token.group(1), null);
+            Matcher link = Pattern.compile("src=\"(/webroot/decision/resources/file\\?class=[^\"]+)\"").matcher(page);
+            assertTrue(page, link.find());
+            request("http://localhost:" + port + link.group(1), null, null);
         } finally {
             server.destroy();
             assertTrue(server.waitFor(1, TimeUnit.MINUTES));
@@ -82,9 +87,13 @@ public class ServerStartTest {
     }
 
     private static String request(String url, String token, String body) throws Exception {
+        return request(url, "Authorization", token == null ? null : "Bearer " + token, body);
+    }
+
+    private static String request(String url, String header, String value, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (value != null) {
+            connection.setRequestProperty(header, value);
         }
         if (body != null) {
             connection.setRequestMethod("POST");

@@ -1,12 +1,17 @@
 // Stand-in for the host platform: collects the scripts and styles of a front-end unit and writes their
-// HTML tags. Files are loaded from FILE_URL (class path files) or CLASS_URL (generated text).
+// HTML tags. Files are loaded from FILE_URL (class path files) or CLASS_URL (generated text), under the context
+// and servlet path of the request being served.
 package com.fr.web.struct;
 
+import com.fr.third.springframework.web.context.request.RequestAttributes;
+import com.fr.third.springframework.web.context.request.RequestContextHolder;
+import com.fr.third.springframework.web.context.request.ServletRequestAttributes;
 import com.fr.web.Browser;
 import com.fr.web.struct.category.FileType;
 import com.fr.web.struct.category.ScriptPath;
 import com.fr.web.struct.category.StylePath;
 
+import javax.servlet.http.HttpServletRequest;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -63,14 +68,27 @@ public class AtomBuilder {
 
     public String toHtmlTag(Path[] paths) {
         StringBuilder sb = new StringBuilder();
+        String root = root();
         for (Path path : paths) {
             if (path == null || path.isEmpty()) {
                 continue;
             }
-            String base = path.getFileType() == FileType.CLASS ? CLASS_URL : FILE_URL;
+            String base = root + (path.getFileType() == FileType.CLASS ? CLASS_URL : FILE_URL);
             sb.append(path.toHtmlTag(base + encode(path.getPath()))).append('\n');
         }
         return sb.toString();
+    }
+
+    /**
+     * The context and servlet path of the request being served, empty outside one.
+     */
+    private static String root() {
+        RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
+        if (!(attributes instanceof ServletRequestAttributes)) {
+            return "";
+        }
+        HttpServletRequest req = ((ServletRequestAttributes) attributes).getRequest();
+        return req.getContextPath() + req.getServletPath();
     }
 
     private static String encode(String text) {
