@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * Searches packages by name and tables by shown name for a key word, the key word also standing
- * for the first letters of the pinyin of Chinese names.
+ * Searches packages by name and tables by shown name (their transfer name, else their name) for a
+ * key word, the key word also standing for the first letters of the pinyin of Chinese names.
  */
 public class PackTableSearchHelper {
 
@@ -26,7 +26,7 @@ public class PackTableSearchHelper {
 
     public static PackTableSearchHelper create(String keyword, PackTableSearchInfo searchInfo) {
         return new PackTableSearchHelper(search(keyword, searchInfo.getPackageInfoList(), PackageInfo::getName),
-                search(keyword, searchInfo.getEntryInfoList(), TransferNameUtils::getTransferName));
+                search(keyword, searchInfo.getEntryInfoList(), PackTableSearchHelper::getShownName));
     }
 
     public SearchResult<PackageInfo> getPackageSearchResult() {
@@ -35,6 +35,11 @@ public class PackTableSearchHelper {
 
     public SearchResult<EntryInfo> getTableSearchResult() {
         return tableSearchResult;
+    }
+
+    private static String getShownName(EntryInfo entryInfo) {
+        String transferName = TransferNameUtils.getTransferName(entryInfo);
+        return StringUtils.isEmpty(transferName) ? entryInfo.getAlias() : transferName;
     }
 
     private static <T> SearchResult<T> search(String keyword, List<T> items, Function<T, String> nameOf) {

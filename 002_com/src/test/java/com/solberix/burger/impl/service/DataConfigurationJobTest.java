@@ -38,6 +38,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * W01-W04, W06: the modules start as the host starts them (behind the licence gate), and the data
  * configuration services they bring make a package in the no-group, add two tables of a data
- * connection with their fields, list them in the package and relate them.
+ * connection with their fields, list them in the package and relate them, and find a SQL table by its name.
  */
 public class DataConfigurationJobTest {
     @Rule
@@ -129,6 +130,14 @@ public class DataConfigurationJobTest {
                     + "\"relative\":{\"tableName\":\"" + sales + "\",\"fields\":[{\"name\":\"ID\"}]}}", RelationConfigRecordRequestBean.class);
             assertTrue(services.getServiceBean(FineRelationService.class).addTableRelation(oneToOne, admin));
             assertEquals(2, ConfManager.relations().getAllRelations().stream().filter(Relation::isOneToOne).count());
+
+            // the configuration search finds a table with no shown name (a SQL table) by part of its own name
+            tables.saveTable(BeanHelper.excludeNullMapper().readValue("{\"type\":2,\"name\":\"big_sales\",\"pack\":\"" + pack.getId()
+                    + "\",\"connectionName\":\"demo\",\"sql\":\"select * from sales\"}", BusinessTableBean.class), "big_sales", admin,
+                    services.getServiceBean(FineTableUpdateService.class));
+            List<String> found = packages.getAllSearchResult(admin, "big", 1).getFindTableResult().getTables().stream()
+                    .map(BusinessTableBean::getName).collect(Collectors.toList());
+            assertEquals(Collections.singletonList("big_sales"), found);
         } finally {
             for (Activator activator : activators) {
                 activator.stop();
