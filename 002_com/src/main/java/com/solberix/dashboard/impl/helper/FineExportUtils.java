@@ -11,13 +11,13 @@ import com.solberix.dashboard.api.widget.setting.FineWidgetSetting;
 import com.solberix.dashboard.api.widget.setting.table.FineWidgetTableStyle;
 import com.solberix.dashboard.impl.service.export.AbstractExcelStyleGenerator;
 import com.solberix.dashboard.impl.service.export.FinePictureToSheetProcessor;
+import com.solberix.dashboard.impl.service.report.access.WebDashboardOpenService;
 import com.solberix.foundation.api.bean.BeanHelper;
 import com.fr.general.BIDeclareRecordType;
 import com.fr.log.FineLoggerFactory;
 import com.fr.third.org.apache.commons.lang3.StringUtils;
 import com.fr.third.v2.org.apache.poi.xssf.streaming.SXSSFSheet;
 import com.fr.third.v2.org.apache.poi.xssf.streaming.SXSSFWorkbook;
-import com.fr.web.core.SessionPoolManager;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
@@ -70,16 +70,12 @@ public class FineExportUtils {
     }
 
     /**
-     * A new session record for an export of the dashboard; it is kept in the session pool so its
-     * time can be recorded.
+     * A new session record for an export of the dashboard by the user of the request, as a
+     * dashboard's session is made; it is kept in the session pool so its time can be recorded.
      */
     public static BISessionIDInfo getBiSessionIDInfo(HttpServletRequest req, HttpServletResponse res, BIDeclareRecordType type,
                                                      String reportId, FineDashBoardService dashBoardService) throws Exception {
-        BISessionIDInfo sessionIDInfo = new BISessionIDInfo();
-        sessionIDInfo.setReportId(reportId);
-        sessionIDInfo.setHandleInfoType(type);
-        SessionPoolManager.addSessionIDInfor(sessionIDInfo);
-        return sessionIDInfo;
+        return WebDashboardOpenService.createSession(req, reportId, FineDashBoardUtils.getUserFromReq(req, reportId), type);
     }
 
     /**

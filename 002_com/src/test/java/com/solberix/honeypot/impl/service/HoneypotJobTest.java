@@ -1,12 +1,22 @@
 package com.solberix.honeypot.impl.service;
 
+import com.fr.decision.authority.data.User;
+import com.fr.decision.log.ExecuteMessage;
+import com.fr.decision.solberix.BiSystemContext;
+import com.fr.decision.solberix.data.report.ReportIndex;
+import com.fr.decision.webservice.v10.user.UserService;
+import com.fr.general.BIDeclareRecordType;
 import com.fr.intelli.record.ConsumePoint;
 import com.fr.intelli.record.MetricRegistry;
 import com.fr.intelli.record.Original;
 import com.fr.module.Activator;
 import com.fr.module.Module;
+import com.fr.record.analyzer.AnalyzerAgent;
+import com.fr.stable.db.DBContext;
 import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.restriction.RestrictionFactory;
+import com.fr.third.net.bytebuddy.agent.builder.AgentBuilder;
+import com.fr.third.net.bytebuddy.agent.builder.ResettableClassFileTransformer;
 import com.fr.third.socketio.HandshakeData;
 import com.fr.third.socketio.SocketIOClient;
 import com.fr.third.socketio.listener.DataListener;
@@ -17,7 +27,10 @@ import com.fr.web.socketio.EventHolder;
 import com.fr.web.socketio.EventKey;
 import com.solberix.activate.extension.HoneypotActivator;
 import com.solberix.activate.foundation.StableManager;
+import com.solberix.dashboard.api.cell.DashboardCellCreator;
+import com.solberix.dashboard.impl.service.report.access.WebDashboardOpenService;
 import com.solberix.honeypot.api.bean.HoneypotWebItem;
+import com.solberix.honeypot.api.bean.ReportConsumeTimeItem;
 import com.solberix.honeypot.api.service.FineConsumeHoneypotService;
 import com.solberix.honeypot.api.service.FineHoneypotService;
 import com.solberix.honeypot.api.service.structure.HoneypotItem;
@@ -31,9 +44,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -41,17 +59,14 @@ import static org.junit.Assert.assertEquals;
 /**
  * The usage records: a point the front end sends, as the honeypot activator receives it, comes back
  * in the workbook that the point-export action's service answers; the consume points the usage
- * writers hand to their service are kept.
+ * writers hand to their service are kept; the view time the front end sends for an open dashboard
+ * is measured on its session, as the platform measures it, into an execute record.
  */
 public class HoneypotJobTest {
 
     @BeforeClass
     public static void context() {
         StableManager.initDefault();
-    }
-
-    @Test
-    public void aFrontEndPointComesBackInTheExport() throws Exception {
         Activator activator = new Activator() {
             @Override
             public void start() {
@@ -62,6 +77,10 @@ public class HoneypotJobTest {
             }
         };
         new HoneypotActivator().prepare(activator);
+    }
+
+    @Test
+    public void aFrontEndPointComesBackInTheExport() throws Exception {
         HoneypotWebItem point = new HoneypotWebItem();
         point.setId("click-chart");
         point.setTarget("chart");
@@ -84,11 +103,57 @@ public class HoneypotJobTest {
         assertEquals("late", cell(sheet, "late", "comment"));
     }
 
+    @Test
+    public void theViewTimeOfAnOpenDashboardIsMeasuredIntoAnExecuteRecord() throws Exception {
+        Instrumentation instrumentation = AnalyzerAgent.getInstrumentation();
+        ResettableClassFileTransformer metrics = AnalyzerAgent.install(instrumentation, Collections.emptyList(), AnalyzerAgent.DEFAULT_TYPES);
+        try {
+            DBContext db = DBContext.create();
+            BiSystemContext.clear();
+            BiSystemContext.getInstance().init(() -> db);
+            User ann = UserService.getInstance().addUser("ann", "ann-secret", "Ann", false);
+            ReportIndex index = new ReportIndex();
+            index.setId("report-1");
+            index.setName("Sales board");
+            index.setCreateBy(ann.getId());
+            DashboardCellCreator.reportIndex().add(index);
+            ReportConsumeTimeItem time = new ReportConsumeTimeItem();
+            time.setSessionId(OpenView.sessionOf("report-1", ann));
+            time.setReportId("report-1");
+            time.setReportPath(Base64.getEncoder().encodeToString("Sales board".getBytes(StandardCharsets.UTF_8)));
+            time.setConsume(1234.5);
+            frontEndEvent("timePerformance").onData(client("10.1.2.3"), time, null);
+
+            List<ExecuteMessage> records = MetricRegistry.getMetric().find(ExecuteMessage.class,
+                    QueryFactory.create().addRestriction(RestrictionFactory.eq("reportId", "report-1"))).getList();
+            assertEquals(1, records.size());
+            assertEquals("Sales board", records.get(0).getDisplayName());
+            assertEquals("Ann", records.get(0).getUsername());
+            assertEquals("10.4.5.6", records.get(0).getIp());
+            assertEquals(1234, records.get(0).getConsume());
+        } finally {
+            metrics.reset(instrumentation, AgentBuilder.RedefinitionStrategy.DISABLED);
+        }
+    }
+
+    /**
+     * Names the dashboard session class, so that it loads when the view opens and not with the test.
+     */
+    private static class OpenView {
+
+        static String sessionOf(String reportId, User user) throws Exception {
+            HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HoneypotJobTest.class.getClassLoader(),
+                    new Class[]{HttpServletRequest.class}, (proxy, method, args) ->
+                            "getRemoteAddr".equals(method.getName()) ? "10.4.5.6" : null);
+            return WebDashboardOpenService.createSession(request, reportId, user, BIDeclareRecordType.EXECUTE_TYPE_BI_VIEW).getSessionID();
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private static DataListener<HoneypotWebItem> frontEndEvent(String name) {
+    private static <T> DataListener<T> frontEndEvent(String name) {
         for (EventHolder<?> holder : Module.allMutables(EventKey.KEY)) {
             if (name.equals(holder.getEvent())) {
-                return (DataListener<HoneypotWebItem>) holder.getListener();
+                return (DataListener<T>) holder.getListener();
             }
         }
         throw new AssertionError("no event " + name);

@@ -1,11 +1,17 @@
 // Stand-in for the host platform: applies the analyzer assistants to the classes loaded from then on, with a
-// Byte Buddy agent. The instrumentation comes from premain/agentmain (a -javaagent), from Byte Buddy's agent
-// attach, or is given to install.
+// Byte Buddy agent, and measures the @Compute methods of @EnableMetrics classes (the platform's metrics: when such a
+// call returns, the object's durable entity goes to the metric store). The instrumentation comes from
+// premain/agentmain (a -javaagent), from Byte Buddy's agent attach, or is given to install.
 package com.fr.record.analyzer;
 
+import com.fr.intelli.metrics.Compute;
+import com.fr.intelli.record.MeasureObject;
+import com.fr.intelli.record.Measurable;
+import com.fr.intelli.record.MetricRegistry;
 import com.fr.log.FineLoggerFactory;
 import com.fr.third.net.bytebuddy.agent.builder.AgentBuilder;
 import com.fr.third.net.bytebuddy.agent.builder.ResettableClassFileTransformer;
+import com.fr.third.net.bytebuddy.asm.Advice;
 import com.fr.third.net.bytebuddy.description.type.TypeDescription;
 import com.fr.third.net.bytebuddy.dynamic.DynamicType;
 import com.fr.third.net.bytebuddy.matcher.ElementMatcher;
@@ -86,6 +92,9 @@ public class AnalyzerAgent {
                         for (Assistant assistant : assistants) {
                             result = assistant.supply(result, typeDescription, classLoader, module);
                         }
+                        if (typeDescription.getDeclaredAnnotations().isAnnotationPresent(EnableMetrics.class)) {
+                            result = result.visit(Advice.to(Measure.class).on(ElementMatchers.isAnnotatedWith(Compute.class)));
+                        }
                         return result;
                     }
                 })
@@ -94,5 +103,36 @@ public class AnalyzerAgent {
 
     public static ResettableClassFileTransformer install(Collection<AnalyzerConfiguration> configurations) {
         return install(getInstrumentation(), configurations, DEFAULT_TYPES);
+    }
+
+    /**
+     * Stores the durable entity of a measured object after a measured call returned (none when it gives null);
+     * a failure is logged and leaves the call's result alone.
+     */
+    public static void record(Object measured, String method, long consume, Object[] args) {
+        if (measured instanceof Measurable) {
+            try {
+                MetricRegistry.getMetric().submit(((Measurable) measured).durableEntity(new MeasureObject(method, consume), args));
+            } catch (RuntimeException e) {
+                FineLoggerFactory.getLogger().error("metric of " + method + " not stored: " + e.getMessage(), e);
+            }
+        }
+    }
+
+    /**
+     * The code woven around a measured method: the time it took and its arguments go to record when it returns.
+     */
+    public static class Measure {
+
+        @Advice.OnMethodEnter
+        static long enter() {
+            return System.currentTimeMillis();
+        }
+
+        @Advice.OnMethodExit
+        static void exit(@Advice.This(optional = true) Object measured, @Advice.Origin("#t.#m") String method,
+                         @Advice.Enter long start, @Advice.AllArguments Object[] args) {
+            record(measured, method, System.currentTimeMillis() - start, args);
+        }
     }
 }

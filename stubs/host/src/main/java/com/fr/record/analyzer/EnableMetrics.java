@@ -1,4 +1,4 @@
-// Stand-in for the host platform: marks a class whose methods the analyzer assistants work on.
+// Stand-in for the host platform: marks a class whose @Compute methods the platform measures (see AnalyzerAgent).
 package com.fr.record.analyzer;
 
 import java.lang.annotation.Documented;

@@ -17,6 +17,7 @@ import com.solberix.dashboard.impl.service.pool.generate.EditPoolTextGenerator;
 import com.solberix.dashboard.impl.service.pool.generate.OpenReportPoolTextGenerator;
 import com.solberix.dashboard.impl.service.pool.generate.SharePoolTextGenerator;
 import com.solberix.dashboard.impl.service.pool.generate.ViewPoolTextGenerator;
+import com.solberix.foundation.api.utils.BrowserUtils;
 import com.solberix.foundation.api.web.component.AssembleComponentFactory;
 import com.solberix.foundation.constant.BIWebKeyConstants;
 import com.fr.base.ServerConfig;
@@ -27,6 +28,7 @@ import com.fr.log.FineLoggerFactory;
 import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
 import com.fr.web.Browser;
 import com.fr.web.core.SessionPoolManager;
+import com.fr.web.core.WebContext;
 import com.fr.web.struct.AssembleComponent;
 import com.fr.web.struct.AtomBuilder;
 import com.fr.web.struct.Path;
@@ -199,15 +201,17 @@ public class WebDashboardOpenService implements DeviceDashboardOpenService {
 
     /**
      * A new dashboard session for the report, run as the user: it carries the report id, the
-     * record type, the user's name and role and the request's parameters, and is added to the
-     * session pool.
+     * record type, the user's name and role and the request's parameters, the client's address
+     * and browser and the user's display name for its records, and is added to the session pool.
      */
-    protected BISessionIDInfo createSession(HttpServletRequest req, String reportId, User user, BIDeclareRecordType type) throws Exception {
+    public static BISessionIDInfo createSession(HttpServletRequest req, String reportId, User user, BIDeclareRecordType type) throws Exception {
         BISessionIDInfo info = new BISessionIDInfo();
         info.setReportId(reportId);
         info.setHandleInfoType(type);
         info.setParameterMap(createParameterMap(req, user));
         info.initHelper(DashboardSessionContextHelper.INSTANCE);
+        info.setWebContext(new WebContext(reportId, BrowserUtils.getIpAddr(req), BrowserUtils.getClientExplorerType(req),
+                user == null ? "" : user.getDisplayName()));
         SessionPoolManager.addSessionIDInfor(info);
         return info;
     }
@@ -216,7 +220,7 @@ public class WebDashboardOpenService implements DeviceDashboardOpenService {
      * The request's single-valued parameters, then the user's name, id and role under the
      * platform's fine_* names; a failed role look-up only leaves the role out.
      */
-    private Map<String, Object> createParameterMap(HttpServletRequest req, User user) {
+    private static Map<String, Object> createParameterMap(HttpServletRequest req, User user) {
         Map<String, Object> map = new HashMap<>();
         if (req != null) {
             Enumeration<String> names = req.getParameterNames();
