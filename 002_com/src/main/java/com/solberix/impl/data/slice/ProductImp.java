@@ -5,6 +5,8 @@ import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.data.slice.Product;
 import com.solberix.constant.Type;
 import com.solberix.exception.RuntimeEngineException;
+import com.solberix.mem.model.KnownSizeEstimation;
+import com.solberix.mem.model.SizeOfEstimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.TreeMap;
 /**
  * Merges the slices of a result column by column. Merging waits until every counted slice is in.
  */
-public class ProductImp implements Product {
+public class ProductImp implements Product, KnownSizeEstimation {
 
     private final Type[] types;
     private final ProductControllerImp controller;
@@ -98,6 +100,14 @@ public class ProductImp implements Product {
             }
         }
         return new ConcatColumnar(parts);
+    }
+
+    /**
+     * The size of the slices held; the controller's reading thread is no part of the product.
+     */
+    @Override
+    public synchronized long estimatedSize() {
+        return SizeOfEstimator.sizeOf(slices).value();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.solberix.update.dispatch.preview;
 
 import com.solberix.api.criterion.BaseCriteria;
 import com.solberix.api.criterion.BaseCriteriaBuilder;
+import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.BaseRestrictions;
 import com.solberix.api.criterion.entity.Entity;
 import com.solberix.api.model.DataModel;
@@ -21,6 +22,7 @@ import com.solberix.utils.data.NullUtils;
 import com.fr.engine.bi.config.scheduler.update.conf.TableUpdateTimeRecord;
 
 import java.sql.Date;
+import java.util.stream.Collectors;
 
 /**
  * Every getDataModel or getFields call rebuilds SqlInfo. That repeats the table id lookup and the
@@ -55,7 +57,8 @@ public class SqlPreviewModel implements PreviewModel {
         FieldInfo fieldInfo = driver.getFieldInfoCreator().create(sqlInfo, build);
         Entity entity = driver.getEntityCreator().createEntity(sqlInfo, fieldInfo, FieldUtils.createEntityAlias(sqlInfo.getId()), new EntityCreateContextBuilder().build());
         // limit(200, 0) bounds how many rows the preview query fetches.
-        BaseCriteria baseCriteria = new BaseCriteriaBuilder().setEntity(entity).setLimit(BaseRestrictions.limit(200, 0)).build();
+        BaseCriteria baseCriteria = new BaseCriteriaBuilder().setEntity(entity).setLimit(BaseRestrictions.limit(200, 0))
+                .setProjections(entity.getFields().stream().map(f -> BaseProjections.field(f.getName(), f.getType())).collect(Collectors.toList())).build();
         return BIExecutorManager.getExecutor().execute(baseCriteria);
     }
 

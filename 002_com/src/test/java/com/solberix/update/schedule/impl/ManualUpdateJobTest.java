@@ -15,6 +15,7 @@ import com.solberix.burger.api.bean.configuration.update.monitor.UpdateTaskCondi
 import com.solberix.burger.api.bean.configuration.update.setting.TableUpdateInfoBean;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableItemRequestBean;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableRequestBean;
+import com.solberix.burger.api.request.configuration.update.UpdateTablePreviewRequestBean;
 import com.solberix.burger.api.service.FinePackageService;
 import com.solberix.burger.api.service.FineTableService;
 import com.solberix.burger.api.service.FineTableUpdateService;
@@ -27,6 +28,7 @@ import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
 import com.solberix.config.ClientConfig;
 import com.solberix.config.ClientPropertyKey;
 import com.solberix.foundation.api.service.FineService;
+import com.solberix.spider.web.action.v5.conf.FineUpdateAction;
 import com.solberix.update.monitor.bean.ScheduleStatus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -128,6 +130,12 @@ public class ManualUpdateJobTest {
         try (Statement statement = database.createStatement()) {
             statement.execute("INSERT INTO region VALUES (4, 'West')");
         }
+        // the incremental SQL's preview, as the update action asks for it, shows the rows the SQL selects
+        UpdateTablePreviewRequestBean previewRequest = new UpdateTablePreviewRequestBean();
+        previewRequest.setConnectionName("demo");
+        previewRequest.setQuery("SELECT * FROM region WHERE region_id > 3");
+        assertEquals(Collections.singletonList(Arrays.asList("4", "West")), Arrays.stream(new FineUpdateAction()
+                .getTableUpdatePreview(table, previewRequest).getData()).map(row -> Arrays.asList((Object[]) row)).collect(Collectors.toList()));
         TableUpdateInfoBean increment = new TableUpdateInfoBean();
         increment.setTableName(table);
         increment.setConnectionName("demo");

@@ -35,11 +35,11 @@ public class UpdatePreviewTableBean implements Bean {
         this.connectionName = connectionName;
     }
 
-    public static UpdatePreviewTableBean create(String tableName, String sql, String connectionName) {
+    public static UpdatePreviewTableBean create(String tableName, String connectionName, String sql) {
         UpdatePreviewTableBean bean = new UpdatePreviewTableBean();
         bean.setTableName(tableName);
-        bean.setSql(sql);
         bean.setConnectionName(connectionName);
+        bean.setSql(sql);
         return bean;
     }
 
