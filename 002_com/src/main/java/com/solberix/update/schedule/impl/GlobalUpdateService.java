@@ -156,8 +156,10 @@ public class GlobalUpdateService extends AbstractService implements GlobalServic
             entities = UpdateSettingTransfer.transfer(directUpdateSetting);
             UpdateCoreService.bundle().schedule().save(directUpdateSetting.getId(), entities);
         }
-        // Only the first entity's task info is used, and it must be a GlobalTaskInfo.
-        return execute((GlobalTaskInfo) entities.get(0).getCustomJob().getTaskInfo(), Collections.emptyList(), userInfo);
+        // Only the first entity's task info is used, and it must be a GlobalTaskInfo; each run gets its own manual trigger.
+        GlobalTaskInfo globalTaskInfo = (GlobalTaskInfo) entities.get(0).getCustomJob().getTaskInfo();
+        globalTaskInfo.setTriggerInfo(TriggerInfoBuilder.manual(globalTaskInfo.getId(), CustomJobType.GLOBALLOAD));
+        return execute(globalTaskInfo, Collections.emptyList(), userInfo);
     }
 
     private Optional<String> execute(GlobalTaskInfo globalTaskInfo, List<TaskInfoBO> taskInfoList, UserInfo userInfo) {

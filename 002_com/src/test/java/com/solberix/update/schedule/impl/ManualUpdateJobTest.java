@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * W08/W10: a package update and a single-table update started by hand, as the update actions start them, each
@@ -165,6 +166,18 @@ public class ManualUpdateJobTest {
         }
         assertEquals(1, tasks.size());
         assertEquals(ScheduleStatus.END.getType(), tasks.get(0).getState());
+
+        // two global updates started by hand a moment apart show each its own start time
+        UserAuthority admin = service(FineUserInfoService.class).getUserAuthority(adminId);
+        service(FineTableUpdateService.class).triggerGlobalUpdate(admin, false);
+        Thread.sleep(500);
+        service(FineTableUpdateService.class).triggerGlobalUpdate(admin, false);
+        for (long deadline = System.currentTimeMillis() + 60000; tasks.size() < 2 && System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+            tasks = service(FineTableUpdateService.class).getMonitorTasks(condition).getMonitorTaskBeanList().stream()
+                    .filter(task -> task.getBaseTableExpect() == 0 && "admin".equals(task.getRoleName())).collect(Collectors.toList());
+        }
+        assertEquals(2, tasks.size());
+        assertTrue(Math.abs(tasks.get(0).getStartTime() - tasks.get(1).getStartTime()) >= 500);
     }
 
     /**
