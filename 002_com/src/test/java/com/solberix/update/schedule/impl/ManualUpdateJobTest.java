@@ -15,6 +15,7 @@ import com.solberix.burger.api.bean.configuration.update.monitor.UpdateTaskCondi
 import com.solberix.burger.api.bean.configuration.update.setting.TableUpdateInfoBean;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableItemRequestBean;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableRequestBean;
+import com.solberix.burger.api.request.configuration.update.UpdateTablePreviewRequestBean;
 import com.solberix.burger.api.service.FinePackageService;
 import com.solberix.burger.api.service.FineTableService;
 import com.solberix.burger.api.service.FineTableUpdateService;
@@ -27,6 +28,7 @@ import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
 import com.solberix.config.ClientConfig;
 import com.solberix.config.ClientPropertyKey;
 import com.solberix.foundation.api.service.FineService;
+import com.solberix.spider.web.action.v5.conf.FineUpdateAction;
 import com.solberix.update.monitor.bean.ScheduleStatus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,6 +49,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * W08/W10: a package update and a single-table update started by hand, as the update actions start them, each
@@ -128,6 +131,12 @@ public class ManualUpdateJobTest {
         try (Statement statement = database.createStatement()) {
             statement.execute("INSERT INTO region VALUES (4, 'West')");
         }
+        // the incremental SQL's preview, as the update action asks for it, shows the rows the SQL selects
+        UpdateTablePreviewRequestBean previewRequest = new UpdateTablePreviewRequestBean();
+        previewRequest.setConnectionName("demo");
+        previewRequest.setQuery("SELECT * FROM region WHERE region_id > 3");
+        assertEquals(Collections.singletonList(Arrays.asList("4", "West")), Arrays.stream(new FineUpdateAction()
+                .getTableUpdatePreview(table, previewRequest).getData()).map(row -> Arrays.asList((Object[]) row)).collect(Collectors.toList()));
         TableUpdateInfoBean increment = new TableUpdateInfoBean();
         increment.setTableName(table);
         increment.setConnectionName("demo");
@@ -157,6 +166,18 @@ public class ManualUpdateJobTest {
         }
         assertEquals(1, tasks.size());
         assertEquals(ScheduleStatus.END.getType(), tasks.get(0).getState());
+
+        // two global updates started by hand a moment apart show each its own start time
+        UserAuthority admin = service(FineUserInfoService.class).getUserAuthority(adminId);
+        service(FineTableUpdateService.class).triggerGlobalUpdate(admin, false);
+        Thread.sleep(500);
+        service(FineTableUpdateService.class).triggerGlobalUpdate(admin, false);
+        for (long deadline = System.currentTimeMillis() + 60000; tasks.size() < 2 && System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+            tasks = service(FineTableUpdateService.class).getMonitorTasks(condition).getMonitorTaskBeanList().stream()
+                    .filter(task -> task.getBaseTableExpect() == 0 && "admin".equals(task.getRoleName())).collect(Collectors.toList());
+        }
+        assertEquals(2, tasks.size());
+        assertTrue(Math.abs(tasks.get(0).getStartTime() - tasks.get(1).getStartTime()) >= 500);
     }
 
     /**
