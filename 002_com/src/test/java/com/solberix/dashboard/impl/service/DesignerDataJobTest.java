@@ -1,8 +1,13 @@
 package com.solberix.dashboard.impl.service;
 
 import com.fr.data.impl.JDBCDatabaseConnection;
+import com.fr.decision.authority.base.AuthorityTreeNode;
 import com.fr.decision.authority.data.User;
+import com.fr.decision.authority.data.pack.BusinessTypeConstants;
+import com.fr.decision.authority.data.pack.node.BusinessNodeFactory;
 import com.fr.decision.solberix.DecisionDependencyActivator;
+import com.fr.decision.webservice.utils.BiControllerFactory;
+import com.fr.decision.webservice.utils.controller.PackageController;
 import com.fr.decision.webservice.v10.user.UserService;
 import com.fr.file.ConnectionConfig;
 import com.fr.module.Activator;
@@ -15,18 +20,29 @@ import com.fr.workspace.Workspace;
 import com.solberix.activate.foundation.StableManager;
 import com.solberix.burger.api.bean.configuration.group.SimpleGroupBean;
 import com.solberix.burger.api.bean.configuration.table.SimpleTableNameBean;
+import com.solberix.burger.api.bean.configuration.table.field.FineBusinessField;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableItemRequestBean;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableRequestBean;
+import com.solberix.burger.api.request.configuration.relation.RelationConfigRecordRequestBean;
 import com.solberix.burger.api.service.FinePackageGroupService;
 import com.solberix.burger.api.service.FinePackageService;
+import com.solberix.burger.api.service.FineRelationService;
+import com.solberix.burger.api.service.FineTableUpdateService;
 import com.solberix.burger.api.service.FineTableService;
 import com.solberix.burger.impl.service.helper.table.FineTableUtils;
 import com.solberix.common.api.cell.SpiderCellCreator;
 import com.solberix.common.api.cell.user.authority.UserAuthority;
+import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
+import com.solberix.common.api.vo.table.FineBusinessTable;
 import com.solberix.conf.internalimp.service.start.FoundationActivator;
 import com.solberix.conf.internalimp.service.start.update.BIUpdateActivator;
+import com.solberix.dashboard.api.bean.widget.field.WidgetBeanField;
+import com.solberix.dashboard.api.bean.widget.table.TableWidgetBean;
+import com.solberix.dashboard.api.cell.DashboardCellCreator;
 import com.solberix.dashboard.api.service.FineDashboardPackageGroupService;
 import com.solberix.dashboard.api.service.FineDashboardTableService;
+import com.solberix.dashboard.impl.widget.visitor.WidgetBeanAuthFieldsGetter;
+import com.solberix.foundation.api.bean.BeanHelper;
 import com.solberix.widget.api.cell.user.AuthorityUserCreator;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,10 +50,16 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Optional;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +67,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The designer's data: with the modules started as the platform starts them, a package made in a
  * new group, holding a database table, shows in the designer's groups, and the table in the table
- * names.
+ * names. Widget fields follow the rights the platform's authority screens give a user (the
+ * platform's package controller answers from the tables granted here).
  */
 public class DesignerDataJobTest {
 
@@ -54,6 +77,7 @@ public class DesignerDataJobTest {
 
     private static User admin;
     private static UserAuthority authority;
+    private static final Set<String> grantedTables = new HashSet<>();
 
     @BeforeClass
     public static void platform() throws Exception {
@@ -76,10 +100,21 @@ public class DesignerDataJobTest {
         }
         try (Connection db = DriverManager.getConnection("jdbc:h2:mem:designer;DB_CLOSE_DELAY=-1", "sa", "")) {
             db.createStatement().execute("create table sales (id int, amount int)");
+            db.createStatement().execute("create table orders (id int, region_id int, amount int)");
+            db.createStatement().execute("create table region (region_id int, region_name varchar(20))");
         }
         ConnectionConfig.getInstance().addConnection("demo",
                 new JDBCDatabaseConnection("org.h2.Driver", "jdbc:h2:mem:designer;DB_CLOSE_DELAY=-1", "sa", ""));
         authority = SpiderCellCreator.getCellProvider().userCellProvider().authorityCell().getSuperAuthority();
+        BiControllerFactory.registerPackageController(false, (PackageController) Proxy.newProxyInstance(
+                DesignerDataJobTest.class.getClassLoader(), new Class[]{PackageController.class}, (proxy, method, args) -> {
+                    if ("getAuthorityByTreeNode".equals(method.getName())) {
+                        AuthorityTreeNode tree = new AuthorityTreeNode(((AuthorityTreeNode) args[2]).getId());
+                        grantedTables.forEach(table -> tree.addChild(BusinessNodeFactory.getNode(table, BusinessTypeConstants.TABLE_TYPE)));
+                        return tree;
+                    }
+                    return List.class.equals(method.getReturnType()) ? new ArrayList<>() : null;
+                }));
     }
 
     @AfterClass
@@ -106,5 +141,49 @@ public class DesignerDataJobTest {
 
         List<SimpleTableNameBean> names = StableManager.getContext().getServiceBean(FineDashboardTableService.class).getAllTableNamesAndTransferNames();
         assertTrue(String.valueOf(names), names.stream().anyMatch(n -> "demo_SALES".equals(n.getTransferName())));
+    }
+
+    @Test
+    public void aRelatedTableFieldIsAllowedByTheRightsOnItsOwnTable() throws Exception {
+        String packId = StableManager.getContext().getServiceBean(FinePackageService.class).addNewPackage(SpiderPackageGroupHelper.getNoGroupId(), authority).getId();
+        DataBaseAddTableRequestBean tables = BeanHelper.excludeNullMapper().readValue("{\"tables\":["
+                + "{\"connectionName\":\"demo\",\"tableName\":\"ORDERS\"},{\"connectionName\":\"demo\",\"tableName\":\"REGION\"}]}", DataBaseAddTableRequestBean.class);
+        StableManager.getContext().getServiceBean(FineTableService.class).addNewTable(packId, authority,
+                FineTableUtils.createBusinessTablesFromDBNewAddTableInfo(tables, admin.getId()));
+        RelationConfigRecordRequestBean relation = BeanHelper.excludeNullMapper().readValue("{\"type\":2,"
+                + "\"base\":{\"tableName\":\"demo_REGION_S\",\"fields\":[{\"name\":\"REGION_ID\"}]},"
+                + "\"relative\":{\"tableName\":\"demo_ORDERS_S\",\"fields\":[{\"name\":\"REGION_ID\"}]}}", RelationConfigRecordRequestBean.class);
+        assertTrue(StableManager.getContext().getServiceBean(FineRelationService.class).addTableRelation(relation, authority));
+        StableManager.getContext().getServiceBean(FineTableUpdateService.class).triggerPackUpdate(packId, authority, authority.getUser().getInfo());
+        Optional<FineBusinessTable> region = Optional.empty();
+        for (long deadline = System.currentTimeMillis() + 60000; !region.isPresent() && System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+            try {
+                region = DashboardCellCreator.table().getAnalysisBusinessTable("demo_REGION_S");
+            } catch (Exception notYet) {
+            }
+        }
+        String regionName = region.get().getFields().stream().filter(f -> "REGION_NAME".equals(f.getName())).findFirst().get().getId();
+        String amount = DashboardCellCreator.table().getAnalysisBusinessTable("demo_ORDERS_S").get().getFields().stream()
+                .filter(f -> "AMOUNT".equals(f.getName())).findFirst().map(FineBusinessField::getId).get();
+
+        User erin = UserService.getInstance().addUser("erin", "erin-pw", "erin", false);
+        TableWidgetBean widget = new TableWidgetBean();
+        widget.setTableName("demo_ORDERS_S");
+        widget.setUserId(erin.getId());
+        widget.setNewFields(Arrays.asList(field(amount), field(regionName)));
+        // erin may use the orders table only: its field passes, the related region table's is refused
+        grantedTables.add("demo_ORDERS_S");
+        Set<String> allowed = new WidgetBeanAuthFieldsGetter(null, null, AuthorityUserCreator.create(erin.getId()), null).getTableAuthFields(widget);
+        assertTrue(allowed.toString(), allowed.contains(amount) && !allowed.contains(regionName));
+        // given the region table too, its field passes
+        grantedTables.add("demo_REGION_S");
+        allowed = new WidgetBeanAuthFieldsGetter(null, null, AuthorityUserCreator.create(erin.getId()), null).getTableAuthFields(widget);
+        assertTrue(allowed.toString(), allowed.contains(amount) && allowed.contains(regionName));
+    }
+
+    private static WidgetBeanField field(String id) {
+        WidgetBeanField field = new WidgetBeanField();
+        field.setId(id);
+        return field;
     }
 }

@@ -236,19 +236,36 @@ public class WidgetBeanAuthFieldsGetter {
     }
 
     private boolean isFieldAllowed(String source, FineBusinessTable originTable, FineBusinessTable userTable) {
-        // Permission means the user-filtered table still lists a field id that the table lists;
-        // an id the table does not list (a related table's field) is not denied here.
-        FineBusinessField userField = getFieldFromTable(userTable, source);
-        return isExtraField(source) || hasPermission(getFieldFromTable(originTable, source), userField);
+        // Permission means the user-filtered copy of the table that holds the field still lists the
+        // field id: a related table's field is checked against the user's copy of that table.
+        if (isExtraField(source)) {
+            return true;
+        }
+        FineBusinessTable holder = getFieldFromTable(originTable, source) == null ? getUserTableOfField(source) : userTable;
+        return holder != null && hasPermission(getFieldFromTable(holder, source));
 
+    }
+
+    /**
+     * The user's copy of the table named by the field id, or null when the user may not use that
+     * table.
+     */
+    private FineBusinessTable getUserTableOfField(String fieldId) {
+        Optional<String> tableName = DashboardCellCreator.table().getTableNameByFieldId(fieldId);
+        try {
+            return tableName.isPresent() ? DashboardCellCreator.table().getBusinessTableWithUser(tableName.get(), authorityUser).orElse(null) : null;
+        } catch (FineEngineException e) {
+            // the user may not use the table, or it is absent: none of its fields is allowed
+            return null;
+        }
     }
 
     private boolean isExtraField(String source) {
         return isCountOrTargetName(source);
     }
 
-    private boolean hasPermission(FineBusinessField originField, FineBusinessField userField) {
-        return originField == null || userField != null;
+    private boolean hasPermission(FineBusinessField userField) {
+        return userField != null;
     }
 
     /**
