@@ -6,8 +6,10 @@ import com.fr.decision.authority.data.User;
 import com.fr.decision.authority.data.pack.BusinessTypeConstants;
 import com.fr.decision.authority.data.pack.node.BusinessNodeFactory;
 import com.fr.decision.solberix.DecisionDependencyActivator;
+import com.fr.decision.solberix.data.PackageRowFilter;
 import com.fr.decision.webservice.utils.BiControllerFactory;
 import com.fr.decision.webservice.utils.controller.PackageController;
+import com.fr.decision.webservice.utils.controller.data.BiPackageFilter;
 import com.fr.decision.webservice.v10.user.UserService;
 import com.fr.file.ConnectionConfig;
 import com.fr.module.Activator;
@@ -34,6 +36,7 @@ import com.solberix.common.api.cell.SpiderCellCreator;
 import com.solberix.common.api.cell.user.authority.UserAuthority;
 import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
 import com.solberix.common.api.vo.table.FineBusinessTable;
+import com.solberix.common.exception.platform.FineAuthorityExecuteException;
 import com.solberix.conf.internalimp.service.start.FoundationActivator;
 import com.solberix.conf.internalimp.service.start.update.BIUpdateActivator;
 import com.solberix.dashboard.api.bean.widget.field.WidgetBeanField;
@@ -56,19 +59,22 @@ import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The designer's data: with the modules started as the platform starts them, a package made in a
  * new group, holding a database table, shows in the designer's groups, and the table in the table
- * names. Widget fields follow the rights the platform's authority screens give a user (the
- * platform's package controller answers from the tables granted here).
+ * names. Widget fields and row filters follow the rights the platform's authority screens give a
+ * user (the platform's package controller answers from the tables and row filters granted here).
  */
 public class DesignerDataJobTest {
 
@@ -78,6 +84,7 @@ public class DesignerDataJobTest {
     private static User admin;
     private static UserAuthority authority;
     private static final Set<String> grantedTables = new HashSet<>();
+    private static final Map<String, List<BiPackageFilter>> rowFilters = new HashMap<>();
 
     @BeforeClass
     public static void platform() throws Exception {
@@ -112,6 +119,9 @@ public class DesignerDataJobTest {
                         AuthorityTreeNode tree = new AuthorityTreeNode(((AuthorityTreeNode) args[2]).getId());
                         grantedTables.forEach(table -> tree.addChild(BusinessNodeFactory.getNode(table, BusinessTypeConstants.TABLE_TYPE)));
                         return tree;
+                    }
+                    if ("getPackageFilters".equals(method.getName())) {
+                        return rowFilters.getOrDefault(args[0], new ArrayList<BiPackageFilter>());
                     }
                     return List.class.equals(method.getReturnType()) ? new ArrayList<>() : null;
                 }));
@@ -179,6 +189,22 @@ public class DesignerDataJobTest {
         grantedTables.add("demo_REGION_S");
         allowed = new WidgetBeanAuthFieldsGetter(null, null, AuthorityUserCreator.create(erin.getId()), null).getTableAuthFields(widget);
         assertTrue(allowed.toString(), allowed.contains(amount) && allowed.contains(regionName));
+    }
+
+    @Test
+    public void aRowFilterThatCannotBeReadRefusesTheUsersAuthority() throws Exception {
+        User fay = UserService.getInstance().addUser("fay", "fay-pw", "fay", false);
+        PackageRowFilter filter = new PackageRowFilter();
+        filter.setRoleId(fay.getId());
+        filter.setTableId("demo_SALES_S");
+        filter.setFilter("{\"filterType\":\"id = 1\"}");
+        rowFilters.put(fay.getId(), Collections.singletonList(new BiPackageFilter(filter)));
+        try {
+            SpiderCellCreator.getCellProvider().userCellProvider().authorityCell().getUserAuthority(
+                    SpiderCellCreator.getCellProvider().userCellProvider().userCell().construct(fay.getId()));
+            fail("a row filter that can't be read must not be left out");
+        } catch (FineAuthorityExecuteException expected) {
+        }
     }
 
     private static WidgetBeanField field(String id) {

@@ -195,15 +195,18 @@ public class PlatformUserAuthorityHelper implements UserAuthorityHelper {
         return new RowFilterResult(roles);
     }
 
-    private static AuthFilterBean parse(String filter) {
+    /**
+     * A filter that can't be read throws, so that it refuses the user's rows instead of being left
+     * out and widening them.
+     */
+    private static AuthFilterBean parse(String filter) throws FineAuthorityExecuteException {
         if (StringUtils.isEmpty(filter)) {
             return null;
         }
         try {
             return BeanHelper.excludeNullMapper().readValue(filter, AuthFilterBean.class);
         } catch (Exception e) {
-            FineLoggerFactory.getLogger().error(e, "row filter can not be read: {}", filter);
-            return null;
+            throw new FineAuthorityExecuteException(e, "row filter can not be read: {}", filter);
         }
     }
 
@@ -561,9 +564,14 @@ public class PlatformUserAuthorityHelper implements UserAuthorityHelper {
             List<AuthFilterBean> beans = new ArrayList<>();
             if (rowFilters != null) {
                 for (PackageRowFilter rowFilter : rowFilters) {
-                    AuthFilterBean bean = parse(rowFilter.getFilter());
-                    if (bean != null) {
-                        beans.add(bean);
+                    try {
+                        AuthFilterBean bean = parse(rowFilter.getFilter());
+                        if (bean != null) {
+                            beans.add(bean);
+                        }
+                    } catch (FineAuthorityExecuteException e) {
+                        // a filter that can't be read names no field
+                        FineLoggerFactory.getLogger().error(e, e.getMessage());
                     }
                 }
             }
