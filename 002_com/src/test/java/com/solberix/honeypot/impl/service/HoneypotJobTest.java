@@ -4,6 +4,7 @@ import com.fr.decision.authority.data.User;
 import com.fr.decision.log.ExecuteMessage;
 import com.fr.decision.solberix.BiSystemContext;
 import com.fr.decision.solberix.data.report.ReportIndex;
+import com.fr.decision.solberix.data.report.ReportPublicLink;
 import com.fr.decision.webservice.v10.user.UserService;
 import com.fr.general.BIDeclareRecordType;
 import com.fr.intelli.record.ConsumePoint;
@@ -25,10 +26,15 @@ import com.fr.third.v2.org.apache.poi.ss.usermodel.Sheet;
 import com.fr.third.v2.org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import com.fr.web.socketio.EventHolder;
 import com.fr.web.socketio.EventKey;
+import com.fr.workspace.WorkContext;
+import com.fr.workspace.Workspace;
 import com.solberix.activate.extension.HoneypotActivator;
 import com.solberix.activate.foundation.StableManager;
+import com.solberix.conf.internalimp.component.ReportComponent;
+import com.solberix.dashboard.api.bean.report.ReportBean;
 import com.solberix.dashboard.api.cell.DashboardCellCreator;
 import com.solberix.dashboard.impl.service.report.access.WebDashboardOpenService;
+import com.solberix.foundation.api.web.component.AssembleComponentFactory;
 import com.solberix.honeypot.api.bean.HoneypotWebItem;
 import com.solberix.honeypot.api.bean.ReportConsumeTimeItem;
 import com.solberix.honeypot.api.service.FineConsumeHoneypotService;
@@ -36,7 +42,10 @@ import com.solberix.honeypot.api.service.FineHoneypotService;
 import com.solberix.honeypot.api.service.structure.HoneypotItem;
 import io.netty.handler.codec.http.DefaultHttpHeaders;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
@@ -53,19 +62,28 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The usage records: a point the front end sends, as the honeypot activator receives it, comes back
  * in the workbook that the point-export action's service answers; the consume points the usage
  * writers hand to their service are kept; the view time the front end sends for an open dashboard
- * is measured on its session, as the platform measures it, into an execute record.
+ * is measured on its session, as the platform measures it, into an execute record; each open of a shared
+ * dashboard's page is recorded, its view time is not.
  */
 public class HoneypotJobTest {
 
+    @ClassRule
+    public static TemporaryFolder home = new TemporaryFolder();
+
     @BeforeClass
     public static void context() {
+        WorkContext.switchTo(new Workspace(home.getRoot().getPath()));
+        AssembleComponentFactory.registerReport(ReportComponent.KEY);
         StableManager.initDefault();
         Activator activator = new Activator() {
             @Override
@@ -136,6 +154,47 @@ public class HoneypotJobTest {
         }
     }
 
+    @Test
+    public void eachOpenOfASharedDashboardIsRecordedOnceAndItsViewTimeIsNot() throws Exception {
+        Instrumentation instrumentation = AnalyzerAgent.getInstrumentation();
+        ResettableClassFileTransformer metrics = AnalyzerAgent.install(instrumentation, Collections.emptyList(), AnalyzerAgent.DEFAULT_TYPES);
+        try {
+            DBContext db = DBContext.create();
+            BiSystemContext.clear();
+            BiSystemContext.getInstance().init(() -> db);
+            User bob = UserService.getInstance().addUser("bob", "bob-secret", "Bob", false);
+            ReportIndex index = new ReportIndex();
+            index.setId("report-2");
+            index.setName("Shared board");
+            index.setCreateBy(bob.getId());
+            ReportPublicLink link = new ReportPublicLink("report-2");
+            link.setShared(true);
+            index.setPublicLink(link);
+            DashboardCellCreator.reportIndex().add(index);
+            ReportBean report = new ReportBean();
+            report.setReportId("report-2");
+            report.setReportName("Shared board");
+            DashboardCellCreator.reportBean().writeReportBean(report, DashboardCellCreator.reportBean().getRelativePathByIndex(index));
+            ReportConsumeTimeItem time = new ReportConsumeTimeItem();
+            time.setSessionId(OpenView.shareOf("report-2", "10.7.7.7"));
+            time.setReportId("report-2");
+            time.setConsume(800);
+            OpenView.shareOf("report-2", "10.7.7.8");
+            frontEndEvent("timePerformance").onData(client("10.7.7.7"), time, null);
+
+            List<ExecuteMessage> records = MetricRegistry.getMetric().find(ExecuteMessage.class,
+                    QueryFactory.create().addRestriction(RestrictionFactory.eq("reportId", "report-2"))).getList();
+            assertEquals(2, records.size());
+            for (ExecuteMessage record : records) {
+                assertEquals(String.valueOf(BIDeclareRecordType.EXECUTE_TYPE_BI_VIEW_SHARE.getTypeMark()), record.getType());
+                assertEquals("Shared board", record.getDisplayName());
+                assertEquals(0, record.getConsume());
+            }
+        } finally {
+            metrics.reset(instrumentation, AgentBuilder.RedefinitionStrategy.DISABLED);
+        }
+    }
+
     /**
      * Names the dashboard session class, so that it loads when the view opens and not with the test.
      */
@@ -146,6 +205,30 @@ public class HoneypotJobTest {
                     new Class[]{HttpServletRequest.class}, (proxy, method, args) ->
                             "getRemoteAddr".equals(method.getName()) ? "10.4.5.6" : null);
             return WebDashboardOpenService.createSession(request, reportId, user, BIDeclareRecordType.EXECUTE_TYPE_BI_VIEW).getSessionID();
+        }
+
+        /**
+         * Opens the shared dashboard's page from the address, as its public link does, and gives its session id.
+         */
+        static String shareOf(String reportId, String address) throws Exception {
+            Map<String, Object> attributes = new HashMap<>();
+            HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HoneypotJobTest.class.getClassLoader(),
+                    new Class[]{HttpServletRequest.class}, (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "getRemoteAddr":
+                                return address;
+                            case "setAttribute":
+                                return attributes.put((String) args[0], args[1]);
+                            case "getAttribute":
+                                return attributes.get(args[0]);
+                            default:
+                                return null;
+                        }
+                    });
+            String page = new WebDashboardOpenService(null).share(request, null, reportId);
+            Matcher sessionId = Pattern.compile("sessionId: \"([^\"]+)\"").matcher(page);
+            assertTrue(sessionId.find());
+            return sessionId.group(1);
         }
     }
 

@@ -106,6 +106,7 @@ public class WebDashboardOpenService implements DeviceDashboardOpenService {
     public String share(HttpServletRequest req, HttpServletResponse res, String reportId) throws Exception {
         User user = FineOpenReportUserHelper.getShareUser(req, reportId, FineReportEntryType.SHARE);
         BISessionIDInfo info = createSession(req, reportId, user, BIDeclareRecordType.EXECUTE_TYPE_BI_VIEW_SHARE);
+        info.recordShareReport(req, res, new WebReportBean());
         Map<String, Object> param = createPageParam(req, res, reportId, info, FineReportEntryType.SHARE, new SharePoolTextGenerator());
         return renderPage(param);
     }
