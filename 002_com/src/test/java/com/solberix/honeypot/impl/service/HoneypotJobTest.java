@@ -126,15 +126,8 @@ public class HoneypotJobTest {
         Instrumentation instrumentation = AnalyzerAgent.getInstrumentation();
         ResettableClassFileTransformer metrics = AnalyzerAgent.install(instrumentation, Collections.emptyList(), AnalyzerAgent.DEFAULT_TYPES);
         try {
-            DBContext db = DBContext.create();
-            BiSystemContext.clear();
-            BiSystemContext.getInstance().init(() -> db);
-            User ann = UserService.getInstance().addUser("ann", "ann-secret", "Ann", false);
-            ReportIndex index = new ReportIndex();
-            index.setId("report-1");
-            index.setName("Sales board");
-            index.setCreateBy(ann.getId());
-            DashboardCellCreator.reportIndex().add(index);
+            User ann = platformUser("ann", "Ann");
+            DashboardCellCreator.reportIndex().add(index("report-1", "Sales board", ann));
             ReportConsumeTimeItem time = new ReportConsumeTimeItem();
             time.setSessionId(OpenView.sessionOf("report-1", ann));
             time.setReportId("report-1");
@@ -142,8 +135,7 @@ public class HoneypotJobTest {
             time.setConsume(1234.5);
             frontEndEvent("timePerformance").onData(client("10.1.2.3"), time, null);
 
-            List<ExecuteMessage> records = MetricRegistry.getMetric().find(ExecuteMessage.class,
-                    QueryFactory.create().addRestriction(RestrictionFactory.eq("reportId", "report-1"))).getList();
+            List<ExecuteMessage> records = executeRecords("report-1");
             assertEquals(1, records.size());
             assertEquals("Sales board", records.get(0).getDisplayName());
             assertEquals("Ann", records.get(0).getUsername());
@@ -159,14 +151,7 @@ public class HoneypotJobTest {
         Instrumentation instrumentation = AnalyzerAgent.getInstrumentation();
         ResettableClassFileTransformer metrics = AnalyzerAgent.install(instrumentation, Collections.emptyList(), AnalyzerAgent.DEFAULT_TYPES);
         try {
-            DBContext db = DBContext.create();
-            BiSystemContext.clear();
-            BiSystemContext.getInstance().init(() -> db);
-            User bob = UserService.getInstance().addUser("bob", "bob-secret", "Bob", false);
-            ReportIndex index = new ReportIndex();
-            index.setId("report-2");
-            index.setName("Shared board");
-            index.setCreateBy(bob.getId());
+            ReportIndex index = index("report-2", "Shared board", platformUser("bob", "Bob"));
             ReportPublicLink link = new ReportPublicLink("report-2");
             link.setShared(true);
             index.setPublicLink(link);
@@ -182,8 +167,7 @@ public class HoneypotJobTest {
             OpenView.shareOf("report-2", "10.7.7.8");
             frontEndEvent("timePerformance").onData(client("10.7.7.7"), time, null);
 
-            List<ExecuteMessage> records = MetricRegistry.getMetric().find(ExecuteMessage.class,
-                    QueryFactory.create().addRestriction(RestrictionFactory.eq("reportId", "report-2"))).getList();
+            List<ExecuteMessage> records = executeRecords("report-2");
             assertEquals(2, records.size());
             for (ExecuteMessage record : records) {
                 assertEquals(String.valueOf(BIDeclareRecordType.EXECUTE_TYPE_BI_VIEW_SHARE.getTypeMark()), record.getType());
@@ -193,6 +177,29 @@ public class HoneypotJobTest {
         } finally {
             metrics.reset(instrumentation, AgentBuilder.RedefinitionStrategy.DISABLED);
         }
+    }
+
+    /**
+     * A fresh platform store holding only the user.
+     */
+    private static User platformUser(String name, String displayName) throws Exception {
+        DBContext db = DBContext.create();
+        BiSystemContext.clear();
+        BiSystemContext.getInstance().init(() -> db);
+        return UserService.getInstance().addUser(name, name + "-secret", displayName, false);
+    }
+
+    private static ReportIndex index(String reportId, String name, User owner) {
+        ReportIndex index = new ReportIndex();
+        index.setId(reportId);
+        index.setName(name);
+        index.setCreateBy(owner.getId());
+        return index;
+    }
+
+    private static List<ExecuteMessage> executeRecords(String reportId) throws Exception {
+        return MetricRegistry.getMetric().find(ExecuteMessage.class,
+                QueryFactory.create().addRestriction(RestrictionFactory.eq("reportId", reportId))).getList();
     }
 
     /**
