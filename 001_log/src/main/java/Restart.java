@@ -223,6 +223,9 @@ public class Restart {
                 File destFile = new File(destFilePath);
                 File f = new File(key.toString());
                 boolean renamed = f.renameTo(destFile);
+                if (!renamed && f.exists() && destFile.exists() && destFile.delete()) {
+                    renamed = f.renameTo(destFile);
+                }
                 if (renamed) {
                     restartProgressBar.setString("已成功移动文件:" + f.getName() + "到指定目录");
                     // Progress lags one entry behind, as in the delete step.
