@@ -71,7 +71,7 @@ public class ReportStyleControllerImpl implements ReportStyleController {
         // Each entity on the page returned by the DAO is turned into a bean, keeping order.
         List<ReportStyle> reportStyles = CollectionUtil.map(withTotalCount.getList(), item -> item.createBean());
         reportStyleDataList.setList(reportStyles);
-        reportStyleDataList.setTotalCount(reportStyles.size());
+        reportStyleDataList.setTotalCount(withTotalCount.getTotalCount());
         return reportStyleDataList;
     }
 
