@@ -75,7 +75,7 @@ public class ReportWarningControllerImpl implements ReportWarningController {
         // Each entity on the page returned by the DAO is turned into a bean, keeping order.
         List<ReportWarning> reportStyles = CollectionUtil.map(withTotalCount.getList(), item -> item.createBean());
         reportWarningDataList.setList(reportStyles);
-        reportWarningDataList.setTotalCount(reportStyles.size());
+        reportWarningDataList.setTotalCount(withTotalCount.getTotalCount());
         return reportWarningDataList;
     }
 }
