@@ -224,7 +224,7 @@ public class ReportIndex extends BaseDataRecord implements Serializable, Compara
     }
 
     /**
-     * Compares every field, including child and parent. A clone leaves those two unset, so it is
+     * Compares every field, including child; parent is compared by its id. A clone leaves those two unset, so it is
      * not equal to an original that has them set.
      */
     @Override
@@ -244,7 +244,8 @@ public class ReportIndex extends BaseDataRecord implements Serializable, Compara
                 && AssistUtils.equals(publicLink, ((ReportIndex) o).publicLink)
                 && AssistUtils.equals(mountedDirIds, ((ReportIndex) o).mountedDirIds)
                 && AssistUtils.equals(child, ((ReportIndex) o).child)
-                && AssistUtils.equals(parent, ((ReportIndex) o).parent);
+                && AssistUtils.equals(parent == null ? null : parent.id,
+                        ((ReportIndex) o).parent == null ? null : ((ReportIndex) o).parent.id);
     }
 
     /**
@@ -253,7 +254,8 @@ public class ReportIndex extends BaseDataRecord implements Serializable, Compara
     @Override
     public int hashCode() {
         return AssistUtils.hashCode(name, folder, initTime, lastUpdateTime, shared, watermark,
-                id, pId, createBy, hangout, publicLink, mountedDirIds, applyTime, child, parent);
+                id, pId, createBy, hangout, publicLink, mountedDirIds, applyTime, child,
+                parent == null ? null : parent.id);
     }
 
     /**
@@ -292,11 +294,7 @@ public class ReportIndex extends BaseDataRecord implements Serializable, Compara
         if (!isFolder() && o.isFolder()) {
             return 1;
         } else if (isFolder() == o.isFolder()) {
-            if (pId != o.id) {
-                return Long.valueOf(o.getLastUpdateTime()).compareTo(getLastUpdateTime());
-            } else {
-                return -1;
-            }
+            return Long.valueOf(o.getLastUpdateTime()).compareTo(getLastUpdateTime());
         }
         return -1;
     }
