@@ -61,7 +61,7 @@ public class JooqCustomGroupParser {
             consumerCustomGroup(customGroup);
         }
         // The ELSE branch covers every row that no group matched.
-        return step.otherwise(parseOtherField());
+        return step == null ? parseOtherField() : step.otherwise(parseOtherField());
     }
 
     private Field parseOtherField() {
