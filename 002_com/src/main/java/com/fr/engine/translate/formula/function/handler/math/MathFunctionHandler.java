@@ -333,11 +333,11 @@ public enum MathFunctionHandler implements BasicMathFunctionHandler {
             Field minInteger = DSL.floor(field0);
             Field maxInteger = DSL.floor(field1);
 
-            // For randBetween(2.5, 6.9), the bounds floor to 2 and 6, so the result is ceil(2 +
-            // rand * 4), which lies in 2..6. It is 2 only when rand returns 0.
-            Field randNum = minInteger.plus(DSL.rand().mul(maxInteger.minus(minInteger)));
+            // For randBetween(2.5, 6.9), the bounds floor to 2 and 6, so the result is floor(2 +
+            // rand * 5), which lies in 2..6 with each integer equally likely.
+            Field randNum = minInteger.plus(DSL.rand().mul(maxInteger.minus(minInteger).plus(1)));
 
-            return DSL.ceil(randNum);
+            return DSL.floor(randNum);
         }
     },
 
