@@ -6,6 +6,7 @@ import com.fr.engine.utils.ArrayLengthChecker;
 import com.fr.engine.utils.TranslatorUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jooq.Condition;
@@ -254,9 +255,9 @@ public enum TextFunctionHandler implements BasicTextFunctionHandler {
                             .otherwise(DSL.concat(frontString,paras[2],afterString));
                 }
             }
-            // REPLACE receives the same arguments. A four-argument call therefore takes REPLACE's
-            // integer-position form.
-            return REPLACE.handle(paras);
+            // REPLACE receives only the first three arguments, so it always takes the
+            // three-text-argument form.
+            return REPLACE.handle(paras.length > 3 ? Arrays.copyOf(paras, 3) : paras);
         }
     },
     TO_STRING("toString"){
