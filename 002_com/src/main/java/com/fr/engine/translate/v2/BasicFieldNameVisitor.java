@@ -44,7 +44,7 @@ public class BasicFieldNameVisitor implements ExtendProjectionVisitor<String> {
         Map<String, DisaggregateProjection> para = key.getParas();
         for (DisaggregateProjection value : para.values()) {
             if (value instanceof FieldProjection) {
-                return value.getName();
+                return ((FieldProjection) value).getFieldName();
             }
         }
         // Every parameter is visited, but only the first result is used.
