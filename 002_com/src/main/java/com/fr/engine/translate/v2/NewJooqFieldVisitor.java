@@ -101,7 +101,7 @@ public class NewJooqFieldVisitor implements ExtendJooqProjectionVisitor {
             }
             // Rows failing the condition become NULL. SQL aggregates skip NULLs, so only matching
             // rows feed the aggregate below.
-            Field iFJooqField = when(jooqCondition, getField())
+            Field iFJooqField = when(jooqCondition, jooqField)
                     .otherwise(val((Object) null));
             return getAggField(castSumFieldWithDialect(iFJooqField, dialect), projection);
         }
