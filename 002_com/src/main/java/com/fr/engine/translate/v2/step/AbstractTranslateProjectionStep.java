@@ -7,6 +7,7 @@ import com.solberix.api.criterion.entity.MultipleEntity;
 import com.solberix.api.criterion.group.CustomGroupInfo;
 import com.solberix.api.criterion.projection.Projection;
 import com.solberix.api.criterion.projection.ProjectionDropAliasVisitor;
+import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.constant.Type;
 import com.solberix.exception.EngineException;
 import com.solberix.impl.criterion.projection.ProjectionFieldNameVisitor;
@@ -78,7 +79,7 @@ public abstract class AbstractTranslateProjectionStep
     }
 
     /**
-     * Returns null when the projection's index has a custom group. With isIndex true the
+     * A custom-grouped index gives a case-when over its group column. With isIndex true the
      * projection becomes its 1-based position as an Int constant, for example the third projection
      * becomes 3, and no table alias is applied. indexOf uses equals and takes the first match. A
      * projection not in the list becomes 0.
@@ -87,11 +88,10 @@ public abstract class AbstractTranslateProjectionStep
         List<Projection> projections = criteria.getProjections();
         int projectionIndex = projections.indexOf(projection);
         CustomGroupInfo customGroupInfo = criteria.getCustomGroupInfo();
-        if (customGroupInfo != null && customGroupInfo.hasCustomGroup(projectionIndex)) {
-            return null;
-        }
-
         Projection newProjection = parseProjectionToProjection(projection, isIndex);
+        if (!isIndex && customGroupInfo != null && customGroupInfo.hasCustomGroup(projectionIndex)) {
+            newProjection = BaseProjections.caseWhen((DisaggregateProjection) projection, customGroupInfo.getCustomGroupColumn(projectionIndex));
+        }
         return parseProjectionToField(newProjection, isIndex);
     }
 
