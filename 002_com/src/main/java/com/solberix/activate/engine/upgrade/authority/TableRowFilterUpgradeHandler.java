@@ -35,6 +35,8 @@ import java.util.Objects;
  */
 public class TableRowFilterUpgradeHandler {
 
+    private boolean filterSaveFailed;
+
     public void upgrade() {
         FineLoggerFactory.getLogger().info("*******spider update table row filter start********");
         // Starting from an empty list means a failed read or a missing controller leads to no
@@ -57,19 +59,21 @@ public class TableRowFilterUpgradeHandler {
 
     private void upgradeSinglePackageRowFilter(PackageRowFilter packageRowFilter) {
         List<FineBusinessTable> businessTables = new ArrayList<FineBusinessTable>();
+        filterSaveFailed = false;
         try {
-            // If the table lookup fails the list stays empty, so no per-table filters are created
-            // for this package.
+            // If the table lookup fails no per-table filters are created and the source filter
+            // is kept for this package.
             businessTables = getTableCell().getAllTablesByPackIdWithoutAuth(packageRowFilter.getPackageId());
         } catch (FineEngineException e) {
             FineLoggerFactory.getLogger().info("find tables error, pack id: {}", packageRowFilter.getPackageId());
+            return;
         }
         for (FineBusinessTable table : businessTables) {
             upgradeSingleTableRowFilter(packageRowFilter, table);
         }
-        // The source filter is removed only after the per-table copies were attempted, and only
-        // while its package still exists.
-        if (SpiderCellCreator.getCellProvider().packageCell().isPackageExist(packageRowFilter.getPackageId())) {
+        // The source filter is removed only after the per-table copies were attempted and all
+        // saved, and only while its package still exists.
+        if (!filterSaveFailed && SpiderCellCreator.getCellProvider().packageCell().isPackageExist(packageRowFilter.getPackageId())) {
             deletePackageRowFilter(getPackRowFilterController(), packageRowFilter);
         }
     }
@@ -180,13 +184,16 @@ public class TableRowFilterUpgradeHandler {
     }
 
     /**
-     * Failures are only logged, so one bad save does not stop the rest of the migration.
+     * Failures are logged and rethrown so no authority record is written for an unsaved filter;
+     * the caller still continues with the rest of the migration.
      */
     private void addPackageRowFilter(PackRowFilterController rowFilterController, PackageRowFilter packRowFilter) {
         try {
             rowFilterController.add(packRowFilter);
         } catch (Throwable e) {
             FineLoggerFactory.getLogger().error("upgrade table row filter saving filters occurs error", e);
+            filterSaveFailed = true;
+            throw new RuntimeException(e);
         }
     }
 
