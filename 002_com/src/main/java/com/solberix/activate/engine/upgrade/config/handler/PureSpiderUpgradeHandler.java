@@ -332,7 +332,7 @@ public class PureSpiderUpgradeHandler implements UpgradeHandler {
                     .filter(relation -> checkLegalRelation(relation))
                     .collect(Collectors.toList());
             allAnalysisRelations.addAll(filterRelations);
-            updateRelationMap.put(tableId, new ArrayList<>(allAnalysisRelations));
+            updateRelationMap.put(tableId, new ArrayList<>(filterRelations));
         }
         return updateRelationMap;
     }
