@@ -67,6 +67,7 @@ public class FormulaDimensionBuilder {
 
         setTableId(newDIm.getTableId());
         setBaseTargetIds(newDIm.getBaseTargetIds());
+        setFormula(newDIm.getFormula());
     }
 
     public String getFormula() {
