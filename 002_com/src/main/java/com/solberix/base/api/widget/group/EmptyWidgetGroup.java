@@ -16,6 +16,11 @@ public class EmptyWidgetGroup implements WidgetGroup{
     }
 
     @Override
+    public int hashCode() {
+        return EmptyWidgetGroup.class.hashCode();
+    }
+
+    @Override
     public WidgetGroup clone() {
         return new EmptyWidgetGroup();
     }
