@@ -77,10 +77,12 @@ public class FormulaTarget extends AbstractTarget {
     public FormulaTarget clone() {
         // Base fields are copied first. The ids are copied by the getter, then cloned again
         // through CloneHelper. The formula string is assigned directly.
-        return super.clone(new FormulaTarget())
+        FormulaTarget target = super.clone(new FormulaTarget())
                 .setAggregate(isAggregate())
                 .setBaseTargetIds(CloneHelper.cloneObjects(getBaseTargetIds()))
                 .setFormula(getFormula());
+        target.setSecond(isSecond());
+        return target;
     }
 
     @Override
