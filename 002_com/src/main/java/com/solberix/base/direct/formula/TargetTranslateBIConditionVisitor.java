@@ -34,6 +34,7 @@ import com.solberix.impl.bicriteria.bicondition.targets.BITargetNullCondition;
 import com.solberix.impl.bicriteria.bicondition.targets.BITargetTopCondition;
 import com.solberix.impl.bicriteria.bicondition.targets.BITargetTrueCondition;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -109,11 +110,9 @@ public class TargetTranslateBIConditionVisitor implements BIConditionVisitor<BIC
     public BICondition visit(BIDimensionFormulaCondition condition) {
         Map<String, BITarget> paras = condition.getParas();
         // The formula text is kept and only parameter values are remapped. A parameter whose
-        // target is missing from targetMap maps to null, which Collectors.toMap rejects with a
-        // NullPointerException. Keys come from a map, so the merge function never runs.
-        Map<String, BITarget> collect = paras.entrySet().stream()
-                .collect(Collectors.toMap(Map.Entry::getKey, entry -> targetMap.get(entry.getValue()),
-                                          (key, value) -> value));
+        // target is missing from targetMap maps to null, which is kept as such.
+        Map<String, BITarget> collect = new HashMap<>();
+        paras.forEach((key, target) -> collect.put(key, targetMap.get(target)));
         return new BIDimensionFormulaCondition(condition.getHeader(), condition.getFormula(), collect);
     }
 
