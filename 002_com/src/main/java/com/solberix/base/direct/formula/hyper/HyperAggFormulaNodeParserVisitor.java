@@ -80,13 +80,15 @@ public class HyperAggFormulaNodeParserVisitor implements FormulaParserVisitor<Di
         int num = node.getChildrenSize();
         List<String> paras = new ArrayList<String>();
         Map<String, Dimension> para = new HashMap<>();
-        // A child that yields null, such as a null constant, adds no argument text. Fixed,
-        // case-when and function-field dimensions add nothing to paras either.
+        // A child that yields null, such as a null constant, adds the null constant text. Fixed,
+        // case-when and function-field dimensions add nothing to paras.
         for (int i = 0; i < num; i++) {
             FormulaNode child = node.getChildrenNode(i);
             Dimension dimension = child.accept(this);
             if (!NullUtils.isNull(dimension)) {
                 dimension.accept(getDimensionVisitor(paras, para));
+            } else {
+                paras.add(FormulaUtils.NULL_CONSTANT_VALUE[0]);
             }
         }
         // paras holds the argument text in child order, so it must line up with the node's
@@ -108,6 +110,9 @@ public class HyperAggFormulaNodeParserVisitor implements FormulaParserVisitor<Di
             @Override
             public String visit(ConstantNode constantNode) {
                 Object value = constantNode.getConstant();
+                if (value == null) {
+                    return FormulaUtils.NULL_CONSTANT_VALUE[0];
+                }
                 if (value instanceof String) {
                     // String constants are quoted as-is, with no escaping.
                     return "\"" + value + "\"";
@@ -324,7 +329,7 @@ public class HyperAggFormulaNodeParserVisitor implements FormulaParserVisitor<Di
     @Override
     public Dimension visit(ConstantNode node) {
         Object value = node.getConstant();
-        // A null constant yields null, which dealAggFormula skips.
+        // A null constant yields null, which dealAggFormula writes as the null constant text.
         if (NullUtils.isNull(value)) {
             return null;
         }
