@@ -175,7 +175,10 @@ public class SummaryFormulaNodeParserVisitor extends AbstractFormulaParserVisito
     }
 
     private static String createStringConstant(Object value) {
-        String name = value.toString();
+        String name = String.valueOf(value);
+        if (value == null) {
+            return name;
+        }
         Type fieldType = ValueTypeUtils.getFieldType(value);
         if (CompareUtils.isEqual(fieldType, Type.String)) {
             return "\"" + StringEscapeUtils.escapeWithoutUnicode(name) + "\"";
