@@ -64,7 +64,7 @@ public class TargetFormulaParser {
                 if (disaggregateFormulaProjection.isPresent()) {
                     DisaggregateFormulaProjection formulaProjection = disaggregateFormulaProjection.get();
                     if (CastUtils.toBoolean(agg)) {
-                        BITarget parse = parse(formulaProjection, property, CastUtils.toBoolean((Object) property.getSecondMap().get(biTarget.getName())));
+                        BITarget parse = parse(formulaProjection, property, CastUtils.toBoolean((Object) property.getSecondMap().get(name)));
                         // The alias visitor puts the original target name back on the generated
                         // target.
                         return parse.accept(new BITargetAliasReplaceVisitor(name));
