@@ -129,7 +129,7 @@ public class DateFillDataModelTree extends DateFillTree implements DataModelTree
 
     @Override
     public int getGroupAbovePos(int column, int pos) {
-        return tree.getAbovePos(column, pos);
+        return tree.getGroupAbovePos(column, pos);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class DateFillDataModelTree extends DateFillTree implements DataModelTree
 
     @Override
     public int getPosByInfo(int column, int info) {
-        return tree.getFirstPos(column);
+        return tree.getPosByInfo(column, info);
     }
 
     @Override
