@@ -193,7 +193,7 @@ public class DateFillHelperImpl implements DateFillHelper {
      */
     @Override
     public boolean isFillNode(Object value) {
-        return value != null && containIndex(getIndex(value)) && isInRange(value);
+        return value != null && !containIndex(getIndex(value)) && isInRange(value);
     }
 
     /**
