@@ -9,13 +9,12 @@ public class DirectMDTimeGroup extends DirectDateTimeGroup {
 
     @Override
     public long diff(Object start, Object end) {
-        // Counts 30 per month plus the day difference. For example, Mar 5 against Feb 20 gives 30
-        // - 15 = 15.
+        // Counts the calendar days between the two dates, matching the steps of getNext. For example,
+        // Feb 1 against Jan 31 gives 1.
         Calendar startCalendar = getCalendarByDate(format(start));
         Calendar endCalendar = getCalendarByDate(format(end));
-        int month = startCalendar.get(Calendar.MONTH) - endCalendar.get(Calendar.MONTH);
-        int day = startCalendar.get(Calendar.DAY_OF_MONTH) - endCalendar.get(Calendar.DAY_OF_MONTH);
-        return month * 30 + day;
+        long millis = startCalendar.getTimeInMillis() - endCalendar.getTimeInMillis();
+        return Math.round(millis / 86400000.0);
     }
 
     private Calendar getCalendarByDate(Date date) {
