@@ -257,12 +257,14 @@ public class TreeOperator {
      * @param selectValues
      */
     private static void createSimpleTreeBySelectedValues(SimpleTree root, Map selectValues) {
-        // Each value is treated as the nested map for the next level.
+        // A value that is a map is treated as the nested map for the next level.
         for (Object key : selectValues.keySet()) {
             SimpleTree childTree = new SimpleTree(key);
             root.addChild(childTree);
             Object childValues = selectValues.get(key);
-            createSimpleTreeBySelectedValues(childTree, (Map) childValues);
+            if (childValues instanceof Map) {
+                createSimpleTreeBySelectedValues(childTree, (Map) childValues);
+            }
         }
     }
 
