@@ -43,7 +43,9 @@ public class MonthDimensionGenerator extends DateDimensionGenerator {
     @Override
     protected void selectProjection() {
         // Same order as the dimensions built in create(): year first, then month.
-        projections.add(year);
-        projections.add(month);
+        if (year != null && month != null) {
+            projections.add(year);
+            projections.add(month);
+        }
     }
 }
