@@ -44,6 +44,9 @@ public class QuarterDimensionGenerator extends DateDimensionGenerator {
     @Override
     protected void selectProjection() {
         // Same order as the dimensions built in create(): year first, then season.
+        if (year == null || season == null) {
+            return;
+        }
         projections.add(year);
         projections.add(season);
     }
