@@ -70,10 +70,14 @@ public class DetailsConditionTranslateVisitor implements FilterVisitor<Condition
     @Override
     public Condition visit(FormulaFilter filter) {
         Map<String, Dimension> groupMap = new HashMap<String, Dimension>();
-        // Keys are the formula's names and values are ids. An id with no dimension is still put
-        // in, mapped to null.
+        // Keys are the formula's names and values are ids. An id with no dimension means the
+        // filter cannot be translated, so null is returned.
         for (Map.Entry<String, String> entry : filter.getNameMap().entrySet()) {
             Dimension summary = findDimension.apply(entry.getValue());
+            if (summary == null) {
+                FineLoggerFactory.getLogger().info("This filter not support dimension condition");
+                return null;
+            }
             groupMap.put(entry.getKey(), summary);
         }
         return FormulaConditionCrteator.createDetailCondition(filter.getFormula(), groupMap);
