@@ -108,7 +108,7 @@ public class SourceFilterToDetailConditionVisitor implements DirectSourceFilterV
             //notBelongFilter的逻辑是反的: type==1时为isFalse, 否则为isTrue
             condition = (type == 1) ? BaseDimRestrictions.isFalse(dimension) : BaseDimRestrictions.isTrue(dimension);
         } else {
-            condition = (type == 1) ? BaseDimRestrictions.in(dimension, value.toArray()) : BaseDimRestrictions.notIn(dimension, value.toArray());
+            condition = (type == 1) ? BaseDimRestrictions.notIn(dimension, value.toArray()) : BaseDimRestrictions.in(dimension, value.toArray());
         }
         return Optional.of(condition);
     }
