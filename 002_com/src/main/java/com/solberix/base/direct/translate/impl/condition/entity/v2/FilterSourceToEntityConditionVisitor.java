@@ -45,11 +45,11 @@ public class FilterSourceToEntityConditionVisitor implements FilterSourceVisitor
     private Optional<Dimension> getProjectionFromExistDimension(ExistDimensionFilterSource source) {
         try {
             DefaultProjectionParser projectionParser = new DefaultProjectionParser(widgetTable);
-            // Replaces the translator held by this visitor, so lookups in later visits of field
-            // sources go through the translator built here.
-            groupDirectTranslator = new GroupDirectTranslator(source.getDimension().getDimensions(), new ArrayList<>(), projectionParser);
-            groupDirectTranslator.translate();
-            Dimension projection = groupDirectTranslator.getExtraProjectionFromWidgetDimension(source.getDimension().getMainDimension());
+            // Builds a separate translator, so the translator held by this visitor stays in place
+            // for lookups in later visits of field sources.
+            AbstractGroupDirectTranslator existTranslator = new GroupDirectTranslator(source.getDimension().getDimensions(), new ArrayList<>(), projectionParser);
+            existTranslator.translate();
+            Dimension projection = existTranslator.getExtraProjectionFromWidgetDimension(source.getDimension().getMainDimension());
             return projection == null ? Optional.empty() : Optional.ofNullable(projection);
         } catch (Exception e) {
             throw new NoFieldFoundException(e.getMessage());
