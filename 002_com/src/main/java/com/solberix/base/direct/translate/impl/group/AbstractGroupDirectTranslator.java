@@ -82,12 +82,15 @@ public abstract class AbstractGroupDirectTranslator extends AbstractProjectionPa
                     continue;
                 }
                 String id = dimension.getId();
+                boolean cached = CollectionUtils.contains(groupMap, id);
                 com.solberix.selector.api.projection.Dimension group = getGroupFromWidgetDimension(dimension);
                 Optional<CustomGroupColumn> customGroupColumn = dimension.accept(new DimensionCustomGroupVisitor());
                 if (customGroupColumn.isPresent()) {
                     // Custom grouping wraps the group as a String case-when aliased by dimension
-                    // id, e.g. id "d1" gives "casewhen_d1".
-                    group = BaseDimensions.caseWhen(group, customGroupColumn.get(), Type.String, "casewhen_" + id);
+                    // id, e.g. id "d1" gives "casewhen_d1". A cached group is already wrapped.
+                    if (!cached) {
+                        group = BaseDimensions.caseWhen(group, customGroupColumn.get(), Type.String, "casewhen_" + id);
+                    }
                     addCustomSort(dimension.getId(), customGroupColumn.get());
                 }
                 groupMap.put(id, group);
