@@ -76,6 +76,9 @@ public class DimensionSortToOrderVisitor implements DimensionSortVisitor<HyperOr
         }
 
         HyperOrderType biOrderType = getHyperOrderType(sort.getSortType());
+        if (biOrderType == null) {
+            return null;
+        }
         // If the target dimension cannot be resolved, or is this same dimension, a plain order is
         // built instead of a gist order.
         if (NullUtils.isNull(gistDimension) || checkIsSelf(gistDimension)) {
