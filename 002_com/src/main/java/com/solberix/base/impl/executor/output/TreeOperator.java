@@ -189,7 +189,9 @@ public class TreeOperator {
             tree.addChild(childTree);
             Object childValues = selectValues.get(key);
             // Nested maps become nested nodes, in key-set order.
-            createSimpleTreeBySelectedValues(childTree, (Map) childValues);
+            if (childValues != null) {
+                createSimpleTreeBySelectedValues(childTree, (Map) childValues);
+            }
         }
     }
 
