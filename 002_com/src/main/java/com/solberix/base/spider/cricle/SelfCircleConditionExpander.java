@@ -133,7 +133,8 @@ public class SelfCircleConditionExpander {
 
             @Override
             public FieldCondition visit(NotBetweenCondition condition) {
-                return expandIds(condition);
+                FieldCondition betweenCondition = BaseRestrictions.between(condition.getProjection(), condition.getMinValue(), condition.getMaxValue());
+                return reverseCondition(expandIds(betweenCondition));
             }
 
             // True and false conditions do not depend on id values, so they are not expanded.
