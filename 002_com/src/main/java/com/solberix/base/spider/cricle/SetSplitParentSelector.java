@@ -44,9 +44,9 @@ public class SetSplitParentSelector extends SetParentSelector {
 
     protected void init() {
         for (int i = 0; i < dataModel.getRowSize(); i++) {
-            // Unlike the fixed-length selector, a null id is not replaced here and would fail at
-            // the contains call below.
+            // As in the fixed-length selector, a null id is stored as the empty string.
             String id = dataModel.getString(i, idColumnNum);
+            id = id == null ? "" : id;
             idIndex.put(id, i);
             allIds.add(id);
             if (!id.contains(splitString)) {
