@@ -44,7 +44,7 @@ public class CaseWhenToCustomGroupTransformer {
     }
 
     public static CaseWhenToCustomGroupTransformer all() {
-        return new CaseWhenToCustomGroupTransformer(p -> true);
+        return new CaseWhenToCustomGroupTransformer(p -> p.getCaseWhen() != null);
     }
 
 
