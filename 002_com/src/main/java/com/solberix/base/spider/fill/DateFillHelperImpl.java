@@ -189,8 +189,7 @@ public class DateFillHelperImpl implements DateFillHelper {
         // Removes the null-slot shift before computing the period. Out-of-range indexes give null,
         // and DateFillTree turns that into a null node.
         index -= offset;
-        Object value = getValue(index);
-        return isInRange(index) ? value : null;
+        return isInRange(index) ? getValue(index) : null;
     }
 
     private Object getValue(int index) {
