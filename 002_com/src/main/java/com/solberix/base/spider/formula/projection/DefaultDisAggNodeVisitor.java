@@ -112,8 +112,9 @@ public class DefaultDisAggNodeVisitor implements FormulaParserVisitor<Disaggrega
 
             private String append(ConstantProjection projection) {
                 Object value = projection.getValue();
-                // String values are quoted and escaped; other types use toString().
-                return CompareUtils.isEqual(projection.getType(), Type.String) ? "\"" + StringEscapeUtils.escapeWithoutUnicode(value.toString()) + "\"" : value.toString();
+                // String values are quoted and escaped; other types use toString(), and a null
+                // value gives the formula's null literal.
+                return CompareUtils.isEqual(projection.getType(), Type.String) && value != null ? "\"" + StringEscapeUtils.escapeWithoutUnicode(value.toString()) + "\"" : String.valueOf(value);
             }
         };
     }
