@@ -111,7 +111,7 @@ public class TreeLabelOperator {
             for (int i = 0; i < treeNode.getSize(); i++) {
                 currentFliter |= filterValue(treeNode.getNode(i), floor + 1, match && filter);
             }
-            if (currentFliter && filter) {
+            if (currentFliter && filter && match) {
                 itemLabels.get(floor).add(value);
             }
             return currentFliter && match;
