@@ -50,6 +50,9 @@ public class MonthDimensionGenerator extends DateDimensionGenerator {
      */
     @Override
     protected void selectProjection() {
+        if (year == null || month == null) {
+            return;
+        }
         projections.add(year);
         projections.add(month);
     }
