@@ -50,6 +50,9 @@ public class QuarterDimensionGenerator extends DateDimensionGenerator {
      */
     @Override
     protected void selectProjection() {
+        if (year == null || season == null) {
+            return;
+        }
         projections.add(year);
         projections.add(season);
     }
