@@ -49,7 +49,7 @@ public class DashboardFilterSourceProjectionVisitor implements FilterSourceVisit
         if (source instanceof ExistDimensionFilterSource) {
             return getProjectionFromExistDimension((ExistDimensionFilterSource) source);
         }
-        FieldProjection projectionFromEntity = dimensionParser.getProjectionFromEntity(source.getFieldId());
+        FieldProjection projectionFromEntity = dimensionParser == null ? null : dimensionParser.getProjectionFromEntity(source.getFieldId());
         return Optional.ofNullable(projectionFromEntity);
     }
 
