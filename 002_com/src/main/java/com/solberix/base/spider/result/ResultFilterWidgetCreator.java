@@ -65,6 +65,10 @@ public class ResultFilterWidgetCreator {
 
     @NotNull
     private List<Target> updateTarget(AbstractSummaryWidget groupWidget) {
-        return groupWidget.getTargets().stream().peek(target -> target.clone().setTreeFilters(new ArrayList<>())).collect(Collectors.toList());
+        return groupWidget.getTargets().stream().map(target -> {
+            Target copy = target.clone();
+            copy.setTreeFilters(new ArrayList<>());
+            return copy;
+        }).collect(Collectors.toList());
     }
 }
