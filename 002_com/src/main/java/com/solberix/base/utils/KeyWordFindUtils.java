@@ -162,7 +162,8 @@ public class KeyWordFindUtils {
                 ++i;
                 ++j;
             } else {
-                j = next[j];
+                i = i - j + 1;
+                j = 0;
             }
         }
 
