@@ -33,7 +33,7 @@ public class BoosterCross implements Cross<Node> {
     @Override
     public double getSummary(int summaryIndex, Node xTree, Node yTree) {
         // A pair with no container yields -Double.MAX_VALUE instead of a summary value.
-        SummaryContainer container = area.get(xTree, yTree);
+        SummaryContainer container = area == null ? null : area.get(xTree, yTree);
         if (container == null) {
             return -Double.MAX_VALUE;
         }
