@@ -50,8 +50,8 @@ public class PageProjectionRule implements Rule<BICriteria> {
     }
 
     /**
-     * Percentile and approximate distinct count throw rather than return false, so match
-     * propagates an exception for criteria that contain them.
+     * Percentile and approximate distinct count are not supported, so match returns false for
+     * criteria that contain them.
      */
     boolean isProjectionSupport(Projection projection) {
         return projection.accept(new ProjectionVisitor<Boolean>() {
@@ -120,12 +120,12 @@ public class PageProjectionRule implements Rule<BICriteria> {
 
                     @Override
                     public Boolean visitPercentile(double percentile) {
-                        throw new UnsupportedOperationException();
+                        return false;
                     }
 
                     @Override
                     public Boolean visitApproximateDistinctCount() {
-                        throw new UnsupportedOperationException();
+                        return false;
                     }
                 });
             }
