@@ -37,13 +37,14 @@ public class GroupCumulativeItemBean extends CumulativeItemBean {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof GroupCumulativeItemBean
+                && super.equals(obj)
                 && AssistUtils.equals(selects, ((GroupCumulativeItemBean) obj).selects)
                 && AssistUtils.equals(ordered, ((GroupCumulativeItemBean) obj).ordered);
     }
 
     @Override
     public int hashCode() {
-        return AssistUtils.hashCode(selects, ordered);
+        return AssistUtils.hashCode(super.hashCode(), selects, ordered);
     }
 
     @Override
