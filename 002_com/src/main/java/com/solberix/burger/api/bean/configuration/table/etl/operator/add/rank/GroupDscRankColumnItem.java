@@ -35,8 +35,8 @@ public class GroupDscRankColumnItem extends AddFieldRankColumnItem {
 
     @Override
     public boolean equals(Object o) {
-        // Only selects and ordered are compared here; origin and summary do not take part.
-        return o instanceof GroupDscRankColumnItem && AssistUtils.equals(selects, ((GroupDscRankColumnItem) o).selects)
+        // Inherited fields are compared by the parent, then selects and ordered here.
+        return o instanceof GroupDscRankColumnItem && super.equals(o) && AssistUtils.equals(selects, ((GroupDscRankColumnItem) o).selects)
                 && AssistUtils.equals(ordered, ((GroupDscRankColumnItem) o).ordered);
     }
 
