@@ -35,15 +35,16 @@ public class GroupRankColumnItem extends AddFieldRankColumnItem {
 
     @Override
     public boolean equals(Object o) {
-        // Only selects and ordered are compared; origin and summary do not take part.
-        return o instanceof GroupRankColumnItem && AssistUtils.equals(selects, ((GroupRankColumnItem) o).selects)
+        // Base fields (origin and summary) are compared by the superclass, then selects and ordered.
+        return o instanceof GroupRankColumnItem && super.equals(o)
+                && AssistUtils.equals(selects, ((GroupRankColumnItem) o).selects)
                 && AssistUtils.equals(ordered, ((GroupRankColumnItem) o).ordered);
     }
 
     @Override
     public int hashCode() {
-        // The hash uses just the two lists, the same fields equals compares.
-        return AssistUtils.hashCode(selects, ordered);
+        // The hash uses the base hash and the two lists, the same fields equals compares.
+        return AssistUtils.hashCode(super.hashCode(), selects, ordered);
     }
 
     @Override
