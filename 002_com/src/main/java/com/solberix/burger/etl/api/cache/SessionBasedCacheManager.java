@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 /**
@@ -95,14 +96,17 @@ public abstract class SessionBasedCacheManager {
                             }
                         }
                         Thread.sleep(THREAD_CHECK_INTERVAL);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Exception e) {
-                        // Any exception, including an interrupt during sleep, is logged and the
-                        // loop keeps running.
+                        // Any other exception is logged and the loop keeps running.
                         FineLoggerFactory.getLogger().warn("Ignored delay map exception.", e);
                     }
                 }
             });
             thread.setName(THREAD_NAME);
+            thread.setDaemon(true);
             thread.start();
         }
 
@@ -215,7 +219,7 @@ public abstract class SessionBasedCacheManager {
 
             @Override
             public <T> T[] toArray(T[] a) {
-                return (T[]) StreamSupport.stream(spliterator(), false).toArray();
+                return StreamSupport.stream(spliterator(), false).collect(Collectors.toList()).toArray(a);
             }
 
             @Override
