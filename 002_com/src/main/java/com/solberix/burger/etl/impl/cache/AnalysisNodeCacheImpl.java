@@ -227,8 +227,7 @@ public class AnalysisNodeCacheImpl implements AnalysisNodeCache {
                 ColumnAwareInfo columnAwareDataModel = (ColumnAwareInfo) dataModel;
                 result = columnAwareDataModel.getColumnList().stream().map(c -> new SimpleField(c.getName(), c.getType())).toArray(Field[]::new);
             } else {
-                // Fallback that processes the table's full operator list, not only this node's
-                // prefix.
+                // Fallback that processes only this node's prefix of the table's operator list.
                 List<AnalysisField> analysisFieldList = getProcessorFromOperator().getFields();
                 result = analysisFieldList.stream().map(f -> new SimpleField(f.getName(), f.getType())).toArray(Field[]::new);
             }
@@ -242,6 +241,6 @@ public class AnalysisNodeCacheImpl implements AnalysisNodeCache {
     private OperatorProcessor getProcessorFromOperator() {
         // Limit 1, because only field names and types are read from this processor.
         EntityCreateContext variable = new EntityCreateContextBuilder().setLimit(1).build();
-        return new DefaultOperatorProcessorHandler().createProcessorFromWrapper(OperatorUtils.createWrapperByOperatorBean(context.getTable().getOperatorBeans()), OperatorProcessorContext.create().setInherit(context.isInheritPermissionAndRelation()).setVariable(variable, UserRowAuthority.getFromVarAggregation(variable)));
+        return new DefaultOperatorProcessorHandler().createProcessorFromWrapper(OperatorUtils.createWrapperByOperatorBean(context.getTable().getOperatorBeans().subList(0, getDepth() + 1)), OperatorProcessorContext.create().setInherit(context.isInheritPermissionAndRelation()).setVariable(variable, UserRowAuthority.getFromVarAggregation(variable)));
     }
 }
