@@ -93,6 +93,9 @@ public class AddColumnFieldTypeVisitor implements AddNewColumnValueBeanVisitor<T
         String fieldName = ServiceFieldIdUtils.getDecodeFieldNameFromFineFieldId(fieldId);
         Type originType = ETLOperatorTranslatorHelper.getFieldTypeByName(preFields, fieldName);
         BasicAggregateFunction summary = AddColumnTypeUtils.getSummaryType(value.getValue().getSummary());
+        if (summary == null) {
+            return null;
+        }
         switch (summary) {
             case SUM:
                 return ETLOperatorTranslatorHelper.getResultFieldTypeByOriginalFieldType(originType);
