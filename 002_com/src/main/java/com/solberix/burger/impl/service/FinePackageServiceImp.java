@@ -83,7 +83,11 @@ public class FinePackageServiceImp implements FinePackageService {
     private void init() {
         // This runs once after bean construction so that the default no-group exists before any
         // package is added.
-        FineGroupInitHelper.initNoGroup(getPackageManager());
+        try {
+            FineGroupInitHelper.initNoGroup(getPackageManager());
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+        }
     }
 
     @Override
