@@ -66,7 +66,7 @@ public class FinePathServiceImpl implements FinePathService {
                         i.getType()
                 )).collect(Collectors.toList());
         FineBusinessRelationPath path = RelationVOBuildHelper.createPath(relations);
-        path.setPathDisable(simpleRelationPathBean.isEnable());
+        path.setPathDisable(!simpleRelationPathBean.isEnable());
         return path;
     }
 
