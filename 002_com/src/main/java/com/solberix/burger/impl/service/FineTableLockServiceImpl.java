@@ -63,7 +63,7 @@ public class FineTableLockServiceImpl implements FineTableLockService {
      * stored afresh and the session is recorded, including when the same user comes back from a
      * new session.
      */
-    private TableStatusBean getTableLockStatus(String sessionId, String tableName, String userName) {
+    private synchronized TableStatusBean getTableLockStatus(String sessionId, String tableName, String userName) {
         Optional<TableStatus> status = TableLockStatusStorage.INSTANCE.getTableStatus(tableName);
         if (status.isPresent() && !CompareUtils.isEqual(status.get().getLockedBy(), userName)) {
             return TableStatusBean.createLocked(status.get().getLockedBy());
