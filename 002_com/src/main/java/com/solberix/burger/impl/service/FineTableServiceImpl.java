@@ -949,13 +949,16 @@ public class FineTableServiceImpl implements FineTableService {
     @Override
     public boolean saveExcelTables(List<ExcelAddTableItemRequestBean> addTableRequestBeans, UserAuthority authorityUser, FineTableUpdateService tableUpdateService) {
         Map<String, String> excelHolderIdMap = new HashMap<>();
+        boolean allSaved = true;
         for (ExcelAddTableItemRequestBean requestBean : addTableRequestBeans) {
             try {
                 saveExcelTable(requestBean.getTableBean(), requestBean.getTableName(), authorityUser, tableUpdateService, excelHolderIdMap);
-            } catch (Throwable ignore) {
+            } catch (Throwable e) {
+                FineLoggerFactory.getLogger().error(e, "save excel table {} error!", requestBean.getTableName());
+                allSaved = false;
             }
         }
-        return true;
+        return allSaved;
     }
 
     private boolean saveExcelTable(BusinessTableBean tableBean, String tableName, UserAuthority authorityUser, FineTableUpdateService tableUpdateService, Map<String, String> excelHolderIdMap) throws Exception {
