@@ -74,10 +74,12 @@ public class TableConsanguinityInfoBuilder {
         tableConsanguinityInfo.setPosition(TableConsanguinityInfoBuildHelper.getPathNameByTableName(tableName, groupPathNamesProvider));
 
         tableConsanguinityInfo.setName(tableName);
-        tableConsanguinityInfo.setTransferName(table.getTransferName());
-        tableConsanguinityInfo.setComment(table.getComment());
+        if (table != null) {
+            tableConsanguinityInfo.setTransferName(table.getTransferName());
+            tableConsanguinityInfo.setComment(table.getComment());
 
-        tableConsanguinityInfo.setCreateBy(configProvider.getUsernameByUserId(table.getCreateByWithId()));
+            tableConsanguinityInfo.setCreateBy(configProvider.getUsernameByUserId(table.getCreateByWithId()));
+        }
         tableConsanguinityInfo.setStatus(tableTreeInfo.getStatus());
 
         return tableConsanguinityInfo;
