@@ -210,11 +210,10 @@ public class FineSpiderGroupHelper {
             throws FineUnknownUserException, FineUserExecuteException {
         List<SimpleGroupBean> subSimpleGroupBeans = new ArrayList<>();
         List<SimplePackageBean> packageList = getSimplePackageBeansForTableRowAuthorityManage(groupTreeNodeVO, authorityUser, packageTableCountFunction);
-        // Sub-groups use the analysis-group-manage conversion. So the row-authority filter applies
-        // only at this level, and deeper levels use the shared/owner filter.
+        // Sub-groups use the same row-authority conversion, so its filter applies at every level.
         for (GroupTreeNodeVO subGroupTreeNodeVO : groupTreeNodeVO.getSubGroups()) {
             CollectionUtils.putIfNotNull(subSimpleGroupBeans
-                    , convertToSimpleGroupBeanForAnalysisGroupManage(subGroupTreeNodeVO
+                    , convertToSimpleGroupBeanForTableRowAuthorityManage(subGroupTreeNodeVO
                             , authorityUser, packageTableCountFunction)
             );
         }
