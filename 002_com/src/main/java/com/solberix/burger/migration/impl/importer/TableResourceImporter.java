@@ -34,6 +34,7 @@ public class TableResourceImporter implements ResourceMigrationImporter<List<Mig
     private List<SpiderTableResource> tableResources;
     private AliasChecker aliasChecker;
     private BaseContext baseContext;
+    private List<SpiderTableResource> savedTableResources = new ArrayList<>();
 
     public TableResourceImporter(List<SpiderTableResource> tableResources, BaseContext baseContext) {
         this.tableResources = tableResources;
@@ -89,6 +90,7 @@ public class TableResourceImporter implements ResourceMigrationImporter<List<Mig
     }
 
     private List<MigrationResult> saveTables() {
+        this.savedTableResources.clear();
         return this.tableResources.stream().map(this::importTable).collect(Collectors.toList());
     }
 
@@ -118,7 +120,9 @@ public class TableResourceImporter implements ResourceMigrationImporter<List<Mig
                     if (!tableResult.isSuccess()) {
                         return MigrationResultHelper.createTableFailedResultWithErrorInfo(tableName, "tableInfo import failed");
                     } else {
-                        return this.createSuccessResult(tableResource);
+                        MigrationResult successResult = this.createSuccessResult(tableResource);
+                        this.savedTableResources.add(tableResource);
+                        return successResult;
                     }
                 }
             }
@@ -174,8 +178,8 @@ public class TableResourceImporter implements ResourceMigrationImporter<List<Mig
 
     private void saveRelations() {
         List<RelationImportBean> relationImportBeans = new ArrayList<>();
-        // Adds one bean per table, even one with no relations.
-        this.tableResources.forEach((tableResource) -> {
+        // Adds one bean per saved table, even one with no relations.
+        this.savedTableResources.forEach((tableResource) -> {
             String tableId = tableResource.getEntryInfo().getId();
             List<RelationMigrationBean> relationMigrationBeans = tableResource.getRelations();
             relationImportBeans.add(new RelationImportBean(tableId, relationMigrationBeans));
