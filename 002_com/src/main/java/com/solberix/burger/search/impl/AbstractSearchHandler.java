@@ -47,7 +47,7 @@ public abstract class AbstractSearchHandler {
         }
         int startPoint = 0;
         if (pageIndex > 1) {
-            startPoint = (pageIndex - 1) * 100 - previousCount;
+            startPoint = Math.min((pageIndex - 1) * 100 - previousCount, list.size());
         }
         int endPoint = pageIndex * 100 - previousCount;
         List<T> subList;
