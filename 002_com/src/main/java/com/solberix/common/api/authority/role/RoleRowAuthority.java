@@ -50,4 +50,8 @@ public class RoleRowAuthority implements Serializable {
     public int hashCode() {
         return Objects.hashCode(roleId);
     }
+
+    private Object readResolve() {
+        return new RoleRowAuthority(roleId, null, level);
+    }
 }
