@@ -63,7 +63,7 @@ public class DataTransformUtils {
             if (Double.isNaN(value) || Double.isInfinite(value)) {
                 return String.valueOf(value);
             }
-            return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+            return new BigDecimal(number.toString()).stripTrailingZeros().toPlainString();
         }
         if (number instanceof BigDecimal) {
             return ((BigDecimal) number).stripTrailingZeros().toPlainString();
