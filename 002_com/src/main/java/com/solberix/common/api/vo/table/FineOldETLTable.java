@@ -74,6 +74,16 @@ public class FineOldETLTable extends AbstractFineTable {
     @Override
     public FineOldETLTable clone() {
         FineOldETLTable clone = (FineOldETLTable) super.clone();
+        clone.parentTables = parentTables == null ? null : new ArrayList<>(parentTables);
+        clone.etlOperators = etlOperators == null ? null : new ArrayList<>(etlOperators);
+        clone.afterFields = afterFields == null ? null : new ArrayList<>(afterFields);
+        if (beforFields != null) {
+            List<List<FineOldETLField>> copy = new ArrayList<>();
+            for (List<FineOldETLField> fields : beforFields) {
+                copy.add(fields == null ? null : new ArrayList<>(fields));
+            }
+            clone.beforFields = copy;
+        }
         return clone;
     }
 
