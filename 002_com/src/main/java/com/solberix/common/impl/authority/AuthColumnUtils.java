@@ -157,6 +157,7 @@ public final class AuthColumnUtils {
             }
         } catch (RuntimeException e) {
             FineLoggerFactory.getLogger().warn(e, "column privilege of field {} can not be inherited: {}", realFieldId, e.getMessage());
+            return false;
         }
         return true;
     }
