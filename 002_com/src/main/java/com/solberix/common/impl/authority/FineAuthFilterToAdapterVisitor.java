@@ -293,6 +293,9 @@ public class FineAuthFilterToAdapterVisitor implements AuthFilterBeanVisitor<Aut
                 }
             } catch (FineEngineException e) {
                 FineLoggerFactory.getLogger().error(e, "get values of login user failed for field {}", valueFieldId);
+                // without the user's values no row is allowed
+                values.clear();
+                belong = true;
             }
         }
         EngineFilter filter = belong
