@@ -577,6 +577,9 @@ public abstract class AbstractPackageModifyCell extends AbstractPackageCell {
                 if (!toGroupInfoOpt.isPresent()) {
                     throw new FineGroupAbsentException("move group failed for to target group not found: {}", toGroupId);
                 }
+                if (isDescendantGroup(currentGroupId, toGroupInfoOpt.get(), provider)) {
+                    throw new FineExecuteException("move group into its own sub group: {}", toGroupId);
+                }
             }
             // The user needs move rights on the group and manage rights on the target. Root is
             // checked the same way.
@@ -592,6 +595,19 @@ public abstract class AbstractPackageModifyCell extends AbstractPackageCell {
         } catch (Throwable e) {
             throw EngineExceptionUtils.checkException(e, "move group {} failed: {}", currentGroupId, e.getMessage());
         }
+    }
+
+    // Walks up from the candidate's parent and reports whether groupId is one of its ancestors.
+    private boolean isDescendantGroup(String groupId, PackageGroupInfo candidate, PackageCellConfProvider provider) {
+        Set<String> visited = new HashSet<>();
+        String pid = candidate.getPid();
+        while (null != pid && !PackageGroupHelper.isRootGroup(pid) && visited.add(pid)) {
+            if (CompareUtils.isEqual(groupId, pid)) {
+                return true;
+            }
+            pid = provider.getGroupInfo(pid).map(PackageGroupInfo::getPid).orElse(null);
+        }
+        return false;
     }
 
     private List<String> checkToGroupAndGetSubGroupNames(String toGroupId, PackageCellConfProvider provider, PackageCellSaveProvider saver, PackageGroupInfo groupInfo) throws FineExecuteException, FineGroupAbsentException {
