@@ -89,7 +89,7 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
      */
     @Override
     public TableChangeResultDTO addRelations(List<FineBusinessRelation> relations, UserAuthority authorityUser) throws FineEngineException {
-        List<Relation> toAdd = toRelations(relations, authorityUser);
+        List<Relation> toAdd = toRelations(relations, authorityUser, true);
         if (toAdd.isEmpty()) {
             return TableChangeResultDTO.success();
         }
@@ -99,7 +99,7 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
 
     @Override
     public TableChangeResultDTO removeRelations(List<FineBusinessRelation> relations, UserAuthority authorityUser) throws FineEngineException {
-        List<Relation> toRemove = toRelations(relations, authorityUser);
+        List<Relation> toRemove = toRelations(relations, authorityUser, true);
         if (toRemove.isEmpty()) {
             return TableChangeResultDTO.success();
         }
@@ -108,27 +108,29 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
     }
 
     /**
-     * Stores the disabled paths among the given ones. Path relations arrive in VO order (the
-     * reverse of the stored order, see RelationConfigToRelationVOConverter) and are turned back.
+     * Stores, for each start and end pair given, the disabled paths among the given ones. Path
+     * relations arrive in VO order (the reverse of the stored order, see
+     * RelationConfigToRelationVOConverter) and are turned back.
      */
     @Override
     public boolean updateRelationPath(List<FineBusinessRelationPath> paths, UserAuthority authorityUser) throws FineEngineException {
         if (null == paths || paths.isEmpty()) {
             return true;
         }
-        List<RelationPath> disabled = new ArrayList<>();
+        Map<PathInfo, List<RelationPath>> disabled = new LinkedHashMap<>();
         for (FineBusinessRelationPath path : paths) {
-            if (null == path || !path.isPathDisable()) {
+            if (null == path) {
                 continue;
             }
-            List<Relation> relations = toRelations(path.getRelations(), authorityUser);
+            List<Relation> relations = toRelations(path.getRelations(), authorityUser, false);
             Collections.reverse(relations);
             RelationPath relationPath = new RelationPath();
             relationPath.setPath(relations);
-            disabled.add(relationPath);
-        }
-        if (disabled.isEmpty()) {
-            return true;
+            // a pair whose given paths are all enabled gets an empty list, which clears its setting
+            List<RelationPath> pairDisabled = disabled.computeIfAbsent(new PathInfo(relationPath.getStart(), relationPath.getEnd()), k -> new ArrayList<>());
+            if (path.isPathDisable()) {
+                pairDisabled.add(relationPath);
+            }
         }
         return relationConfProvider.updatePaths(disabled);
     }
@@ -146,7 +148,7 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
         return result;
     }
 
-    private List<Relation> toRelations(List<FineBusinessRelation> relations, UserAuthority authorityUser) throws FineEngineException {
+    private List<Relation> toRelations(List<FineBusinessRelation> relations, UserAuthority authorityUser, boolean bothWays) throws FineEngineException {
         List<Relation> result = new ArrayList<>();
         if (null == relations) {
             return result;
@@ -159,7 +161,7 @@ public abstract class AbstractRelationPathCell implements RelationPathCell {
             checkTableAvailable(relation.getThatTableName(), authorityUser);
             Relation stored = toRelation(relation);
             result.add(stored);
-            if (stored.isOneToOne()) {
+            if (bothWays && stored.isOneToOne()) {
                 // a one-to-one relation is stored in both directions
                 result.add(new RelationImpl(stored.getAttachedTableId(), stored.getAttachedFieldId(),
                         stored.getPrimaryTableId(), stored.getPrimaryFieldId(), true));

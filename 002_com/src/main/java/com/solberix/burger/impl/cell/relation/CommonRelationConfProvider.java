@@ -8,7 +8,6 @@ import com.solberix.spider.common.api.structure.relation.RelationPath;
 import com.solberix.spider.common.api.structure.relation.helper.RelationUtils;
 import com.solberix.spider.conf.internalimp.config.ConfManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,15 +51,7 @@ public class CommonRelationConfProvider implements RelationConfProvider {
     }
 
     @Override
-    public boolean updatePaths(List<RelationPath> updatePaths) {
-        Map<PathInfo, List<RelationPath>> changedMap = new HashMap<>();
-        // Paths are grouped by their start and end pair; several paths with the same endpoints
-        // share one list in input order.
-        for (RelationPath updatePath : updatePaths) {
-            PathInfo pathInfo = new PathInfo(updatePath.getStart(), updatePath.getEnd());
-            List<RelationPath> paths = changedMap.computeIfAbsent(pathInfo, k -> new ArrayList<>());
-            paths.add(updatePath);
-        }
-        return ConfManager.paths().updateRelationsOfMultiPath(changedMap);
+    public boolean updatePaths(Map<PathInfo, List<RelationPath>> updatePaths) {
+        return ConfManager.paths().updateRelationsOfMultiPath(updatePaths);
     }
 }

@@ -1,11 +1,13 @@
 package com.solberix.common.impl.cell.relation;
 
 import com.solberix.exception.UnsupportedEngineException;
+import com.solberix.spider.common.api.structure.relation.PathInfo;
 import com.solberix.spider.common.api.structure.relation.Relation;
 import com.solberix.spider.common.api.structure.relation.RelationPath;
 import com.solberix.spider.common.api.structure.relation.RelationConfigWrapper;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Where a relation cell reads and writes relation settings. getConfig is the raw configuration,
@@ -35,7 +37,7 @@ public interface RelationConfProvider {
     /**
      * @return whether the store changed
      */
-    default boolean updatePaths(List<RelationPath> updatePaths) {
+    default boolean updatePaths(Map<PathInfo, List<RelationPath>> updatePaths) {
         throw new UnsupportedEngineException("relation paths can not be updated through " + getClass().getName());
     }
 }
