@@ -162,8 +162,9 @@ public abstract class AbstractTableModifyCell extends AbstractTableCell {
         // Any failure, including Errors, is logged and swallowed. The table is then saved with the
         // empty field info created above instead of aborting the whole add or update.
         try {
-            fieldInfo = provider.createFieldInfo(entryInfo);
-            TransferNameHelper.checkSameFieldName(entryInfo, fieldInfo.getFields());
+            FieldInfo createdFieldInfo = provider.createFieldInfo(entryInfo);
+            TransferNameHelper.checkSameFieldName(entryInfo, createdFieldInfo.getFields());
+            fieldInfo = createdFieldInfo;
         } catch (Throwable e) {
             FineLoggerFactory.getLogger().error(e, "add table create field fail, table name : {}, message: {}", entryInfo.getAlias(), e.getMessage());
         }
