@@ -26,7 +26,8 @@ public class Date2IntTransformer implements DateCastTransformer<Date, Integer> {
      */
     @Override
     public boolean isNeedTransfer(DisaggregateBasicFunctionProjection disaggregateBasicFunctionProjection) {
-        if (Type.Date.equals(disaggregateBasicFunctionProjection.getProjection().getType())) {
+        if (Type.Date.equals(disaggregateBasicFunctionProjection.getProjection().getType())
+                && disaggregateBasicFunctionProjection.getFunction() != null) {
             switch (disaggregateBasicFunctionProjection.getFunction()) {
                 case MINUTE:
                 case HOUR:
