@@ -88,7 +88,7 @@ public class ParamParser {
             if (text.length() > 0) {
                 text.append(',');
             }
-            text.append(quote ? "'" + v + "'" : String.valueOf(v));
+            text.append(quote ? "'" + String.valueOf(v).replace("'", "''") + "'" : String.valueOf(v));
         }
         if (type == ParamType.NUMBER && values.size() <= 1) {
             return NumberParameterValue.create(text.toString());
