@@ -67,7 +67,7 @@ public class NumberFormatHelper {
                 //-0.01<n<0.01 使用科学计数法
                 double numberDouble = numberDecimal.doubleValue();
                 if (numberDouble < SCIENTIFIC_RANGE && numberDouble > -SCIENTIFIC_RANGE) {
-                    return convertNumber2Scientific(numberDouble);
+                    return convertNumber2Scientific(numberDouble) + percentFix;
                 }
             }
             String formatPattern = getFormatPattern(type, dimensionSetting.isNumSeparators());
@@ -142,7 +142,7 @@ public class NumberFormatHelper {
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
             decimalFormatCache.add(format, decimalFormat);
         }
-        return decimalFormat;
+        return (DecimalFormat) decimalFormat.clone();
     }
 
     /**
