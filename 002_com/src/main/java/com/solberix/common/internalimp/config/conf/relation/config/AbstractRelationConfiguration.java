@@ -87,7 +87,13 @@ public abstract class AbstractRelationConfiguration extends DefaultConfiguration
         update(new UpdateMethod() {
             @Override
             public void run() {
-                AbstractRelationConfiguration.this.attachTableIds.set(attachTableIds);
+                Collection<String> ids = attachTableIds;
+                if (ids != null && !(ids instanceof Set)) {
+                    Set<String> copy = ConcurrentHashMap.<String>newKeySet();
+                    copy.addAll(ids);
+                    ids = copy;
+                }
+                AbstractRelationConfiguration.this.attachTableIds.set(ids);
             }
         });
     }
