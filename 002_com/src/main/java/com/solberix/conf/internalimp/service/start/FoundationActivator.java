@@ -44,6 +44,7 @@ import com.fr.web.struct.Registry;
 
 import java.lang.management.ManagementFactory;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -77,6 +78,7 @@ public class FoundationActivator extends AbstractActivator {
             new HoneypotActivator(),
             new FeatureSocketActivator(baseContext)
     );
+    private List<ExtensionActivator> startedExtensionActivators = Collections.emptyList();
 
     @Override
     public void prepare() {
@@ -115,7 +117,8 @@ public class FoundationActivator extends AbstractActivator {
             ((AnnotationConfigWebApplicationContext) getModule().upFindSingleton(AnnotationConfigWebApplicationContext.class)).register(FoundationConfiguration.class);
             initBiSystemContext();
             // extension
-            getExtensionActivators().forEach(activator -> activator.start(this));
+            startedExtensionActivators = getExtensionActivators();
+            startedExtensionActivators.forEach(activator -> activator.start(this));
             logStartSuccessPointLogTime();
             FineLoggerFactory.getLogger().info("--------->FoundationActivator start end");
         } catch (Throwable e) {
@@ -128,7 +131,7 @@ public class FoundationActivator extends AbstractActivator {
         try {
             FineLoggerFactory.getLogger().info("--------->FoundationActivator stop begin");
             // extension
-            getExtensionActivators().forEach(activator -> activator.stop(this));
+            startedExtensionActivators.forEach(activator -> activator.stop(this));
             FineLoggerFactory.getLogger().info("--------->FoundationActivator end");
         } catch (Throwable e) {
             FineLoggerFactory.getLogger().error(e, "--------->FoundationActivator end failed: " + e.getMessage());
