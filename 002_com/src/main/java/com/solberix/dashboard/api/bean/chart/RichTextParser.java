@@ -87,7 +87,7 @@ public class RichTextParser {
                 // Each text run gets a new id, so ids start at 1. For example, "a<b>c</b>" becomes
                 // "{1|a}{2|c}" with map keys "1" and "2".
                 autoAddId();
-                int index = html.indexOf(START_TAG);
+                int index = html.indexOf(START_TAG, 1);
                 String text = index < 0 ? html : html.substring(0, index);
                 parseText(text);
                 html = index < 0 ? StringUtils.EMPTY : html.substring(index);
