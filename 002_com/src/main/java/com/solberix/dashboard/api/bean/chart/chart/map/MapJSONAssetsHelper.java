@@ -94,7 +94,7 @@ public class MapJSONAssetsHelper {
             String nationPath = subPath.get(MapType.NATION.getMapType());
             path = isValidPath(cityPath) ? cityPath : path;
             path = isValidPath(path) ? path: provincePath;
-            path = isValidPath(path) ? path: nationPath;
+            path = isValidPath(path) ? path: (isValidPath(nationPath) ? nationPath : StringUtils.EMPTY);
         }
         return StringUtils.isBlank(path) ? (mapType == MapType.IMAGE ? IMAGE_ROOT : GEO_ROOT) : path;
     }
