@@ -151,7 +151,9 @@ public class DefaultDataModel implements VanDataModelProvider {
     @Override
     public boolean isMeasure(String index) {
         for (int i = 0, len = this.fields.size(); i < len; i++) {
-            return this.fields.get(i).isMeasure();
+            if (ComparatorUtils.equals(this.fields.get(i).getId(), index)) {
+                return this.fields.get(i).isMeasure();
+            }
         }
 
         return false;
