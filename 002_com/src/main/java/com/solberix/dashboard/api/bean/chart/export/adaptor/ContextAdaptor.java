@@ -37,6 +37,8 @@ public class ContextAdaptor {
 
 	public ContextAdaptor(GraphicsContext context) {
 		this.context = context;
+		context.setFont(parseFont(state.font));
+		context.setLineCap(LineCapAdaptor.parse(state.lineCap));
 	}
 
 	public GraphicsContext getContext() {
