@@ -32,8 +32,8 @@ public class LinearGradientAdaptor {
 
 	@Override
 	public String toString() {
-		// Proportional is true, so the coordinates are read as 0..1 fractions of the filled shape,
-		// not as canvas pixels.
-		return new LinearGradient(x0, y0, x1, y1, true, CycleMethod.NO_CYCLE, stops).toString();
+		// Proportional is false, so the coordinates are read as canvas pixels,
+		// not as 0..1 fractions of the filled shape.
+		return new LinearGradient(x0, y0, x1, y1, false, CycleMethod.NO_CYCLE, stops).toString();
 	}
 }
