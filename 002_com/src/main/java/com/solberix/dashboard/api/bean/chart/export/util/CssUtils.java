@@ -37,6 +37,15 @@ public class CssUtils {
 			}
 		}
 		builder.put("style", fxStyle);
+		if (rules.containsKey("name")) {
+			builder.put("name", rules.get("name"));
+		}
+		if (rules.containsKey("size")) {
+			String size = rules.get("size").replaceAll("[^0-9.\\-].*$", "");
+			if (isNumericValue(size)) {
+				builder.put("size", size);
+			}
+		}
 		return builder.build();
 	}
 
