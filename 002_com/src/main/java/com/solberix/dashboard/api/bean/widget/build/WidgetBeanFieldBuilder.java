@@ -50,7 +50,7 @@ public class WidgetBeanFieldBuilder {
         this.widgetBeanField.setTransferName(widgetBeanField.getTransferName());
         this.widgetBeanField.setCopied(widgetBeanField.isCopied());
         this.widgetBeanField.setGeo(widgetBeanField.getGeo());
-        this.widgetBeanField.setCopied(widgetBeanField.isCopied());
+        this.widgetBeanField.setDrilled(widgetBeanField.isDrilled());
         this.widgetBeanField.setDetailFilter(widgetBeanField.getDetailFilter());
         this.widgetBeanField.setDrillName(widgetBeanField.getDrillName());
         this.widgetBeanField.setGeoType(widgetBeanField.getGeoType());
