@@ -18,7 +18,7 @@ public class WidgetViewBuilder {
     }
 
     private void init(WidgetView originWidgetView) {
-        setDimension(originWidgetView.getViews());
+        setDimension(originWidgetView.getDimension());
         setViews(originWidgetView.getViews());
         setCols(originWidgetView.getCols());
 
