@@ -6,12 +6,12 @@ public abstract class AbstractNullFilterBean extends AbstractFilterBean<Object> 
 
 
 	/**
-	 * Filter type and value are ignored; only field, id and target count, and hashCode uses the
-	 * same three.
+	 * Filter value is ignored; only the concrete class, field, id and target count, and hashCode
+	 * uses the same three fields.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof AbstractFilterBean
+		return o != null && getClass() == o.getClass()
 				&& AssistUtils.equals(getFieldId(), ((AbstractFilterBean) o).getFieldId())
 				&& AssistUtils.equals(getId(), ((AbstractFilterBean) o).getId())
 				&& AssistUtils.equals(getTargetId(), ((AbstractFilterBean) o).getTargetId());
