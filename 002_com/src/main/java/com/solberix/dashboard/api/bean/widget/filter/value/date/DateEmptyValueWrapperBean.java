@@ -28,6 +28,11 @@ public class DateEmptyValueWrapperBean implements DateValueWrapperBean<Object> {
     }
 
     @Override
+    public int hashCode() {
+        return DateEmptyValueWrapperBean.class.hashCode();
+    }
+
+    @Override
     public DateEmptyValueWrapperBean clone() {
         DateEmptyValueWrapperBean dateEmptyValueWrapperBean = new DateEmptyValueWrapperBean();
         return dateEmptyValueWrapperBean;
