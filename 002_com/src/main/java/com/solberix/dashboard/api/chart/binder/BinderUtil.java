@@ -213,7 +213,8 @@ public class BinderUtil {
             boolean isTarget = DimensionBeanService.isTarget(bean, 1);
             if (isLngLat(bean, chartBean)) {
                 geoCount++;
-                groupMatch = isTarget ? matchGeoType(geoType, bean, chartBean) : matchGroupType(groupType, bean);
+                groupMatch = DimensionBeanService.isTarget(bean, 5)
+                        ? matchGeoType(geoType, bean, chartBean) : matchGroupType(groupType, bean);
             } else {
                 measureCount += isTarget ? 1 : 0;
             }
