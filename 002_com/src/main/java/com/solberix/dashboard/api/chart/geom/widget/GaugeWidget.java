@@ -101,7 +101,7 @@ public class GaugeWidget extends GeomWidget<GaugeAttr, Gauge> {
         double[] domain = getDomainFromFields(pointerFields);
         // An explicit maximum is used only when it is not auto and is valid. Otherwise null is
         // passed and the target is derived from the domain alone.
-        boolean targetValid = !targetAttr.isAuto() && targetAttr.isValid();
+        boolean targetValid = targetAttr != null && !targetAttr.isAuto() && targetAttr.isValid();
         Double target = targetValid ? targetAttr.getValue() : null;
         gauge.setFixedTarget(Gauge.calcFixedTarget(domain, target, gauge.getType()));
     }
