@@ -443,9 +443,9 @@ public abstract class GeomWidget<T extends GeomAttr, V extends Geom> {
     public boolean isFit() {
         AdaptiveBean adaptiveBean = getValue().getSettings().getChartStyle().getAdaptive();
         // adaptiveBean不为空，且为自适应设置的时候，不按照大数据模式来
-        return ComparatorUtils.equals(adaptiveBean.getType(), "fit") ||
+        return adaptiveBean != null && (ComparatorUtils.equals(adaptiveBean.getType(), "fit") ||
                 ComparatorUtils.equals(adaptiveBean.getType(), "fitWidth") ||
-                ComparatorUtils.equals(adaptiveBean.getType(), "fitHeight");
+                ComparatorUtils.equals(adaptiveBean.getType(), "fitHeight"));
     }
 
     private boolean isAllTargetInAxis() {
