@@ -48,6 +48,9 @@ public class TextAndWordCloudWidget extends GeomWidget<TextAndWordCloudAttr, Tex
     public void calculateGeomAttrs() {
         super.calculateGeomAttrs();
         TextAttr attr = getGeomAttr().getText();
+        if (attr == null) {
+            return;
+        }
         Text text = getGeom();
         // Assumes the TEXT aes widget is a TextAesWidget and getText() is non-null. When getText()
         // is null, no text aes was added above.
