@@ -63,7 +63,8 @@ public class ChartWidgetDesignUtils {
         String sortTarget = sort.accept(new FineSortTargetVisitor());
         return CompareUtils.isEqual(sortTarget, dimension.getId())
                 || CompareUtils.isEqual(sortTarget, dimension.getFieldId())
-                || CompareUtils.isEqual(getDimensionGroupId(dimensionGroups, sortTarget), getDimensionGroupId(dimensionGroups, dimension.getId()));
+                || (!"".equals(getDimensionGroupId(dimensionGroups, sortTarget))
+                && CompareUtils.isEqual(getDimensionGroupId(dimensionGroups, sortTarget), getDimensionGroupId(dimensionGroups, dimension.getId())));
 
     }
 
