@@ -166,11 +166,12 @@ public class ExcelRestrictionAccept implements Aspect<FineWidget, BIResult> {
      * @param ySize             左侧节点条数
      * @return 单元格数
      */
-    private int getCrossCellSize(FineWidget fineWidget, int xDimensionSize, int yDimensionSize, int xSize, int ySize) {
+    private long getCrossCellSize(FineWidget fineWidget, int xDimensionSize, int yDimensionSize, int xSize, int ySize) {
         // The count is header cells, plus left cells, plus the data grid. For example, 2 header
         // dimensions, 10 header nodes, 3 left dimensions, 50 left nodes and 2 targets give 20 +
         // 150 + 1000 = 1170.
-        return xDimensionSize * xSize + yDimensionSize * ySize + xSize * ySize * targetSize(fineWidget);
+        return getCellSize(xDimensionSize, xSize) + getCellSize(yDimensionSize, ySize)
+                + getCellSize(targetSize(fineWidget), xSize) * ySize;
     }
 
     /**
