@@ -67,7 +67,7 @@ public class EngineWidgetExecutorManagerWrapper implements EngineWidgetExecutorM
     private BIResult getBiResult(FineWidget tableWidget) throws FineEngineException {
         FineWidget fineWidget = tableWidget;
         for (Aspect<FineWidget, BIResult> aspect : aspects) {
-            fineWidget = aspect.before(tableWidget);
+            fineWidget = aspect.before(fineWidget);
         }
         BIResult accept = fineWidget.accept(delegate);
         for (Aspect<FineWidget, BIResult> aspect : aspects) {
