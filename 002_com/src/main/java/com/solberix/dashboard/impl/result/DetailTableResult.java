@@ -40,8 +40,8 @@ public class DetailTableResult implements BIDetailResult {
     @Override
     public boolean hasNextPage() {
         // pageIndex counts from 1, as hasPreviousPage shows. Example: size 20, index 2, total 40
-        // gives 40 <= 40, so true.
-        return pageSize * pageIndex <= totalRowSize();
+        // gives 40 < 40, so false.
+        return pageSize * pageIndex < totalRowSize();
     }
 
     @Override
