@@ -93,7 +93,7 @@ public class DirectDetailTableExportResult implements BIDetailTableResult {
 
     @Override
     public int totalRowSize() {
-        return columnSize;
+        return rowSize();
     }
 
     /**
