@@ -238,6 +238,7 @@ public class FineDashBoardServiceImpl implements FineDashBoardService {
             if (isRootDir(dirBean)) {
                 return getReportIndexCell().findReportIndexByPid(userId);
             }
+            return getReportIndexCell().findReportIndexByPid(new CataLogHelper(userId).getReportIdByReportDirBean(dirBean));
         }
         return getReportIndexCell().findReportIndexByPid(dirBean.getReportId());
     }
