@@ -59,13 +59,14 @@ public class FineScheduleServiceImpl implements FineScheduleService {
     @Override
     public void buildExcel(OutputStream out, BIScheduleExportContext context) throws Exception {
         // The export runs on the ScheduleExportService executor while the caller blocks in
-        // f.get(). Exceptions inside the task are logged and swallowed, so f.get() returns
-        // normally even when nothing was written to out.
+        // f.get(). Exceptions inside the task are logged and rethrown, so f.get() fails with an
+        // ExecutionException.
         Future<?> f = ScheduleExportService.INSTANCE.submit(() -> {
             try {
                 build(out, context);
             } catch (Exception e) {
                 FineLoggerFactory.getLogger().error(e, e.getMessage(), new Object[0]);
+                throw e;
             }
             return null;
         });
@@ -169,6 +170,7 @@ public class FineScheduleServiceImpl implements FineScheduleService {
                 buildPdfTask(out, context);
             } catch (Exception e) {
                 FineLoggerFactory.getLogger().error(e, e.getMessage(), new Object[0]);
+                throw e;
             }
             return null;
         });
@@ -185,6 +187,7 @@ public class FineScheduleServiceImpl implements FineScheduleService {
                 ImageIO.write(bi, "png", out);
             } catch (Exception e) {
                 FineLoggerFactory.getLogger().error(e, e.getMessage(), new Object[0]);
+                throw e;
             }
             return null;
         });
