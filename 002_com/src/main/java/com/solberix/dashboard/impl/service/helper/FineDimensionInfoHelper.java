@@ -103,7 +103,7 @@ public class FineDimensionInfoHelper {
 
     private static boolean isExtraTarget(String targetId, FineWidget widget) {
         if (!(widget instanceof AbstractTableWidget)) {
-            return true;
+            return false;
         }
         Map<String, Integer> extraTarget = ((AbstractTableWidget) widget).getExtraTarget();
         return extraTarget.containsKey(targetId);
