@@ -1,7 +1,6 @@
 package com.solberix.dashboard.impl.service.helper.consanguinity;
 
 import com.solberix.common.api.vo.table.FineBusinessTable;
-import com.solberix.dashboard.api.bean.widget.AbstractWidgetBean;
 import com.solberix.dashboard.api.bean.widget.WidgetBean;
 import com.solberix.dashboard.api.bean.widget.dimension.WidgetDimensionBean;
 import com.solberix.dashboard.api.bean.widget.table.TableWidgetBean;
@@ -37,7 +36,7 @@ class WidgetUsedTableFields {
      */
     private void init() {
         tableFields = new HashMap<>();
-        if (widgetBean instanceof AbstractWidgetBean) {
+        if (widgetBean instanceof TableWidgetBean) {
             Map<String, WidgetDimensionBean> dimensions = (((TableWidgetBean) widgetBean).getDimensions());
             dimensions.values().forEach(dimension -> {
                 String fieldId = dimension.getFieldId();
