@@ -225,7 +225,7 @@ public class FineDataTransformUtils {
 			format.setRoundingMode(RoundingMode.HALF_UP);
 			decimalFormatCache.add(formatStr, format);
 		}
-		return format;
+		return (DecimalFormat) format.clone();
 	}
 
 	public static String convertNumber2Scientific(double magnifyNumDouble) {
