@@ -36,7 +36,7 @@ public class AggregateDirectFieldCheck {
                 List<String> baseTargetIds = directTarget.getBaseTargetIds();
                 boolean isAggregate = FineTargetHelper.hasAggregateFunction(formula, baseTargetIds);
                 // A formula with a fixed function keeps only its own result and does not inherit
-                // aggregation from its base targets. The recursive path below has no such
+                // aggregation from its base targets. The recursive path below applies the same
                 // exclusion.
                 if (!FixedFunctionManager.hasFixedFunction(formula) && !isAggregate) {
                     List<FormulaTarget> baseTargets = getTargetsByIds(baseTargetIds);
@@ -58,7 +58,7 @@ public class AggregateDirectFieldCheck {
             String formula = directTarget.getFormula();
             List<String> baseTargetIds = directTarget.getBaseTargetIds();
             boolean isAggregate = FineTargetHelper.hasAggregateFunction(formula, baseTargetIds);
-            if (!isAggregate) {
+            if (!FixedFunctionManager.hasFixedFunction(formula) && !isAggregate) {
                 List<FormulaTarget> baseTargets = getTargetsByIds(baseTargetIds);
                 isAggregate = checkBaseTargets(baseTargets);
             }
