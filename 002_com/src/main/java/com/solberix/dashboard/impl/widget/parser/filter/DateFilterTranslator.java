@@ -190,7 +190,7 @@ public class DateFilterTranslator {
     public static boolean isPeriodValue(DateSlotValue value) {
         if (value instanceof DoubleDateSlotContainer) {
             DynamicDateValue period = ((DoubleDateSlotContainer) value).getOffset();
-            return CompareUtils.isEqual(period.getPeriod(), 28);
+            return period != null && CompareUtils.isEqual(period.getPeriod(), 28);
         }
         return false;
     }
