@@ -47,7 +47,7 @@ public class FineDateValueTranslator {
                 && StringUtils.isEmpty(value.getMinute())
                 && StringUtils.isEmpty(value.getSecond())
                 && StringUtils.isEmpty(value.getQuarter())
-                && !FineDateValuePeriod.NONE.equals(value.getPeriod());
+                && (value.getPeriod() == null || FineDateValuePeriod.NONE.equals(value.getPeriod()));
     }
 
     /**
