@@ -118,7 +118,7 @@ public class ControllerWidgetValueVisitor extends AbstractFineWidgetVisitor<Cont
         SingleDateSlotValue slotValue = DateFilterTranslator.translateDateFilterBean(widget.getSelectedValue());
         // A year control without a year counts as no selection.
         Integer groupValue = slotValue.getGroupValue(DateGroup.YEAR);
-        if(groupValue==null){
+        if(isNull(groupValue)){
             return getEmpty();
         }
         return new DateYearControllerValue(groupValue);
