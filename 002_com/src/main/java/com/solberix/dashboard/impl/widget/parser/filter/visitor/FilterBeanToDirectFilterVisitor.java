@@ -635,10 +635,10 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         }
                         ControllerValue controllerValue = ControllerValueUtils.getControllerValue(widget);
                         ControllerResult<DateRangeValue> transformResult = ControllerValueUtils.getDateRange(controllerValue);
-                        // Empty and failed results both give a FalseFilter, so the order of these
-                        // two checks does not change the result.
+                        // An empty control selection excludes nothing and lets every row through,
+                        // while a failed conversion blocks every row.
                         if (isEmptyResult(transformResult)) {
-                            return new FalseFilter(filterSource);
+                            return new TrueFilter(filterSource);
                         } else if (isFailedResult(transformResult)) {
                             return new FalseFilter(filterSource);
                         } else {
