@@ -77,7 +77,7 @@ public class LinkAdapterDimensionUtils {
     private int getExistDimensionIndex(String fieldId) {
         int index = 0;
         for (Dimension directDimension : usedDirectDimensions) {
-            if (!isCustomGroupDimension(directDimension) && CompareUtils.isEqual(fieldId, directDimension.getFieldId())) {
+            if (!isCustomGroupDimension(directDimension) && !isDateGroupDimension(directDimension) && CompareUtils.isEqual(fieldId, directDimension.getFieldId())) {
                 break;
             }
             index += 1;
