@@ -79,7 +79,8 @@ public class UrlJumpValueTranslator {
                 String realFieldId = widget.getWidgetCellProvider().getConfigWidgetCell().getRealFieldId(fieldId);
                 // Works on a list copy, so formatting and logging never touch the set held in
                 // linkResultMap.
-                List<Object> values = new ArrayList<Object>(linkResultMap.get(realFieldId));
+                Set<Object> fieldValues = linkResultMap.get(realFieldId);
+                List<Object> values = fieldValues == null ? new ArrayList<Object>() : new ArrayList<Object>(fieldValues);
                 printJumpValue(ORIGINAL, fieldId, values);
                 int dateGroup = getDimensionDateGroupByFieldId(realFieldId);
                 UrlJumpOutputFormatter formatter = UrlJumpDateOutputFormatterFactory.getInstance()
