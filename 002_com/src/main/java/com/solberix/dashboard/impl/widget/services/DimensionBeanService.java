@@ -134,11 +134,11 @@ public class DimensionBeanService {
             // Only the last drill step matters: its target field is the level now shown.
             DrillSequence sequence = drillSequences.get(drillSequences.size() - 1);
             String to = sequence.getTo();
-            widgetDimensionBean = getExtendDimension(widgetDimensionBean.getId(), to);
+            widgetDimensionBean = Optional.ofNullable(getExtendDimension(widgetDimensionBean.getId(), to)).orElse(widgetDimensionBean);
         } else if (value != null) {
             String sf = value.getSwitchFieldId();
             if (StringUtils.isNotEmpty(sf)) {
-                widgetDimensionBean = getExtendDimension(widgetDimensionBean.getId(), sf);
+                widgetDimensionBean = Optional.ofNullable(getExtendDimension(widgetDimensionBean.getId(), sf)).orElse(widgetDimensionBean);
             }
         }
         // A drill sequence taken from the field's group value is copied onto the returned bean, so
@@ -266,7 +266,9 @@ public class DimensionBeanService {
                 AbstractDimensionGroupBean groupBean = widgetDimensionBean.getGroup();
                 Map<String, FieldGroupMeasuresValue> fieldGroupMeasuresValueMap = nf.getGroup();
                 FieldGroupMeasuresValue value = fieldGroupMeasuresValueMap.get("group_" + groupBean.getType());
-                widgetDimensionBean.setGroup(value.getCustomGroup());
+                if (value != null) {
+                    widgetDimensionBean.setGroup(value.getCustomGroup());
+                }
             }
         }
         DimensionGroupBeanToDimensionTypeVisitor typeVisitor = new DimensionGroupBeanToDimensionTypeVisitor(widgetDimensionBean, widgetBeanField(fieldId));
