@@ -223,8 +223,7 @@ public class FieldMeasuresService {
     }
 
     public FieldGroupMeasuresValue getCountTargetFieldGroupMeasuresValue(WidgetDimensionBean dimensionBean) {
-        // A null counterDep falls back to "TOTAL_ROWS" only here. The other count lookups
-        // concatenate it directly, so null becomes the key "counterDep_null".
+        // A null counterDep falls back to "TOTAL_ROWS" in every count lookup.
         String counterDep = Objects.isNull(dimensionBean.getCounterDep()) ? "TOTAL_ROWS" : dimensionBean.getCounterDep();
         FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + counterDep);
         if (fieldGroupMeasuresValue != null && fieldGroupMeasuresValue.getCal() != null) {
@@ -268,7 +267,7 @@ public class FieldMeasuresService {
         // For type 4 the settings come from the counterDep entry itself, not from its cal map.
         // Without that entry, lookup continues through getTargetFieldMeasuresValue.
         if (CompareUtils.isEqual(Integer.valueOf(dimensionBean.getType()), Integer.valueOf(4))) {
-            FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + dimensionBean.getCounterDep());
+            FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + (Objects.isNull(dimensionBean.getCounterDep()) ? "TOTAL_ROWS" : dimensionBean.getCounterDep()));
             if (fieldGroupMeasuresValue != null) {
                 return fieldGroupMeasuresValue.getSettings();
             }
@@ -415,7 +414,7 @@ public class FieldMeasuresService {
     public FilterBean getCountTargetFilterBean(WidgetDimensionBean dimensionBean) {
         // The filter of the counterDep entry's cal entry is used. If either level is missing, null
         // is returned, not the dimension's filter.
-        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + dimensionBean.getCounterDep());
+        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + (Objects.isNull(dimensionBean.getCounterDep()) ? "TOTAL_ROWS" : dimensionBean.getCounterDep()));
         if (fieldGroupMeasuresValue != null && fieldGroupMeasuresValue.getCal() != null) {
             Map<String, FieldGroupMeasuresValue> cal = fieldGroupMeasuresValue.getCal();
             WidgetTargetCalculationType calculationType = dimensionBean.getCalculation();
@@ -430,7 +429,7 @@ public class FieldMeasuresService {
     }
 
     public boolean getCountTargetRepeatCal(WidgetDimensionBean dimensionBean) {
-        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + dimensionBean.getCounterDep());
+        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + (Objects.isNull(dimensionBean.getCounterDep()) ? "TOTAL_ROWS" : dimensionBean.getCounterDep()));
         if (fieldGroupMeasuresValue != null && fieldGroupMeasuresValue.getCal() != null) {
             Map<String, FieldGroupMeasuresValue> cal = fieldGroupMeasuresValue.getCal();
             WidgetTargetCalculationType calculationType = dimensionBean.getCalculation();
@@ -445,7 +444,7 @@ public class FieldMeasuresService {
     }
 
     public String getCountTargetName(WidgetDimensionBean dimensionBean) {
-        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + dimensionBean.getCounterDep());
+        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + (Objects.isNull(dimensionBean.getCounterDep()) ? "TOTAL_ROWS" : dimensionBean.getCounterDep()));
         if (fieldGroupMeasuresValue != null && fieldGroupMeasuresValue.getCal() != null) {
             Map<String, FieldGroupMeasuresValue> cal = fieldGroupMeasuresValue.getCal();
             WidgetTargetCalculationType calculationType = dimensionBean.getCalculation();
@@ -461,7 +460,7 @@ public class FieldMeasuresService {
 
 
     private DimensionSettingsBean getCountTargetSettingsBean(WidgetDimensionBean dimensionBean) {
-        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + dimensionBean.getCounterDep());
+        FieldGroupMeasuresValue fieldGroupMeasuresValue = getKeyDimensionFieldMeasuresValue(dimensionBean, "counterDep_" + (Objects.isNull(dimensionBean.getCounterDep()) ? "TOTAL_ROWS" : dimensionBean.getCounterDep()));
         if (fieldGroupMeasuresValue != null && fieldGroupMeasuresValue.getCal() != null) {
             Map<String, FieldGroupMeasuresValue> cal = fieldGroupMeasuresValue.getCal();
             WidgetTargetCalculationType calculationType = dimensionBean.getCalculation();
