@@ -143,10 +143,10 @@ public class JoinOperatorProcessor extends AbstractCombinePipeOperatorProcessor 
         for (String resultColumn : resultColumns) {
             if (CompareUtils.isEqual(resultColumn, fieldName)) {
                 if (baseResult.contains(fieldName)) {
-                    return resultToLeftMap.get(fieldName);
+                    return preProcessor.getOriginFieldId(resultToLeftMap.get(fieldName));
                 }
                 if (resultToLeftMap.containsKey(fieldName)) {
-                    return resultToLeftMap.get(fieldName);
+                    return preProcessor.getOriginFieldId(resultToLeftMap.get(fieldName));
                 }
                 if (resultToRightMap.containsKey(fieldName)) {
                     return resultToRightMap.get(fieldName);
