@@ -61,10 +61,10 @@ public class TableFieldSearchHandler extends AbstractSearchHandler {
     }
 
     public TableFieldsSearchResultVO getTableFieldSearchResult() {
-        // Going through a set removes duplicate tables, but it also discards the provider's order.
-        // Match results are never re-sorted, so their order is not stable from one run to the
+        // Duplicate tables are removed while the provider's order is kept.
+        // Match results are never re-sorted, so they follow that order from one run to the
         // next.
-        List<EntryInfo> entryInfoList = new ArrayList<>(tableFieldConfProvider.getEntryInfosByPackId(authorityUser, packIds, isAnalysis).stream().collect(Collectors.toSet()));
+        List<EntryInfo> entryInfoList = new ArrayList<>(tableFieldConfProvider.getEntryInfosByPackId(authorityUser, packIds, isAnalysis).stream().distinct().collect(Collectors.toList()));
         for (EntryInfo entryInfo : entryInfoList) {
             if (entryInfo == null) {
                 continue;
