@@ -19,7 +19,7 @@ public class CriteriaAdaptors {
     public static BaseCriteria baseCriteriaAdapt(BaseCriteria baseCriteria, CriteriaAdaptorProperty property) {
         BaseCriteria adapt = baseCriteria;
         for (BaseCriteriaAdaptor adaptor : baseCriteriaAdaptors) {
-            adapt = new BaseCriteriaBuilder(adaptor.adapt(baseCriteria, property)).build();
+            adapt = new BaseCriteriaBuilder(adaptor.adapt(adapt, property)).build();
         }
         return adapt;
     }
