@@ -12,6 +12,7 @@ import com.solberix.spider.common.api.structure.entryinfo.EntryInfo;
 import com.solberix.spider.common.api.structure.fieldinfo.FieldInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +62,9 @@ public class TimeoutFieldInfoCreator implements FieldInfoCreator {
                 throw e;
             } catch (Exception e) {
                 fieldInfoFutureTask.cancel(true);
+                if (e instanceof ExecutionException && e.getCause() instanceof RuntimeEngineException) {
+                    throw (RuntimeEngineException) e.getCause();
+                }
                 throw new FieldInfoCreatingFailEngineException(inputIdentifyFunction.apply(in), e);
             } finally {
                 executorService.shutdown();
