@@ -92,6 +92,9 @@ public class DirectComplexEntityCreator implements ComplexEntityCreator {
         if (entryInfo.isPresent()) {
             Optional<FieldInfo> fieldInfo = variable.getEntityCreatorConfProvider().getFieldInfo(entryInfoId, variable);
             if (fieldInfo.isPresent()) {
+                if (Boolean.TRUE.equals(preview)) {
+                    return tableEntityCreator.createLimitEntity(entryInfo.get(), fieldInfo.get(), entityAlias, variable);
+                }
                 return tableEntityCreator.createEntity(entryInfo.get(), fieldInfo.get(), entityAlias, variable);
             }
         }
