@@ -112,8 +112,12 @@ public class TableFieldsBOImpl implements TableFieldsBO {
     @Override
     public boolean save() {
         FineLock tfLock = BOLocksHelper.getTFLock();
+        boolean locked = false;
         try {
-            tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             if (!fieldInfoOptional.isPresent()) {
                 throw new IllegalArgumentException("config can not be null");
             }
@@ -125,7 +129,9 @@ public class TableFieldsBOImpl implements TableFieldsBO {
             return true;
 
         } finally {
-            tfLock.unlock();
+            if (locked) {
+                tfLock.unlock();
+            }
         }
 
     }
@@ -141,8 +147,12 @@ public class TableFieldsBOImpl implements TableFieldsBO {
             throw new IllegalArgumentException("config can not be null");
         }
         FineLock tfLock = BOLocksHelper.getTFLock();
+        boolean locked = false;
         try {
-            tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             TableBO tableBO = getTableBO();
             if (!tableBO.isConfigExist()) {
                 throw new TableConfigAbsentException(tableId);
@@ -156,7 +166,9 @@ public class TableFieldsBOImpl implements TableFieldsBO {
             return true;
 
         } finally {
-            tfLock.unlock();
+            if (locked) {
+                tfLock.unlock();
+            }
         }
     }
 
@@ -169,8 +181,12 @@ public class TableFieldsBOImpl implements TableFieldsBO {
     @Override
     public boolean rename(String originName, String newName) throws TableConfigAbsentException, FieldConfigAbsentException {
         FineLock tfLock = BOLocksHelper.getTFLock();
+        boolean locked = false;
         try {
-            tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             Field field = getField(originName);
             if (field == null) {
                 throw new FieldConfigAbsentException(tableId + " " + originName);
@@ -192,7 +208,9 @@ public class TableFieldsBOImpl implements TableFieldsBO {
             return true;
 
         } finally {
-            tfLock.unlock();
+            if (locked) {
+                tfLock.unlock();
+            }
         }
     }
 
