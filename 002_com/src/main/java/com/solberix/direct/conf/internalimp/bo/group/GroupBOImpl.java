@@ -192,8 +192,12 @@ public class GroupBOImpl implements GroupBO {
     @Override
     public boolean deleteOnlyGroup() throws GroupConfigAbsentException {
         FineLock groupLock = BOLocksHelper.getGroupLock();
+        boolean isLocked = false;
         try {
-            groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return false;
+            }
             Optional<PackageGroupInfo> group = groupSession.getGroupById(groupId);
             if (group.isPresent()) {
                 return this.groupSession.deleteGroup(groupId);
@@ -204,16 +208,19 @@ public class GroupBOImpl implements GroupBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            groupLock.unlock();
+            if (isLocked) {
+                groupLock.unlock();
+            }
         }
     }
 
     @Override
     public boolean update() throws GroupConfigAbsentException {
         FineLock groupLock = BOLocksHelper.getGroupLock();
+        boolean isLocked = false;
         try {
-            groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
-            if (!groupOptional.isPresent()) {
+            isLocked = groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked || !groupOptional.isPresent()) {
                 return false;
             }
             return groupSession.updateGroup(groupOptional.get());
@@ -221,7 +228,9 @@ public class GroupBOImpl implements GroupBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            groupLock.unlock();
+            if (isLocked) {
+                groupLock.unlock();
+            }
         }
     }
 
@@ -262,9 +271,10 @@ public class GroupBOImpl implements GroupBO {
     @Override
     public boolean rename(String newName) throws GroupConfigAbsentException {
         FineLock groupLock = BOLocksHelper.getGroupLock();
+        boolean isLocked = false;
         try {
-            groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
-            if (!groupOptional.isPresent()) {
+            isLocked = groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked || !groupOptional.isPresent()) {
                 return false;
             }
             // The snapshot is updated as well, so getGroupName returns newName without reading the
@@ -275,7 +285,9 @@ public class GroupBOImpl implements GroupBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            groupLock.unlock();
+            if (isLocked) {
+                groupLock.unlock();
+            }
         }
     }
 
