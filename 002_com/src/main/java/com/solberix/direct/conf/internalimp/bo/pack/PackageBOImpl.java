@@ -143,8 +143,12 @@ public class PackageBOImpl implements PackageBO {
     @Override
     public boolean addTo(GroupBO groupBO) throws PackageConfigDuplicateException, GroupConfigAbsentException {
         FineLock gpLock = BOLocksHelper.getGPLock();
+        boolean locked = false;
         try {
-            gpLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = gpLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             if (!packageOptional.isPresent()) {
                 return false;
             }
@@ -167,7 +171,9 @@ public class PackageBOImpl implements PackageBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            gpLock.unlock();
+            if (locked) {
+                gpLock.unlock();
+            }
         }
     }
 
@@ -184,8 +190,13 @@ public class PackageBOImpl implements PackageBO {
         if (packageInfo == null) {
             throw new PackageConfigAbsentException(packageId);
         }
-        Optional<String> groupIdOpt = getGroupBO().map(GroupBO::getGroupId);
-        if (!groupIdOpt.isPresent()) {
+        String groupPid = packageInfo.getGroupPid();
+        // the "my analysis" group is not registered in the group session
+        boolean inMyAnalysisGroup = CompareUtils.isEqual(groupPid, "__my_analysis_group__");
+        Optional<String> groupIdOpt = Optional.ofNullable(groupPid)
+                .flatMap(pid -> managerBundle.getGroupSession().getGroupById(pid))
+                .map(PackageGroupInfo::getId);
+        if (!inMyAnalysisGroup && !groupIdOpt.isPresent()) {
             throw new GroupConfigAbsentException();
         }
         List<String> tableIds = packageInfo.getTableIds();
@@ -204,10 +215,14 @@ public class PackageBOImpl implements PackageBO {
 
 
         FineLock allLock = BOLocksHelper.getGPTFRLock();
+        boolean locked = false;
         try {
             // One lock is held across every per-table removal, the package removal and the
             // unlinking from its group.
-            allLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = allLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             common.getFieldSession().deleteAll(tableIds);
             common.getRelationConfigurationSession().delete(tableIds);
             common.getEntryInfoSession().deleteAll(tableIds);
@@ -216,11 +231,15 @@ public class PackageBOImpl implements PackageBO {
             common.getAnalysisMarkSession().deleteAll(tableIds);
             common.getPackageSession().delPackage(packageId);
             common.getPackageTablesSession().removeTables(tableIds);
-            managerBundle.getGroupSession().deletePackage(groupIdOpt.get(), packageId);
+            if (!inMyAnalysisGroup) {
+                managerBundle.getGroupSession().deletePackage(groupIdOpt.get(), packageId);
+            }
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            allLock.unlock();
+            if (locked) {
+                allLock.unlock();
+            }
         }
         refreshConfig();
         return true;
@@ -230,13 +249,19 @@ public class PackageBOImpl implements PackageBO {
     @Override
     public boolean rename(String newName) throws PackageConfigAbsentException {
         FineLock packageLock = BOLocksHelper.getPackageLock();
+        boolean locked = false;
         try {
-            packageLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = packageLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             managerBundle.getCommon().getPackageSession().renamePackage(packageId, newName);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            packageLock.unlock();
+            if (locked) {
+                packageLock.unlock();
+            }
         }
         refreshConfig();
         return true;
@@ -265,8 +290,12 @@ public class PackageBOImpl implements PackageBO {
     @Override
     public boolean moveToAnotherGroup(GroupBO newGroupBO) throws ConfigException {
         FineLock gpLock = BOLocksHelper.getGPLock();
+        boolean locked = false;
         try {
-            gpLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = gpLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             Optional<PackageInfo> packageInfoOpt = getPackageInfo();
             if (!packageInfoOpt.isPresent()) {
                 throw new PackageConfigAbsentException();
@@ -290,7 +319,9 @@ public class PackageBOImpl implements PackageBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            gpLock.unlock();
+            if (locked) {
+                gpLock.unlock();
+            }
         }
     }
 
@@ -298,8 +329,12 @@ public class PackageBOImpl implements PackageBO {
     @Override
     public boolean update() throws PackageConfigAbsentException {
         FineLock lock = BOLocksHelper.getPackageLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             if (!packageOptional.isPresent()) {
                 return false;
             }
@@ -313,7 +348,9 @@ public class PackageBOImpl implements PackageBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
     }
 
