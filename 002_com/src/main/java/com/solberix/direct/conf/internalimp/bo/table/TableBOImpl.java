@@ -232,13 +232,19 @@ public class TableBOImpl implements TableBO {
     @Override
     public boolean rename(String newName) throws TableConfigAbsentException {
         FineLock tableLock = BOLocksHelper.getTableLock();
+        boolean locked = false;
         try {
-            tableLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = tableLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             renameInCommon(newName);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            tableLock.unlock();
+            if (locked) {
+                tableLock.unlock();
+            }
         }
         return true;
     }
@@ -301,8 +307,12 @@ public class TableBOImpl implements TableBO {
     public boolean moveToAnotherPackage(PackageBO packageBO) throws PackageConfigAbsentException, TableConfigAbsentException {
         // Throws when either the table config or its current package cannot be found.
         FineLock ptLock = BOLocksHelper.getPTLock();
+        boolean locked = false;
         try {
-            ptLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = ptLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             Optional<EntryInfo> entryInfo = getEntryInfo();
             if (!entryInfo.isPresent()) {
                 throw new TableConfigAbsentException("Table config is absent" + tableId);
@@ -320,7 +330,9 @@ public class TableBOImpl implements TableBO {
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            ptLock.unlock();
+            if (locked) {
+                ptLock.unlock();
+            }
         }
         return false;
     }
@@ -333,8 +345,12 @@ public class TableBOImpl implements TableBO {
             throw new IllegalArgumentException("No Table Data To Add");
         }
         FineLock ptLock = BOLocksHelper.getPTLock();
+        boolean locked = false;
         try {
-            ptLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = ptLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             // All three checks run before any write, so a rejected add stores nothing. The id
             // check must come first because checkRepeatTransName changes the entry.
             if (common.getEntryInfoSession().containsEntry(tableId)) {
@@ -352,7 +368,9 @@ public class TableBOImpl implements TableBO {
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            ptLock.unlock();
+            if (locked) {
+                ptLock.unlock();
+            }
         }
         return false;
     }
@@ -363,8 +381,12 @@ public class TableBOImpl implements TableBO {
             throw new TableConfigAbsentException("No Table Data To Add");
         }
         FineLock tableLock = BOLocksHelper.getTableLock();
+        boolean locked = false;
         try {
-            tableLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = tableLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             // The table must already exist in the session; update replaces it and never creates
             // it.
             EntryInfo entryInfoInConf = common.getEntryInfoSession().find(tableId);
@@ -377,7 +399,9 @@ public class TableBOImpl implements TableBO {
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            tableLock.unlock();
+            if (locked) {
+                tableLock.unlock();
+            }
         }
         return false;
     }
@@ -388,8 +412,12 @@ public class TableBOImpl implements TableBO {
         // Deleting touches packages, tables, fields and relations, so it takes the lock that
         // covers all of them.
         FineLock lock = BOLocksHelper.getPTFRLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             // Labels and extra info are removed only after the common table info is gone. If that
             // step throws, they remain.
             deleteCommonTableInfo(tableId);
@@ -398,7 +426,9 @@ public class TableBOImpl implements TableBO {
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -497,21 +527,31 @@ public class TableBOImpl implements TableBO {
     @Override
     public boolean updateFieldTransferNameOfTable() throws TableConfigAbsentException {
         FineLock tfLock = BOLocksHelper.getTFLock();
+        boolean locked = false;
         try {
-            tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             updateFieldTransferName(entryInfo);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            tfLock.unlock();
+            if (locked) {
+                tfLock.unlock();
+            }
         }
         return true;
     }
 
     private void updateFieldTransferName(EntryInfo entryInfo) throws TableConfigAbsentException {
         FineLock tfLock = BOLocksHelper.getTFLock();
+        boolean locked = false;
         try {
-            tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = tfLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return;
+            }
             EntryInfo oldEntryInfo = common.getEntryInfoSession().find(tableId);
             if (oldEntryInfo == null) {
                 throw new TableConfigAbsentException();
@@ -525,7 +565,9 @@ public class TableBOImpl implements TableBO {
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
         } finally {
-            tfLock.unlock();
+            if (locked) {
+                tfLock.unlock();
+            }
         }
     }
 
