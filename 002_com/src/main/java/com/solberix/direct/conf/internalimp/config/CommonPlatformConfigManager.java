@@ -161,6 +161,10 @@ public class CommonPlatformConfigManager implements CommonConfSessionManager {
                     // take the fast path on a half-wired factory.
                     this.factory = new CommonRegisterConfigFactory();
                     initFactory(this.factory);
+                    if (!this.factory.isFirstInitialized()) {
+                        this.factory = null;
+                        throw new IllegalStateException("init factory error");
+                    }
                 }
             }
         }
@@ -193,15 +197,14 @@ public class CommonPlatformConfigManager implements CommonConfSessionManager {
             configFactory.setTransnameSession(new TransnameOverallSessionImpl(DirectStoreFactoryManager.getDirectStoreFactory().getTableTransferNameStore(),DirectStoreFactoryManager.getDirectStoreFactory().getFieldTransferNameStore()));
             configFactory.setPackageTablesSession(new PackageTablesSessionImpl(DirectStoreFactoryManager.getDirectStoreFactory().getPackageTablesStore()));
             configFactory.setTableValidStatusSession(new TableValidStatusSessionImpl(DirectStoreFactoryManager.getDirectStoreFactory().getTableValidStatusStore()));
+            configFactory.setFirstInitialized(true);
 
         } catch (Exception e) {
             // A failure in any step is logged and swallowed. Sessions set before it stay, and
             // later ones keep whatever the factory already held.
             FineLoggerFactory.getLogger().error("init factory error", e);
         }
-        // The factory is marked initialized even after a failure, so wiring is not retried until
-        // clear drops the factory.
-        configFactory.setFirstInitialized(true);
+        // The factory is marked initialized only when every step succeeds.
         return configFactory;
     }
 
