@@ -42,7 +42,7 @@ public class DefaultEntryInfoSession implements EntryInfoSession {
     public void save(EntryInfo entryInfo) {
         try {
             getLock().lock();
-            checkDuplicate(entryInfo, idNameTranslator::getTableId);
+            checkDuplicate(entryInfo, this::getStoredTableId);
             idNameTranslator.put(entryInfo.getId(), entryInfo.getAlias());
             store.put(entryInfo.getId(), new EntryInfoWrapper(entryInfo));
         } finally {
@@ -119,7 +119,7 @@ public class DefaultEntryInfoSession implements EntryInfoSession {
                 // one wins.
                 checkDuplicate(
                         entryInfo,
-                        idNameTranslator::getTableId,
+                        this::getStoredTableId,
                         nameMapToAdd::get
                 );
                 entryInfoWrapperMap.put(entryInfo.getId(), new EntryInfoWrapper(entryInfo));
@@ -195,6 +195,14 @@ public class DefaultEntryInfoSession implements EntryInfoSession {
      */
     private Lock getLock() {
         return FineLockFactory.INSTANCE.getLock(lockNameSpace);
+    }
+
+    /**
+     * The id the translator maps the alias to, or null when that id is no longer in the store.
+     */
+    private String getStoredTableId(String name) {
+        String id = idNameTranslator.getTableId(name);
+        return id != null && store.containsKey(id) ? id : null;
     }
 
     /**
