@@ -76,13 +76,19 @@ public class RelationConfUtils {
         conf.setRelations(relationConfs);
         Map<PathInfo, List<RelationPath>> multiUnusedPath = info.getMultiUnusedPath();
         Map<Integer, RelationPathListConf> multiUnusedPathConfs = new HashMap<Integer, RelationPathListConf>();
+        Map<Integer, PathInfoConf> pathInfoIndex = new HashMap<Integer, PathInfoConf>();
         for (Map.Entry<PathInfo, List<RelationPath>> entry : multiUnusedPath.entrySet()) {
             // The key written is the PathInfo hash code, which toInfo resolves through the path
             // info index. PathInfos with equal hash codes share one key, and the later entry wins.
             int hashCode = entry.getKey().hashCode();
             multiUnusedPathConfs.put(hashCode, getRelationPathListConf(entry.getValue()));
+            PathInfoConf pathInfoConf = new PathInfoConf();
+            pathInfoConf.setPathStart(entry.getKey().getPathStart());
+            pathInfoConf.setPathEnd(entry.getKey().getPathEnd());
+            pathInfoIndex.put(hashCode, pathInfoConf);
         }
         conf.setMultiUnusedPath(multiUnusedPathConfs);
+        conf.setPathInfoIndex(pathInfoIndex);
         return conf;
     }
 
