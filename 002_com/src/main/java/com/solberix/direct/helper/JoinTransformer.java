@@ -59,19 +59,20 @@ public class JoinTransformer {
      * two lists line up index by index.
      */
     public static MultipleEntity buildMultiEntity(JoinEntity joinEntity) {
-        // The table list is used as given. Only the two sides of each relation go through
-        // transformTable.
-        List<Table> entities = new ArrayList<>(joinEntity.getEntities());
+        // Every table goes through transformTable, and the two sides of each relation use the
+        // same converted copies.
+        List<Table> originals = new ArrayList<>(joinEntity.getEntities());
+        List<Table> entities = originals.stream().map(JoinTransformer::transformTable).collect(Collectors.toList());
         List<JoinEntityRelation> relations = new ArrayList<>(joinEntity.getRelations());
         List<RelationCondition> relationConditions = new ArrayList<>();
         List<Combination> combinations = relations.stream().map(relation -> {
             RelationModel primaryRelationModel = relation.getPrimaryRelationModel();
             // Converting the sides recurses, so a nested join criteria or join entity also becomes
             // a multiple entity.
-            Table left = transformTable(primaryRelationModel.getEntity());
+            Table left = findTransformed(originals, entities, primaryRelationModel.getEntity());
             List<Field> leftFields = primaryRelationModel.getFields();
             RelationModel attachedRelationModel = relation.getAttachedRelationModel();
-            Table right = transformTable(attachedRelationModel.getEntity());
+            Table right = findTransformed(originals, entities, attachedRelationModel.getEntity());
             List<Field> rightFields = attachedRelationModel.getFields();
             CombineType type = getCombination(relation.getJoinType());
             List<RelationCondition> conditionList = RelationConditionHelper.equalsConditions(left, leftFields, right, rightFields);
@@ -86,6 +87,15 @@ public class JoinTransformer {
                 .conditions(relationConditions)
                 .name(joinEntity.getTableName())
                 .build();
+    }
+
+    private static Table findTransformed(List<Table> originals, List<Table> entities, Table table) {
+        for (int i = 0; i < originals.size(); i++) {
+            if (originals.get(i) == table) {
+                return entities.get(i);
+            }
+        }
+        return transformTable(table);
     }
 
     /**
