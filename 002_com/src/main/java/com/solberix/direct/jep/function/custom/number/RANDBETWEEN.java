@@ -17,7 +17,7 @@ public class RANDBETWEEN extends AbstractFunction {
         }
         double min = Math.floor(low);
         double max = Math.floor(high);
-        return Math.ceil(min + Math.random() * (max - min));
+        return Math.floor(min + Math.random() * (max - min + 1));
     }
 
     @Override
