@@ -64,8 +64,8 @@ public class TargetFormulaParser {
                 if (disaggregateFormulaProjection.isPresent()) {
                     DisaggregateFormulaProjection formulaProjection = disaggregateFormulaProjection.get();
                     if (CastUtils.toBoolean(agg)) {
-                        // The second-calculation flag is looked up by the outer target's name.
-                        BITarget parse = parse(formulaProjection, property, CastUtils.toBoolean(property.getSecondMap().get(biTarget.getName())));
+                        // The second-calculation flag is looked up by this target's own name.
+                        BITarget parse = parse(formulaProjection, property, CastUtils.toBoolean(property.getSecondMap().get(name)));
                         // The parsed tree takes the original target's name.
                         return parse.accept(new BITargetAliasReplaceVisitor(name));
                     } else {
