@@ -8,11 +8,17 @@ import com.solberix.api.criterion.BaseCriteriaBuilder;
 import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.BaseRestrictions;
 import com.solberix.api.criterion.field.Field;
+import com.solberix.api.criterion.group.CustomGroupColumn;
 import com.solberix.api.criterion.order.OrderType;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.direct.sql.SQLEntityImpl;
 import com.solberix.impl.criterion.field.SimpleField;
+import com.solberix.impl.criterion.group.CustomGroupInfoImpl;
+import com.solberix.impl.criterion.group.CustomNumGroup;
+import com.solberix.impl.criterion.group.CustomStringGroup;
 import com.solberix.impl.criterion.projection.aggregate.AggregateBasicFunctionProjection;
+import com.solberix.impl.criterion.projection.disaggregate.CaseWhenProjection;
 import com.solberix.impl.criterion.projection.disaggregate.DisaggregateFormulaProjection;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
 import org.junit.After;
@@ -116,6 +122,64 @@ public class SqlTranslationJobTest {
         String sql = new NewSqlTranslator(dialect).translate(bigTotals);
 
         assertEquals(sql, "[Rome=8.0, Oslo=15.0]", rows(sql));
+    }
+
+    @Test
+    public void customGroupsBecomeCaseWhenOnTheDatabase() throws Exception {
+        FieldProjection city = BaseProjections.field("CITY", Type.String);
+        FieldProjection amount = BaseProjections.field("AMOUNT", Type.Double);
+        CustomGroupColumn regions = CustomGroupColumn.create(
+                Arrays.asList(new CustomStringGroup("North", new String[]{"Oslo", "Bonn"})), true, "South");
+        BaseCriteria byRegion = new BaseCriteriaBuilder()
+                .setEntity(sales())
+                .addProjection(city)
+                .addProjection(BaseProjections.sum(amount, Type.Double))
+                .addGroup(BaseRestrictions.groupBy(city))
+                .addOrder(BaseRestrictions.orderBy(city))
+                .setCustomGroupInfo(new CustomGroupInfoImpl(new int[]{1, 0}, Collections.singletonMap(0, regions)))
+                .build();
+
+        String sql = new NewSqlTranslator(dialect).translate(byRegion);
+
+        assertEquals(sql, "[North=17.0, South=8.0]", rows(sql));
+
+        // a number group with neither bound set takes no row, so all go to the others group
+        double unset = Constants.Null.DOUBLE;
+        CaseWhenProjection range = BaseProjections.caseWhen(amount, CustomGroupColumn.create(
+                Arrays.asList(new CustomNumGroup("Any", unset, true, unset, true)), true, "Other"));
+        BaseCriteria byRange = new BaseCriteriaBuilder()
+                .setEntity(sales())
+                .addProjection(range)
+                .addProjection(BaseProjections.sum(amount, Type.Double))
+                .addGroup(BaseRestrictions.groupBy(range))
+                .build();
+
+        sql = new NewSqlTranslator(dialect).translate(byRange);
+
+        assertEquals(sql, "[Other=25.0]", rows(sql));
+    }
+
+    @Test
+    public void aConditionalSumOfAFormulaSumsTheFormula() throws Exception {
+        List<Field> fields = Arrays.<Field>asList(new SimpleField("CITY", Type.String),
+                new SimpleField("AMOUNT", Type.Double), new SimpleField("SOLD", Type.Date));
+        SQLEntityImpl sold = new SQLEntityImpl(fields, "T", "select CITY, AMOUNT, DATE '2024-03-15' SOLD from SALES", null);
+        FieldProjection city = BaseProjections.field("CITY", Type.String);
+        DisaggregateFormulaProjection doubledMonth = BaseProjections.calculate("M * 2",
+                Collections.singletonMap("M", BaseProjections.month(BaseProjections.field("SOLD", Type.Date))));
+        BaseCriteria criteria = new BaseCriteriaBuilder()
+                .setEntity(sold)
+                .addProjection(city)
+                .addProjection(BaseProjections.sum(doubledMonth, Type.Double,
+                        BaseRestrictions.gt(BaseProjections.field("AMOUNT", Type.Double), 4)))
+                .addGroup(BaseRestrictions.groupBy(city))
+                .addOrder(BaseRestrictions.orderBy(city))
+                .build();
+
+        String sql = new NewSqlTranslator(dialect).translate(criteria);
+
+        // March doubled, summed over the rows above 4 only: Oslo 6 + 6, Rome 6, Bonn none
+        assertEquals(sql, "[Bonn=0.0, Oslo=12.0, Rome=6.0]", rows(sql));
     }
 
     private static SQLEntityImpl sales() {
