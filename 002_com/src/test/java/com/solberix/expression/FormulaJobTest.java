@@ -7,6 +7,8 @@ import com.solberix.expression.impl.exception.ExpressionParseException;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,5 +40,15 @@ public class FormulaJobTest {
             // a calculator gives no value instead, as the summaries and filters expect
             assertNull(formula, Expressions.calculator(formula).addVariable("sales", 1d).eval(ResultTypes.numberD()));
         }
+    }
+
+    @Test
+    public void randBetweenGivesEveryWholeNumberOfItsRange() {
+        ExpressionCalculator calculator = Expressions.calculator("RANDBETWEEN(1, 2)");
+        Set<Double> seen = new HashSet<Double>();
+        for (int i = 0; i < 200 && seen.size() < 2; i++) {
+            seen.add(calculator.eval(ResultTypes.numberD()));
+        }
+        assertEquals(new HashSet<Double>(Arrays.asList(1d, 2d)), seen);
     }
 }
