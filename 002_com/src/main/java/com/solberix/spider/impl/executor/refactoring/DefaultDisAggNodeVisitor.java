@@ -118,10 +118,10 @@ class DefaultDisAggNodeVisitor implements FormulaParserVisitor<DisaggregateProje
 
             private String append(ConstantProjection projection) {
                 // String constants are quoted and escaped so they parse back as string literals.
-                if (CompareUtils.isEqual(projection.getType(), Type.String)) {
+                if (projection.getValue() != null && CompareUtils.isEqual(projection.getType(), Type.String)) {
                     return "\"" + StringEscapeUtils.escapeWithoutUnicode(projection.getValue().toString()) + "\"";
                 }
-                return projection.getValue().toString();
+                return String.valueOf(projection.getValue());
             }
         };
     }
