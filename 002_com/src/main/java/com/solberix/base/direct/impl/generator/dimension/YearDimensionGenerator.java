@@ -37,7 +37,9 @@ public class YearDimensionGenerator extends DateDimensionGenerator {
 
     @Override
     protected void selectProjection() {
-        // Adds exactly one projection, the year assigned in create().
-        projections.add(year);
+        // Adds the year assigned in create(), none when create() found no base projection.
+        if (year != null) {
+            projections.add(year);
+        }
     }
 }
