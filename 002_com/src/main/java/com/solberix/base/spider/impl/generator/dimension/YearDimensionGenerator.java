@@ -41,6 +41,9 @@ public class YearDimensionGenerator extends DateDimensionGenerator {
      */
     @Override
     protected void selectProjection() {
+        if (year == null) {
+            return;
+        }
         projections.add(year);
     }
 }
