@@ -9,11 +9,18 @@ import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.BaseRestrictions;
 import com.solberix.api.criterion.field.Field;
 import com.solberix.api.model.DataModel;
+import com.solberix.base.api.widget.filter.NotBelongFilter;
+import com.solberix.base.api.widget.filter.source.DefaultFieldFilterSource;
+import com.solberix.base.direct.translate.impl.condition.details.SourceFilterToDetailConditionVisitor;
 import com.solberix.connection.DbNameConnectionCreator;
 import com.solberix.constant.Type;
 import com.solberix.direct.sql.SQLEntityImpl;
 import com.solberix.impl.criterion.field.SimpleField;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
+import com.solberix.selector.api.BaseDimensions;
+import com.solberix.selector.api.condition.Condition;
+import com.solberix.selector.api.projection.Dimension;
+import com.solberix.selector.impl.condition.NotInCondition;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -66,5 +73,14 @@ public class DirectEngineJobTest {
             rows.add(model.getString(row, 0) + "=" + model.getDouble(row, 1));
         }
         assertEquals("[Coffee=65.5, Juice=20.0, Tea=22.75]", rows.toString());
+    }
+
+    @Test
+    public void aNotBelongFilterOnADetailTableLeavesTheListedValuesOut() {
+        // type 1 of a not-belong filter excludes the listed values
+        Dimension product = BaseDimensions.field("PRODUCT", Type.String);
+        NotBelongFilter filter = new NotBelongFilter(new DefaultFieldFilterSource("PRODUCT", "SALES"), Arrays.<Object>asList("Tea"), 1);
+        Condition condition = filter.accept(new SourceFilterToDetailConditionVisitor(product)).get();
+        assertEquals(NotInCondition.class, condition.getClass());
     }
 }
