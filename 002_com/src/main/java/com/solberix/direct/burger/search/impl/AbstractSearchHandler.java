@@ -46,7 +46,7 @@ public abstract class AbstractSearchHandler {
             // isAnalysisResultSize counts results already shown ahead of this list, so both bounds
             // shift back by it. For example, pageIndex 2 with 30 earlier results slices 70 to 170.
             // A pageIndex of 1 or less starts at 0.
-            startPoint = (pageIndex - 1) * 100 - isAnalysisResultSize;
+            startPoint = Math.min((pageIndex - 1) * 100 - isAnalysisResultSize, entryInfos.size());
         }
         int endPoint = pageIndex * 100 - isAnalysisResultSize;
 
