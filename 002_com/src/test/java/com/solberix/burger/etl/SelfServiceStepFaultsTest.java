@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -40,6 +41,20 @@ public class SelfServiceStepFaultsTest {
         FormulaValidationDTO bad = check("${amount}*");
         assertEquals("invalid", bad.getValidation());
         assertEquals(Collections.singletonList("61500001"), bad.getErrorCode());
+    }
+
+    @Test
+    public void aGroupedRankOrRunningTotalOnAnotherColumnIsAnotherStep() throws Exception {
+        // the preview reuses the cached result of a step only for an equal step
+        for (String column : new String[]{"{\"type\":6,\"value\":{\"rule\":12,\"origin\":\"%s\",\"selects\":[\"ds_product\"]}}",
+                "{\"type\":6,\"value\":{\"rule\":13,\"origin\":\"%s\",\"selects\":[\"ds_product\"]}}",
+                "{\"type\":5,\"value\":{\"rule\":1,\"origin\":\"%s\",\"selects\":[\"ds_product\"]}}"}) {
+            assertNotEquals(column, addColumn(String.format(column, "ds_amount")), addColumn(String.format(column, "ds_price")));
+        }
+    }
+
+    private static OperatorBean addColumn(String column) throws Exception {
+        return new ObjectMapper().readValue("{\"type\":7,\"value\":" + column + "}", OperatorBean.class);
     }
 
     private static FormulaValidationDTO check(String formula) {
