@@ -180,6 +180,15 @@ public class ManualUpdateJobTest {
         assertTrue(Math.abs(tasks.get(0).getStartTime() - tasks.get(1).getStartTime()) >= 500);
     }
 
+    @Test
+    public void theIncrementalSqlPreviewShowsARealValueAsStored() throws Exception {
+        UpdateTablePreviewRequestBean request = new UpdateTablePreviewRequestBean();
+        request.setConnectionName("demo");
+        request.setQuery("SELECT region_id, CAST(1.1 AS REAL) AS share FROM region WHERE region_id = 1");
+        assertEquals(Collections.singletonList(Arrays.asList("1", "1.1")), Arrays.stream(new FineUpdateAction()
+                .getTableUpdatePreview("region", request).getData()).map(row -> Arrays.asList((Object[]) row)).collect(Collectors.toList()));
+    }
+
     /**
      * The table's data preview, in the order of its first column.
      */
