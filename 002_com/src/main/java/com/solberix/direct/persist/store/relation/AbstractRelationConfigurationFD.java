@@ -72,13 +72,20 @@ public abstract class AbstractRelationConfigurationFD extends DefaultConfigurati
 
 
     public Set<String> getAttachTableIds() {
-        // The cast relies on the stored collection being a Set, as the default newKeySet is, but
-        // setAttachTableIds accepts any Collection.
+        // The cast relies on the stored collection being a Set, as the default newKeySet is;
+        // setAttachTableIds copies any other Collection into one.
         return (Set<String>) attachTableIds.get();
     }
 
     public void setAttachTableIds(Collection<String> attachTableIds) {
-        update(() -> this.attachTableIds.set(attachTableIds));
+        update(() -> {
+            Collection<String> ids = attachTableIds;
+            if (ids != null && !(ids instanceof Set)) {
+                ids = ConcurrentHashMap.newKeySet();
+                ids.addAll(attachTableIds);
+            }
+            this.attachTableIds.set(ids);
+        });
 
     }
 
