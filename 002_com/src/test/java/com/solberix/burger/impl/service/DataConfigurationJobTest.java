@@ -12,10 +12,13 @@ import com.fr.stable.db.DBContext;
 import com.solberix.activate.foundation.StableManager;
 import com.solberix.burger.api.bean.configuration.table.BusinessTableBean;
 import com.solberix.burger.api.bean.configuration.relation.SimpleRelationPath;
+import com.solberix.burger.api.bean.configuration.relation.SimpleRelationPathBean;
 import com.solberix.burger.api.request.configuration.relation.RelationConfigRecordRequestBean;
 import com.solberix.burger.api.request.configuration.table.DataBaseAddTableRequestBean;
 import com.solberix.burger.api.response.configuration.table.TableAddResultInfoBean;
+import com.solberix.burger.api.service.FinePackageGroupService;
 import com.solberix.burger.api.service.FinePackageService;
+import com.solberix.burger.api.service.FinePathService;
 import com.solberix.burger.api.service.FineRelationService;
 import com.solberix.burger.api.service.FineTableUpdateService;
 import com.solberix.burger.api.service.FineTableService;
@@ -24,6 +27,7 @@ import com.solberix.burger.impl.service.helper.table.FineTableUtils;
 import com.solberix.common.api.cell.user.authority.UserAuthority;
 import com.solberix.common.api.helper.pack.SpiderPackageGroupHelper;
 import com.solberix.common.api.vo.pack.FineBusinessPackage;
+import com.solberix.common.exception.FineEngineException;
 import com.solberix.foundation.api.bean.BeanHelper;
 import com.solberix.foundation.api.service.context.BaseContext;
 import com.solberix.spider.common.api.structure.relation.Relation;
@@ -44,6 +48,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * W01-W04, W06: the modules start as the host starts them (behind the licence gate), and the data
@@ -131,6 +136,26 @@ public class DataConfigurationJobTest {
             assertTrue(services.getServiceBean(FineRelationService.class).addTableRelation(oneToOne, admin));
             assertEquals(2, ConfManager.relations().getAllRelations().stream().filter(Relation::isOneToOne).count());
 
+            // of the two paths between the tables, the one-to-one path is disabled through the path status
+            // request and then enabled again
+            FinePathService pathService = services.getServiceBean(FinePathService.class);
+            List<SimpleRelationPathBean> multi = pathService.getSimpleMultiPath(admin).getRelations().get(0);
+            SimpleRelationPathBean oneToOnePath = multi.stream().filter(p -> p.getPath().get(0).getType() == 1).findFirst().get();
+            pathService.modifyPathStatus(admin, SimpleRelationPathBean.create(oneToOnePath.getPath(), false));
+            assertEquals("[false, true]", disabledFlags(pathService, admin).toString());
+            pathService.modifyPathStatus(admin, SimpleRelationPathBean.create(oneToOnePath.getPath(), true));
+            assertEquals("[false, false]", disabledFlags(pathService, admin).toString());
+
+            // a group can't be moved into its own sub group
+            FinePackageGroupService groups = services.getServiceBean(FinePackageGroupService.class);
+            String outer = groups.addEmptyGroup("__root_group__", admin).getId();
+            String inner = groups.addEmptyGroup(outer, admin).getId();
+            try {
+                groups.moveGroup(outer, inner, admin);
+                fail("a group was moved into its own sub group");
+            } catch (FineEngineException expected) {
+            }
+
             // the configuration search finds a table with no shown name (a SQL table) by part of its own name
             tables.saveTable(BeanHelper.excludeNullMapper().readValue("{\"type\":2,\"name\":\"big_sales\",\"pack\":\"" + pack.getId()
                     + "\",\"connectionName\":\"demo\",\"sql\":\"select * from sales\"}", BusinessTableBean.class), "big_sales", admin,
@@ -143,5 +168,10 @@ public class DataConfigurationJobTest {
                 activator.stop();
             }
         }
+    }
+
+    private static List<Boolean> disabledFlags(FinePathService pathService, UserAuthority admin) throws Exception {
+        return pathService.getSimpleMultiPath(admin).getRelations().get(0).stream()
+                .map(p -> !p.isEnable()).sorted().collect(Collectors.toList());
     }
 }
