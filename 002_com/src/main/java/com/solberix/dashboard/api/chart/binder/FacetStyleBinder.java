@@ -59,15 +59,15 @@ public class FacetStyleBinder {
             bindFacetAttr(facetY, viewAttr.getViews());
         }
         AdaptiveBean adaptiveBean = chartBean.getSettings().getChartStyle().getAdaptive();
-        // Any adaptive type other than the three below fits both directions. "standard" fits
-        // neither.
+        // Any adaptive type other than the three below, or no adaptive setting, fits both
+        // directions. "standard" fits neither.
         boolean fitX = true;
         boolean fitY = true;
-        if (CompareUtils.isEqual(adaptiveBean.getType(), "standard")) {
+        if (adaptiveBean != null && CompareUtils.isEqual(adaptiveBean.getType(), "standard")) {
             fitY = fitX = false;
-        } else if (CompareUtils.isEqual(adaptiveBean.getType(), "fitWidth")) {
+        } else if (adaptiveBean != null && CompareUtils.isEqual(adaptiveBean.getType(), "fitWidth")) {
             fitY = false;
-        } else if (CompareUtils.isEqual(adaptiveBean.getType(), "fitHeight")) {
+        } else if (adaptiveBean != null && CompareUtils.isEqual(adaptiveBean.getType(), "fitHeight")) {
             fitX = false;
         }
         facetX.setFit(fitX);
