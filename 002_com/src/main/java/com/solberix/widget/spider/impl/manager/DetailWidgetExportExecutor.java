@@ -76,7 +76,7 @@ public class DetailWidgetExportExecutor implements WidgetExecutor<DetailExporter
         try {
             // The cell count is rows times dimensions, so 2000 rows with 5 dimensions checks 10000
             // cells. An overflow is rethrown as EngineException.
-            ExcelRestriction.checkCell(resultCount * columnSize);
+            ExcelRestriction.checkCell((long) resultCount * columnSize);
         } catch (FineExcelOutOfMaxCellException e) {
             throw new EngineException(e);
         }
