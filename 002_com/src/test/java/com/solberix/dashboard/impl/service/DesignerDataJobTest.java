@@ -39,9 +39,13 @@ import com.solberix.common.api.vo.table.FineBusinessTable;
 import com.solberix.common.exception.platform.FineAuthorityExecuteException;
 import com.solberix.conf.internalimp.service.start.FoundationActivator;
 import com.solberix.conf.internalimp.service.start.update.BIUpdateActivator;
+import com.fr.decision.solberix.data.report.ReportIndex;
+import com.solberix.dashboard.api.bean.report.ReportDirBean;
 import com.solberix.dashboard.api.bean.widget.field.WidgetBeanField;
 import com.solberix.dashboard.api.bean.widget.table.TableWidgetBean;
 import com.solberix.dashboard.api.cell.DashboardCellCreator;
+import com.solberix.dashboard.api.response.report.dashboard.ReportIndexBean;
+import com.solberix.dashboard.api.service.FineDashBoardService;
 import com.solberix.dashboard.api.service.FineDashboardPackageGroupService;
 import com.solberix.dashboard.api.service.FineDashboardTableService;
 import com.solberix.dashboard.impl.widget.visitor.WidgetBeanAuthFieldsGetter;
@@ -205,6 +209,29 @@ public class DesignerDataJobTest {
             fail("a row filter that can't be read must not be left out");
         } catch (FineAuthorityExecuteException expected) {
         }
+    }
+
+    @Test
+    public void aFolderNamedByItsPathListsItsDashboards() throws Exception {
+        ReportIndex folder = new ReportIndex();
+        folder.setId("sales-folder");
+        folder.setName("Sales");
+        folder.setFolder(true);
+        folder.setCreateBy(admin.getId());
+        folder.setpId(admin.getId());
+        DashboardCellCreator.reportIndex().add(folder);
+        ReportIndex board = new ReportIndex();
+        board.setId("sales-q1");
+        board.setName("Q1");
+        board.setCreateBy(admin.getId());
+        board.setpId("sales-folder");
+        DashboardCellCreator.reportIndex().add(board);
+        ReportDirBean dir = new ReportDirBean();
+        dir.setName("Sales");
+        dir.setFolder(true);
+        List<ReportIndexBean> listed = StableManager.getContext().getServiceBean(FineDashBoardService.class).getDashBoardList(dir, admin.getId());
+        assertEquals(1, listed.size());
+        assertEquals("sales-q1", listed.get(0).getId());
     }
 
     private static WidgetBeanField field(String id) {
