@@ -99,10 +99,10 @@ public class OldETLJoinOperatorProcessor extends AbstractCombinePipeOperatorProc
             for (String resultColumn : resultColumns) {
                 if (CompareUtils.isEqual(resultColumn, fieldName)) {
                     if (baseResult.contains(fieldName)) {
-                        return resultToLeftMap.get(fieldName);
+                        return preProcessor.getOriginFieldId(resultToLeftMap.get(fieldName));
                     } else {
                         if (resultToLeftMap.containsKey(fieldName)) {
-                            return resultToLeftMap.get(fieldName);
+                            return preProcessor.getOriginFieldId(resultToLeftMap.get(fieldName));
                         } else if (resultToRightMap.containsKey(fieldName)) {
                             return resultToRightMap.get(fieldName);
                         }
