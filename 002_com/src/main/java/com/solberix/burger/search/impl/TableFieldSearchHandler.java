@@ -81,9 +81,8 @@ public class TableFieldSearchHandler extends AbstractSearchHandler {
 
 
     public TableFieldsSearchResultVO getTableFieldSearchResult() {
-        // Passing through a Set drops duplicate entries by equals, but the scan order is then the
-        // set's order, not the provider's.
-        List<EntryInfo> entryInfoList = new ArrayList<>(tableFieldConfProvider.getEntryInfosByPackId(authorityUser, packIds, isAnalysis).stream().collect(Collectors.toSet()));
+        // Duplicate entries are dropped by equals while the provider's order is kept.
+        List<EntryInfo> entryInfoList = new ArrayList<>(tableFieldConfProvider.getEntryInfosByPackId(authorityUser, packIds, isAnalysis).stream().distinct().collect(Collectors.toList()));
         for (EntryInfo entryInfo : entryInfoList) {
             if (entryInfo == null) {
                 continue;
