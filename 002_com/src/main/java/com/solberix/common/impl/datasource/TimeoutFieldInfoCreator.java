@@ -12,6 +12,7 @@ import com.solberix.spider.common.api.structure.entryinfo.EntryInfo;
 import com.solberix.spider.common.api.structure.fieldinfo.FieldInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -57,9 +58,12 @@ public class TimeoutFieldInfoCreator implements FieldInfoCreator {
                 fieldInfoFutureTask.cancel(true);
                 throw e;
             } catch (Exception e) {
-                // Failures inside the task arrive wrapped in ExecutionException and are reported
-                // with the input's identifying message.
+                // Failures inside the task arrive wrapped in ExecutionException. An engine exception
+                // is rethrown as is; others are reported with the input's identifying message.
                 fieldInfoFutureTask.cancel(true);
+                if (e instanceof ExecutionException && e.getCause() instanceof RuntimeEngineException) {
+                    throw (RuntimeEngineException) e.getCause();
+                }
                 throw new FieldInfoCreatingFailEngineException(inputIdentifyFunction.apply(in), e);
             } finally {
                 executorService.shutdown();
