@@ -192,8 +192,12 @@ public class GroupBOImpl implements GroupBO {
     @Override
     public boolean deleteOnlyGroup() throws GroupConfigAbsentException {
         FineLock groupLock = BOLocksHelper.getGroupLock();
+        boolean isLocked = false;
         try {
-            groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return false;
+            }
             Optional<PackageGroupInfo> group = groupSession.getGroupById(groupId);
             if (group.isPresent()) {
                 return this.groupSession.deleteGroup(groupId);
@@ -204,15 +208,21 @@ public class GroupBOImpl implements GroupBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            groupLock.unlock();
+            if (isLocked) {
+                groupLock.unlock();
+            }
         }
     }
 
     @Override
     public boolean update() throws GroupConfigAbsentException {
         FineLock groupLock = BOLocksHelper.getGroupLock();
+        boolean isLocked = false;
         try {
-            groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return false;
+            }
             if (!groupOptional.isPresent()) {
                 return false;
             }
@@ -221,7 +231,9 @@ public class GroupBOImpl implements GroupBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            groupLock.unlock();
+            if (isLocked) {
+                groupLock.unlock();
+            }
         }
     }
 
@@ -262,8 +274,12 @@ public class GroupBOImpl implements GroupBO {
     @Override
     public boolean rename(String newName) throws GroupConfigAbsentException {
         FineLock groupLock = BOLocksHelper.getGroupLock();
+        boolean isLocked = false;
         try {
-            groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return false;
+            }
             if (!groupOptional.isPresent()) {
                 return false;
             }
@@ -275,7 +291,9 @@ public class GroupBOImpl implements GroupBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            groupLock.unlock();
+            if (isLocked) {
+                groupLock.unlock();
+            }
         }
     }
 
