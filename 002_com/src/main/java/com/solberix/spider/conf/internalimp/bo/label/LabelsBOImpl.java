@@ -45,9 +45,13 @@ public class LabelsBOImpl implements LabelsBO {
     public boolean updateTableLabel(FieldLabelInfo labelInfo) {
 
         FineLock labelLock = BOLocksHelper.getLabelLock();
+        boolean locked = false;
         try {
             // Waits at most 30 units of the default lock time unit for the label lock.
-            labelLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = labelLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             // an empty label list means the label info is removed
             if (CollectionUtils.isEmpty(labelInfo.getLabels())) {
                 // Deletes by entry info id, the same session key that getLabelInfo and
@@ -61,22 +65,30 @@ public class LabelsBOImpl implements LabelsBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            labelLock.unlock();
+            if (locked) {
+                labelLock.unlock();
+            }
         }
     }
 
     @Override
     public boolean deleteLabelInfo(TableBO tableBO) {
         FineLock labelLock = BOLocksHelper.getLabelLock();
+        boolean locked = false;
         try {
-            labelLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = labelLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             return session.deleteLabelInfo(tableBO.getTableId());
 
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            labelLock.unlock();
+            if (locked) {
+                labelLock.unlock();
+            }
         }
 
     }
