@@ -341,8 +341,12 @@ public class PackageBOImpl implements PackageBO {
     @Override
     public boolean update() throws ConfigException {
         FineLock lock = BOLocksHelper.getPackageLock();
+        boolean isLocked = false;
         try {
-            lock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = lock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return false;
+            }
             if (!packageOptional.isPresent()) {
                 return false;
             }
@@ -357,7 +361,9 @@ public class PackageBOImpl implements PackageBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (isLocked) {
+                lock.unlock();
+            }
         }
     }
 
@@ -368,8 +374,12 @@ public class PackageBOImpl implements PackageBO {
     @Override
     public boolean updateForAnalysis() throws PackageConfigAbsentException {
         FineLock lock = BOLocksHelper.getPackageLock();
+        boolean isLocked = false;
         try {
-            lock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = lock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return false;
+            }
             if (!packageOptional.isPresent()) {
                 return false;
             }
@@ -385,7 +395,9 @@ public class PackageBOImpl implements PackageBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (isLocked) {
+                lock.unlock();
+            }
         }
     }
 
