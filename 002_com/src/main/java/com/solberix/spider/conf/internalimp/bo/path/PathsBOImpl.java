@@ -134,16 +134,22 @@ public class PathsBOImpl implements PathsBO {
     @Override
     public boolean updateRelationsOfMultiPath(Map<PathInfo, List<RelationPath>> changedMap) {
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
             // Waits up to 30 units of DEFAULT_TIME_UNIT before the session update. The finally
-            // block releases the lock on every exit, including an interrupt.
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            // block releases the lock on every exit once it has been acquired.
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.updateMultiPath(changedMap);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return true;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -151,8 +157,12 @@ public class PathsBOImpl implements PathsBO {
     @Override
     public boolean replaceMultiPath(Map<PathInfo, List<RelationPath>> pathMap) {
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             // Same lock and timeout as updateRelationsOfMultiPath, but the map goes through
             // clearUpdateMultiPath.
             commonSession.clearUpdateMultiPath(pathMap);
@@ -160,7 +170,9 @@ public class PathsBOImpl implements PathsBO {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return true;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -168,14 +180,20 @@ public class PathsBOImpl implements PathsBO {
     @Override
     public boolean replaceMultiPathForAnalysis(Map<PathInfo, List<RelationPath>> pathMap) {
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             analysisSession().clearUpdateMultiPath(pathMap);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return true;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
