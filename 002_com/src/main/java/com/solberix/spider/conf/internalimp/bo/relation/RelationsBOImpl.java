@@ -49,16 +49,22 @@ public class RelationsBOImpl implements RelationsBO {
     public boolean updateRelations(Map<String, List<Relation>> relationsMap) {
         // Uses the TR lock, unlike the deletions below, which use the relation-and-path lock.
         FineLock lock = BOLocksHelper.getTRLock();
+        boolean locked = false;
         try {
-            // Waits up to 30 units of DEFAULT_TIME_UNIT. An interrupt logs and returns false, and
-            // the finally block unlocks on every exit.
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            // Waits up to 30 units of DEFAULT_TIME_UNIT. A timeout or an interrupt returns false, and
+            // the finally block unlocks only when the lock was acquired.
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.updateRelations(relationsMap);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -80,14 +86,20 @@ public class RelationsBOImpl implements RelationsBO {
         String tableId = tableBO.getTableId();
 
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.delete(tableId);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -100,14 +112,20 @@ public class RelationsBOImpl implements RelationsBO {
         // lock hold.
         List<String> tables = tableBOs.stream().map(tableBO -> tableBO.getTableId()).collect(Collectors.toList());
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.delete(tables);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -116,14 +134,20 @@ public class RelationsBOImpl implements RelationsBO {
     public boolean removeRelations(List<Relation> relations) {
         if (CollectionUtils.isEmpty(relations)) return true;
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.deleteRelation(relations);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -132,14 +156,20 @@ public class RelationsBOImpl implements RelationsBO {
     public boolean removeRelationsForAnalysis(List<Relation> relations) {
         if (CollectionUtils.isEmpty(relations)) return true;
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             analysisSession().deleteRelation(relations);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -147,13 +177,19 @@ public class RelationsBOImpl implements RelationsBO {
     @Override
     public void updateMassNToOneRelationsForAnalysis(Map<String, List<Relation>> relationsMap) throws OneToOneRelationAbsentException {
         FineLock lock = BOLocksHelper.getTRLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return;
+            }
             analysisSession().updateMassNToOneRelations(relationsMap);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e,"thread interrupted");
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
     }
 
