@@ -96,14 +96,20 @@ public class TableRelationsBOImpl implements TableRelationsBO {
         // Deletion takes the relation-and-path lock, the same lock RelationsBOImpl uses for
         // deletions.
         FineLock lock = BOLocksHelper.getRelationAndPathLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.delete(tableId);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -112,14 +118,20 @@ public class TableRelationsBOImpl implements TableRelationsBO {
     public boolean updateRelation(List<Relation> relations) {
         // Takes the TR lock, as RelationsBOImpl.updateRelations does.
         FineLock lock = BOLocksHelper.getTRLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.updateRelation(tableId, relations);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -127,14 +139,20 @@ public class TableRelationsBOImpl implements TableRelationsBO {
     @Override
     public boolean updateNToOneRelation(List<Relation> relations) throws OneToOneRelationAbsentException {
         FineLock lock = BOLocksHelper.getTRLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             commonSession.updateNToOneRelation(tableId, relations);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
@@ -142,14 +160,20 @@ public class TableRelationsBOImpl implements TableRelationsBO {
     @Override
     public boolean updateNToOneRelationForAnalysis(List<Relation> relations) throws OneToOneRelationAbsentException {
         FineLock lock = BOLocksHelper.getTRLock();
+        boolean locked = false;
         try {
-            lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            locked = lock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!locked) {
+                return false;
+            }
             analysisSession().updateNToOneRelation(tableId, relations);
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return false;
         } finally {
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
         return true;
     }
