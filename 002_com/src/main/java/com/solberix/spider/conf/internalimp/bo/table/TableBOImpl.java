@@ -1202,8 +1202,12 @@ public class TableBOImpl implements TableBO {
 
     private void updateFieldTransferName(EntryInfo entryInfo) throws TableConfigAbsentException {
         FineLock tfLock = BOLocksHelper.getTFLock();
+        boolean isLocked = false;
         try {
-            tfLock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = tfLock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return;
+            }
             EntryInfo oldEntryInfo = this.common.getEntryInfoSession().find(this.tableId);
             if (oldEntryInfo == null) {
                 throw new TableConfigAbsentException();
@@ -1221,14 +1225,20 @@ public class TableBOImpl implements TableBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return;
         } finally {
-            tfLock.unlock();
+            if (isLocked) {
+                tfLock.unlock();
+            }
         }
     }
 
     private void updateAnalysisFieldTransferName(EntryInfo entryInfo) {
         FineLock tfLock = BOLocksHelper.getTFLock();
+        boolean isLocked = false;
         try {
-            tfLock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            isLocked = tfLock.tryLock(DirectLockConstant.LockSettings.DEFAULT_WAIT_TIME, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return;
+            }
             EntryInfo oldEntryInfo = this.analysis.getEntryInfoSession().find(this.tableId);
             // The analysis copy is optional and is updated only when present.
             if (oldEntryInfo != null) {
@@ -1242,7 +1252,9 @@ public class TableBOImpl implements TableBO {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
             return;
         } finally {
-            tfLock.unlock();
+            if (isLocked) {
+                tfLock.unlock();
+            }
         }
     }
 
