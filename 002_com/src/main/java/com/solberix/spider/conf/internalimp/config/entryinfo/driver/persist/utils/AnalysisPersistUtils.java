@@ -34,7 +34,7 @@ public class AnalysisPersistUtils {
         for (OperatorBeanConf conf : operatorBeanConfs) {
             OperatorBeanWrapper wrapper = new OperatorBeanWrapper();
             wrapper.setBean(getBean(conf));
-            wrapper.setExtraFields(getExtraFieldBeans(conf.getExtraFields()));
+            wrapper.setExtraFields(NullUtils.isNull(conf) ? new ArrayList<OperatorExtraField>() : getExtraFieldBeans(conf.getExtraFields()));
             beans.add(wrapper);
         }
         return beans;
