@@ -38,6 +38,9 @@ public class FieldConfUtils {
     }
 
     private static DatabaseField toDatabaseField(FieldConf fieldConf, String entryId) {
+        if (NullUtils.isNull(fieldConf)) {
+            return null;
+        }
         DefaultField defaultField = toDefaultField(fieldConf, entryId);
         // The conf's sqlType is wrapped around the default field built from the same conf.
         return new DatabaseField(defaultField, Type.fromInt(fieldConf.getSqlType()));
