@@ -43,12 +43,20 @@ public class DefaultEntryInfoSession implements EntryInfoSession {
     public void save(EntryInfo entryInfo) {
         try {
             getLock().lock();
-            checkDuplicate(entryInfo, idNameTranslator::getTableId);
+            checkDuplicate(entryInfo, this::getStoredTableId);
             idNameTranslator.put(entryInfo.getId(), entryInfo.getAlias());
             store.put(entryInfo.getId(), new EntryInfoWrapper(entryInfo));
         } finally {
             getLock().unlock();
         }
+    }
+
+    /**
+     * The id the translator maps the alias to, or null when that id is no longer in the store.
+     */
+    private String getStoredTableId(String name) {
+        String id = idNameTranslator.getTableId(name);
+        return id != null && store.containsKey(id) ? id : null;
     }
 
     /**
@@ -114,7 +122,7 @@ public class DefaultEntryInfoSession implements EntryInfoSession {
             Map<String, String> idMapToAdd = new HashMap<>();
             Map<String, String> nameMapToAdd = new HashMap<>();
             for (EntryInfo entryInfo : entryInfoList) {
-                checkDuplicate(entryInfo, idNameTranslator::getTableId, nameMapToAdd::get);
+                checkDuplicate(entryInfo, this::getStoredTableId, nameMapToAdd::get);
                 entryInfoWrapperMap.put(entryInfo.getId(), new EntryInfoWrapper(entryInfo));
                 idMapToAdd.put(entryInfo.getId(), entryInfo.getAlias());
                 nameMapToAdd.put(entryInfo.getAlias(), entryInfo.getId());
