@@ -78,13 +78,19 @@ public class RelationConfUtils {
 
         Map<PathInfo, List<RelationPath>> multiUnusedPath = info.getMultiUnusedPath();
         Map<Integer, RelationPathListConf> multiUnusedPathConfs = new HashMap<>();
+        Map<Integer, PathInfoConf> pathInfoIndex = new HashMap<>();
         for (Map.Entry<PathInfo, List<RelationPath>> entry : multiUnusedPath.entrySet()) {
             // Each PathInfo is stored under its hashCode, so two PathInfos with equal hash codes
             // share one entry and the later one wins.
             int hashCode = entry.getKey().hashCode();
             multiUnusedPathConfs.put(hashCode, getRelationPathListConf(entry.getValue()));
+            PathInfoConf pathInfoConf = new PathInfoConf();
+            pathInfoConf.setPathStart(entry.getKey().getPathStart());
+            pathInfoConf.setPathEnd(entry.getKey().getPathEnd());
+            pathInfoIndex.put(hashCode, pathInfoConf);
         }
         conf.setMultiUnusedPath(multiUnusedPathConfs);
+        conf.setPathInfoIndex(pathInfoIndex);
         return conf;
     }
 
