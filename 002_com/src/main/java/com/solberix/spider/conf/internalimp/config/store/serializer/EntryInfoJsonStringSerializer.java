@@ -38,6 +38,9 @@ public class EntryInfoJsonStringSerializer {
     public EntryInfoWrapper getEntryInfoWrapper(JSONObject jo) {
         String type = jo.optString(ENTRY_INFO_TYPE_KEY);
         JSONObject entryInfoJo = jo.optJSONObject(ENTRY_INFO_DATA_KEY);
+        if (entryInfoJo == null) {
+            return null;
+        }
         PersistDriver persistDriver = getPersistDriver(type);
         // The data object goes back to text bytes because drivers parse bytes, not JSON objects.
         EntryInfo entryInfo = persistDriver.parse(StringUtils.toBytes(entryInfoJo.toString()));
