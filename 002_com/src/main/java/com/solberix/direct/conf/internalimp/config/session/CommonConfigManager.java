@@ -119,6 +119,10 @@ public class CommonConfigManager {
                     // unfinished still takes the lock and waits here, because isFirstInitialized
                     // stays false until initFactory ends.
                     initFactory(factory);
+                    if (!factory.isFirstInitialized()) {
+                        factory = null;
+                        throw new IllegalStateException("init factory error");
+                    }
                 }
             }
         }
@@ -144,14 +148,12 @@ public class CommonConfigManager {
             configFactory.setTransnameSession(new TransnameOverallSessionImpl(DirectStoreFactoryManager.getDirectStoreFactory().getTableTransferNameStore(),DirectStoreFactoryManager.getDirectStoreFactory().getFieldTransferNameStore()));
             configFactory.setPackageTablesSession(new PackageTablesSessionImpl(DirectStoreFactoryManager.getDirectStoreFactory().getPackageTablesStore()));
             configFactory.setTableValidStatusSession(new TableValidStatusSessionImpl(DirectStoreFactoryManager.getDirectStoreFactory().getTableValidStatusStore()));
+            configFactory.setFirstInitialized(true);
         } catch (Exception e) {
             // If a step fails, it is logged; sessions set before it remain and the later ones stay
             // unset.
             FineLoggerFactory.getLogger().error("init factory error", e);
         }
-        // Marked initialized even after a failure, so getEngineConfigFactory stops taking the lock
-        // and does not retry the setup.
-        configFactory.setFirstInitialized(true);
         return configFactory;
     }
 
