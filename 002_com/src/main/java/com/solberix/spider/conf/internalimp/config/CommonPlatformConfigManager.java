@@ -153,6 +153,10 @@ public class CommonPlatformConfigManager implements CommonConfSessionManager {
                     // check in the outer condition keeps other threads from using it half built.
                     factory = new CommonRegisterConfigFactory();
                     initFactory(factory);
+                    if (!factory.isFirstInitialized()) {
+                        factory = null;
+                        throw new IllegalStateException("init factory error");
+                    }
                 }
             }
         }
@@ -183,12 +187,10 @@ public class CommonPlatformConfigManager implements CommonConfSessionManager {
             configFactory.setTransnameSession(new TransnameOverallSessionImpl(StoreFactoryManager.getCommonStoreFactory().getTableTransferNameStore(), StoreFactoryManager.getCommonStoreFactory().getFieldTransferNameStore()));
             configFactory.setPackageTablesSession(new PackageTablesSessionImpl(StoreFactoryManager.getCommonStoreFactory().getPackageTablesStore()));
             configFactory.setTableValidStatusSession(new TableValidStatusSessionImpl(StoreFactoryManager.getCommonStoreFactory().getTableValidStatusStore()));
+            configFactory.setFirstInitialized(true);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error("init factory error", e);
         }
-        // Marked initialized even after a failure, so initialization is not retried until clear()
-        // drops the factory.
-        configFactory.setFirstInitialized(true);
         return configFactory;
     }
 
