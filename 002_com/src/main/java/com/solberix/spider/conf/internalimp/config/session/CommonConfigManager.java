@@ -115,6 +115,10 @@ public class CommonConfigManager {
                 if (factory == null) {
                     factory = new CommonRegisterConfigFactory();
                     initFactory(factory);
+                    if (!factory.isFirstInitialized()) {
+                        factory = null;
+                        throw new IllegalStateException("init factory error");
+                    }
                 }
             }
         }
@@ -123,8 +127,7 @@ public class CommonConfigManager {
 
     /**
      * Any exception is logged and swallowed. Sessions set before the failure stay in place, later
-     * ones are left unset, and the factory is still marked initialized, so initialization is never
-     * retried.
+     * ones are left unset, and the factory is marked initialized only when every step succeeds.
      */
     private static CommonRegisterConfigFactory initFactory(CommonRegisterConfigFactory configFactory) {
         try {
@@ -154,10 +157,10 @@ public class CommonConfigManager {
 
             configFactory.setPackageTablesSession(new PackageTablesSessionImpl(StoreFactoryManager.getCommonStoreFactory().getPackageTablesStore()));
             configFactory.setTableValidStatusSession(new TableValidStatusSessionImpl(StoreFactoryManager.getCommonStoreFactory().getTableValidStatusStore()));
+            configFactory.setFirstInitialized(true);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error("init factory error", e);
         }
-        configFactory.setFirstInitialized(true);
         return configFactory;
     }
 
