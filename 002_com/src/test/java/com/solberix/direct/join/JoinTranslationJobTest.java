@@ -7,6 +7,7 @@ import com.fr.data.core.db.dialect.MySQL5Dialect;
 import com.fr.data.core.db.dialect.OracleDialect;
 import com.fr.data.core.db.dialect.PostgreSQLDialect;
 import com.fr.engine.SqlTranslatorManager;
+import com.fr.engine.translate.v2.NewSqlTranslator;
 import com.solberix.api.criterion.BaseCriteria;
 import com.solberix.api.criterion.BaseCriteriaBuilder;
 import com.solberix.api.criterion.BaseProjections;
@@ -21,6 +22,7 @@ import com.solberix.base.datasource.ConnectionCreator;
 import com.solberix.base.relation.JoinEntityRelation;
 import com.solberix.base.relation.JoinEntityRelationImpl;
 import com.solberix.constant.Type;
+import com.solberix.direct.helper.JoinTransformer;
 import com.solberix.direct.sql.SQLEntityImpl;
 import com.solberix.impl.criterion.entity.DefaultJoinEntity;
 import com.solberix.impl.criterion.field.SimpleField;
@@ -78,6 +80,39 @@ public class JoinTranslationJobTest {
         String sql = SqlTranslatorManager.INSTANCE.getTranslator().translate(joined, dialect);
 
         assertEquals(mode + ": " + sql, "[East=35.0, North=38.5, South=34.75]", rows(mode, sql));
+    }
+
+    /**
+     * A join whose side is a query over a join becomes one statement: that query is rewritten once, and the outer
+     * join's table list and its relation condition both name the rewritten query.
+     */
+    @Test
+    public void aJoinOfAQueryOverAJoinTranslatesAndGivesTheSums() throws Exception {
+        Dialect dialect = DialectFactory.getDialectByClass(PostgreSQLDialect.class);
+        SQLEntityImpl sales = table("S", "select * from sales", dialect, "region_id", "amount");
+        SQLEntityImpl region = table("R", "select * from region", dialect, "region_id", "region_name");
+        DefaultJoinEntity join = new DefaultJoinEntity("JI", Collections.<JoinEntityRelation>singletonList(new JoinEntityRelationImpl(
+                Collections.singletonList(sales.getField("region_id")), sales,
+                Collections.singletonList(region.getField("region_id")), region, JoinType.LEFT_JOIN)),
+                Arrays.<Entity>asList(sales, region), sales);
+        BaseCriteria query = new BaseCriteriaBuilder().setEntity(join).setTableName("Q")
+                .addProjection(BaseProjections.field("S_amount", Type.Double, "amount"))
+                .addProjection(BaseProjections.field("R_region_id", Type.Long, "region_id"))
+                .build();
+        SQLEntityImpl names = table("N", "select * from region", dialect, "region_id", "region_name");
+        DefaultJoinEntity outer = new DefaultJoinEntity("JO", Collections.<JoinEntityRelation>singletonList(new JoinEntityRelationImpl(
+                Collections.singletonList(query.getField("region_id")), query,
+                Collections.singletonList(names.getField("region_id")), names, JoinType.LEFT_JOIN)),
+                Arrays.<Entity>asList(query, names), query);
+        BaseCriteria criteria = new BaseCriteriaBuilder()
+                .setEntity(outer)
+                .addProjection(BaseProjections.field("N_region_name", Type.String, "name"))
+                .addProjection(BaseProjections.field("Q_amount", Type.Double, "amount"))
+                .build();
+
+        String sql = new NewSqlTranslator(dialect).translate(JoinTransformer.handleJoin(criteria));
+
+        assertEquals(sql, "[East=35.0, North=38.5, South=34.75]", rows("PostgreSQL", "select name, sum(amount) from (" + sql + ") t group by name order by name"));
     }
 
     /**
