@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Converts a column bean into its persisted form. If the conversion throws, the exception is only
- * logged at debug level and the conf is returned without a value.
+ * Converts a column bean into its persisted form. If the conversion throws, the exception is
+ * logged as an error and the conf is returned without a value.
  */
 public class AddColumnConfUtils {
     /**
@@ -69,7 +69,7 @@ public class AddColumnConfUtils {
         try {
             conf.setValue(parseToConf(value));
         } catch (Exception e) {
-            FineLoggerFactory.getLogger().debug(e.getMessage(), e);
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
         }
         return conf;
     }
