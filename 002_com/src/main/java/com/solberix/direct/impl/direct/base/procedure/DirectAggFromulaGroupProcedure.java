@@ -87,6 +87,9 @@ public class DirectAggFromulaGroupProcedure extends AbstractPipeTagProcedure<Dir
         //过滤
         Map<List<Dimension>, Condition> dimensionsFilters = new HashMap<>();
         List<Condition> measureFilters = new ArrayList<>();
+        if (criteria.getMeasureFilters() != null) {
+            measureFilters.addAll(criteria.getMeasureFilters());
+        }
         criteria.getDimensionsFilters().entrySet().stream()
                 .forEach((entry) -> {
                     List<Dimension> dimensions = entry.getKey();
