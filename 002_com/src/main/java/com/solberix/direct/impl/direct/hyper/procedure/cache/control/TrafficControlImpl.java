@@ -41,6 +41,15 @@ public class TrafficControlImpl implements TrafficControl {
         } catch (InterruptedException e) {
             throw new SqlEngineException(new SqlInterruptedException());
         }
+        // The entry may have been removed while this thread waited; then take the current lock instead.
+        boolean stale;
+        synchronized (this) {
+            stale = lockMap.get(key) != lock;
+        }
+        if (stale) {
+            lock.unlock();
+            return offer(key);
+        }
         Lock innerLock = lock;
         TrafficControlImpl that = this;
         // Call release once, from the thread that called offer. ReentrantLock.unlock throws if any
