@@ -134,7 +134,7 @@ public class DirectSummaryCreator implements SummaryCreator {
      * + 1 = 3. A summary missing from that list throws CriteriaException.
      */
     private int getColIndex(HyperSummary summary, HyperCriteria criteria) {
-        int dimensionSize = criteria.getDimensions().size();
+        int dimensionSize = criteria.getDimensions() == null ? 0 : criteria.getDimensions().size();
         List<HyperSummary> measures = criteria.getSummaries().stream().filter(value -> value instanceof BasicHyperSummary).collect(Collectors.toList());
         int index = measures.indexOf(summary);
         if (index < 0) {
