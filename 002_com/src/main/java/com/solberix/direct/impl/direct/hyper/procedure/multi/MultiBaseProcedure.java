@@ -94,7 +94,9 @@ public class MultiBaseProcedure extends AbstractPipeTagProcedure<BaseCriteria, B
         BaseCriteria criteriaWithoutCondition = clearAggWithCondition(criteria);
         // With a single condition bucket, one query is enough and no merge is needed.
         if (conditionMap.size() == 1) {
-            return next.process(criteriaWithoutCondition);
+            Condition onlyCondition = conditionMap.keySet().iterator().next();
+            return next.process(onlyCondition == null ? criteriaWithoutCondition
+                    : new BaseCriteriaBuilder(criteriaWithoutCondition).addCondition(onlyCondition).build());
         }
         // Sub-results are taken by position below. This relies on iterating the same unmodified
         // conditionMap in the same order as the split did.
