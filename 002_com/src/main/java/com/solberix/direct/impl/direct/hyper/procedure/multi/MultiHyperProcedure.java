@@ -94,12 +94,12 @@ public class MultiHyperProcedure extends AbstractPipeTagProcedure<HyperCriteria,
 
                 @Override
                 public Pair<Integer, Condition> visit(FormulaHyperSummary summary) {
-                    return null;
+                    return new Pair<>(index, null);
                 }
 
                 @Override
                 public Pair<Integer, Condition> visit(MetricHyperSummary summary) {
-                    return null;
+                    return new Pair<>(index, null);
                 }
             });
             pairs.add(pair);
