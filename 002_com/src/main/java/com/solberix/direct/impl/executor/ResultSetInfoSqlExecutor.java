@@ -152,6 +152,9 @@ public class ResultSetInfoSqlExecutor {
                 // ownership of it.
                 close();
                 throw new SqlEngineException(e);
+            } catch (RuntimeException e) {
+                close();
+                throw e;
             }
         } else {
             throw new RuntimeEngineException("unsupported entry instance in SqlExecutor");
