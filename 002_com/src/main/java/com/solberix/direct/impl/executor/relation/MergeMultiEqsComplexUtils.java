@@ -46,17 +46,21 @@ public class MergeMultiEqsComplexUtils {
                         for (int i = 0; i < and_containers_in_or_group.size(); i++) {
                             // add(i, 0) appends, since the list grows by one on each pass.
                             and_containers_status.add(i, 0);
-                            //0 = no relation, 1 = the and_container contains an eq, -1 = same projection with another value
+                            //0 = no relation, 1 = the and_container contains an eq, -1 = every eq has the same projection with another value
+                            int clashCount = 0;
                             for (Condition eq : eq_in_or_container) {
                                 // Containment is tested before the projection match, so an exact
-                                // eq marks the and_container 1 and stops. A later eq of the same
-                                // or_container can still turn an earlier -1 into 1.
+                                // eq marks the and_container 1 and stops. The and_container is
+                                // marked -1 only when every eq of the or_container clashes with it.
                                 if (isContaining(eq, (CombinedCondition) and_containers_in_or_group.get(i))) {
                                     and_containers_status.set(i, 1);
                                     break;
                                 } else if (isEqProjectionContaining(eq, (CombinedCondition) and_containers_in_or_group.get(i))) {
-                                    and_containers_status.set(i, -1);
+                                    clashCount++;
                                 }
+                            }
+                            if (clashCount > 0 && clashCount == eq_in_or_container.size()) {
+                                and_containers_status.set(i, -1);
                             }
                         }
 
@@ -75,9 +79,18 @@ public class MergeMultiEqsComplexUtils {
                         if (needCutGroup) {
                             or_groups_dealt.remove(or_group_condition);
                             // The group is rebuilt from the and_containers that were not cut and
-                            // appended at the end. createCombineCondition returns null when all
-                            // were cut and the bare container when one is left.
-                            or_groups_dealt.add(createCombineCondition(and_containers_cuted, ((CombinedCondition) or_group_condition).isAnd()));
+                            // appended at the end. When one is left it joins the and_containers,
+                            // and when all were cut the result becomes false.
+                            if (and_containers_cuted.size() > 1) {
+                                or_groups_dealt.add(createCombineCondition(and_containers_cuted, ((CombinedCondition) or_group_condition).isAnd()));
+                            } else if (and_containers_cuted.size() == 1) {
+                                input.addOne2AndContainers(and_containers_cuted.get(0));
+                            } else {
+                                input.setOrContainers(null);
+                                input.setOrGroups(null);
+                                input.addOne2Others(BaseRestrictions.isFalse(((CompareCondition) eq_in_or_container.get(0)).getProjection()));
+                                return input;
+                            }
                         }
                         Boolean needCutContainer = true;
                         for (int i = 0; i < and_containers_status.size(); i++) {
@@ -131,20 +144,23 @@ public class MergeMultiEqsComplexUtils {
 
                 //对于非包含关系的，or_container中拥有相同的projection的且缺少或者拥有多余的，可以直接变成false
                 for (Condition or_container : or_containers) {
+                    List<Condition> eqs_in_or_container = ((CombinedCondition) or_container).getConditions();
                     int falseCount = 0;
-                    for (Condition eq : equals) {
-                        if (!isContaining(eq, (CombinedCondition) or_container)) {
-                            if (isEqProjectionContaining(eq, (CombinedCondition) or_container)) {
+                    for (Condition eq_in_or : eqs_in_or_container) {
+                        for (Condition eq : equals) {
+                            if (!eq.equals(eq_in_or) && eq instanceof CompareCondition && eq_in_or instanceof CompareCondition
+                                    && ((CompareCondition) eq).getProjection().equals(((CompareCondition) eq_in_or).getProjection())) {
                                 falseCount++;
+                                break;
                             }
                         }
                     }
 
-                    // Every equal shares a projection with this or_container without being one of
-                    // its eqs. With equals a=1, b=2 and or_container (a=3 or b=4), falseCount is 2
-                    // of 2 and the whole result becomes false. With (a=3 or c=5) the count is 1
+                    // Every eq of this or_container shares a projection with an equal without being
+                    // that equal. With equals a=1, b=2 and or_container (a=3 or b=4), falseCount is 2
+                    // of 2 and the whole result becomes false. With (a=3 or c=5) the count is 1 of 2
                     // and nothing changes.
-                    if (falseCount == equals.size()) {
+                    if (!eqs_in_or_container.isEmpty() && falseCount == eqs_in_or_container.size()) {
                         //false
                         input.setOrContainers(null);
                         input.setEquals(null);
@@ -277,6 +293,7 @@ public class MergeMultiEqsComplexUtils {
                                     and_containers_purified.remove(and_container_in_or_group);
                                     and_containers_simplified.set(k, null);
                                     falseProj = ((CompareCondition) eq1).getProjection();
+                                    break;
                                 }
                             }
                         }
