@@ -67,7 +67,7 @@ public class TimeDiffHelper {
         // The part aliases are fixed names. Only the outer formula gets dimensionAlisa.
         BiFunction<String, Dimension, FunctionFieldDimension> yearBuilder = (alisa, dateDimension) -> BaseDimensions.functionField(dateDimension, BasicDisaggregateFunction.YEAR, Type.Int, alisa);
         BiFunction<String, Dimension, FunctionFieldDimension> monthBuilder = (alisa, dateDimension) -> BaseDimensions.functionField(dateDimension, BasicDisaggregateFunction.MONTH, Type.Int, alisa);
-        BiFunction<String, Dimension, FunctionFieldDimension> weekBuilder = (alisa, dateDimension) -> BaseDimensions.functionField(dateDimension, BasicDisaggregateFunction.WEEK, Type.Int, alisa);
+        BiFunction<String, Dimension, FunctionFieldDimension> weekBuilder = (alisa, dateDimension) -> BaseDimensions.functionField(dateDimension, BasicDisaggregateFunction.WEEK_COUNT, Type.Int, alisa);
         FormulaDimension dimension;
         switch (timeInterval) {
 
