@@ -62,6 +62,9 @@ public class AggFormulaGroupProcedure extends DataModelProcedure {
     private DataModel handleAgg(BaseCriteria criteria) {
         BaseCriteria nextCriteria = nextCriteria(criteria);
         DataModel dataModel = next.process(nextCriteria);
+        if (!shouldAdjust(criteria.getProjections(), criteria.getGroups())) {
+            return castResult(dataModel);
+        }
         return new FilterDataModel(dataModel, indexOldMapNew);
     }
 
