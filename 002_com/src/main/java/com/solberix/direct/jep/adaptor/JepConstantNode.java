@@ -22,11 +22,11 @@ public class JepConstantNode implements ConstantNode {
     }
 
     /**
-     * Reports root only when the constant has no parent at all.
+     * Reports root when the constant's parent is the start node.
      */
     @Override
     public boolean isRoot() {
-        return constant.jjtGetParent() == null;
+        return isRoot;
     }
 
     /**
