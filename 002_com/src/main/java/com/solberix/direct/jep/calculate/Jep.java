@@ -79,6 +79,8 @@ public class Jep {
             return node;
         } catch (ParseException e) {
             throw new ExpressionParseException(e, e.getMessage());
+        } catch (TokenMgrError e) {
+            throw new ExpressionParseException(new ParseException(e.getMessage()), e.getMessage());
         }
     }
 
