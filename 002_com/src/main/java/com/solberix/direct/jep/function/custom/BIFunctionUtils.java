@@ -57,7 +57,11 @@ public class BIFunctionUtils {
     public static String allNumberToStringWithOutDotZero(Number arg) {
         // Commas are stripped, so where grouping uses commas, 1234567 formats as 1,234,567 and
         // becomes 1234567.
-        String s = format.format(arg).replaceAll(",", "");
+        String s;
+        synchronized (format) {
+            s = format.format(arg);
+        }
+        s = s.replaceAll(",", "");
         if (s.endsWith(".0")) {
             s = s.substring(0, s.length() - 2);
         }
