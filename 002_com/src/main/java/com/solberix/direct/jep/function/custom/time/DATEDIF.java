@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public class DATEDIF extends AbstractFunction {
 
     /**
-     * Added before whole days are counted, so that a day made shorter by a daylight saving change still counts.
+     * Moved away from zero before whole days are counted, so that a day made shorter by a daylight saving change still counts.
      */
     private static final long HOUR_SHIFT = 3600000L;
 
@@ -33,7 +33,7 @@ public class DATEDIF extends AbstractFunction {
             case "M":
                 return (double) ((to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH));
             case "D":
-                return (double) TimeUnit.MILLISECONDS.toDays(to.getTimeInMillis() - from.getTimeInMillis() + HOUR_SHIFT);
+                return (double) TimeUnit.MILLISECONDS.toDays(to.getTimeInMillis() - from.getTimeInMillis() + Long.signum(to.getTimeInMillis() - from.getTimeInMillis()) * HOUR_SHIFT);
             case "MD":
                 return (double) (to.get(Calendar.DAY_OF_MONTH) - from.get(Calendar.DAY_OF_MONTH));
             case "YD":
