@@ -62,6 +62,9 @@ public abstract class AbstractDirectResultSetRowIterator extends AbstractDataRow
         } catch (SQLException e) {
             close();
             throw new SqlEngineException(e);
+        } catch (RuntimeException e) {
+            close();
+            throw e;
         }
     }
 
