@@ -42,6 +42,9 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
         try {
             super.open();
         } catch (SqlEngineException e) {
+            if (originEntity == null) {
+                throw e;
+            }
             openWithOriginSql();
         }
     }
