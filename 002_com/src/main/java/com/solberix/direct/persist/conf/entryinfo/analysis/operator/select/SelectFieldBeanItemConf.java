@@ -117,7 +117,8 @@ public class SelectFieldBeanItemConf extends UniqueKey {
         SelectFieldBeanItem item = new SelectFieldBeanItem();
         item.setCommonTable(this.getCommonTable());
         item.setTableName(this.getTableName());
-        item.setPack(this.getPack().toItem());
+        SelectFieldPackageItemConf packConf = this.getPack();
+        item.setPack(packConf == null ? null : packConf.toItem());
         item.setGroup(this.getGroup());
         item.setField(this.getField());
         item.setSelectFieldId(this.getSelectFieldId());
