@@ -73,7 +73,8 @@ public class SelectFieldPathItemConf extends UniqueKey {
         item.setFieldsText(this.getFieldsText());
         item.setMultiPath(this.isMultiPath());
         item.setTable(this.getTable());
-        item.setRelationship(this.getRelationship().toBean());
+        RelationshipBeanConf relationship = this.getRelationship();
+        item.setRelationship(relationship == null ? null : relationship.toBean());
         return item;
     }
 }
