@@ -57,6 +57,9 @@ public class DefaultTableIdNameStoreFD extends DefaultConfiguration {
                         // pointing at this id.
                         nameMap.remove(idMap.get(id));
                     }
+                    if (containName(name)) {
+                        idMap.remove(nameMap.get(name));
+                    }
                     idMap.put(id, name);
                     nameMap.put(name, id);
                 }
