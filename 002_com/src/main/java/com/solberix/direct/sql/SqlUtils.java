@@ -183,9 +183,9 @@ public class SqlUtils {
                 || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V8)
                 || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V9)
                 || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V10)) {
-            // This matches against the SQL as given, so only a lowercase, whitespace-bounded "rows
-            // only" takes this path.
-            if (matcher(sql, "rows only")) {
+            // This matches against the lowercased SQL, so any whitespace-bounded "rows only", also
+            // one at the very end, takes this path.
+            if (matcher(sql.toLowerCase() + " ", "rows only")) {
                 return createLimitSqlWithLimitSQL(dialect, sql, query);
             } else {
                 return DirectDialectUtils.getLimitSqlWhenQueryFields(dialect, sql);
