@@ -36,14 +36,17 @@ public class LogicOperationUpdateStrategy extends AbstractFunctionUpdateStrategy
                 .mapToObj(i -> context.type(
                         context.update(finalFunctionNode.getChildrenNode(i))))
                 .collect(Collectors.toList());
-        // A single non-boolean operand causes both operands to be wrapped in toboolean.
+        // A single non-boolean operand causes all operands to be wrapped in toboolean.
         if (!allBool(false, types)) {
             {
-                first = new DefaultFunctionNode(list(first), "toboolean", first.isRoot());
-                second = new DefaultFunctionNode(list(second), "toboolean", second.isRoot());
-                // The rebuilt call holds only the first two operands, so any further operands are
-                // dropped in this case.
-                functionNode = new DefaultFunctionNode(list(first, second), functionNode.getName(), functionNode.isRoot());
+                FormulaNode[] operands = new FormulaNode[functionNode.getChildrenSize()];
+                for (int i = 0; i < operands.length; i++) {
+                    FormulaNode operand = i == 0 ? first : i == 1 ? second
+                            : context.update(functionNode.getChildrenNode(i));
+                    operands[i] = new DefaultFunctionNode(list(operand), "toboolean", operand.isRoot());
+                }
+                // The rebuilt call holds every operand, each wrapped in toboolean.
+                functionNode = new DefaultFunctionNode(list(operands), functionNode.getName(), functionNode.isRoot());
             }
         }
         return context.updateChild(functionNode);
