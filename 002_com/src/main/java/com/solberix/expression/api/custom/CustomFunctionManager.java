@@ -17,15 +17,17 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CustomFunctionManager {
     private static volatile CustomFunctionManager INSTANCE;
+    private static volatile boolean initialized;
 
     public static CustomFunctionManager getInstance() {
-        if (INSTANCE == null) {
+        if (!initialized) {
             synchronized (CustomFunctionManager.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new CustomFunctionManager();
                     // initCustomFunction goes through INSTANCE, so it must run after the
                     // assignment above.
                     initCustomFunction();
+                    initialized = true;
                 }
             }
         }
