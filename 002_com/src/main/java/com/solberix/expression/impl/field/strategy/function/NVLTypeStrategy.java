@@ -21,8 +21,8 @@ public class NVLTypeStrategy extends FunctionNameTypeStrategy {
 
     @Override
     public CheckType process(String functionName, List<CheckType> paras) throws FunctionParameterIllegalException {
-        // At least one argument is required, and the first must pass isBool.
-        if (paras.size() >= 1 && isBool(paras.get(0))) {
+        // At least one argument is required.
+        if (paras.size() >= 1) {
             // Unlike IF, the range starts at 0, so the first argument also takes part in the type
             // comparison.
             List<CheckType> waitCheck = IntStream.range(0, paras.size()).mapToObj(paras::get)
