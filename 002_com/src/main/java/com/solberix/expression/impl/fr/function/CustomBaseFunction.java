@@ -1,11 +1,12 @@
 package com.solberix.expression.impl.fr.function;
 
 import com.fr.script.AbstractFunction;
+import com.fr.stable.script.CalculatorProvider;
 
 /**
  * Hands a custom function of CustomFunctionManager to the FR formula processor under the
- * function's own name; each processor gets its own wrapper, so its calculator is set on the
- * wrapper and not on the shared function.
+ * function's own name; each processor gets its own wrapper, whose calculator is lent to the
+ * shared function only while a call runs.
  */
 public class CustomBaseFunction extends AbstractFunction {
     private final AbstractFunction function;
@@ -16,7 +17,15 @@ public class CustomBaseFunction extends AbstractFunction {
 
     @Override
     public Object run(Object[] args) {
-        return function.run(args);
+        synchronized (function) {
+            CalculatorProvider previous = function.getCalculator();
+            function.setCalculator(getCalculator());
+            try {
+                return function.run(args);
+            } finally {
+                function.setCalculator(previous);
+            }
+        }
     }
 
     @Override
