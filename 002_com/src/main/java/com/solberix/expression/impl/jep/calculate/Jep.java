@@ -80,6 +80,9 @@ public class Jep {
             return node;
         } catch (ParseException e) {
             throw new ExpressionParseException(e, e.getMessage());
+        } catch (TokenMgrError e) {
+            ParseException cause = new ParseException(e.getMessage());
+            throw new ExpressionParseException(cause, cause.getMessage());
         }
     }
 
