@@ -48,7 +48,11 @@ public class BIFunctionUtils {
 
     public static String allNumberToStringWithOutDotZero(Number arg) {
         // Commas are stripped and a trailing ".0" dropped, e.g. 1,234,567.5 becomes "1234567.5".
-        String s = format.format(arg).replaceAll(",", "");
+        String s;
+        synchronized (format) {
+            s = format.format(arg);
+        }
+        s = s.replaceAll(",", "");
         if (s.endsWith(".0")) {
             s = s.substring(0, s.length() - 2);
         }
