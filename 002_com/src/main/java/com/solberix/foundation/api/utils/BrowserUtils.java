@@ -7,7 +7,7 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpUtils;
 import java.net.URL;
-import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Locale;
 
@@ -36,11 +36,23 @@ public final class BrowserUtils {
         if (StringUtils.isEmpty(referer) || "undefined".equals(referer)) {
             return result;
         }
-        String query = new URL(URLDecoder.decode(referer, "UTF-8")).getQuery();
+        String query = new URL(referer).getQuery();
         if (StringUtils.isEmpty(query)) {
             return result;
         }
-        return HttpUtils.parseQueryString(query);
+        // parseQueryString decodes each %XX to one ISO-8859-1 character, while the browser encodes
+        // the referer's query in UTF-8; its names and values are read back as UTF-8.
+        HttpUtils.parseQueryString(query).forEach((name, values) -> {
+            for (int i = 0; i < values.length; i++) {
+                values[i] = utf8(values[i]);
+            }
+            result.put(utf8(name), values);
+        });
+        return result;
+    }
+
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     /**
