@@ -16,7 +16,7 @@ public class CrossHeaderInterceptor extends HandlerInterceptorAdapter {
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
         String origin = request.getHeader("Origin");
         response.setHeader("Access-Control-Allow-Origin", StringUtils.isEmpty(origin) ? "*" : origin);
-        response.setHeader("Access-Control-Allow-Credentials", "true");
+        response.setHeader("Access-Control-Allow-Credentials", "false");
         response.setHeader("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, OPTIONS");
         String requestHeaders = request.getHeader("Access-Control-Request-Headers");
         response.setHeader("Access-Control-Allow-Headers", StringUtils.isEmpty(requestHeaders) ? "*" : requestHeaders);
