@@ -75,7 +75,12 @@ public class BooleanColumnar extends AbstractColumnar {
 
     @Override
     public int compare(int row1, int row2) {
-        return Boolean.compare(values.get(row1), values.get(row2));
+        Boolean value1 = values.get(row1);
+        Boolean value2 = values.get(row2);
+        if (value1 == null || value2 == null) {
+            return value1 == null ? (value2 == null ? 0 : -1) : 1;
+        }
+        return Boolean.compare(value1, value2);
     }
 
     @Override
