@@ -55,8 +55,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Tables are resolved by name through ConfManager. Most lookups turn failures into empty lists or
- * null instead of throwing. The exceptions are getPackageInfoByTableName, getFields and
- * getExpandTables.
+ * null instead of throwing. The exceptions are getPackageInfoByTableName, getFields,
+ * getAuthCondition and getExpandTables.
  */
 public class SpiderConfigProviderImpl implements SpiderConfigProvider {
 
@@ -161,12 +161,12 @@ public class SpiderConfigProviderImpl implements SpiderConfigProvider {
     @Override
     public List<Condition> getAuthCondition(String userId, Set<String> tableNames, Entity entity) {
         try {
-            // Any exception is logged and yields an empty condition list instead of propagating.
+            // Any exception is logged and rethrown, so no query runs without its row conditions.
             AuthParser userParser = AuthRowUtils.createAuthParser(translateTableIds(tableNames), getUserRowAuthority(userId));
             return PermissionConditionUtils.getPermConditions(userParser.getAuthFilter(), entity);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e, "SpiderConfigProviderImpl.getAuthCondition failed");
-            return Collections.emptyList();
+            throw new IllegalStateException("SpiderConfigProviderImpl.getAuthCondition failed", e);
         }
     }
 
@@ -192,7 +192,7 @@ public class SpiderConfigProviderImpl implements SpiderConfigProvider {
     }
 
     /**
-     * Unlike getAuthCondition, exceptions from parsing are not caught here.
+     * Unlike getAuthCondition, exceptions from parsing are neither logged nor wrapped here.
      */
     @Override
     public Set<String> getExpandTables(String userId, Set<String> tableNames) {
