@@ -89,7 +89,12 @@ public class DimensionFilterVisitor implements ConditionVisitor<TableMergeHelper
         List<Condition> conditions = combinedCondition.getConditions();
         List<TableMergeHelper.TableWrapper> tables = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(conditions)) {
-            conditions.forEach(condition -> tables.add(condition.accept(this)));
+            conditions.forEach(condition -> {
+                TableMergeHelper.TableWrapper table = condition.accept(this);
+                if (table != null) {
+                    tables.add(table);
+                }
+            });
         }
         // With no children the result is null, and callers must accept a null wrapper.
         if (CollectionUtils.isEmpty(tables)) {
