@@ -190,7 +190,7 @@ public class SelectorToBaseConditionVisitor implements ConditionVisitor<Conditio
         // The cast requires engine().toTable to return a BaseCriteria for a DirectCriteria. Any
         // other result throws ClassCastException here.
         BaseCriteria baseCriteria = (BaseCriteria) DirectCoreServiceFactory.engine().toTable(directCriteria);
-        WindowFunctionConditionProcessor processor = new WindowFunctionConditionProcessor(condition, new BaseCriteriaBuilder(baseCriteria), dimension -> DimensionHelper.toDimensionFilterProjection(condition.getDimension(), selectorNode, findAlias, missGroup));
+        WindowFunctionConditionProcessor processor = new WindowFunctionConditionProcessor(condition, new BaseCriteriaBuilder(baseCriteria), dimension -> DimensionHelper.toDimensionFilterProjection(dimension, selectorNode, findAlias, missGroup));
         return processor.process();
     }
 }
