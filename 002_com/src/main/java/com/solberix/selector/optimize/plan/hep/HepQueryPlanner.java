@@ -189,6 +189,7 @@ public class HepQueryPlanner implements QueryPlanner {
                 for (QueryRuleOperand childOperand : operand.getChildren()) {
                     boolean match = false;
                     for (QueryNode child : node.getInputs()) {
+                        int mark = bindings.size();
                         if (matchOperands(
                                 childOperand,
                                 child,
@@ -196,6 +197,7 @@ public class HepQueryPlanner implements QueryPlanner {
                             match = true;
                             break;
                         }
+                        bindings.subList(mark, bindings.size()).clear();
                     }
                     if (!match) {
                         return false;
