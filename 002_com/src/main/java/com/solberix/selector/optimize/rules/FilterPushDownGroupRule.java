@@ -130,6 +130,8 @@ public class FilterPushDownGroupRule extends AbstractProjectMergeRule {
              */
             if (groupCount == referencedBasicProjections.size()) {
                 pushWhere.add(condition.accept(conditionShuttle));
+            } else if (!canNotPush.contains(condition)) {
+                canNotPush.add(condition);
             }
         }
         // Stops when nothing is pushed, leaving the plan unchanged instead of rebuilding an
