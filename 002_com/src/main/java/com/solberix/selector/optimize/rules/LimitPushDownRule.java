@@ -57,7 +57,8 @@ public class LimitPushDownRule extends QueryRule<LimitPushDownRule.Config> {
         // returns empty at a CTE, join, SQL table, table or union, and then the plan is left
         // unchanged.
         Optional<SingleInput> currentProjectNodeOptional = getClosedSelectNode(limitNode);
-        if (currentProjectNodeOptional.isPresent()) {
+        if (currentProjectNodeOptional.isPresent() && currentProjectNodeOptional.get() == limitNode.getInput()
+                && !(limitNode.getInput() instanceof QueryGroup)) {
             SingleInput currentProjectNode = currentProjectNodeOptional.get();
             List<Projection> currentSelects = getSelects(currentProjectNode);
             // The search starts below currentProjectNode, so the inner select found here is never
@@ -99,10 +100,11 @@ public class LimitPushDownRule extends QueryRule<LimitPushDownRule.Config> {
                         // further down is just rebuilt inside input.
                         if (isLimitNode(currentProjectNode.getInput())) {
                             QueryLimit innerLimitNode = (QueryLimit) currentProjectNode.getInput();
-                            // Merging limits that differ in offset or count would change the row
-                            // set, so in that case no transform is issued.
+                            // Merging limits that differ in offset or count, or that have an
+                            // offset, would change the row set, so in that case no transform is issued.
                             if (innerLimitNode.getLimit() != limitNode.getLimit()
-                                    || innerLimitNode.getOffset() != limitNode.getOffset()) {
+                                    || innerLimitNode.getOffset() != limitNode.getOffset()
+                                    || limitNode.getOffset() != 0) {
                                 return;
                             }
                             // 如果相当于上下两个limit相等, 那么我们可以去除外层limit，否则仍然要保留外层limit
