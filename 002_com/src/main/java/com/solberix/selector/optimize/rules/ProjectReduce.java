@@ -125,9 +125,31 @@ public class ProjectReduce extends AbstractProjectMergeRule<ProjectReduce.Config
             }
             builders.group(newGroup, newProjections, newHaving);
         } else {
-            // Without a group, sort keys are rewritten with the same mapping as the select list.
-            orderProjectShuttle = shuttle;
+            // Without a group, sort keys that name a top project output column are kept; other
+            // fields are rewritten with the same mapping as the select list.
             QueryProject topProject = (QueryProject) topProjectOrGroup;
+            orderProjectShuttle = new ProjectionShuttle() {
+                @Override
+                public List<QueryRule> getRules() {
+                    return call.getPlanner().getRules();
+                }
+
+                @Override
+                public FieldProjection visit(FieldProjection projection) {
+                    if (findProjectionByAlias(topProject.getProjections(), projection) != null) {
+                        return projection;
+                    }
+                    String name = findProjectionReference(bottomProjects, projection);
+                    if (name == null) {
+                        throw new IllegalArgumentException();
+                    }
+                    String alias = projection.getAlias();
+                    if (alias == null) {
+                        alias = projection.getName();
+                    }
+                    return new FieldProjection(name, projection.getType(), alias);
+                }
+            };
             List<Projection> newProjections = topProject.getProjections().stream().map(p -> p.accept(shuttle)).collect(Collectors.toList());
             builders.select(newProjections);
         }
