@@ -283,7 +283,7 @@ public class QueryNodeUtils {
          */
         private boolean isContains(int index) {
             for (String tableName : usedTableName) {
-                if (tableIndex.get(tableName) != index) {
+                if (!ComparatorUtils.equals(tableIndex.get(tableName), index)) {
                     return false;
                 }
             }
