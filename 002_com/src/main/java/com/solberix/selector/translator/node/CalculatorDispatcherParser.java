@@ -133,7 +133,7 @@ public class CalculatorDispatcherParser {
                 if (dimension.isAggregate()) {
                     if (isSummaryTableFormula(dimension)) {
                         addSummaryTable(dimension, agg, summaries);
-                    } else if (selectorNode.getSummaries().size() > 1) {
+                    } else if (summaries.size() > 1) {
                         special(agg);
                     } else {
                         handleAggFormula(dimension);
