@@ -185,7 +185,7 @@ public abstract class AbstractHashGroupFunction<K> extends AbstractFunctionContr
             int to = (int) Math.min(positions.size(), (long) from + limit.getLimit());
             return new ArrayList<Integer>(positions.subList(from, to));
         }
-        if (order != null && orderOnGroupsOnly) {
+        if (order != null && order.size() > 0 && orderOnGroupsOnly) {
             int to = (int) Math.min(positions.size(), (long) offset + limit.getLimit());
             return new ArrayList<Integer>(positions.subList(0, to));
         }
