@@ -58,7 +58,7 @@ public class DetailFunction extends AbstractFunctionController {
         SpiderFilter filter = context.where().getFilter();
         int addedSize = 0;
         controller.register(helpers);
-        for (int row = 0; row < rowCount; row++) {
+        for (int row = 0; row < rowCount && addedSize < queryLimit; row++) {
             if (filter.match(row)) {
                 for (DetailHelper helper : helpers) {
                     helper.add(row);
