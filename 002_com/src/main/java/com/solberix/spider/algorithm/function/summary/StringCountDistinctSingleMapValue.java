@@ -22,11 +22,13 @@ public class StringCountDistinctSingleMapValue extends AbstractSummaryValue {
     // 每隔多少行上报一次内存
     private static final int REPORT_FREQUENCY = 100000;
     private int acceptRowCount;
+    private long reportedSize;
 
     public StringCountDistinctSingleMapValue(SummaryMemoryRestriction restriction) {
         this.restriction = restriction;
         // Charges the empty bitmap's size up front.
-        this.restriction.reportIncrease(bitmap.getLongSizeInBytes());
+        this.reportedSize = bitmap.getLongSizeInBytes();
+        this.restriction.reportIncrease(reportedSize);
     }
 
 
@@ -34,14 +36,15 @@ public class StringCountDistinctSingleMapValue extends AbstractSummaryValue {
     public void mapAccept(ColReadService service, int row) {
         if (!service.isDetailValueNull(row)) {
             int index = service.getDicIndexByRow(row);
-            // Only every 100000th accepted non-null row measures the bitmap around its add and
-            // reports the difference; other rows add without measuring.
+            // Only every 100000th accepted non-null row measures the bitmap and reports its growth
+            // since the last report; other rows add without measuring.
             if (++acceptRowCount % REPORT_FREQUENCY != 0) {
                 bitmap.add(index);
             } else {
-                long lastSize = bitmap.getLongSizeInBytes();
                 bitmap.add(index);
-                restriction.reportIncrease(bitmap.getSizeInBytes() - lastSize);
+                long size = bitmap.getLongSizeInBytes();
+                restriction.reportIncrease(size - reportedSize);
+                reportedSize = size;
             }
         }
     }
