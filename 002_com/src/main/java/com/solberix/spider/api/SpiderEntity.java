@@ -100,7 +100,7 @@ public class SpiderEntity implements DSEntity, SourceEntity, Fromable {
     private String getOriginFieldName(String fieldName) {
         // Example: with alias "t", "t.price" becomes "price"; names without the prefix pass
         // through unchanged.
-        String preStr = this.alias + ".";
+        String preStr = getAlias() + ".";
         if (fieldName.startsWith(preStr)) {
             return fieldName.substring(preStr.length());
         }
