@@ -155,7 +155,7 @@ public interface TableOperate {
         return FutureFactory.supplyAsync(() -> appendData(rowIterator, tableLocation),
                 () -> {
                     FutureFactory.runAsync(() -> {
-                        if (!rowIterator.isOpen()) {
+                        if (rowIterator.isOpen()) {
                             rowIterator.close();
                         }
                     });
