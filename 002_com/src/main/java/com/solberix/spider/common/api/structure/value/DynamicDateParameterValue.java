@@ -83,7 +83,7 @@ public class DynamicDateParameterValue implements ParameterValue {
         value.setWeek(parseInt(week));
         value.setWorkDay(parseInt(workDay));
         value.setPosition(position);
-        return value.build().getTime().getTime();
+        return value.build().getTime();
     }
 
     private static int parseInt(String value) {
