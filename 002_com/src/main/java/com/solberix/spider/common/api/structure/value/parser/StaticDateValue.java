@@ -81,9 +81,10 @@ public class StaticDateValue implements SingleDateSlotValue {
         Calendar start = Calendar.getInstance();
         start.clear();
         start.set(Calendar.YEAR, isSet(year) ? year : now.get(Calendar.YEAR));
-        int startMonth = isSet(month) ? month - 1 : (isSet(quarter) ? (quarter - 1) * 3 : 0);
+        int startMonth = isSet(month) ? month - 1 : (isSet(quarter) ? (quarter - 1) * 3 : now.get(Calendar.MONTH));
         start.set(Calendar.MONTH, startMonth);
-        start.set(Calendar.DAY_OF_MONTH, isSet(day) ? day : 1);
+        start.set(Calendar.DAY_OF_MONTH, isSet(day) ? day
+                : Math.min(now.get(Calendar.DAY_OF_MONTH), start.getActualMaximum(Calendar.DAY_OF_MONTH)));
         start.set(Calendar.HOUR_OF_DAY, isSet(hour) ? hour : 0);
         start.set(Calendar.MINUTE, isSet(minute) ? minute : 0);
         start.set(Calendar.SECOND, isSet(second) ? second : 0);
@@ -109,7 +110,8 @@ public class StaticDateValue implements SingleDateSlotValue {
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
             case WEEK:
                 if (group == DateGroup.WEEK) {
-                    calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+                    calendar.add(Calendar.DAY_OF_MONTH,
+                            -((calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7));
                 }
             case DAY:
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
