@@ -121,8 +121,8 @@ public class IndexCriteria extends BaseCriteriaImpl implements Cloneable {
         private boolean specifiedSection;
 
         /**
-         * Only the type and the projection list are taken from criteria; the list object itself is
-         * reused, not copied. Every other field keeps the default set above.
+         * The type, projection list, entity, operation, origin name and sections are taken from
+         * criteria; the projection list object itself is reused, not copied.
          */
         public IndexCriteriaBuilder(IndexCriteria criteria) {
             this.type = IndexInfo.Type.BITMAP;
@@ -132,6 +132,11 @@ public class IndexCriteria extends BaseCriteriaImpl implements Cloneable {
             this.specifiedSection = false;
             this.type = criteria.getType();
             this.indexProjectionName = criteria.indexProjectionName;
+            this.entity = criteria.getEntity();
+            this.indexInfoOperaType = criteria.indexInfoOperaType;
+            this.originEntityName = criteria.originEntityName;
+            this.sectionName = criteria.sectionName != null ? new ArrayList(criteria.sectionName) : new ArrayList();
+            this.specifiedSection = criteria.specifiedSection;
         }
 
         /**
