@@ -155,7 +155,7 @@ public class CircleDataModelBuild {
      */
     class RowDataModel implements DataModel {
         private DataModel data;
-        private List<String[]> expandCol;
+        private List<String[]> expandCol = new ArrayList<String[]>();
 
         void setData(DataModel data) {
             this.data = data;
