@@ -8,7 +8,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +33,8 @@ class TableRelationHelper {
     static Map<DbTableColumnInfo, DbTableColumnInfo> getColumnRelationsMap(Connection connection,
                                                                           Map<DbTableColumnInfo, List<String>> tableMap,
                                                                           DbTableColumnInfo mainDbTableInfo) throws SQLException {
-        Map<DbTableColumnInfo, DbTableColumnInfo> map = new HashMap<>();
+        // Keyed by identity so that several foreign keys on one primary-key column all remain.
+        Map<DbTableColumnInfo, DbTableColumnInfo> map = new IdentityHashMap<>();
         DatabaseMetaData metaData = connection.getMetaData();
         String catalog = connection.getCatalog();
         String schema = toMetaSchema(mainDbTableInfo.getSchema());
