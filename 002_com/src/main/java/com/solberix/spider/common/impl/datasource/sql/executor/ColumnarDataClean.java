@@ -85,6 +85,7 @@ class ColumnarDataClean {
 
     private void restore() {
         dupColIndex = null;
+        dupCount = 0;
     }
 
     /**
