@@ -138,6 +138,7 @@ public class OriginSqlExecutor extends SqlExecutor {
             // releaseMem hands them back.
             helper.registerThread();
             helper.register(data);
+            try {
             while (rs.next()) {
                 timerMonitor.checkTimeout();
                 for (int col = 0; col < types.length; col++) {
@@ -242,7 +243,12 @@ public class OriginSqlExecutor extends SqlExecutor {
                     }
                 }
             }
-            timerMonitor.over();
+            } catch (SQLException e) {
+                releaseMem();
+                throw e;
+            } finally {
+                timerMonitor.over();
+            }
         }
 
         @Override
