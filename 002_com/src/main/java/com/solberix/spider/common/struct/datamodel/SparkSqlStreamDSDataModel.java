@@ -120,7 +120,8 @@ public class SparkSqlStreamDSDataModel implements StreamDSDataModel {
     @Override
     public Time getTime(int row, int column) {
         // Derived from the timestamp's millisecond value.
-        return new Time(getTimestamp(row, column).getTime());
+        Timestamp timestamp = getTimestamp(row, column);
+        return timestamp == null ? null : new Time(timestamp.getTime());
     }
 
     @Override
