@@ -84,7 +84,7 @@ public abstract class BaseVoidProjectionVisitor implements ProjectionVisitor<Voi
 
     }
 
-    private void voidVisit(CaseWhenProjection projection) {
+    public void voidVisit(CaseWhenProjection projection) {
 
     }
 }
