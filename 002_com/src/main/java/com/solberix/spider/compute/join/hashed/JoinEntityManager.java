@@ -230,15 +230,17 @@ public enum JoinEntityManager {
 
     /**
      * Each side of a pair is split into a table followed by its fields. Element 0 is the table and
-     * the rest are join fields. Every relation is added as LEFT_JOIN whichever separator matched.
+     * the rest are join fields. Each relation takes the join type of the separator that matched.
      */
     private void addRelations(List<String> joinPairs, SimpleJoinEntityBuilder entityBuilder) {
         for (String joinPair : joinPairs) {
             String[] joins = getSplits(joinPair);
             List<String> lefts = Arrays.asList(joins[0].split(JoinConstants.COMBINEC_REGEX));
             List<String> rights = Arrays.asList(joins[1].split(JoinConstants.COMBINEC_REGEX));
+            JoinType joinType = joinPair.contains(JoinConstants.JOINL) ? JoinType.LEFT_JOIN
+                    : joinPair.contains(JoinConstants.JOINI) ? JoinType.INNER_JOIN : JoinType.RIGHT_JOIN;
             entityBuilder.addRelation(lefts.get(0), lefts.subList(1, lefts.size()),
-                    rights.get(0), rights.subList(1, rights.size()), JoinType.LEFT_JOIN);
+                    rights.get(0), rights.subList(1, rights.size()), joinType);
         }
     }
 
