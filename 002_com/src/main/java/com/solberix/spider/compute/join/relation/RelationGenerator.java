@@ -214,8 +214,8 @@ public class RelationGenerator {
                                      Map<String, LockFacade> lockMap) {
         List<String> allTables = db.listAllTablesIncludingInternal();
         leftMostTableName = DummyNameHelper.stripIfDummy(leftMostTableName);
-        String prefixedLeftTableName = "##R#" + leftMostTableName;
-        String tempPrefixedLeftTableName = "##RT#" + leftMostTableName;
+        String prefixedLeftTableName = "##R#" + leftMostTableName + "#";
+        String tempPrefixedLeftTableName = "##RT#" + leftMostTableName + "#";
         for (String tableName : allTables) {
             if (!tableName.startsWith(prefixedLeftTableName) && !tableName.startsWith(tempPrefixedLeftTableName)) {
                 continue;
@@ -248,7 +248,7 @@ public class RelationGenerator {
         // Double-checked generation: look for the relation table without a lock, then take the
         // write lock on RELATION_LOCK_ plus the left child table name and look again, so
         // concurrent queries build a given relation only once. On any failure the partly built
-        // relation table is deleted, every lock in lockMap is unlocked, not just this one, and the
+        // relation table is deleted unless regenerating, every lock in lockMap is unlocked, not just this one, and the
         // wrapped exception is rethrown.
         String relationName = null;
         String relationTableName = null;
@@ -288,7 +288,7 @@ public class RelationGenerator {
         } catch (Throwable t) {
             FineLoggerFactory.getLogger().error("---------------------------");
             FineLoggerFactory.getLogger().error("catch relation exception!");
-            if (!StringUtils.isEmpty(relationName)) {
+            if (!regenerateTemp && !StringUtils.isEmpty(relationName)) {
                 if (StringUtils.isEmpty(relationTableName)) {
                     relationTableName = JoinNameUtils.findRelationTable(this.db, relationName);
                 }
@@ -568,9 +568,9 @@ public class RelationGenerator {
      */
     private String replaceTableNameWithPrefix(String sqlText) {
         String leftTableName = DSEntityFacade.getLeftChildEntity(this.entity).getTableName();
-        sqlText = sqlText.replaceAll(leftTableName + " ", "left_load_" + leftTableName + " ");
-        sqlText = sqlText.replaceAll(leftTableName + "`", "left_load_" + leftTableName + "`");
-        sqlText = sqlText.replaceAll(leftTableName + "\\" + ".", "left_load_" + leftTableName + "\\" + ".");
+        sqlText = sqlText.replaceAll("(?U)(?<!\\w)" + leftTableName + " ", "left_load_" + leftTableName + " ");
+        sqlText = sqlText.replaceAll("(?U)(?<!\\w)" + leftTableName + "`", "left_load_" + leftTableName + "`");
+        sqlText = sqlText.replaceAll("(?U)(?<!\\w)" + leftTableName + "\\" + ".", "left_load_" + leftTableName + "\\" + ".");
         return sqlText;
     }
 
