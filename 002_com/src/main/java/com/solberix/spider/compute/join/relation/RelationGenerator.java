@@ -224,8 +224,9 @@ public class RelationGenerator {
                 continue;
             }
             try {
-                JoinLockUtil.promoteOrTryWriteLock(db, tableName, lockMap);
-                db.deleteTable(tableName);
+                if (JoinLockUtil.promoteOrTryWriteLock(db, tableName, lockMap)) {
+                    db.deleteTable(tableName);
+                }
             } catch (Throwable t) {
                 FineLoggerFactory.getLogger().debug("Failed to clear {}, cause: {}", tableName, t);
             } finally {

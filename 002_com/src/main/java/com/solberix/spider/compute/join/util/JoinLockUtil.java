@@ -62,8 +62,19 @@ public class JoinLockUtil {
         promoteOrWriteLock(db, originalCName, lockMap, LockFacade::lock);
     }
 
-    public static void promoteOrTryWriteLock(DB db, String originalCName, Map<String, LockFacade> lockMap) {
-        promoteOrWriteLock(db, originalCName, lockMap, LockFacade::tryLock);
+    public static boolean promoteOrTryWriteLock(DB db, String originalCName, Map<String, LockFacade> lockMap) {
+        LockFacade originalLockFacade = lockMap.get(originalCName);
+        boolean wasShared = originalLockFacade != null && originalLockFacade.getLockMode() != LockMode.EXCLUSIVE;
+        boolean[] acquired = {true};
+        promoteOrWriteLock(db, originalCName, lockMap, lock -> acquired[0] = lock.tryLock());
+        if (!acquired[0]) {
+            // The write lock was not obtained: drop it and restore the shared lock held before.
+            lockMap.remove(originalCName);
+            if (wasShared) {
+                addReadLock(db, originalCName, lockMap);
+            }
+        }
+        return acquired[0];
     }
 
     private static void promoteOrWriteLock(DB db, String originalCName, Map<String, LockFacade> lockMap, Consumer<LockFacade> writeLockAction) {
