@@ -680,7 +680,9 @@ public class TableBOImpl implements TableBO {
                 this.analysis.getPackageSession().addTableIdInPackage(packageBO.getPackageId(), this.entryInfo.getId());
             } catch (PackageConfigAbsentException e) {
                 PackageInfo commonPackageInfo = this.common.getPackageSession().getPackageById(packageBO.getPackageId());
-                this.analysis.getPackageSession().put(refresh(commonPackageInfo));
+                List<String> analysisTableIds = new ArrayList<>();
+                analysisTableIds.add(this.entryInfo.getId());
+                this.analysis.getPackageSession().put(new PackageInfo.Builder().setPackageInfo(refresh(commonPackageInfo)).setTableIds(analysisTableIds).build());
             }
         } catch (InterruptedException e) {
             FineLoggerFactory.getLogger().error(e, "thread interrupted");
