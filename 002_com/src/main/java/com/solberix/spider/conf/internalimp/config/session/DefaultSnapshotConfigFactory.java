@@ -26,7 +26,7 @@ public class DefaultSnapshotConfigFactory implements AnalysisConfigFactory {
     /**
      * workspace metadata config
      */
-    private EntryInfoSession entryInfoSession;
+    private volatile EntryInfoSession entryInfoSession;
     /**
      * field metadata config
      */
@@ -72,10 +72,11 @@ public class DefaultSnapshotConfigFactory implements AnalysisConfigFactory {
                     DirectSnapshotEntryConfStore snapshotEntryConfStore = DirectSnapshotEntryConfStore.getInstance();
                     // The namespace comes from the direct snapshot entry store, while the data
                     // store comes from the snapshot store factory.
-                    entryInfoSession = new DefaultEntryInfoSession(snapshotEntryConfStore.getNameSpace(),
+                    EntryInfoSession session = new DefaultEntryInfoSession(snapshotEntryConfStore.getNameSpace(),
                             IdNameTranslatorFactory.getProvider(),
                             StoreFactoryManager.getSnapshotStoreFactory().getEntryInfoStore());
-                    entryInfoSession.refresh();
+                    session.refresh();
+                    entryInfoSession = session;
                 }
             }
         }
