@@ -26,11 +26,11 @@ import com.solberix.utils.data.NullUtils;
  * until a setter replaces it.
  */
 public class DefaultAnalysisConfigFactory implements AnalysisConfigFactory {
-    private PackageSession packageSession;
-    private EntryInfoSession entryInfoSession;
-    private FieldSession fieldSession;
-    private RelationConfigurationSession relationConfigurationSession;
-    private TableValidStatusSession tableValidStatusSession;
+    private volatile PackageSession packageSession;
+    private volatile EntryInfoSession entryInfoSession;
+    private volatile FieldSession fieldSession;
+    private volatile RelationConfigurationSession relationConfigurationSession;
+    private volatile TableValidStatusSession tableValidStatusSession;
 
     @Override
     public PackageSession getPackageSession() {
@@ -39,11 +39,12 @@ public class DefaultAnalysisConfigFactory implements AnalysisConfigFactory {
                 // Checked again under the lock so threads that all passed the first check build
                 // only one session.
                 if (null == packageSession) {
-                    packageSession = new PackageSessionImpl(
+                    PackageSession session = new PackageSessionImpl(
                             StoreFactoryManager.getAnalysisStoreFactory().getPackageStore(), "PACKAGE_ANALYSIS");
                     // A new session is refreshed once when it is built. Later getter calls return
                     // it without refreshing again.
-                    packageSession.refresh();
+                    session.refresh();
+                    packageSession = session;
                 }
             }
         }
@@ -69,11 +70,12 @@ public class DefaultAnalysisConfigFactory implements AnalysisConfigFactory {
                     // The session's namespace is taken from the dashboard entry store singleton.
                     // Its entry data comes from the analysis factory's entry store.
                     DirectDashBoardEntryConfStore entryStore = DirectDashBoardEntryConfStore.getInstance();
-                    entryInfoSession = new DefaultEntryInfoSession(
+                    EntryInfoSession session = new DefaultEntryInfoSession(
                             entryStore.getNameSpace(),
                             new DirectIdNameTranslator(new DefaultTableIdNameStoreDelegate()),
                             StoreFactoryManager.getAnalysisStoreFactory().getEntryInfoStore());
-                    entryInfoSession.refresh();
+                    session.refresh();
+                    entryInfoSession = session;
                 }
             }
         }
@@ -92,8 +94,9 @@ public class DefaultAnalysisConfigFactory implements AnalysisConfigFactory {
         if (null == fieldSession) {
             synchronized (this) {
                 if (null == fieldSession) {
-                    fieldSession = new FieldSessionImpl(StoreFactoryManager.getAnalysisStoreFactory().getFieldInfoStore());
-                    fieldSession.refresh();
+                    FieldSession session = new FieldSessionImpl(StoreFactoryManager.getAnalysisStoreFactory().getFieldInfoStore());
+                    session.refresh();
+                    fieldSession = session;
                 }
             }
         }
@@ -116,11 +119,12 @@ public class DefaultAnalysisConfigFactory implements AnalysisConfigFactory {
                     // The namespace comes from the dashboard relation store singleton. The two
                     // cache delegates wrap the default relations and the checked relations, in
                     // that argument order.
-                    relationConfigurationSession = new RelationConfigurationAnalysisSessionImpl(relationStore.getNameSpace(),
+                    RelationConfigurationSession session = new RelationConfigurationAnalysisSessionImpl(relationStore.getNameSpace(),
                             StoreFactoryManager.getAnalysisStoreFactory().getRelationStore(),
                             new RelationCacheConfDelegate(DashBoardDefaultRelation.getInstance()),
                             new RelationCacheConfDelegate(DashBoardCheckedRelation.getInstance()));
-                    relationConfigurationSession.refresh();
+                    session.refresh();
+                    relationConfigurationSession = session;
                 }
             }
         }
@@ -143,9 +147,10 @@ public class DefaultAnalysisConfigFactory implements AnalysisConfigFactory {
         if (null == tableValidStatusSession) {
             synchronized (this) {
                 if (null == tableValidStatusSession) {
-                    tableValidStatusSession = new TableValidStatusSessionImpl(
+                    TableValidStatusSession session = new TableValidStatusSessionImpl(
                             StoreFactoryManager.getAnalysisStoreFactory().getTableValidStatusStore());
-                    tableValidStatusSession.refresh();
+                    session.refresh();
+                    tableValidStatusSession = session;
                 }
             }
         }
