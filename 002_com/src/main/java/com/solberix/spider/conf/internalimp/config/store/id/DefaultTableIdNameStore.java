@@ -57,6 +57,10 @@ public class DefaultTableIdNameStore extends DefaultConfiguration {
                 if (containId(id)) {
                     nameMap.remove(idMap.get(id));
                 }
+                // Keeps each name on one id, as putMap does.
+                if (containName(name)) {
+                    idMap.remove(nameMap.get(name));
+                }
                 idMap.put(id, name);
                 nameMap.put(name, id);
             }
