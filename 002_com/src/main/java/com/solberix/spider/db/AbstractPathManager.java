@@ -335,7 +335,7 @@ public abstract class AbstractPathManager implements PathManager, Serializable {
 
     @Override
     public String getExternalBufferPath(String externalRoot, String sectionDir, Function function, int colIndex) {
-        return externalRoot + getFileSeparator() + sectionDir + getFileSeparator() + "column_" + colIndex;
+        return externalRoot + getFileSeparator() + sectionDir + getFileSeparator() + function + "-column_" + colIndex;
     }
 
     /**
