@@ -202,7 +202,7 @@ public class MasterNameNode extends AbstractNameNode {
     }
 
     @Override
-    public void releasePartitionMapName(DB cubeSplittableDataSource, String tableName, String satelliteName, String partitionMapName) {
+    public synchronized void releasePartitionMapName(DB cubeSplittableDataSource, String tableName, String satelliteName, String partitionMapName) {
         SatelliteMap satelliteMap = getSatelliteMap(satelliteName, tableName, cubeSplittableDataSource);
 
         // Negated to match how partition-map indexes are stored.
@@ -213,7 +213,7 @@ public class MasterNameNode extends AbstractNameNode {
     }
 
     @Override
-    public void releaseSectionName(DB cubeSplittableDataSource, String tableName, String satelliteName, String partitionName, String sectionName) {
+    public synchronized void releaseSectionName(DB cubeSplittableDataSource, String tableName, String satelliteName, String partitionName, String sectionName) {
         PartitionMap partitionMap = getPartitionMap(partitionName, satelliteName, tableName, cubeSplittableDataSource);
 
         Integer index = analyzeIndex(sectionName);
