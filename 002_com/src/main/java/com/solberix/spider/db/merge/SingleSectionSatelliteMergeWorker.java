@@ -77,9 +77,9 @@ public class SingleSectionSatelliteMergeWorker extends SatelliteMergeWorker {
           index++;
         }
       } else {
-        if (CollectionUtils.isEmpty(newSectionInfoList)) {
-          // An existing partition with no new sections keeps only the first of its current
-          // sections.
+        if (CollectionUtils.isEmpty(newSectionInfoList) && partitionMeta.getSectionMetaList().size() == 1) {
+          // An existing partition with no new sections and a single current section keeps that
+          // section.
           SectionMeta sectionMeta = partitionMeta.getSectionMetaList().get(0);
           resultMap.put(partitionMeta.getPartitionInfo(), sectionMeta);
         } else {
