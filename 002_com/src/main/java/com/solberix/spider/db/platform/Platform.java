@@ -29,6 +29,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.spark.util.KnownSizeEstimation;
 
 /**
@@ -85,7 +86,10 @@ public abstract class Platform implements Serializable, KnownSizeEstimation {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return new HashCodeBuilder()
+                .append(pathManager)
+                .append(fileSystem)
+                .toHashCode();
     }
 
     /**
