@@ -205,7 +205,7 @@ public abstract class AbstractReadableSatellite implements ReadableSatellite {
     public Optional<ReadableSection> getSection(String sectionName) {
         if (checkAvailable()) {
             return Optional
-                    .of(getPartitionMetaMap()
+                    .ofNullable(getPartitionMetaMap()
                             .get("all"))
                     .map(p -> readablePartitionProvider.apply(this, p))
                     .map(p -> p.getReadableSection(sectionName));
