@@ -6,6 +6,7 @@ import com.solberix.spider.db.table.partition.SectionStore;
 import com.solberix.spider.direct.struct.DSEntity;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -72,7 +73,12 @@ public class DefaultSectionSupplier implements SectionStore {
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        return new HashCodeBuilder()
+                .append(tableName)
+                .append(satelliteName)
+                .append(partitionKey)
+                .append(sectionName)
+                .toHashCode();
     }
 
     @Override
