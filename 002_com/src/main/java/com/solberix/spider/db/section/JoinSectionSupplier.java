@@ -105,7 +105,7 @@ public class JoinSectionSupplier implements SectionStore {
 
     @Override
     public int hashCode() {
-        return AssistUtils.hashCode(this.tableName, this.satelliteName, this.partitionKey, this.partitionName, this.sectionLocation, this.joinSectionSupplier);
+        return AssistUtils.hashCode(this.tableName, this.satelliteName, this.partitionKey, this.sectionName, this.joinSectionSupplier);
     }
 
     @Override
