@@ -274,7 +274,7 @@ public class RowIndexReadableSection extends AbstractReadSection implements Read
             keySize = getKeySize(sourceTableName, sourceColIndex, ExecuteContext.getCacheDB().getPlatform(), function);
         } else {
             String sourceSectionPath = ExecuteContext.getCacheDB().readTable(sourceTableName).getSuperSatellite().getAllSectionList().get(0).getPath();
-            keySize = ColumnRandomReadCreator.getColumnMeta(pm, fs, sourceSectionPath, sourceColIndex).getKeySize();
+            keySize = ColumnRandomReadCreator.getColumnMeta(pm, fs, sourceSectionPath, function, sourceColIndex).getKeySize();
         }
         Type type = function.getType();
         // The protocol is SEQUENCE if any source section stores the show column as SEQUENCE, and
