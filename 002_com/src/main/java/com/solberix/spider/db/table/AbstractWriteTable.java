@@ -126,9 +126,10 @@ public abstract class AbstractWriteTable implements WritableTable, Table {
 	/**
 	 * Super satellites are committed inline on this thread. Every other satellite is locked, and
 	 * its commit runs on SatelliteService. The state change, monitor registration and after-commit
-	 * event below do not wait for those submitted commits.
+	 * event below run only after those submitted commits finish, and a failed commit is rethrown.
 	 */
 	private void commit(boolean needMerging) {
+		List<Future<?>> commitFutures = new ArrayList<>();
 		for (WritableSatellite satellite : satelliteList) {
 			if (satellite.getSatelliteMeta().isSuper()) {
 				commitSatellite(satellite, needMerging);
@@ -136,10 +137,17 @@ public abstract class AbstractWriteTable implements WritableTable, Table {
 			}
 			// 非super卫星表加锁后异步提交
 			satellite.writeWorkingLock();
-			SatelliteService.INSTANCE.submit(() -> {
+			commitFutures.add(SatelliteService.INSTANCE.submit(() -> {
 				commitSatellite(satellite, needMerging);
 				return null;
-			});
+			}));
+		}
+		for (Future<?> commitFuture : commitFutures) {
+			try {
+				commitFuture.get();
+			} catch (Exception e) {
+				throw new DSInterruptedException("Satellite commit failed.", EngineExceptionHandlerManager.INSTANCE.handle(e));
+			}
 		}
 		refreshTableState(TableState.FINISHED);
 		DataFileMonitorExtension.getMonitor(db, tableInfo.getTableName(), "").registerTableInfo();
