@@ -24,7 +24,7 @@ public enum TableState implements Serializable {
     }
 
     public void deserialize(Input input) throws IOException {
-        tableState = input.readInt();
+        input.readInt();
     }
 
     public static TableState fromInt(int i) {
