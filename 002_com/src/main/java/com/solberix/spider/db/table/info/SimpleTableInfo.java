@@ -46,7 +46,7 @@ public class SimpleTableInfo implements TableInfo {
     private List<IndexInfo> indexInfoList;
 
     /**
-     * Copies the columns into a read-only list. The index list is stored as given, not copied.
+     * Copies the columns into a read-only list. The index list is copied into a mutable list.
      * modifyTime is always the construction time.
      */
     public SimpleTableInfo(String tableName,
@@ -63,7 +63,7 @@ public class SimpleTableInfo implements TableInfo {
         // Must come after the column assignment, because check matches index names against
         // this.columnList.
         check(indexInfoList);
-        this.indexInfoList = indexInfoList;
+        this.indexInfoList = new LinkedList<IndexInfo>(indexInfoList);
     }
 
     /**
