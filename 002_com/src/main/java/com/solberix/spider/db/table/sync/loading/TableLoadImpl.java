@@ -188,6 +188,7 @@ public class TableLoadImpl implements TableLoad {
             JoinLockUtil.releaseLock(originalTable, lockFacadeMap);
         } catch (Throwable throwable) {
             FineLoggerFactory.getLogger().error("exception: {} while renameDummyToOriginal " + dummyName, throwable);
+            throw new RuntimeException(throwable);
         } finally {
             for (LockFacade lockFacade : lockFacadeMap.values()) {
                 lockFacade.unlock();
