@@ -82,6 +82,7 @@ public class AsyncAppendTask {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             // Interrupts the producer so a put blocked on a full queue wakes up.
             putThread.interrupt();
+            throw new RuntimeException(e);
         } finally {
             // Frees queue space so a producer still blocked on put can return.
             queue.clear();
