@@ -246,7 +246,7 @@ public class ConflictDicGenerator {
             generateDateColConflict(sectionsOfOneColumn);
         } catch (ConflictDicWriteException e) {
             FineLoggerFactory.getLogger().error(CONFLICT_DIC_WRITER_EXCEPTION_MESSAGE, e);
-            isSucceed = true;
+            isSucceed = false;
         } catch (Exception t) {
             FineLoggerFactory.getLogger().error(CONFLICT_DIC_WRITER_EXCEPTION_MESSAGE, t);
             isSucceed = false;
@@ -579,6 +579,7 @@ public class ConflictDicGenerator {
 
     public void deleteConflictDic() {
         LockFacade deleteLock = db.writeLock(new LockPath(pathManager.spliceConflictLock(tableName)));
+        deleteLock.lock();
         try {
             String conflictPath = pathManager.spliceConflictPath(writableTable);
             fs.deleteRecursively(conflictPath);
