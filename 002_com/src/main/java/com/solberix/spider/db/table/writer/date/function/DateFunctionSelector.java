@@ -110,9 +110,9 @@ public enum DateFunctionSelector implements FunctionsSelector {
     public void clearFunction(String tableUuid) {
         TableFunctionHolder tableFunctionHolder = tableFunctionHolderMap.get(tableUuid);
         if (tableFunctionHolder == null) {
-            // For an unknown table only a default holder is stored and nothing is cleared, so its
-            // fields still get the defaults.
+            // For an unknown table a default holder is stored and its table functions are cleared.
             TableFunctionHolder newTableFunctionHolder = new DateTableFunctionHolder(tableUuid, getDefaultFunctionSet());
+            newTableFunctionHolder.clearTableFunctions();
             tableFunctionHolderMap.put(tableUuid, newTableFunctionHolder);
         } else {
             tableFunctionHolder.clearTableFunctions();
