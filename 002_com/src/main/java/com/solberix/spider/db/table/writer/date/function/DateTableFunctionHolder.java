@@ -10,7 +10,7 @@ public class DateTableFunctionHolder implements TableFunctionHolder {
     private String tableName;
     private Map<String, Function> defaultFunctions;
     /**
-     * Stays false until a table-level register or unregister. While false, fields without their
+     * Stays false until a table-level register, unregister or clear. While false, fields without their
      * own holder get defaultFunctions; after that they get tableFunctionMap.
      */
     private boolean changeTableDefaultFunctions;
@@ -96,8 +96,9 @@ public class DateTableFunctionHolder implements TableFunctionHolder {
 
     @Override
     public void clearTableFunctions() {
-        // Does not set changeTableDefaultFunctions, so if no table-level change came first, fields
-        // still get the defaults.
+        // Also switches fields to tableFunctionMap, so fields without their own holder then get no
+        // functions.
+        changeTableDefaultFunctions = true;
         tableFunctionMap.clear();
     }
 
