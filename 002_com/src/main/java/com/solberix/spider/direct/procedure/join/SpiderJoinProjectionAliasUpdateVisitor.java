@@ -125,6 +125,9 @@ public class SpiderJoinProjectionAliasUpdateVisitor implements ProjectionVisitor
      */
     private String getNewProjectionName(String fieldName) {
         DSEntity originEntity = (DSEntity) getOriginEntity(entity, fieldName);
+        if (Objects.isNull(originEntity)) {
+            return fieldName;
+        }
         String alias = originEntity.getAlias();
         if (isEntityField(alias, fieldName)) {
             return createNewName(alias, getOriginName(alias, fieldName));
