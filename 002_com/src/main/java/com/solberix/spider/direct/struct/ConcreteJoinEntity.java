@@ -154,14 +154,14 @@ public class ConcreteJoinEntity extends SimpleDSEntity implements DSJoinEntity {
             String leftTableName = leftEntity.getTableName();
             String relationName = JoinNameUtils.build(joinInfo, JoinNameUtils.getRelatedName(leftEntity), JoinNameUtils.getRelatedName(rightEntity));
             String relationTableName = JoinNameUtils.findRelationTable(db, leftTableName, relationName);
-            return new ConcreteJoinEntity(db, relationName, relationTableName, leftEntity, rightEntity, joinInfo);
+            return new ConcreteJoinEntity(db, relationTableName, relationName, leftEntity, rightEntity, joinInfo);
         }
 
         public static ConcreteJoinEntity create(DSJoinEntity joinEntity) {
             String leftTableName = joinEntity.getLeftEntity().getTableName();
             String relationName = JoinNameUtils.build(joinEntity.getJoinInfo(), JoinNameUtils.getRelatedName(joinEntity.getLeftEntity()), JoinNameUtils.getRelatedName(joinEntity.getRightEntity()));
             String relationTableName = JoinNameUtils.findRelationTable(joinEntity.getDB(), leftTableName, relationName);
-            return new ConcreteJoinEntity(joinEntity.getDB(), relationName, relationTableName, joinEntity.getLeftEntity(), joinEntity.getRightEntity(), joinEntity.getJoinInfo());
+            return new ConcreteJoinEntity(joinEntity.getDB(), relationTableName, relationName, joinEntity.getLeftEntity(), joinEntity.getRightEntity(), joinEntity.getJoinInfo());
         }
 
         private static String ensureRelationName(String cacheName, DSEntity joinEntity) {
