@@ -483,7 +483,7 @@ public abstract class AbstractSparkEtlProcessBuilder<TB extends AbstractEtlProce
         double coreLimitFraction = ClientConfig.INSTANCE.getDouble(ClientPropertyKey.SPARK_CORE_LIMIT_FRACTION);
         // The fraction is applied and truncated toward zero: 10 cores at 0.25 gives 2.5, so 2
         // partitions.
-        int limitCores = (int) (cores * coreLimitFraction);
+        int limitCores = Math.max(1, (int) (cores * coreLimitFraction));
         // coalesce only merges partitions without a shuffle, so it lowers the partition count and
         // never raises it.
         dataFrame = dataFrame.coalesce(limitCores);
