@@ -73,9 +73,9 @@ public class AddCustomGroupExtendRowIterator implements Iterator<Row>, Serializa
         clear();
         for (Integer fieldIndex : sortedCustomGroupFieldIndexes) {
             List<String> belongToGroups = fieldIndex2CustomGroupColumnInfo.get(fieldIndex).getCustomGroupColumn().getBelongToGroups(rowVal.get(fieldIndex));
-            // The copy count is the product of the group list sizes. For example, sizes 2 and 3
-            // give 6 rows.
-            actualRowCount *= belongToGroups.size();
+            // The copy count is the product of the group list sizes, an empty list counting as 1.
+            // For example, sizes 2 and 3 give 6 rows.
+            actualRowCount *= Math.max(1, belongToGroups.size());
             customGroups.add(belongToGroups);
         }
     }
