@@ -99,13 +99,17 @@ public class SparkEtlFormulaHelper {
         List<Column> numberColumns = new ArrayList<>();
         List<Column> boolColumns = new ArrayList<>();
 
-        // Built from every column, so one column of a type getTypeByDatatype rejects fails the
-        // call even if the formula never uses it.
-        Map<String, Type> typeMap = getTypeMap(dataFrame);
+        // Types are resolved only for the columns the formula's variables map to, so unused
+        // columns of any type are left alone.
+        Map<String, DataType> dataTypeMap = new HashMap<>();
+        for (StructField field : dataFrame.schema().fields()) {
+            dataTypeMap.put(field.name(), field.dataType());
+        }
         for (Map.Entry<String, String> stringStringEntry : variableMap.entrySet()) {
             keyList.add(functions.lit(stringStringEntry.getKey()));
             String columnName = stringStringEntry.getValue();
-            Type type = typeMap.get(columnName);
+            DataType columnDataType = dataTypeMap.get(columnName);
+            Type type = columnDataType == null ? null : getTypeByDatatype(columnDataType);
             // A variable mapped to a column absent from the dataset fails here instead of inside
             // the UDF.
             if (type == null) {
@@ -309,12 +313,15 @@ public class SparkEtlFormulaHelper {
                     } else {
                         iterator.add(")");
                         iterator.previous();
+                        iterator.previous();
                     }
                     iterator.previous();
                     String prev = iterator.previous();
                     if (")".equals(prev)) {
+                        iterator.next();
                         nextLeftParenthesis(iterator);
                         iterator.add("(");
+                        iterator.next();
                         nextRightParenthesis(iterator);
                     } else {
                         iterator.add("(");
