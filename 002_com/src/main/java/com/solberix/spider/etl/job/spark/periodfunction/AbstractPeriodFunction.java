@@ -56,7 +56,7 @@ public abstract class AbstractPeriodFunction implements Function<Dataset<Row>, D
     public static final long DAYS_OF_WEEK = 7;
     public static final long DAYS_OF_MONTH = 31;
     public static final long DAYS_OF_YEAR = 366;
-    public static final long MONTHS_OF_SEASON = 4;
+    public static final long MONTHS_OF_SEASON = 3;
 
     /**
      * The temporary date column is this prefix plus the summary field name. apply drops it again
