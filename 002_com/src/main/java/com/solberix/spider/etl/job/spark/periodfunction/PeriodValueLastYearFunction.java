@@ -276,6 +276,13 @@ public class PeriodValueLastYearFunction extends AbstractPeriodFunction {
             case YEAR_WEEK:
                 //年-周
                 return functions.udf(new DaysDiffYearWeekdayInPeriodValueLastYear(), DataTypes.IntegerType).apply(dateColumn, functions.lit(firstDayOfWeek)).multiply(SECONDS_OF_DAY);
+            case SEASON_DAY:
+                //季-日
+                return functions.when(functions.udf(new DaysDiffSeasonDayInPeriodValueLastYear(), DataTypes.BooleanType).apply(dateColumn, functions.lit(DAY89)).equalTo(true), DAY89)
+                        .when(functions.udf(new DaysDiffSeasonDayInPeriodValueLastYear(), DataTypes.BooleanType).apply(dateColumn, functions.lit(DAY90)).equalTo(true), DAY90)
+                        .when(functions.udf(new DaysDiffSeasonDayInPeriodValueLastYear(), DataTypes.BooleanType).apply(dateColumn, functions.lit(DAY91)).equalTo(true), DAY91)
+                        .when(functions.udf(new DaysDiffSeasonDayInPeriodValueLastYear(), DataTypes.BooleanType).apply(dateColumn, functions.lit(DAY92)).equalTo(true), DAY92)
+                        .multiply(SECONDS_OF_DAY);
             default:
                 throw new DSUnsupportedException("The time fineness: " + periodValueLastYearType + " is not supported ");
         }
