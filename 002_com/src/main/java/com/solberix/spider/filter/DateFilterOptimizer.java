@@ -110,11 +110,12 @@ public class DateFilterOptimizer implements Function<List<Condition>, List<Condi
 
                             @Override
                             public Condition visitGreater() {
-                                // Strict greater-than is rewritten only for day-start values; year
-                                // and month starts do not get year or month forms here.
+                                // Strict greater-than is rewritten only for day-start values on
+                                // Date fields, which carry no time of day; year and month starts
+                                // do not get year or month forms here.
                                 Projection left = condition.getProjection();
                                 Object value = condition.getValue();
-                                if (isDateType(left)
+                                if (isDateType(left) && left.getType() == Type.Date
                                         && isDayStart(value)) {
                                     return BaseRestrictions.gt(BaseProjections.date((DisaggregateProjection) left), value);
                                 }
@@ -186,10 +187,10 @@ public class DateFilterOptimizer implements Function<List<Condition>, List<Condi
                             @Override
                             public Condition visitLessOrEqual() {
                                 // Like strict greater-than, this is rewritten only for day-start
-                                // values.
+                                // values on Date fields.
                                 Projection left = condition.getProjection();
                                 Object value = condition.getValue();
-                                if (isDateType(left)
+                                if (isDateType(left) && left.getType() == Type.Date
                                         && isDayStart(value)) {
                                     return BaseRestrictions.le(BaseProjections.date((DisaggregateProjection) left), value);
                                 }
