@@ -37,10 +37,11 @@ public class GVIFilterConditionVisitor implements ConditionVisitor<GroupValueInd
                 helper.add(groupValueIndex);
             }
         }
-        // With no child index the field keeps its earlier value, so this returns the result of an
-        // earlier combined visit, or null if none.
+        // With no child index the field is cleared, so this returns null.
         if(helper.size() > 0) {
             gvi = isAnd ? GVIFactory.and(helper) : GVIFactory.or(helper);
+        } else {
+            gvi = null;
         }
         return gvi;
     }
