@@ -12,14 +12,16 @@ import java.util.Map;
  * callers keep holding the same proxy instance.
  */
 public class GenerateInfoManagerDriver implements GenerateInfoProvider<GenerateInfoKey, GenerateInfo> {
-    static GenerateInfoProvider infoProvider;
+    static volatile GenerateInfoProvider infoProvider;
     static GenerateInfoManagerDriver infoManagerProxy = new GenerateInfoManagerDriver();
 
     /**
      * Replaces the provider for all later calls made through the proxy.
      */
     public static void register(GenerateInfoProvider realProvider) {
-        infoProvider = realProvider;
+        synchronized (GenerateInfoManagerDriver.class) {
+            infoProvider = realProvider;
+        }
     }
 
 
@@ -30,7 +32,9 @@ public class GenerateInfoManagerDriver implements GenerateInfoProvider<GenerateI
         if (infoProvider == null) {
             FineLoggerFactory.getLogger().warn("provider is not registered use default memory manager!");
             synchronized (GenerateInfoManagerDriver.class) {
-                infoProvider = new DefaultGenerateInfoManager();
+                if (infoProvider == null) {
+                    infoProvider = new DefaultGenerateInfoManager();
+                }
             }
         }
         return infoManagerProxy;
