@@ -9,6 +9,7 @@ import com.solberix.spider.impl.bi.group.date.group.SummaryDateGroupUtils;
 import com.fr.stable.AssistUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -102,16 +103,16 @@ public abstract class NoConflictDateCouple implements DateCouple {
     @Override
     public boolean equals(Object object) {
         return object instanceof NoConflictDateCouple
-                && AssistUtils.equals(dateGroupList, ((NoConflictDateCouple) object).dateGroupList)
-                && AssistUtils.equals(sortedDateGroupList, ((NoConflictDateCouple) object).sortedDateGroupList)
-                && AssistUtils.equals(dateGroupIndex, ((NoConflictDateCouple) object).dateGroupIndex)
+                && AssistUtils.equals(getDateGroupList(), ((NoConflictDateCouple) object).getDateGroupList())
+                && AssistUtils.equals(getSortedDateGroupList(), ((NoConflictDateCouple) object).getSortedDateGroupList())
+                && Arrays.equals(getDateGroupIndex(), ((NoConflictDateCouple) object).getDateGroupIndex())
                 && AssistUtils.equals(matchStrategy, ((NoConflictDateCouple) object).matchStrategy);
     }
 
     @Override
     public int hashCode() {
-        int result = AssistUtils.hashCode(new Object[]{dateGroupList, sortedDateGroupList, matchStrategy});
-        result = 31 * result + AssistUtils.hashCode(new Object[]{dateGroupIndex});
+        int result = AssistUtils.hashCode(new Object[]{getDateGroupList(), getSortedDateGroupList(), matchStrategy});
+        result = 31 * result + Arrays.hashCode(getDateGroupIndex());
         return result;
     }
 }
