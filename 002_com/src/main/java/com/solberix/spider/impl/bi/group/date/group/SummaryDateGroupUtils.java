@@ -55,14 +55,9 @@ public class SummaryDateGroupUtils {
 
     // 根据年份计算该年的周数
     public static int getMaxWeekCountInYear(int year) {
-        // Starts on January 1 and steps back a day at a time until it leaves week 1. Returns the
-        // week number reached plus one.
-        Calendar calendar = getEmptyCalendar();
-        calendar.set(Calendar.YEAR, year);
-        while (calendar.get(Calendar.WEEK_OF_YEAR) == 1) {
-            calendar.add(Calendar.DAY_OF_YEAR, -1);
-        }
-        return calendar.get(Calendar.WEEK_OF_YEAR) + 1;
+        // The week count of December 31, counted as WeekCountDateGroup counts it: week 1 starts
+        // on January 1.
+        return new WeekCountDateGroup().getDateGroupValue(mockCalendar(year, 12, 31));
     }
 
     /**
