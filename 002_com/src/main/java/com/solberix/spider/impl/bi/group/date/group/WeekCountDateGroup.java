@@ -47,9 +47,9 @@ public class WeekCountDateGroup implements SummaryDateGroup {
         // In week 1 the original weekday must not come before the weekday of 1 January. In the
         // last week it must not come after the weekday of 31 December.
         return (weekCount != 1 ||
-                dayOfWeek >= weekDayGroup.getDateGroupValue(SummaryDateGroupUtils.mockCalendar(calendar.get(Calendar.YEAR), 1, 1))) &&
+                getDayCountInWeek(dayOfWeek) >= getDayCountInWeek(weekDayGroup.getDateGroupValue(SummaryDateGroupUtils.mockCalendar(calendar.get(Calendar.YEAR), 1, 1)))) &&
                 (weekCount != SummaryDateGroupUtils.getMaxWeekCountInYear(calendar.get(Calendar.YEAR)) ||
-                        dayOfWeek <= weekDayGroup.getDateGroupValue(SummaryDateGroupUtils.mockCalendar(calendar.get(Calendar.YEAR), 12, 31)));
+                        getDayCountInWeek(dayOfWeek) <= getDayCountInWeek(weekDayGroup.getDateGroupValue(SummaryDateGroupUtils.mockCalendar(calendar.get(Calendar.YEAR), 12, 31))));
     }
 
     private int getWeekFirstDayOfWeekByWeekCount(int yearFirstWeekDay, int weekCount) {
