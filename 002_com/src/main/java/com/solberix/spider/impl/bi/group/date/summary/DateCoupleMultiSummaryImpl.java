@@ -66,7 +66,8 @@ public class DateCoupleMultiSummaryImpl implements DateCoupleSummary<double[]> {
         // columns, and a longer one throws ArrayIndexOutOfBoundsException.
         double[] result = new double[summarySize];
         IntStream.range(0, summarySize)
-                .forEach(i -> result[i] = isLegalSummary(originResult[i]) ? originResult[i] + addResult[i] : addResult[i]);
+                .forEach(i -> result[i] = !isLegalSummary(originResult[i]) ? addResult[i]
+                        : isLegalSummary(addResult[i]) ? originResult[i] + addResult[i] : originResult[i]);
         return result;
     }
 
