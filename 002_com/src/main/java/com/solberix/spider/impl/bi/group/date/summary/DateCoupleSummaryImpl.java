@@ -85,6 +85,9 @@ public class DateCoupleSummaryImpl implements DateCoupleSummary<Double> {
 
     private static Double updateResult(Double originResult, Double addResult) {
         // A null or illegal running total is replaced by the new value instead of being added to.
+        if (addResult == null || !isLegalSummary(addResult)) {
+            return originResult == null ? addResult : originResult;
+        }
         return originResult == null || !isLegalSummary(originResult) ? addResult : originResult + addResult;
     }
 
