@@ -118,7 +118,7 @@ public class CrossTabCreator {
     }
 
     private boolean hasFirst() {
-        return bigBICriteria.getBITargets().stream().anyMatch(value -> value instanceof BITableCalTarget && !((BITableCalTarget) value).isSecond());
+        return bigBICriteria.getBITargets() != null && bigBICriteria.getBITargets().stream().anyMatch(value -> value instanceof BITableCalTarget && !((BITableCalTarget) value).isSecond());
     }
 
     private CrossSummaryCreator getFirstCrossSummaryCreator() {
