@@ -51,7 +51,7 @@ public class DistinctExpandCrossTab implements CrossTab {
 
     /**
      * Builds the column map for ColOffsetDataModel. The first xDimensionSize + yDimensionSize
-     * entries map to themselves, and summary entries get expandDimensionSize + i.
+     * entries map to themselves, and summary entries get expandDimensionSize plus the summary's index.
      */
     private int[] createOffset() {
         int dimensionSize = xDimensionSize + yDimensionSize;
@@ -62,8 +62,8 @@ public class DistinctExpandCrossTab implements CrossTab {
         for (int i = 0; i < offset.length; i++) {
             if (i < dimensionSize) {
                 offset[i] = i;
-            } else if (isSummary(i, summarySize)) {
-                offset[i] = expandDimensionSize + i;
+            } else if (isSummary(i, dimensionSize)) {
+                offset[i] = expandDimensionSize + (i - dimensionSize);
             }
         }
         return offset;
