@@ -26,9 +26,11 @@ public class TotalAvgCrossSummary extends AbstractBasicCrossSummary {
         int count = 0;
         for (int row = rowStart; row < rowEnd; row++) {
             if (colEnd - colStart == 1) {
-                count++;
-                // A single-column cell counts each row once, whatever value the lookup returns.
+                // A single-column cell counts a row only when the lookup returns a legal value.
                 double value = getSummary(row, colStart);
+                if (!NullUtils.isIllegal(value)) {
+                    count++;
+                }
                 result = operate(result, value);
                 continue;
             }
