@@ -633,9 +633,14 @@ public class SpiderDecisionAdaptEngineProvider implements FineDecisionAdaptEngin
 
 
     private String getReportNameFromJson(String resourceString) {
-        JSONObject jo = new JSONObject(resourceString);
-        JSONObject reportBeanJo = jo.optJSONObject("reportBean");
-        return reportBeanJo.optString("name");
+        try {
+            JSONObject jo = new JSONObject(resourceString);
+            JSONObject reportBeanJo = jo.optJSONObject("reportBean");
+            return reportBeanJo == null ? "" : reportBeanJo.optString("name");
+        } catch (Exception e) {
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
+            return "";
+        }
     }
 
     private void deleteExistTable(String tableName) {
