@@ -166,9 +166,9 @@ public class ETLGroupDriver implements ETLDriver<ETLGroupOperator> {
     }
 
     /**
-     * Returns true only when none of the group beans' origin field names appears among the
-     * builder's projection names. For example, grouping on "a" and "b" over projections named "c"
-     * cannot merge, while one match is enough to merge. No group beans, or no projections on the
+     * Returns true when any of the group beans' origin field names is missing from the
+     * builder's projection names. For example, grouping on "a" and "b" over projections named "a"
+     * cannot merge; every group field must match to merge. No group beans, or no projections on the
      * builder, also count as mergeable.
      */
     private boolean isHaveUnkownProjections(ETLCriteriaOperatorBuilder builder, ETLGroupOperator operator) {
@@ -187,6 +187,6 @@ public class ETLGroupDriver implements ETLDriver<ETLGroupOperator> {
             builderProjectName.add(projection.getName());
 
         }
-        return groupOperatorProjectionName.stream().noneMatch(builderProjectName::contains);
+        return !groupOperatorProjectionName.stream().allMatch(builderProjectName::contains);
     }
 }
