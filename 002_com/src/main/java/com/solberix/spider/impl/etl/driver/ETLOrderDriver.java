@@ -78,7 +78,7 @@ public class ETLOrderDriver implements ETLDriver<ETLOrderOperator> {
                                     }
                                 }
                             }
-                            return null;
+                            return order;
                         }
                     });
                     builder.getCriteriaBuilder().addOrder(accept);
