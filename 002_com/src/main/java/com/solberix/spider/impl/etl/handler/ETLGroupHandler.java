@@ -186,7 +186,7 @@ public class ETLGroupHandler implements ETLHandler {
         // Only the first date dimension is measured. With no date dimension this throws
         // NoSuchElementException, and a projection without a name compares as an empty string.
         String firstDateProjectionName = operator.getGroups().stream()
-                .filter(group -> isDate(group.getProjection()))
+                .filter(group -> isDate(group.getProjection()) && group.getProjection() instanceof DisaggregateFunctionProjection)
                 .findFirst()
                 .orElseThrow(NoSuchElementException::new)
                 .getProjection()
@@ -194,7 +194,7 @@ public class ETLGroupHandler implements ETLHandler {
         // Every group whose name matches that first date field adds all of its time levels, so the
         // collector covers each level used for that one field.
         operator.getGroups().stream()
-                .filter(group -> StringUtil.equals((String) group.getProjection().accept(new ProjectionNameVisitor()).orElse(""), firstDateProjectionName))
+                .filter(group -> group.getProjection() instanceof DisaggregateFunctionProjection && StringUtil.equals((String) group.getProjection().accept(new ProjectionNameVisitor()).orElse(""), firstDateProjectionName))
                 .forEach(
                         group -> {
                             Projection projection = group.getProjection();
@@ -248,7 +248,7 @@ public class ETLGroupHandler implements ETLHandler {
         PeriodTimeLevel userSetTimeLevel = summaryBean.getPeriodTimeLevel();
         List<Projection> dimensionProjections = getDimensionProjections();
         for (Projection dimensionProjection : dimensionProjections) {
-            if (isDate(dimensionProjection)) {
+            if (isDate(dimensionProjection) && dimensionProjection instanceof DisaggregateFunctionProjection) {
                 List<PeriodTimeLevel> projectionAllTimeLevel = getProjectionAllTimeLevel((DisaggregateFunctionProjection) dimensionProjection);
                 if (projectionAllTimeLevel.contains(userSetTimeLevel))
                     return dimensionProjection;
