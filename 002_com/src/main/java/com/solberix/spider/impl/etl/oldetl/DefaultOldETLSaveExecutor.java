@@ -77,9 +77,10 @@ public class DefaultOldETLSaveExecutor extends AbstractOldETLExecutor {
         ETLJoinOperator firstJoin = (ETLJoinOperator) firstOperator;
         // the second parent becomes the table joined onto the first one
         ETLJoinOperator newJoinOperator = new ETLJoinOperator(firstJoin.getName(), parentCriteriaList.get(1), firstJoin.getMultiJoinInfo());
-        // The caller's own list is modified here: element 0 is replaced in place.
-        etlOperators.set(0, newJoinOperator);
-        return process(parentCriteriaList.get(0), etlOperators, tableName);
+        // A copy of the caller's list is used here: element 0 is replaced in the copy.
+        List<ETLOperator> operators = new ArrayList<ETLOperator>(etlOperators);
+        operators.set(0, newJoinOperator);
+        return process(parentCriteriaList.get(0), operators, tableName);
     }
 
     private ETLInfo getETLInfoForUnion(List<BaseCriteria> parentCriteriaList, List<ETLOperator> etlOperators, ETLOperator firstOperator, String tableName) {
@@ -88,9 +89,10 @@ public class DefaultOldETLSaveExecutor extends AbstractOldETLExecutor {
         // all parents after the first are unioned onto the first one
         ETLUnionOperator newUnionOperator = new ETLUnionOperator(firstUnion.getName(),
                 parentCriteriaList.subList(1, parentCriteriaList.size()), firstUnion.getUnionInfo());
-        etlOperators.set(0, newUnionOperator);
+        List<ETLOperator> operators = new ArrayList<ETLOperator>(etlOperators);
+        operators.set(0, newUnionOperator);
         // With parents [A, B, C], the info is rooted at A, and its first operator unions [B, C].
-        return process(parentCriteriaList.get(0), etlOperators,tableName);
+        return process(parentCriteriaList.get(0), operators,tableName);
     }
 
     private ETLInfo process(BaseCriteria baseCriteria, List<ETLOperator> etlOperators,String tableName) {
