@@ -99,12 +99,15 @@ public class AddColumnOperatorSorter {
      */
     private Set<String> getExpandDependField(String alias) {
         Set<String> directSet = new HashSet<>(operatorDependMap.get(alias));
-        // collect transitive dependencies recursively
-        Set<String> expandedSet = directSet.stream()
-                .map(this::getExpandDependField)
-                .flatMap(Collection::stream)
-                .collect(Collectors.toSet());
-        directSet.addAll(expandedSet);
+        // collect transitive dependencies, visiting each alias once
+        List<String> pending = new ArrayList<>(directSet);
+        while (!pending.isEmpty()) {
+            for (String depend : operatorDependMap.get(pending.remove(pending.size() - 1))) {
+                if (directSet.add(depend)) {
+                    pending.add(depend);
+                }
+            }
+        }
         return directSet;
     }
 
