@@ -155,11 +155,14 @@ public class AllPeriodTimeLevelVisitor implements DisaggregateFunctionProjection
     }
 
     /**
-     * Always an empty list, so a caller that loops over the result adds no level for this case.
+     * Levels are listed from coarsest to finest: MONTH and then DAY.
      */
     @Override
     public List<PeriodTimeLevel> visitMonthDay() {
-        return new ArrayList<PeriodTimeLevel>();
+        List<PeriodTimeLevel> levelList = new ArrayList<PeriodTimeLevel>();
+        levelList.add(PeriodTimeLevel.MONTH);
+        levelList.add(PeriodTimeLevel.DAY);
+        return levelList;
     }
 
 
