@@ -31,12 +31,12 @@ class CalculateDataModel implements DataModel {
 
     @Override
     public int getColumnSize() {
-        if (values == null || values.length == 0) {
+        if (calculateInfos == null) {
             return delegate.getColumnSize();
         } else {
-            // The width comes from the first row of values. With zero rows the calculated columns
-            // are not counted.
-            return delegate.getColumnSize() + values[0].length;
+            // The width comes from calculateInfos, so the calculated columns are counted even
+            // with zero rows.
+            return delegate.getColumnSize() + calculateInfos.length;
         }
     }
 
