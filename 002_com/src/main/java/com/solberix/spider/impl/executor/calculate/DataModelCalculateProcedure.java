@@ -82,8 +82,8 @@ abstract class DataModelCalculateProcedure extends DataModelProcedure {
     protected DataModel getNextDataModel(DataModel dataModel, Limit limit) {
         // When only count() was sent down, the 1x1 result is a row count. A model with that many
         // empty rows is built, capped by the limit. For example, a count of 500 with limit 100
-        // gives 100 rows. The flag is set in getNoCalculateBaseCriteria and is not cleared
-        // afterwards.
+        // gives 100 rows. The flag is set in getNoCalculateBaseCriteria for each reduced
+        // criteria.
         if (noNextProjections && dataModel.getRowSize() == 1 && dataModel.getColumnSize() == 1) {
             //只有count(1)这一项，且无维度，此时需根据dm的值创建dm
             int size = dataModel.getInt(0, 0);
@@ -101,8 +101,8 @@ abstract class DataModelCalculateProcedure extends DataModelProcedure {
         List<Condition> noneCalculateConditions = getNoneCalculateConditions(criteria.getConditions());
         // With nothing non-calculated left, count() is requested so the lower step still reports
         // how many rows exist.
-        if (CollectionUtils.isEmpty(noneCalculateProjections)) {
-            noNextProjections = true;
+        noNextProjections = CollectionUtils.isEmpty(noneCalculateProjections);
+        if (noNextProjections) {
             noneCalculateProjections.add(BaseProjections.count());
         }
         // The limit is dropped so the count covers every row. getNextDataModel applies the limit
