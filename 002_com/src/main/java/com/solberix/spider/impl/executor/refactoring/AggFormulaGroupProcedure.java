@@ -67,9 +67,15 @@ public class AggFormulaGroupProcedure extends DataModelProcedure {
     private DataModel handleAgg(BaseCriteria criteria) {
         // nextCriteria must run before FilterDataModel is built, because it is what fills
         // indexOldMapNew.
-        BaseCriteria nextCriteria = nextCriteria(criteria);
+        BaseCriteria nextCriteria;
+        int[] oldMapNew;
+        synchronized (this) {
+            indexOldMapNew = null;
+            nextCriteria = nextCriteria(criteria);
+            oldMapNew = indexOldMapNew != null ? indexOldMapNew : IntStream.range(0, criteria.getProjections().size()).toArray();
+        }
         DataModel dataModel = next.process(nextCriteria);
-        return new FilterDataModel(dataModel, indexOldMapNew);
+        return new FilterDataModel(dataModel, oldMapNew);
     }
 
     @Override
@@ -82,10 +88,12 @@ public class AggFormulaGroupProcedure extends DataModelProcedure {
         // Projections are reordered only when both groups and projections are non-empty; otherwise
         // they keep their order and index maps are not rebuilt.
         if (shouldAdjust(criteria.getProjections(), oldGroups)) {
-            List<Projection> adjustProjection = adjustProjection(handlerAggProjections(criteria.getProjections()), oldGroups, groups);
+            List<Projection> adjustProjection = handlerAggProjections(adjustProjection(criteria.getProjections(), oldGroups, groups));
             CustomGroupInfo customGroupInfo = adjustCustomGroupInfo(criteria.getCustomGroupInfo());
             builder.setProjections(adjustProjection)
                     .setCustomGroupInfo(customGroupInfo);
+        } else if (CollectionUtils.isNotEmpty(criteria.getProjections())) {
+            builder.setProjections(handlerAggProjections(criteria.getProjections()));
         }
         // Conditions are rewritten whether or not projections were reordered.
         List<Condition> adjustCondition = handlerAggCondition(criteria.getConditions());
