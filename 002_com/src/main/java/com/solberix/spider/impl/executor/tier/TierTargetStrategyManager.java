@@ -178,11 +178,10 @@ public class TierTargetStrategyManager {
 
 
     /**
-     * Compares against a fresh EmptyCriteriaSplitStrategy, so the result rests on how
-     * CompareUtils.isEqual treats the two instances.
+     * A projection is tiered when its strategy is anything but EmptyCriteriaSplitStrategy.
      */
     public boolean isTierTargetProjection(Projection projection) {
-        return CompareUtils.isEqual(getCriteriaSplitStrategy(projection), new EmptyCriteriaSplitStrategy());
+        return !(getCriteriaSplitStrategy(projection) instanceof EmptyCriteriaSplitStrategy);
     }
 
     /**
