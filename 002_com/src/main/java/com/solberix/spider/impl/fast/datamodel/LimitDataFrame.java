@@ -37,7 +37,7 @@ public class LimitDataFrame extends AbstractDataFrame {
     }
     @Override
     public DataFrame getDataFrame() {
-        return delegate;
+        return this;
     }
 
     @Override
