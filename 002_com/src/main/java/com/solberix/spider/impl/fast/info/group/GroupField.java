@@ -29,7 +29,7 @@ public class GroupField {
      * do not call this while the object sits in a hash-based collection.
      */
     public GroupField adapterDynamicColumn() {
-        this.projection = projection.accept(new BaseProjectionVisitor<Projection>() {
+        Projection adapted = projection.accept(new BaseProjectionVisitor<Projection>() {
             @Override
             public Projection typeVisit(FieldProjection projection) {
                 // Alias wins over field name. A field "amount" aliased "total" becomes field
@@ -56,6 +56,9 @@ public class GroupField {
                 );
             }
         });
+        if (adapted != null) {
+            this.projection = adapted;
+        }
         return this;
     }
 
