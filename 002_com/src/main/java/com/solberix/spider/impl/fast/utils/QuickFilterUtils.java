@@ -215,8 +215,8 @@ public class QuickFilterUtils {
                                 // Both bound checks read the same supplier, and a row must pass
                                 // both, since the combination is AND.
                                 List<RandomFilter> filters = new ArrayList<RandomFilter>();
-                                filters.add(new CompareRandomFilter(dataSupplier, condition.getMinValue(), Comparator.GREATER));
-                                filters.add(new CompareRandomFilter(dataSupplier, condition.getMaxValue(), Comparator.LESS));
+                                filters.add(new CompareRandomFilter(dataSupplier, condition.getMinValue(), Comparator.GREATER_OR_EQUALS));
+                                filters.add(new CompareRandomFilter(dataSupplier, condition.getMaxValue(), Comparator.LESS_OR_EQUALS));
                                 return new CombineRandomFilter(filters, false);
                             }
 
