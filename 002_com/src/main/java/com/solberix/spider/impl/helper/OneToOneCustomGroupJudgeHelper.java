@@ -78,12 +78,12 @@ public class OneToOneCustomGroupJudgeHelper {
     }
 
     /**
-     * True when either end of the second range, with its own open or closed flag, falls inside the
-     * first range.
+     * True when each range's upper end, with its own open or closed flag, reaches the other
+     * range's lower end, so the two ranges share a point.
      */
     private static boolean isCrossingCustomNumGroup(CustomNumGroup customNumGroup1, CustomNumGroup customNumGroup2) {
-        return isInCustomNumGroup(customNumGroup1, new NumPoint(customNumGroup2.getMax(), customNumGroup2.isCloseMax())) ||
-                isInCustomNumGroup(customNumGroup1, new NumPoint(customNumGroup2.getMin(), customNumGroup2.isCloseMin()));
+        return new NumPoint(customNumGroup1.getMax(), customNumGroup1.isCloseMax()).isBigEqual(new NumPoint(customNumGroup2.getMin(), customNumGroup2.isCloseMin())) &&
+                new NumPoint(customNumGroup2.getMax(), customNumGroup2.isCloseMax()).isBigEqual(new NumPoint(customNumGroup1.getMin(), customNumGroup1.isCloseMin()));
     }
 
     private static boolean isInCustomNumGroup(CustomNumGroup customNumGroup, NumPoint numPoint) {
