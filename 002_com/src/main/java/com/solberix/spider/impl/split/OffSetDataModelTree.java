@@ -91,7 +91,7 @@ public class OffSetDataModelTree implements DataModelTree {
 
     @Override
     public void dimensionSortByGist(int i, int summaryIndex, boolean asc) {
-        tree.dimensionSortByGist(i, summaryIndex, asc);
+        tree.dimensionSortByGist(i, realIndex[summaryIndex], asc);
     }
 
     @Override
