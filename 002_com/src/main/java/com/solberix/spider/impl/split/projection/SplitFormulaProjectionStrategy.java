@@ -21,6 +21,7 @@ public class SplitFormulaProjectionStrategy implements SplitProjectionStrategy {
     private int totalSize;
     private Map<String, AggregateFormulaProjection> formulaProjections = new HashMap<String, AggregateFormulaProjection>();
     private Map<String, AggregateProjection> others = new HashMap<String, AggregateProjection>();
+    private Map<String, String> keyReplacements = new HashMap<String, String>();
 
     public SplitFormulaProjectionStrategy(AggregateFormulaProjection projection) {
         this.projection = projection;
@@ -87,7 +88,7 @@ public class SplitFormulaProjectionStrategy implements SplitProjectionStrategy {
         for (Map.Entry<String, AggregateProjection> entry : others.entrySet()) {
             // The old key is replaced textually in the formula, so each key's text must appear
             // only where that parameter is meant.
-            formula = Utils.replaceAllString(formula, entry.getKey(), makeId(index));
+            keyReplacements.put(entry.getKey(), makeId(index));
             newParas.put(makeId(index), entry.getValue());
             index--;
         }
@@ -103,14 +104,38 @@ public class SplitFormulaProjectionStrategy implements SplitProjectionStrategy {
             AggregateFormulaProjection value = entry.getValue();
             Map<String, AggregateProjection> paras = value.getParas();
             String childFormula = value.getFormula();
+            Map<String, String> childIds = new HashMap<String, String>();
             for (Map.Entry<String, AggregateProjection> childEntry : paras.entrySet()) {
-                childFormula = Utils.replaceAllString(childFormula, childEntry.getKey(), makeId(index));
+                childIds.put(childEntry.getKey(), makeId(index));
                 newParas.put(makeId(index), childEntry.getValue());
                 index--;
             }
+            childFormula = replaceKeys(childFormula, childIds);
             // Inlines the nested formula, with its renumbered ids, in place of the parent's key.
-            formula = Utils.replaceAllString(formula, entry.getKey(), childFormula);
+            keyReplacements.put(entry.getKey(), childFormula);
         }
+        formula = replaceKeys(formula, keyReplacements);
         return formula;
+    }
+
+    private static String replaceKeys(String text, Map<String, String> replacements) {
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < text.length()) {
+            String match = null;
+            for (String key : replacements.keySet()) {
+                if (!key.isEmpty() && text.startsWith(key, i) && (match == null || key.length() > match.length())) {
+                    match = key;
+                }
+            }
+            if (match == null) {
+                sb.append(text.charAt(i));
+                i++;
+            } else {
+                sb.append(replacements.get(match));
+                i += match.length();
+            }
+        }
+        return sb.toString();
     }
 }
