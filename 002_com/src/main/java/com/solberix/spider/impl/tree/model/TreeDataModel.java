@@ -138,6 +138,9 @@ public class TreeDataModel implements DataModel {
 
     @Override
     public int compareValue(int column, int row1, int row2) {
+        if (column >= dimensionSize) {
+            return Double.compare(summary[column - dimensionSize][row1], summary[column - dimensionSize][row2]);
+        }
         return delegate.compareValue(column, realRow(row1), realRow(row2));
     }
 
