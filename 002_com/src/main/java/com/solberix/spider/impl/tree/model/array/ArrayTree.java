@@ -146,6 +146,7 @@ public class ArrayTree extends AbstractTree {
     public void dimensionSort(int dimensionIndex, int targetIndex, boolean isAsc) {
         // With no dimensions only the root exists, so there is nothing to sort.
         if (treeArrayInfo.isDimensionEmpty()) return;
+        if (treeArrayInfo.isAfterUniqueColumn(dimensionIndex + column + 1)) return;
         targetSortByIndexAndColumn(targetIndex, isAsc, dimensionIndex + column + 1);
         treeArrayInfo.flushSummary();
     }
