@@ -480,7 +480,7 @@ public class DefaultSummaryCreator implements SummaryCreator {
 
             @Override
             public Summary visitYoyWeekDayValue() {
-                return new YoyValueSummary(shareManager, treeArrayInfo, SummaryDateGroupType.WEEK_COUNT, entity, biDimensions, expandSize);
+                return new YoyValueSummary(shareManager, treeArrayInfo, SummaryDateGroupType.WEEKDAY, entity, biDimensions, expandSize);
             }
 
             @Override
@@ -505,7 +505,7 @@ public class DefaultSummaryCreator implements SummaryCreator {
 
             @Override
             public Summary visitYoyWeekDayRate() {
-                return new YoyRateSummary(shareManager, treeArrayInfo, SummaryDateGroupType.WEEK_COUNT, entity, biDimensions, expandSize);
+                return new YoyRateSummary(shareManager, treeArrayInfo, SummaryDateGroupType.WEEKDAY, entity, biDimensions, expandSize);
             }
 
             // The last-term-end variants also differ only in the date group type they pass.
