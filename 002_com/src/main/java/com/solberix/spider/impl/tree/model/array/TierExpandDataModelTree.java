@@ -236,8 +236,9 @@ public class TierExpandDataModelTree extends AbstractTree {
 
     @Override
     public DataModelTree getNode(Object value) {
-        // The node is returned as the wrapped tree gives it, without this class's cutoff or
-        // projection.
-        return dataModelTree.getNode(value);
+        // The child is wrapped so that the depth cutoff and the column projection carry down the
+        // tree.
+        DataModelTree node = dataModelTree.getNode(value);
+        return node == null ? null : new TierExpandDataModelTree(node, dimensionSize);
     }
 }
