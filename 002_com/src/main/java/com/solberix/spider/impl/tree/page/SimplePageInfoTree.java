@@ -39,7 +39,8 @@ public class SimplePageInfoTree implements PageInfoTree {
 
     @Override
     public Tree getNode(Object value) {
-        return new SimplePageInfoTree(tree.getNode(value), pageInfo);
+        PartTree child = tree.getNode(value);
+        return child == null ? null : new SimplePageInfoTree(child, pageInfo);
     }
 
     @Override
