@@ -281,8 +281,11 @@ public class LocalFileSystem implements FileSystem {
                 this.rename(destPath, copyPath);
                 backFileMap.put(copyPath, destPath);
             }
-            // If this rename fails, the displaced destination stays under its backup name.
+            // If this rename fails, the displaced destination is moved back from its backup name.
             if (!renameWithRetry(srcFile, destFile)) {
+                if (!backFileMap.isEmpty()) {
+                    renameWithRetry(new File(copyPath), destFile);
+                }
                 throw new DSException("Cannot rename file " + srcPath + " to " + destPath + ", probably occupied.");
             }
             return backFileMap;
