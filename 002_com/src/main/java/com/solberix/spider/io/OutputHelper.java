@@ -22,6 +22,7 @@ import com.solberix.spider.db.table.policy.SectionOrderPolicy;
 import com.solberix.spider.db.table.policy.SectionPartitionPolicy;
 
 import java.io.IOException;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -237,8 +238,8 @@ public class OutputHelper {
     public static <T> T[] readArrayOfType(Input input) throws IOException {
         int size = input.readInt();
         int id = input.readByte();
-        // Builds the array with the class stored for the id.
-        Object array = Array.newInstance(idNativeMap.get(id), size);
+        // Builds the array with the class stored for the id, boxed when that class is primitive.
+        Object array = Array.newInstance(MethodType.methodType(idNativeMap.get(id)).wrap().returnType(), size);
         InputReader<Object> reader = idReaderMap.get(id);
         for (int i = 0; i < size; i++) {
             Array.set(array, i, reader.accept(input));
