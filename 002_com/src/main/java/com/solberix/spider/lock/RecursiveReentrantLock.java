@@ -67,7 +67,7 @@ public class RecursiveReentrantLock implements Lock {
      * 上锁流程：上完所有的锁，如果中途有一条锁没有上成功，则将上成功的锁解锁 并抛出异常
      */
     @Override
-    synchronized public void lock() {
+    public void lock() {
         // Locks are released in the same order they were taken. The catch of Exception compiles
         // without a throws clause because the try body can only throw unchecked exceptions.
         List<Lock> acquiredLocks = new LinkedList<Lock>();
@@ -127,7 +127,7 @@ public class RecursiveReentrantLock implements Lock {
      * @return true : 锁定成功 false : 锁定失败
      */
     @Override
-    synchronized public boolean tryLock(long milliseconds) {
+    public boolean tryLock(long milliseconds) {
         List<Lock> acquiredLocks = new LinkedList<Lock>();
         boolean doUnlock = false;
         try {
@@ -171,7 +171,7 @@ public class RecursiveReentrantLock implements Lock {
      */
     @Override
     public boolean waitLock() {
-        // Not synchronized itself, but the tryLock(long) it calls is.
+        // Not synchronized, and neither is the tryLock(long) it calls.
         return tryLock(DEFAULT_WAIT_TIME);
     }
 
