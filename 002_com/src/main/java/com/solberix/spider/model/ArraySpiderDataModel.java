@@ -42,6 +42,9 @@ public class ArraySpiderDataModel implements SpiderDataModel {
      */
     @Override
     public SpiderDataModel gc() {
+        if (columnars == null) {
+            return this;
+        }
         columnars = Arrays.stream(columnars).map(c -> {
             if (c instanceof MultiColumnar) {
                 return ((MultiColumnar) c).collect();
