@@ -105,7 +105,7 @@ public class SparkSqlTableDataSourceReader implements DataSourceReader, Supports
 
     @Override
     public Filter[] pushFilters(Filter[] filters) {
-        return new Filter[0];
+        return filters;
     }
 
     @Override
