@@ -38,7 +38,7 @@ public class TimeDiffHelper implements Serializable{
                 break;
             case WEEK:
                 fillCalendars(beginTimestamp, endTimestamp);
-                result = (long) cal2.get(Calendar.WEEK_OF_YEAR) - cal1.get(Calendar.WEEK_OF_YEAR);
+                result = Math.round((startOfWeek(cal2) - startOfWeek(cal1)) / (1000d * 60 * 60 * 24 * 7));
                 break;
             case MONTH:
                 fillCalendars(beginTimestamp, endTimestamp);
@@ -64,6 +64,16 @@ public class TimeDiffHelper implements Serializable{
     private void fillCalendars(long beginTimestamp, long endTimestamp) {
         cal1.setTimeInMillis(beginTimestamp);
         cal2.setTimeInMillis(endTimestamp);
+    }
+
+    private static long startOfWeek(Calendar cal) {
+        int offset = (cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7;
+        cal.add(Calendar.DAY_OF_MONTH, -offset);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
     }
 
 
