@@ -72,23 +72,29 @@ public class FileMapUnionDataModel implements AutoOpenResource, DataModel, Known
     }
 
     /**
-     * The lock taken here is kept after return and released in close(). Because registration and
-     * isOpen are set in finally, this model is registered whether or not opening succeeded, so the
-     * thread's release() will still call close().
+     * The lock taken here is kept after return and released in close(). Once the lock is held,
+     * registration is done in finally; if a part fails to open, the parts are closed and the lock
+     * released at once, so isOpen stays false and the next accessor retries.
      */
     private void openActually() {
+        lock.waitLockOrThrow();
         try {
-            lock.waitLockOrThrow();
             for (FileMapDataModel subDataModel : subDataModels) {
                 subDataModel.open();
             }
+            isOpen = true;
             FineLoggerFactory.getLogger().debug("[FastEtl]Thread {} open dataModel succeed, value:({})", Thread.currentThread().getName(), this);
         } catch (Throwable t) {
             FineLoggerFactory.getLogger().debug("[FastEtl]Thread {} open dataModel failed, value:({})", Thread.currentThread().getName(), this);
+            isOpen = true;
+            try {
+                close();
+            } catch (Throwable e) {
+                t.addSuppressed(e);
+            }
             throw t;
         } finally {
             ResourceManager.Default.get().register(this);
-            isOpen = true;
         }
     }
 
@@ -98,8 +104,8 @@ public class FileMapUnionDataModel implements AutoOpenResource, DataModel, Known
      * InconsistentVersionException, which getDataModelAndRetry handles.
      */
     private void checkVersionChanged() {
+        lock.waitLockOrThrow();
         try {
-            lock.waitLockOrThrow();
             long newVersion = howToGetVersion.getAsLong();
             if (newVersion != currentVersion)
                 throw new InconsistentVersionException("The data has been updated");
