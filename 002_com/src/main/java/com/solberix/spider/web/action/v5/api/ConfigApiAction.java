@@ -95,6 +95,8 @@ public class ConfigApiAction extends SpiderApiAction {
                                @RequestParam(PARAM_BEAN) String bean) throws Exception {
         UserAuthority authorityUser = getUserFromTokenString(fineAuthToken);
         BusinessTableBean tableBean = mapper().readValue(bean, BusinessTableBean.class);
+        //表的种类是sql的时候，需要解密
+        updateDecryptSql(tableBean);
         //尝试根据bean的name获取到原本的table
         if (getTableService().isTableExist(tableBean.getName())) {
             FineBusinessTable table = getTableService().getBusinessTableByName(tableBean.getName());
@@ -213,8 +215,11 @@ public class ConfigApiAction extends SpiderApiAction {
     @RequestMapping(value = "/group/{groupId}/get", method = RequestMethod.GET)
     public FinePackageGroup getGroup(@RequestParam("fine_auth_token") String fineAuthToken,
                                      @FinePathVariable("groupId") String groupId) throws Exception {
-        getUserFromTokenString(fineAuthToken);
-        return getPackageService().getGroupById(groupId);
+        UserAuthority authorityUser = getUserFromTokenString(fineAuthToken);
+        if (authorityUser.isGroupPackManageable(GroupPackNode.group(groupId))) {
+            return getPackageService().getGroupById(groupId);
+        }
+        return null;
     }
 
     private UserAuthority getUserFromTokenString(String token) throws FineEngineException {
