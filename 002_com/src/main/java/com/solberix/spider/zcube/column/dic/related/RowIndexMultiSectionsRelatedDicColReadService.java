@@ -12,6 +12,7 @@ import com.solberix.utils.data.NullUtils;
 import java.io.IOException;
 import java.util.Map;
 import java.util.Optional;
+import java.util.function.BiFunction;
 
 /**
  * Multi-section relation in which a group index is a dictionary index. Any one section's service
@@ -159,7 +160,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
         if (groupIndex == 0) {
             return false;
         }
-        return anyExistColReadService().getBoolGroupValue(groupIndex);
+        return readByDicIndex(groupIndex, ColReadService::getBoolGroupValue);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
         if (groupIndex == 0) {
             return -2147483641;
         }
-        return anyExistColReadService().getIntGroupValue(groupIndex);
+        return readByDicIndex(groupIndex, ColReadService::getIntGroupValue);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
         if (groupIndex == 0) {
             return -3.4028235E38F;
         }
-        return anyExistColReadService().getFloatGroupValue(groupIndex);
+        return readByDicIndex(groupIndex, ColReadService::getFloatGroupValue);
     }
 
     @Override
@@ -183,7 +184,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
         if (groupIndex == 0) {
             return -9223372036854775801L;
         }
-        return anyExistColReadService().getLongGroupValue(groupIndex);
+        return readByDicIndex(groupIndex, ColReadService::getLongGroupValue);
     }
 
     @Override
@@ -191,7 +192,28 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
         if (groupIndex == 0) {
             return -1.7976931348623157E308;
         }
-        return anyExistColReadService().getDoubleGroupValue(groupIndex);
+        return readByDicIndex(groupIndex, ColReadService::getDoubleGroupValue);
+    }
+
+    // Finds the section group holding the dictionary index, relying on dictionary indexes growing
+    // with group index, and reads its value from that section.
+    private <T> T readByDicIndex(int dicIndex, BiFunction<ColReadService, Integer, T> reader) {
+        for (ColReadService service : rightServices.values()) {
+            int low = 0;
+            int high = service.groupSize() - 1;
+            while (low <= high) {
+                int mid = (low + high) >>> 1;
+                int midDic = service.getDicIndexByGroupIndex(mid);
+                if (midDic < dicIndex) {
+                    low = mid + 1;
+                } else if (midDic > dicIndex) {
+                    high = mid - 1;
+                } else {
+                    return reader.apply(service, mid);
+                }
+            }
+        }
+        return reader.apply(anyExistColReadService(), dicIndex);
     }
 
     @Override
