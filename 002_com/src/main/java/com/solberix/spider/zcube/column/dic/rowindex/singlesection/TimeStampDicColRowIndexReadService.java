@@ -67,11 +67,11 @@ public class TimeStampDicColRowIndexReadService extends AbstractDicRowIndexColRe
     @NotNull
     private Long getLongValueWithoutCache(int dicIndex) {
         // Index 0 is the added null entry only when dicExpandNull is set. The shifted index is
-        // passed to the detail reader's getLongGroupValue.
+        // passed to the detail reader's getLongGroupValueByDicIndex.
         if (dicExpandNull && dicIndex == 0) {
             return -9223372036854775801L;
         }
-        return detailColReadService.getLongGroupValue(dicIndex - dicExpandOffset);
+        return detailColReadService.getLongGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }
 
     @Override
