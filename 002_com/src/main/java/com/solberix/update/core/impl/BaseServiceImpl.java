@@ -37,9 +37,9 @@ public class BaseServiceImpl implements BaseService {
             // Builds relation trees for the table ids of the given tasks, using a default join
             // cache meta.
             List<RelationTree> relationTrees = UpdateCoreService.relation().getRelationTree(new ArrayList<>(taskInfos.stream().map(TaskBO::tableId).collect(Collectors.toList())), JoinCacheMeta.createDefault());
-            // Maps each table id to its task's trigger. Collectors.toMap throws
-            // IllegalStateException if two tasks share a table id.
-            Map<String, TriggerInfo> taskTriggerMap = taskInfos.stream().collect(Collectors.toMap(TaskBO::tableId, taskInfoBO -> taskInfoBO.taskInfo().getTriggerInfo()));
+            // Maps each table id to its task's trigger. If two tasks share a table id, the
+            // first task's trigger is kept.
+            Map<String, TriggerInfo> taskTriggerMap = taskInfos.stream().collect(Collectors.toMap(TaskBO::tableId, taskInfoBO -> taskInfoBO.taskInfo().getTriggerInfo(), (first, second) -> first));
             // True when the tasks carry more than one distinct trigger, judged by TriggerInfo
             // equality. For example, triggers A, A, B give a set of size 2.
             boolean hasOtherTrigger = new HashSet<>(taskTriggerMap.values()).size() != 1;
