@@ -30,10 +30,11 @@ public class UpdateConfManager {
         if (configBundle == null) {
             synchronized (UpdateConfManager.class) {
                 if (configBundle == null) {
-                    configBundle = new TransitionAnalysisConfigBundle((SessionConfigBundle) ConfManager.configBundle());
+                    ConfigBundle bundle = new TransitionAnalysisConfigBundle((SessionConfigBundle) ConfManager.configBundle());
                     if (null != tablesBO) {
-                        configBundle.registerTablesBO(tablesBO);
+                        bundle.registerTablesBO(tablesBO);
                     }
+                    configBundle = bundle;
                 }
             }
         }
