@@ -1,6 +1,8 @@
 package com.solberix.update.core.impl.schedule.queue.thread.strategy;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public enum SizeUnit {
     B(0), KB(10), MB(20), GB(30), TB(40);
@@ -34,7 +36,7 @@ public enum SizeUnit {
     }
 
     private double format(double input) {
-        DecimalFormat format = new DecimalFormat(DOUBLE_FORMAT);
+        DecimalFormat format = new DecimalFormat(DOUBLE_FORMAT, DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.parseDouble(format.format(input));
     }
 
