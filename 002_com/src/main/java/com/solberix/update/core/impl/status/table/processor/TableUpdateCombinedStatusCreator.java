@@ -25,6 +25,7 @@ public class TableUpdateCombinedStatusCreator {
                 .map(tableName -> UpdateCoreService.bundle().common().getTableIdByName(tableName))
                 .filter(Optional::isPresent)
                 .map(opt -> createTableUpdateStatus(opt.get()))
+                .filter(bean -> bean.getTable() != null)
                 .sorted((o1, o2) -> CompareUtils.compare(o1.getTable().getTransferName(), o2.getTable().getTransferName()))
                 .collect(Collectors.toList());
     }
