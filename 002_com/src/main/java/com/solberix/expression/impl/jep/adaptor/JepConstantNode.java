@@ -22,11 +22,11 @@ public class JepConstantNode implements ConstantNode {
     }
 
     /**
-     * Root here means the constant has no parent at all.
+     * Root here means the constant's parent is the start node.
      */
     @Override
     public boolean isRoot() {
-        return constant.jjtGetParent() == null;
+        return root;
     }
 
     /**
