@@ -11,7 +11,11 @@ public class LEFT extends AbstractFunction {
     @Override
     protected Object run(Object[] args) {
         String text = FunctionValues.text(args[0]);
-        int count = args.length > 1 ? Math.max(FunctionValues.integer(args[1]), 0) : 1;
+        Integer given = args.length > 1 ? FunctionValues.integer(args[1]) : Integer.valueOf(1);
+        if (given == null) {
+            return null;
+        }
+        int count = Math.max(given, 0);
         return text.substring(0, Math.min(count, text.length()));
     }
 
