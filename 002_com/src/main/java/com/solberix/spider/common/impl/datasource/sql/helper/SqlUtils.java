@@ -118,9 +118,9 @@ public class SqlUtils {
                 || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V8)
                 || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V9)
                 || DirectDialectUtils.equalsClass(dialect, DialectClass.DB2V10)) {
-            // Unlike the branch above, the SQL is not lower-cased here, so only a lowercase "rows
-            // only" is detected.
-            if (matcher(sql, "rows only")) {
+            // As in the branch above, the SQL is lower-cased, so any whitespace-bounded "rows
+            // only", also one at the very end, is detected.
+            if (matcher(sql.toLowerCase() + " ", "rows only")) {
                 return createLimitSqlWithLimitSQL(dialect, sql, querySign);
             } else {
                 return DirectDialectUtils.getLimitSqlWhenQueryFields(dialect, sql);
