@@ -99,7 +99,7 @@ public class SelectFieldBeanItemConf extends UniqueKey {
     }
 
     /**
-     * getPack() must not be null here, or this throws a NullPointerException. Path entries are
+     * A null package, as stored for an item without one, gives a null package item. Path entries are
      * converted one by one in order, so the item keeps the stored sequence, and an empty path
      * gives an empty list.
      */
@@ -107,7 +107,8 @@ public class SelectFieldBeanItemConf extends UniqueKey {
         SelectFieldBeanItem item = new SelectFieldBeanItem();
         item.setCommonTable(getCommonTable());
         item.setTableName(getTableName());
-        item.setPack(getPack().toItem());
+        SelectFieldPackageItemConf packConf = getPack();
+        item.setPack(packConf == null ? null : packConf.toItem());
         item.setGroup(getGroup());
         item.setField(getField());
         item.setSelectFieldId(getSelectFieldId());
