@@ -16,7 +16,7 @@ public class SelectFieldPathItemConf extends UniqueKey {
     private Conf<String> table = Holders.simple("");
     /**
      * Defaults to an empty relationship, so toItem can call getRelationship().toBean() even when
-     * setRelationship was never called. A null relationship there would throw.
+     * setRelationship was never called. A null relationship gives a null relationship bean.
      */
     @Identifier("relationship")
     private Conf<RelationshipBeanConf> relationship = Holders.obj(new RelationshipBeanConf(), RelationshipBeanConf.class);
@@ -62,7 +62,8 @@ public class SelectFieldPathItemConf extends UniqueKey {
         item.setFieldsText(getFieldsText());
         item.setMultiPath(isMultiPath());
         item.setTable(getTable());
-        item.setRelationship(getRelationship().toBean());
+        RelationshipBeanConf relationship = getRelationship();
+        item.setRelationship(relationship == null ? null : relationship.toBean());
         return item;
     }
 }
