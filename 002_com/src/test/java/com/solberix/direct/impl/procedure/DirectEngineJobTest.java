@@ -76,6 +76,29 @@ public class DirectEngineJobTest {
     }
 
     @Test
+    public void aConditionalSumWidgetSumsOnlyTheRowsOfItsCondition() {
+        List<Field> fields = Arrays.<Field>asList(new SimpleField("PRODUCT", Type.String), new SimpleField("AMOUNT", Type.Double));
+        FieldProjection product = BaseProjections.field("PRODUCT", Type.String);
+        BaseCriteria criteria = new BaseCriteriaBuilder()
+                .setEntity(new SQLEntityImpl(fields, "T", "select * from SALES", new DbNameConnectionCreator("demo")))
+                .addProjection(product)
+                .addProjection(BaseProjections.sum(BaseProjections.field("AMOUNT", Type.Double), Type.Double,
+                        BaseRestrictions.gt(BaseProjections.field("AMOUNT", Type.Double), 10)))
+                .addGroup(BaseRestrictions.groupBy(product))
+                .addOrder(BaseRestrictions.orderBy(product))
+                .build();
+
+        DataModel model = Procedures.groupProcedure().process(criteria);
+
+        List<String> rows = new ArrayList<String>();
+        for (int row = 0; row < model.getRowSize(); row++) {
+            rows.add(model.getString(row, 0) + "=" + model.getDouble(row, 1));
+        }
+        // the amounts above 10 only
+        assertEquals("[Coffee=65.5, Juice=12.0, Tea=10.5]", rows.toString());
+    }
+
+    @Test
     public void aNotBelongFilterOnADetailTableLeavesTheListedValuesOut() {
         // type 1 of a not-belong filter excludes the listed values
         Dimension product = BaseDimensions.field("PRODUCT", Type.String);
