@@ -12,6 +12,7 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class FloatColumnar extends AbstractColumnar {
 
     @Override
     public int compare(int row1, int row2) {
-        return Float.compare(values.get(row1), values.get(row2));
+        return Comparator.nullsFirst(Comparator.<Float>naturalOrder()).compare(values.get(row1), values.get(row2));
     }
 
     @Override
