@@ -13,6 +13,7 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -98,7 +99,7 @@ public class IntColumnar extends AbstractColumnar {
 
     @Override
     public int compare(int row1, int row2) {
-        return Integer.compare(values.get(row1), values.get(row2));
+        return Comparator.nullsFirst(Comparator.<Integer>naturalOrder()).compare(values.get(row1), values.get(row2));
     }
 
     @Override
