@@ -12,6 +12,7 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -81,7 +82,7 @@ public class LongColumnar extends AbstractColumnar {
 
     @Override
     public int compare(int row1, int row2) {
-        return Long.compare(values.get(row1), values.get(row2));
+        return Comparator.nullsFirst(Comparator.<Long>naturalOrder()).compare(values.get(row1), values.get(row2));
     }
 
     @Override
