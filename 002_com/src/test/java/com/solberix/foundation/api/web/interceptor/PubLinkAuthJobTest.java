@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -86,6 +87,20 @@ public class PubLinkAuthJobTest {
         assertRefused(widgetData, parameters);
         parameters.put("public_link_token", token);
         assertTrue(preHandle(widgetData, parameters));
+    }
+
+    @Test
+    public void theOpenApiAnswersAnotherSiteWithoutTheUsersCredentials() {
+        Map<String, String> headers = new HashMap<>();
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(PubLinkAuthJobTest.class.getClassLoader(),
+                new Class[]{HttpServletRequest.class}, (proxy, method, args) ->
+                        "getHeader".equals(method.getName()) && "Origin".equals(args[0]) ? "https://other.example" : null);
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(PubLinkAuthJobTest.class.getClassLoader(),
+                new Class[]{HttpServletResponse.class}, (proxy, method, args) ->
+                        "setHeader".equals(method.getName()) ? headers.put((String) args[0], (String) args[1]) : null);
+        assertTrue(new CrossHeaderInterceptor().preHandle(request, response, null));
+        assertEquals("https://other.example", headers.get("Access-Control-Allow-Origin"));
+        assertNotEquals("true", headers.get("Access-Control-Allow-Credentials"));
     }
 
     private static void assertRefused(HandlerMethod handler, Map<String, String> parameters) throws Exception {
