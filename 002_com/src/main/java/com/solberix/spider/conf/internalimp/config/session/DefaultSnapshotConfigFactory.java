@@ -22,7 +22,7 @@ public class DefaultSnapshotConfigFactory implements AnalysisConfigFactory {
     /**
      * packages config
      */
-    private PackageSession packageSession;
+    private volatile PackageSession packageSession;
     /**
      * workspace metadata config
      */
@@ -30,8 +30,8 @@ public class DefaultSnapshotConfigFactory implements AnalysisConfigFactory {
     /**
      * field metadata config
      */
-    private FieldSession fieldSession;
-    private RelationConfigurationSession relationConfigurationSession;
+    private volatile FieldSession fieldSession;
+    private volatile RelationConfigurationSession relationConfigurationSession;
     public DefaultSnapshotConfigFactory() {
     }
 
@@ -42,10 +42,11 @@ public class DefaultSnapshotConfigFactory implements AnalysisConfigFactory {
         if (packageSession == null) {
             synchronized (this) {
                 if (packageSession == null) {
-                    packageSession = new PackageSessionImpl(StoreFactoryManager.getSnapshotStoreFactory().getPackageStore(), "PACKAGE_SNAPSHOT");
+                    PackageSession session = new PackageSessionImpl(StoreFactoryManager.getSnapshotStoreFactory().getPackageStore(), "PACKAGE_SNAPSHOT");
                     // Refreshed only at creation; later getter calls return the existing session
                     // without refreshing it.
-                    packageSession.refresh();
+                    session.refresh();
+                    packageSession = session;
                 }
             }
         }
@@ -95,8 +96,9 @@ public class DefaultSnapshotConfigFactory implements AnalysisConfigFactory {
         if (fieldSession == null) {
             synchronized (this) {
                 if (fieldSession == null) {
-                    fieldSession = new FieldSessionImpl(StoreFactoryManager.getSnapshotStoreFactory().getFieldInfoStore());
-                    fieldSession.refresh();
+                    FieldSession session = new FieldSessionImpl(StoreFactoryManager.getSnapshotStoreFactory().getFieldInfoStore());
+                    session.refresh();
+                    fieldSession = session;
                 }
             }
         }
@@ -118,10 +120,11 @@ public class DefaultSnapshotConfigFactory implements AnalysisConfigFactory {
                     DirectSnapshotRelationConfStore relationStore = DirectSnapshotRelationConfStore.getInstance();
                     // Default and checked relations each get their own cache delegate over their
                     // snapshot singletons.
-                    relationConfigurationSession = new RelationConfigurationSessionImpl(relationStore.getNameSpace(), StoreFactoryManager.getSnapshotStoreFactory().getRelationStore(),
+                    RelationConfigurationSession session = new RelationConfigurationSessionImpl(relationStore.getNameSpace(), StoreFactoryManager.getSnapshotStoreFactory().getRelationStore(),
                             new RelationCacheConfDelegate(SnapShotDefaultRelation.getInstance())
                             , new RelationCacheConfDelegate(SnapShotCheckedRelation.getInstance()));
-                    relationConfigurationSession.refresh();
+                    session.refresh();
+                    relationConfigurationSession = session;
                 }
             }
         }
