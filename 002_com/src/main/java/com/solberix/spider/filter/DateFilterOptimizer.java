@@ -244,9 +244,10 @@ public class DateFilterOptimizer implements Function<List<Condition>, List<Condi
                         Projection left = condition.getProjection();
                         Object minValue = condition.getMinValue();
                         Object maxValue = condition.getMaxValue();
-                        // Both bounds must be day starts. If only one is a day start, the
-                        // condition is kept unchanged.
-                        if (isDateType(left)
+                        // Both bounds must be day starts, and only on Date fields: on other
+                        // date types the max bound would take in the rest of its day. If only
+                        // one is a day start, the condition is kept unchanged.
+                        if (isDateType(left) && left.getType() == Type.Date
                                 && isDayStart(minValue)
                                 && isDayStart(maxValue)) {
                             FineLoggerFactory.getLogger().debug("optimize: convert date filter to dateOf filter {}", condition);
@@ -260,8 +261,8 @@ public class DateFilterOptimizer implements Function<List<Condition>, List<Condi
                         Projection left = condition.getProjection();
                         Object minValue = condition.getMinValue();
                         Object maxValue = condition.getMaxValue();
-                        // Same rule as between: both bounds must be day starts.
-                        if (isDateType(left)
+                        // Same rule as between: both bounds must be day starts, on Date fields.
+                        if (isDateType(left) && left.getType() == Type.Date
                                 && isDayStart(minValue)
                                 && isDayStart(maxValue)) {
                             FineLoggerFactory.getLogger().debug("optimize: convert date filter to dateOf filter {}", condition);
