@@ -81,7 +81,7 @@ public class AggFormulaGroupProcedure extends DataModelProcedure {
 
             // adjustProjection records the index maps, so it must come before
             // adjustCustomGroupInfo, which reads indexNewMapOld.
-            List<Projection> adjustProjection = adjustProjection(handlerAggProjections(criteria.getProjections()), oldGroups, groups);
+            List<Projection> adjustProjection = handlerAggProjections(adjustProjection(criteria.getProjections(), oldGroups, groups));
             CustomGroupInfo customGroupInfo = adjustCustomGroupInfo(criteria.getCustomGroupInfo());
             builder.setProjections(adjustProjection)
                     .setCustomGroupInfo(customGroupInfo);
@@ -108,8 +108,8 @@ public class AggFormulaGroupProcedure extends DataModelProcedure {
         List<Projection> adjustProjections = new ArrayList<>(projections);
         List<Projection> temp = new ArrayList<>();
         projections.forEach(projection -> {
-            // The match depends on Projection.equals between group projections and parsed
-            // projections. Matched ones are moved to the end in their original relative order.
+            // The match compares group projections with the caller's projections before they are
+            // parsed. Matched ones are moved to the end in their original relative order.
             if (aggFormulaProjection.contains(projection)) {
                 adjustProjections.remove(projection);
                 temp.add(projection);
