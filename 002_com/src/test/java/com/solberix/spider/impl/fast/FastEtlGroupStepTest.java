@@ -15,12 +15,15 @@ import com.solberix.spider.common.struct.datamodel.ListDataModel;
 import com.solberix.spider.conf.internalimp.config.entryinfo.analysis.OperatorBeanWrapperPersistHelper;
 import com.solberix.spider.impl.fast.datamodel.DataFrame;
 import com.solberix.spider.impl.fast.engine.driver.FastETLDriverFactory;
+import com.solberix.spider.impl.fast.info.MemFilterInfo;
+import com.solberix.impl.criterion.condition.BetweenCondition;
 import com.solberix.utils.AliasChecker;
 import org.junit.Test;
 
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +124,16 @@ public class FastEtlGroupStepTest {
         }
         // a step type that has no bean (9) is not read
         assertNull(OperatorBeanWrapperPersistHelper.parse(new JSONObject("{\"type\":9,\"value\":{}}")).getBean());
+    }
+
+    @Test
+    public void aBetweenFilterKeepsTheRowsOnItsBounds() {
+        Handler handler = new QuickHandler(() -> new Rows(new Object[][]{{"a", 1.0}, {"b", 2.0}, {"c", 3.0}, {"d", 4.0}}),
+                Arrays.asList(BaseProjections.field("city", Type.String), BaseProjections.field("amount", Type.Double)));
+        handler.filter(new MemFilterInfo(Collections.singletonList(
+                new BetweenCondition(BaseProjections.field("amount", Type.Double), 1.0, 3.0))));
+
+        assertEquals(3, handler.compute().getDataFrame().getRowSize());
     }
 
     /**
