@@ -9,11 +9,16 @@ import com.solberix.common.api.vo.formula.FormulaFieldVO;
 import com.solberix.common.api.vo.formula.FormulaValidationDTO;
 import com.solberix.foundation.api.bean.filter.basic.EmptyFilterBean;
 import com.solberix.foundation.api.bean.filter.number.NumberLargeFilterBean;
+import com.solberix.api.criterion.group.CustomGroupColumn;
+import com.solberix.impl.criterion.group.CustomNumGroup;
+import com.solberix.spider.impl.helper.OneToOneCustomGroupJudgeHelper;
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +56,13 @@ public class SelfServiceStepFaultsTest {
                 "{\"type\":5,\"value\":{\"rule\":1,\"origin\":\"%s\",\"selects\":[\"ds_product\"]}}"}) {
             assertNotEquals(column, addColumn(String.format(column, "ds_amount")), addColumn(String.format(column, "ds_price")));
         }
+    }
+
+    @Test
+    public void aNumberGroupInsideAWiderOneIsNotOneToOne() {
+        // 15 falls into both groups, so the column can not be mapped value by value
+        assertFalse(OneToOneCustomGroupJudgeHelper.isOneToOneCustomGroup(CustomGroupColumn.create(Arrays.asList(
+                new CustomNumGroup("all", 0, true, 100, true), new CustomNumGroup("teens", 10, true, 20, false)), false, null)));
     }
 
     private static OperatorBean addColumn(String column) throws Exception {
