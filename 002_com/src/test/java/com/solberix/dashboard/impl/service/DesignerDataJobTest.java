@@ -50,6 +50,7 @@ import com.solberix.dashboard.api.service.FineDashboardPackageGroupService;
 import com.solberix.dashboard.api.service.FineDashboardTableService;
 import com.solberix.dashboard.impl.widget.visitor.WidgetBeanAuthFieldsGetter;
 import com.solberix.foundation.api.bean.BeanHelper;
+import com.solberix.spider.web.action.v5.api.ConfigApiAction;
 import com.solberix.widget.api.cell.user.AuthorityUserCreator;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,6 +72,7 @@ import java.util.Optional;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -155,6 +157,15 @@ public class DesignerDataJobTest {
 
         List<SimpleTableNameBean> names = StableManager.getContext().getServiceBean(FineDashboardTableService.class).getAllTableNamesAndTransferNames();
         assertTrue(String.valueOf(names), names.stream().anyMatch(n -> "demo_SALES".equals(n.getTransferName())));
+    }
+
+    @Test
+    public void theOpenApiGivesAGroupOnlyToWhoMayManageIt() throws Exception {
+        SimpleGroupBean group = StableManager.getContext().getServiceBean(FinePackageGroupService.class).addEmptyGroup("__root_group__", authority);
+        UserService.getInstance().addUser("gil", "gil-pw", "gil", false);
+        ConfigApiAction api = new ConfigApiAction();
+        assertEquals(group.getId(), api.getGroup(UserService.getInstance().login("designer", "designer-pw"), group.getId()).getId());
+        assertNull(api.getGroup(UserService.getInstance().login("gil", "gil-pw"), group.getId()));
     }
 
     @Test
