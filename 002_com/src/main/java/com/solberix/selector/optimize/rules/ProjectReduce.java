@@ -135,19 +135,11 @@ public class ProjectReduce extends AbstractProjectMergeRule<ProjectReduce.Config
                 }
 
                 @Override
-                public FieldProjection visit(FieldProjection projection) {
+                public Projection visit(FieldProjection projection) {
                     if (findProjectionByAlias(topProject.getProjections(), projection) != null) {
                         return projection;
                     }
-                    String name = findProjectionReference(bottomProjects, projection);
-                    if (name == null) {
-                        throw new IllegalArgumentException();
-                    }
-                    String alias = projection.getAlias();
-                    if (alias == null) {
-                        alias = projection.getName();
-                    }
-                    return new FieldProjection(name, projection.getType(), alias);
+                    return shuttle.visit(projection);
                 }
             };
             List<Projection> newProjections = topProject.getProjections().stream().map(p -> p.accept(shuttle)).collect(Collectors.toList());
