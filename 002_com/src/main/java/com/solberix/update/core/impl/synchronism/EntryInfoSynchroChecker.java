@@ -68,8 +68,7 @@ public class EntryInfoSynchroChecker {
 
     public EntryInfoSynchroChecker checkCreator() {
         boolean isSynchro = null != thisEntryInfo && null != thatEntryInfo
-                && CompareUtils.isEqual(thisEntryInfo.getCreatorName(), thatEntryInfo.getCreatorName())
-                && CompareUtils.isEqual(thisEntryInfo.getAlias(), thatEntryInfo.getAlias());
+                && CompareUtils.isEqual(thisEntryInfo.getCreatorName(), thatEntryInfo.getCreatorName());
         this.status.setCreatorStatus(isSynchro ? EntryInfoSynchroStatus.Status.SYNC : EntryInfoSynchroStatus.Status.NOT_SYNC);
         return this;
     }
