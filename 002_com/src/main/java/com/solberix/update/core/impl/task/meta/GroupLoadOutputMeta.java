@@ -36,9 +36,11 @@ public class GroupLoadOutputMeta implements LoadOutputMeta {
     @Override
     public void removeResult(LoadResult loadResult) {
         synchronized (this) {
-            // This changes the current list in place rather than copying it; matching uses
+            // This copies the current list and publishes the copy; matching uses
             // LoadResult.equals, which compares task info.
-            loadResults.remove(loadResult);
+            List<LoadResult> copyLoadResults = new ArrayList<>(loadResults);
+            copyLoadResults.remove(loadResult);
+            loadResults = copyLoadResults;
         }
     }
 
