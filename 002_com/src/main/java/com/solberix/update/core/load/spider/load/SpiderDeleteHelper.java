@@ -171,7 +171,9 @@ public class SpiderDeleteHelper {
                     // maxDeletionByteCount by up to one row's size.
                     currentRowCount++;
                     // 当前数据量达到上限 则退出本次循环 不接着进行遍历
-                    if (currentByteCount >= SpiderIncreaseLoad.maxDeletionByteCount) {
+                    // With more than one key column, per-column IN conditions would also match
+                    // cross combinations of values, so each batch then holds a single row.
+                    if (currentByteCount >= SpiderIncreaseLoad.maxDeletionByteCount || columnNames.size() > 1) {
                         break;
                     }
                 }
