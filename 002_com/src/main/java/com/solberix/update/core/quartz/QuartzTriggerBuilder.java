@@ -165,7 +165,7 @@ public class QuartzTriggerBuilder {
     }
 
     /**
-     * Unlike the cron builder, copies every value as given, with no defaults for dates.
+     * Copies every value as given, except that a null start date defaults to now.
      */
     public class SimpleTriggerBuilder {
         private String triggerName;
@@ -218,7 +218,7 @@ public class QuartzTriggerBuilder {
             SimpleTriggerImpl simpleTrigger = new SimpleTriggerImpl();
             simpleTrigger.setName(this.triggerName);
             simpleTrigger.setGroup(this.triggerGroupName);
-            simpleTrigger.setStartTime(this.starDate);
+            simpleTrigger.setStartTime(this.starDate == null ? new Date() : this.starDate);
             simpleTrigger.setEndTime(this.endDate);
             simpleTrigger.setRepeatCount(this.repeatCount);
             simpleTrigger.setRepeatInterval(this.repeatInterval);
