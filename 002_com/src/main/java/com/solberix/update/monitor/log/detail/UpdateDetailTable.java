@@ -94,6 +94,9 @@ public class UpdateDetailTable {
      * converted to Integer.
      */
     public List<Integer> getFailedSonList() throws IOException {
+        if (failedSonId == null) {
+            return new ArrayList<>();
+        }
         return BeanHelper.excludeNullMapper().readValue(failedSonId, List.class);
     }
 
@@ -106,6 +109,9 @@ public class UpdateDetailTable {
     }
 
     public List<String> getFatherFailedIds() throws IOException {
+        if (fatherFailedIds == null) {
+            return new ArrayList<>();
+        }
         return BeanHelper.excludeNullMapper().readValue(fatherFailedIds, List.class);
     }
 
@@ -221,10 +227,12 @@ public class UpdateDetailTable {
     }
 
     /**
-     * Unlike getInfos, there is no null check here, so a row whose column was never set passes
-     * null to the mapper.
+     * As in getInfos, a row whose column was never set reads as an empty list.
      */
     public List<String> getException() throws IOException {
+        if (exception == null) {
+            return new ArrayList<>();
+        }
         return BeanHelper.excludeNullMapper().readValue(exception, List.class);
     }
 
