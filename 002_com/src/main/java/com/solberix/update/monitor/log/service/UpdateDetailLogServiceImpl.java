@@ -155,8 +155,7 @@ public class UpdateDetailLogServiceImpl implements UpdateDetailLogService {
         columns.add(new DataColumn("effectTime"));
         columns.add(new DataColumn("updateCount"));
         columns.add(new DataColumn("totalCount"));
-        try {
-            ResultSet resultSet = dao.queryWithStream(condition, columns);
+        try (ResultSet resultSet = dao.queryWithStream(condition, columns)) {
             TableUpdateLog tableUpdateLog;
             while (resultSet.next()) {
                 tableUpdateLog = new TableUpdateLog();
@@ -185,8 +184,7 @@ public class UpdateDetailLogServiceImpl implements UpdateDetailLogService {
         columns.add(new DataColumn("tableId"));
         columns.add(new DataColumn("endTime"));
         columns.add(new DataColumn("totalCount"));
-        try {
-            ResultSet resultSet = dao.queryWithStream(condition, columns);
+        try (ResultSet resultSet = dao.queryWithStream(condition, columns)) {
             while (resultSet.next()) {
                 if (null != resultSet.getObject("totalCount")) {
                     lastCount.putIfAbsent(resultSet.getString("tableId"), resultSet.getLong("totalCount"));
@@ -221,8 +219,7 @@ public class UpdateDetailLogServiceImpl implements UpdateDetailLogService {
         columns.add(new DataColumn("startTime"));
         columns.add(new DataColumn("endTime"));
         columns.add(new DataColumn("errorCode"));
-        try {
-            ResultSet resultSet = dao.queryWithStream(condition, columns);
+        try (ResultSet resultSet = dao.queryWithStream(condition, columns)) {
             while (resultSet.next()) {
                 try {
                     String tableId = resultSet.getString("tableId");
