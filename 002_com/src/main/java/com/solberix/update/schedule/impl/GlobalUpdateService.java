@@ -78,6 +78,7 @@ public class GlobalUpdateService extends AbstractService implements GlobalServic
         // A non-empty check list loads just those tables under this new task. Otherwise all tables
         // load through stored or newly saved job entities.
         if (CollectionUtils.isNotEmpty(taskInfoList)) {
+            globalTaskInfo.setTriggerInfo(TriggerInfoBuilder.manual(globalTaskInfo.getId(), CustomJobType.GLOBALLOAD));
             return execute(globalTaskInfo, taskInfoList, user);
         } else {
             return triggerAllTableUpdate(directUpdateSetting, user);
