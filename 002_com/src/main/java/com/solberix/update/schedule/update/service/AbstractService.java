@@ -17,7 +17,11 @@ public class AbstractService implements SaveService {
         List<CustomSchedulerJobEntity> entities = UpdateSettingTransfer.transfer(directUpdateSetting);
         // Jobs are committed under the setting id before the notifies are saved.
         UpdateCell.schedule().scheduleJob().commitJobEntity(directUpdateSetting.getId(), entities);
-        // Table update info and its time list must be non-null here. Time items without a notify
+        // A setting without table update info has no notifies to save.
+        if (directUpdateSetting.getTableUpdateInfo() == null) {
+            return;
+        }
+        // The time list must be non-null here. Time items without a notify
         // are skipped, and each notify is keyed by the entity id parsed from its item id.
         UpdateCell.schedule().notifyService().saveNotifies(directUpdateSetting.getTableUpdateInfo().getTimeList()
                 .stream().filter(x->x.getNotify()!=null).map(updateTimeItem ->
