@@ -69,11 +69,10 @@ public final class CompareUtils {
         if (a == b) {
             return 0;
         }
-        if (a == null) {
-            return -1;
-        }
-        if (b == null) {
-            return 1;
+        boolean aNull = NullUtils.isValueNull(a);
+        boolean bNull = NullUtils.isValueNull(b);
+        if (aNull || bNull) {
+            return aNull == bNull ? 0 : (aNull ? -1 : 1);
         }
         if (isIntegral(a) && isIntegral(b)) {
             return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
