@@ -295,13 +295,20 @@ public class FinePlatformDashboardAction extends BaseConfAction {
     }
 
     @RequestMapping(value = "/shared/{reportId}", method = RequestMethod.POST)
-    public FineRespond updateSharedLink(@RequestBody ReportPublicLink publicLink) throws Exception {
+    public FineRespond updateSharedLink(@RequestBody ReportPublicLink publicLink, HttpServletRequest req) throws Exception {
+        if (!getReportAuthService().isCreateByMe(publicLink.getReportId(), FineUserUtils.getUserIdFromReq(req))) {
+            return FineRespond.fail();
+        }
         boolean success = getPublicLinkService().updateShareLink(publicLink);
         return success ? FineRespond.success() : FineRespond.fail();
     }
 
     @RequestMapping(value = "/shared/{reportId}", method = RequestMethod.GET)
-    public FineRespond getSharedLink(@FinePathVariable("reportId") String reportId) throws Exception {
+    public FineRespond getSharedLink(@FinePathVariable("reportId") String reportId, HttpServletRequest req) throws Exception {
+        String userId = FineUserUtils.getUserIdFromReq(req);
+        if (!getReportAuthService().isCreateByMe(reportId, userId)) {
+            return FineRespond.fail();
+        }
         ReportPublicLink reportPublicLink = getPublicLinkService().findReportPublicLink(reportId);
         return FineRespond.success(reportPublicLink);
     }
