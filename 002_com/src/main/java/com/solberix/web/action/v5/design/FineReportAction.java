@@ -1,12 +1,14 @@
 package com.solberix.web.action.v5.design;
 
 import com.solberix.base.direct.route.DirectEngineRoute;
+import com.solberix.common.authority.api.FineUserUtils;
 import com.solberix.dashboard.api.bean.report.ReportGlobalFilter;
 import com.solberix.dashboard.api.structure.session.BISessionIDInfo;
 import com.solberix.dashboard.impl.helper.FineDashBoardUtils;
 import com.solberix.dashboard.impl.helper.FineReportUtils;
 import com.solberix.selector.impl.kill.QueryKillFactory;
 import com.solberix.selector.optimize.utils.QueryOptimizeSwitch;
+import com.solberix.widget.api.cell.user.AuthorityUserCreator;
 import com.fr.base.TemplateUtils;
 import com.fr.decision.webservice.annotation.FinePathVariable;
 import com.fr.decision.webservice.annotation.LoginStatusChecker;
@@ -94,6 +96,7 @@ public class FineReportAction extends BaseReportAction {
     @TemplateAuth(product = TemplateProductType.FINE_BI)
     @ResponseBody
     public String switchEngine(HttpServletRequest req, HttpServletResponse res,@FinePathVariable("switch") String bool) throws Exception {
+        AuthorityUserCreator.checkAdmin(FineUserUtils.getUserIdFromReq(req));
         if (StringUtil.equals(bool, "false")){
             DirectEngineRoute.shutDownEngine();
             return "The new engine has shut down";
@@ -121,6 +124,7 @@ public class FineReportAction extends BaseReportAction {
     @TemplateAuth(product = TemplateProductType.FINE_BI)
     @ResponseBody
     public String switchSqlOptimize(HttpServletRequest req, HttpServletResponse res,@FinePathVariable("switch") String bool) throws Exception {
+        AuthorityUserCreator.checkAdmin(FineUserUtils.getUserIdFromReq(req));
         if (StringUtil.equals(bool, "false")){
             QueryOptimizeSwitch.setOptimize(false);
             return String.format("sql optimize now is %s",QueryOptimizeSwitch.isOptimize());
@@ -135,6 +139,7 @@ public class FineReportAction extends BaseReportAction {
     @TemplateAuth(product = TemplateProductType.FINE_BI)
     @ResponseBody
     public String queryKill(HttpServletRequest req, HttpServletResponse res) throws Exception {
+            AuthorityUserCreator.checkAdmin(FineUserUtils.getUserIdFromReq(req));
             final Set<String> threadName = QueryKillFactory.getService().killAll();
             return String.format("query kill all! thread name is %s", Arrays.toString(new ArrayList<>(threadName).toArray()));
     }
