@@ -152,6 +152,31 @@ public class ManualUpdateJobTest {
         awaitEnded(updates, 2);
         assertEquals(Arrays.asList(Arrays.asList("1", "North"), Arrays.asList("2", "South"), Arrays.asList("3", "East"),
                 Arrays.asList("4", "West")), preview(table, admin));
+
+        // an incremental delete by a two-column key removes just the rows its SQL gives
+        try (Statement statement = database.createStatement()) {
+            statement.execute("CREATE TABLE stock (shop INT, item VARCHAR(20))");
+            statement.execute("INSERT INTO stock VALUES (1, 'pen'), (1, 'ink'), (2, 'pen'), (2, 'ink')");
+        }
+        item.setDbTableName("STOCK");
+        String stock = service(FineTableService.class).addNewTable(packId, admin,
+                FineTableUtils.createBusinessTablesFromDBNewAddTableInfo(tables, adminId)).getTableAddInfos().get(0).getTableName();
+        TableUpdateInfoBean full = new TableUpdateInfoBean();
+        full.setTableName(stock);
+        full.setConnectionName("demo");
+        updates.triggerTableUpdate(stock, full, admin, false);
+        awaitEnded(updates, 3);
+        TableUpdateInfoBean delete = new TableUpdateInfoBean();
+        delete.setTableName(stock);
+        delete.setConnectionName("demo");
+        delete.setUpdateType(2);
+        delete.setDeleteSql("SELECT shop, item FROM stock WHERE shop = 1 AND item = 'pen' OR shop = 2 AND item = 'ink'");
+        setting.setTableName(stock);
+        setting.setSettings(new LinkedHashMap<>(Collections.singletonMap(stock, delete)));
+        updates.setTableUpdateSetting(setting);
+        updates.triggerTableUpdate(stock, delete, admin, false);
+        awaitEnded(updates, 4);
+        assertEquals(Arrays.asList(Arrays.asList("1", "ink"), Arrays.asList("2", "pen")), preview(stock, admin));
     }
 
     @Test
