@@ -4,11 +4,17 @@ import com.fr.decision.authority.data.User;
 import com.fr.decision.solberix.BiSystemContext;
 import com.fr.decision.solberix.data.report.ReportIndex;
 import com.fr.decision.webservice.v10.user.UserService;
+import com.fr.decision.solberix.data.report.ReportPublicLink;
 import com.fr.stable.db.DBContext;
+import com.solberix.activate.foundation.StableManager;
 import com.solberix.common.exception.conf.FineNoAuthException;
 import com.solberix.dashboard.api.bean.report.WatermarkStatusBean;
 import com.solberix.dashboard.api.cell.DashboardCellCreator;
+import com.solberix.dashboard.impl.service.FinePublicLinkServiceImpl;
+import com.solberix.dashboard.impl.service.FineReportAuthServiceImpl;
 import com.solberix.dashboard.impl.service.helper.WatermarkStatusUpdateHelper;
+import com.solberix.web.action.v5.conf.FinePlatformDashboardAction;
+import com.solberix.web.action.v5.design.FineReportAction;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,7 +29,8 @@ import static org.junit.Assert.fail;
 
 /**
  * Edit rights on a dashboard belong to its creator: he opens it for editing and turns its watermark
- * off; another user is refused both.
+ * off, reads and changes its public link; another user is refused each. Only an administrator kills
+ * every running query.
  */
 public class EditRightsTest {
 
@@ -61,6 +68,28 @@ public class EditRightsTest {
         assertTrue(DashboardCellCreator.reportIndex().find("sales-board").get().isWatermark());
         assertTrue(new WatermarkStatusUpdateHelper(creator).updateWatermark(watermark(false)));
         assertFalse(DashboardCellCreator.reportIndex().find("sales-board").get().isWatermark());
+    }
+
+    @Test
+    public void onlyTheCreatorReadsAndChangesThePublicLink() throws Exception {
+        StableManager.getContext().register(FineReportAuthServiceImpl.class);
+        StableManager.getContext().register(FinePublicLinkServiceImpl.class);
+        FinePlatformDashboardAction action = new FinePlatformDashboardAction();
+        ReportPublicLink link = new ReportPublicLink("sales-board");
+        link.setShared(true);
+        link.setUserId(creator.getId());
+        assertTrue(action.updateSharedLink(link, loggedIn("carol")).isSuccess());
+        ReportPublicLink takeover = new ReportPublicLink("sales-board");
+        takeover.setShared(true);
+        takeover.setUserId(other.getId());
+        assertFalse(action.updateSharedLink(takeover, loggedIn("dave")).isSuccess());
+        assertFalse(action.getSharedLink("sales-board", loggedIn("dave")).isSuccess());
+        assertEquals(creator.getId(), ((ReportPublicLink) action.getSharedLink("sales-board", loggedIn("carol")).getData()).getUserId());
+    }
+
+    @Test(expected = FineNoAuthException.class)
+    public void onlyAnAdministratorKillsEveryQuery() throws Exception {
+        new FineReportAction().queryKill(loggedIn("dave"), null);
     }
 
     private static WatermarkStatusBean watermark(boolean status) {
