@@ -13,7 +13,7 @@ public class JooqSqlTranslator implements SqlTranslator {
   public String translate(BaseCriteria criteria, Dialect dialect) {
     // The cast assumes the default translate list ends in a select step. A null result is raised
     // as an EngineException and is never returned.
-    SelectUnionStep translate = (SelectUnionStep) TranslateStepFactory.INSTANCE.getDefaultTranslateList(criteria, dialect).translate();
+    SelectUnionStep translate = TranslateStepFactory.INSTANCE.getDefaultTranslateList(criteria, dialect).translate();
 
     if (translate != null) {
       return TranslatorUtils.replace(translate.toString(), dialect);

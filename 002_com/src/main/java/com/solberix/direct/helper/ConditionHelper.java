@@ -44,7 +44,7 @@ public class ConditionHelper {
         ConditionConverter converter = new ConditionConverter(schema);
         // Keeps the order of the conditions. The cast assumes the converter yields selector
         // conditions.
-        return criteria.getConditions().stream().map(condition -> (Condition) condition.accept(converter)).collect(Collectors.toList());
+        return criteria.getConditions().stream().map(condition -> condition.accept(converter)).collect(Collectors.toList());
     }
 
     /**

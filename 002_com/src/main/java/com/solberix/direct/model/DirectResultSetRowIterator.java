@@ -26,7 +26,7 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
         // types follows field order, so types[col] lines up with fieldIndexOfResultSet[col].
         this.types = new Type[entity.getFields().size()];
         for (int i = 0; i < types.length; i++) {
-            types[i] = ((Field) entity.getFields().get(i)).getType();
+            types[i] = entity.getFields().get(i).getType();
         }
     }
 

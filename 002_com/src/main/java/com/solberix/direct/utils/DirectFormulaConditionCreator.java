@@ -45,7 +45,7 @@ public class DirectFormulaConditionCreator {
             (key, value) -> value));
         // The result type is inferred from the formula and argument types before the dimension is
         // built, and it decides the condition chosen below.
-        CheckType checkType = (CheckType) CheckFields.formula(formula, paraTypes).accept(new CheckFieldTypeVisitorV2());
+        CheckType checkType = CheckFields.formula(formula, paraTypes).accept(new CheckFieldTypeVisitorV2());
         Type type = checkType.getType();
         Dimension projection = BaseDimensions.formula(formula, arguments, false, type, alias);
         return createConditionByFormulaType(projection);

@@ -46,7 +46,7 @@ public class FormulaConditionCreator {
             (key, value) -> value));
         // The result type is inferred from the formula and argument types before the projection is
         // built, and it decides the condition chosen below.
-        CheckType checkType = (CheckType) CheckFields.formula(formula, paraTypes).accept(new CheckFieldTypeVisitorV2());
+        CheckType checkType = CheckFields.formula(formula, paraTypes).accept(new CheckFieldTypeVisitorV2());
         Type type = checkType.getType();
         DisaggregateFormulaProjection projection = BaseProjections.calculate(formula, arguments, alias, type);
         return createConditionByFormulaType(projection);

@@ -143,7 +143,7 @@ public class DimensionConditionRelyMeasureProcessor {
         // including measures named in the filter, maps to null.
         return new TableMergeHelper.TableWrapper(tableWrapper.getTable(), groups, dimension -> {
             if (groups.contains(dimension)) {
-                return (String) tableWrapper.getFindAlias().apply(dimension);
+                return tableWrapper.getFindAlias().apply(dimension);
             } else {
                 return null;
             }

@@ -28,7 +28,7 @@ public final class FilterFactory {
         if (!EmptyUtils.isEmpty(conditions)) {
             // All conditions are joined with AND into one condition, and the resulting index is
             // intersected with the mark index.
-            gvi = GVIFactory.and(gvi, (GroupValueIndex) CombinedCondition.and(conditions).accept(new GVIFilterConditionVisitor(serviceResource)));
+            gvi = GVIFactory.and(gvi, CombinedCondition.and(conditions).accept(new GVIFilterConditionVisitor(serviceResource)));
         }
         // Elapsed time in milliseconds, including the date rewrite.
         FineLoggerFactory.getLogger().debug("create hungry filter cost {}ms", System.currentTimeMillis() - t);

@@ -92,7 +92,7 @@ public class ConditionTransformVisitor extends BaseSelfConditionVisitor {
                 BaseRestrictions.compare(condition.getProjection(), comparator, nLineValue);
         // The bottom case yields LESS_OR_EQUALS, which ExpandNullConditionVisitor widens with an
         // isNull alternative.
-        Condition finalCondition = (Condition) transformCondition.accept(new ExpandNullConditionVisitor());
+        Condition finalCondition = transformCondition.accept(new ExpandNullConditionVisitor());
         FineLoggerFactory.getLogger().info("transform TopBottomNCondition to CompareCondition, cost {}ms", System.currentTimeMillis() - start);
         return finalCondition;
     }

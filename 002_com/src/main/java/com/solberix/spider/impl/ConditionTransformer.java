@@ -39,7 +39,7 @@ public class ConditionTransformer implements Function<BaseCriteria, BaseCriteria
         List<Condition> conditions = new ArrayList<>(criteria.getConditions());
         IntStream.range(0, conditions.size()).forEach(index -> {
             Condition transformedCondition = transform(conditions.get(index), (condition, conditionIndex) ->
-                    (Condition) condition.accept(new ConditionTransformVisitor(queryFunc, criteria.getEntity(), conditions.subList(0, index))), index);
+                    condition.accept(new ConditionTransformVisitor(queryFunc, criteria.getEntity(), conditions.subList(0, index))), index);
             updateConditions(conditions, index, transformedCondition);
         });
         return new BaseCriteriaBuilder(criteria).setConditions(conditions).build();
@@ -54,11 +54,11 @@ public class ConditionTransformer implements Function<BaseCriteria, BaseCriteria
     }
 
     private Condition transform(Condition condition, BiFunction<SingleCondition, Integer, Condition> transformFunc, int conditionIndex) {
-        return (Condition) condition.accept(new ConditionVisitor<Condition>() {
+        return condition.accept(new ConditionVisitor<Condition>() {
             @Override
             public Condition visit(CombinedCondition condition) {
                 List<Condition> newConditions = condition.getConditions().stream()
-                        .map(c -> (Condition) c.accept(this))
+                        .map(c -> c.accept(this))
                         .collect(Collectors.toList());
                 return new CombinedCondition(newConditions, condition.getOperator());
             }

@@ -32,7 +32,7 @@ public class ExpandNullConditionVisitor implements ConditionVisitor<Condition>, 
     @Override
     public Condition visit(CombinedCondition condition) {
         // Each child is expanded recursively; the operator is kept.
-        List<Condition> conditionList = condition.getConditions().stream().map(subCondition -> (Condition) subCondition.accept(this)).collect(Collectors.toList());
+        List<Condition> conditionList = condition.getConditions().stream().map(subCondition -> subCondition.accept(this)).collect(Collectors.toList());
         return new CombinedCondition(conditionList, condition.getOperator());
     }
 

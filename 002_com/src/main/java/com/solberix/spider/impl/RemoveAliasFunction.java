@@ -68,7 +68,7 @@ public class RemoveAliasFunction implements Function<BaseCriteria, BaseCriteria>
             return null;
         }
         return baseCriteria.getOrders().stream()
-                .map(order -> (Order) order.accept(o -> BaseRestrictions.orderBy(removeAlias(o.getProjection()), o.getType())))
+                .map(order -> order.accept(o -> BaseRestrictions.orderBy(removeAlias(o.getProjection()), o.getType())))
                 .collect(Collectors.toList());
     }
 

@@ -34,7 +34,7 @@ public class LocalWriteSatellite extends AbstractWritableSatellite {
             // Rebuilds the writable partitions from the metadata on disk, keyed by partition key.
             // Duplicate keys make toMap throw IllegalStateException. A null map leaves
             // partitionMap as the base constructor left it.
-            partitionMap = partitionMetaMap.values().stream().map(m -> (WritePartition) createPartitionProvider.apply(m.getPartitionInfo(), this)).collect(Collectors.toMap(m -> m.getPartitionMeta().getKey(), Function.identity()));
+            partitionMap = partitionMetaMap.values().stream().map(m -> createPartitionProvider.apply(m.getPartitionInfo(), this)).collect(Collectors.toMap(m -> m.getPartitionMeta().getKey(), Function.identity()));
         }
     }
 

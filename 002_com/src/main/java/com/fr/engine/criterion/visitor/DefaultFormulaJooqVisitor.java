@@ -25,8 +25,8 @@ public class DefaultFormulaJooqVisitor extends AbstractFormulaParserVisitor<Fiel
     @Override
     public Field visit(FunctionNode functionNode) {
         // Only binary nodes are handled: exactly children 0 and 1 are read.
-        Field field1 = (Field) functionNode.getChildrenNode(0).accept(this);
-        Field field2 = (Field) functionNode.getChildrenNode(1).accept(this);
+        Field field1 = functionNode.getChildrenNode(0).accept(this);
+        Field field2 = functionNode.getChildrenNode(1).accept(this);
         String s = functionNode.getOperator().getName();
         Field resultField;
         if ("+".equals(s)) {

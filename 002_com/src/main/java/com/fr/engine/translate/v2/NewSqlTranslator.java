@@ -196,7 +196,7 @@ public class NewSqlTranslator {
         } else {
             // The cast comes before the null check; casting null does not throw, so the check
             // still applies.
-            SelectUnionStep translate = (SelectUnionStep) TranslateStepFactory.INSTANCE.getDefaultTranslateList(baseCriteria, dialect).translate();
+            SelectUnionStep translate = TranslateStepFactory.INSTANCE.getDefaultTranslateList(baseCriteria, dialect).translate();
             if (translate == null) {
                 throw new EngineException("sql is null");
             }

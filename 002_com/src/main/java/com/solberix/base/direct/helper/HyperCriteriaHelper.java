@@ -85,7 +85,7 @@ public class HyperCriteriaHelper {
                                         // The joiner goes only between elements, and isAnd picks
                                         // one joiner for the whole group.
                                         for (int i = 0; i < condition.getConditions().size(); i++) {
-                                            Condition c = (Condition) condition.getConditions().get(i);
+                                            Condition c = condition.getConditions().get(i);
                                             builder.append(c.accept(this));
                                             if (i < condition.getConditions().size() - 1) {
                                                 builder.append(condition.isAnd() ? " and " : " or ");
@@ -269,7 +269,7 @@ public class HyperCriteriaHelper {
                                         StringBuilder builder = new StringBuilder();
                                         builder.append("(");
                                         for (int i = 0; i < condition.getConditions().size(); i++) {
-                                            Condition c = (Condition) condition.getConditions().get(i);
+                                            Condition c = condition.getConditions().get(i);
                                             builder.append(c.accept(this));
                                             if (i < condition.getConditions().size() - 1) {
                                                 builder.append(condition.isAnd() ? " and " : " or ");

@@ -23,11 +23,11 @@ public class ResultFilterExecutor {
 
     public Tree group(GroupWidget groupWidget) {
         // Assumes the group executor yields a Tree; any other result fails the cast.
-        return (Tree) new DirectWidgetExecutorCreator().group(groupWidget, entityGenerator).execute();
+        return new DirectWidgetExecutorCreator().group(groupWidget, entityGenerator).execute();
     }
 
     public Cross cross(CrossWidget crossWidget) {
-        return (Cross) new DirectWidgetExecutorCreator().cross(crossWidget, entityGenerator).execute();
+        return new DirectWidgetExecutorCreator().cross(crossWidget, entityGenerator).execute();
     }
 
     public Type dimensionType(String tableId, Dimension dimension) {

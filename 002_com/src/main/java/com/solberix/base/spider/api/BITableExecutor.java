@@ -42,7 +42,7 @@ public class BITableExecutor {
         List<String> fieldAlias = createFieldAlias(biCriteria);
         // The timer starts after parsing, so the logged time covers only the executor run.
         TimeRecorder timeRecorder = new TimeRecorder(System.currentTimeMillis());
-        Tree execute = (Tree) TableExecutorManager.getGroupExecutor().execute(parse);
+        Tree execute = TableExecutorManager.getGroupExecutor().execute(parse);
         FineLoggerFactory.getLogger().info("BI Group Executor cast time : {}ms", timeRecorder.getCost());
         int[] index = new FilterFieldIndexCreator().create(biCriteria, fieldAlias, parse);
         return new FilterSummaryTree(execute, index);
@@ -58,7 +58,7 @@ public class BITableExecutor {
     public static DataModel executeDetail(BICriteria biCriteria, CriteriaProperty criteriaProperty) {
         BICriteria parse = parse(biCriteria, criteriaProperty);
         TimeRecorder timeRecorder = new TimeRecorder(System.currentTimeMillis());
-        DataModel execute = (DataModel) TableExecutorManager.getDetailExecutor().execute(parse);
+        DataModel execute = TableExecutorManager.getDetailExecutor().execute(parse);
         FineLoggerFactory.getLogger().info("BI Detail Executor cast time : {}ms", timeRecorder.getCost());
         return execute;
     }
@@ -71,7 +71,7 @@ public class BITableExecutor {
         BICriteria parse = parse(biCriteria, criteriaProperty);
         List<String> fieldAlias = createFieldAlias(biCriteria);
         TimeRecorder timeRecorder = new TimeRecorder(System.currentTimeMillis());
-        Cross execute = (Cross) TableExecutorManager.getCrossExecutor().execute(parse);
+        Cross execute = TableExecutorManager.getCrossExecutor().execute(parse);
         FineLoggerFactory.getLogger().info("BI Cross Executor cast time : {}ms", timeRecorder.getCost());
         int[] index = new FilterFieldIndexCreator().create(biCriteria, fieldAlias, parse);
         return new FilterSummaryCross(execute, index);
@@ -80,7 +80,7 @@ public class BITableExecutor {
     public static Tree executeText(BITableKey key, BICriteria biCriteria, CriteriaProperty criteriaProperty) {
         BICriteria parse = parse(biCriteria, criteriaProperty);
         TimeRecorder timeRecorder = new TimeRecorder(System.currentTimeMillis());
-        Tree execute = (Tree) TableExecutorManager.getTextExecutor().execute(parse);
+        Tree execute = TableExecutorManager.getTextExecutor().execute(parse);
         FineLoggerFactory.getLogger().info("BI Text Executor cast time : {}ms", timeRecorder.getCost());
         return execute;
     }
@@ -88,7 +88,7 @@ public class BITableExecutor {
     public static Tree executeMaxMin(BITableKey key, BICriteria biCriteria, CriteriaProperty criteriaProperty) {
         BICriteria parse = parse(biCriteria, criteriaProperty);
         TimeRecorder timeRecorder = new TimeRecorder(System.currentTimeMillis());
-        Tree execute = (Tree) TableExecutorManager.getMaxMinExecutor().execute(parse);
+        Tree execute = TableExecutorManager.getMaxMinExecutor().execute(parse);
         FineLoggerFactory.getLogger().info("BI MaxMin Executor cast time : {}ms", timeRecorder.getCost());
         return execute;
     }
@@ -96,7 +96,7 @@ public class BITableExecutor {
     public static Tree executeTreeController(BITableKey key, BICriteria biCriteria, CriteriaProperty criteriaProperty) {
         BICriteria parse = parse(biCriteria, criteriaProperty);
         TimeRecorder timeRecorder = new TimeRecorder(System.currentTimeMillis());
-        Tree execute = (Tree) TableExecutorManager.getTreeControllerExecutor().execute(parse);
+        Tree execute = TableExecutorManager.getTreeControllerExecutor().execute(parse);
         FineLoggerFactory.getLogger().info("BI TreeController Executor cast time : {}ms", timeRecorder.getCost());
         return execute;
     }

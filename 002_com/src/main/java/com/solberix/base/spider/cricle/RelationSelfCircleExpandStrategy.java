@@ -56,7 +56,7 @@ public class RelationSelfCircleExpandStrategy implements SelfCircleExpandStrateg
         // Three steps: rename the field to its name in the origin entity, expand against that
         // entity, then rename every field of the result back into the relation's naming. Skipping
         // the last step leaves names that the relation cannot resolve.
-        Projection basicProjection = (Projection) condition.getProjection().accept(basicProjectionVisitor());
+        Projection basicProjection = condition.getProjection().accept(basicProjectionVisitor());
         FieldCondition basicCondition = (FieldCondition) condition.accept((FieldConditionVisitor) new NewConditionVisitor(basicProjection));
         Condition expandBasicCondition = new SelfCircleExpandStrategyFactory(checker).getStrategy(originEntity).expand(basicCondition);
         return (Condition) expandBasicCondition.accept((ConditionVisitor) new ConditionTransformerVisitor(relationProjectionVisitor(originEntity)));

@@ -156,7 +156,7 @@ public class SelfCircleConditionExpander {
     }
 
     private static FieldCondition reverseCondition(FieldCondition fieldCondition) {
-        return (FieldCondition) fieldCondition.accept(new FieldConditionReverseVisitor());
+        return fieldCondition.accept(new FieldConditionReverseVisitor());
     }
 
     private static boolean isNotComparator(Comparator comparator) {
@@ -253,7 +253,7 @@ public class SelfCircleConditionExpander {
         if (idProjection == null) {
             // The tree id column is found by the position that the circle context holds.
             int index = circleEntity.getContext().getCircleIdNum();
-            Field field = (Field) circleEntity.getFields().get(index);
+            Field field = circleEntity.getFields().get(index);
             idProjection = BaseProjections.field(field.getName(), field.getType());
         }
         return idProjection;

@@ -31,11 +31,11 @@ public class SelfCircleCriteriaProjectionExpander {
     }
 
     private Condition expand(SelfCircleExpandStrategy strategy, Condition value) {
-        return (Condition) value.accept(new ConditionVisitor<Condition>() {
+        return value.accept(new ConditionVisitor<Condition>() {
             @Override
             public Condition visit(CombinedCondition condition) {
                 List<Condition> conditionList = (List) condition.getConditions().stream()
-                        .map(subCondition -> (Condition) subCondition.accept(this)).collect(Collectors.toList());
+                        .map(subCondition -> subCondition.accept(this)).collect(Collectors.toList());
                 return condition.isAnd() ? BaseRestrictions.and(conditionList) : BaseRestrictions.or(conditionList);
             }
 

@@ -34,7 +34,7 @@ public class SelfCircleExpandHelper {
         }
         ConditionVisitor<Condition> conditionVisitor = buildUpdateConditionVisitor();
         List<Condition> conditions = (List) baseCriteria.getConditions().stream()
-                .map(condition -> (Condition) condition.accept(conditionVisitor)).collect(Collectors.toList());
+                .map(condition -> condition.accept(conditionVisitor)).collect(Collectors.toList());
         return new BaseCriteriaBuilder(baseCriteria).setConditions(conditions).build();
     }
 
@@ -43,7 +43,7 @@ public class SelfCircleExpandHelper {
             @Override
             public Condition visit(CombinedCondition condition) {
                 List<Condition> conditionList = (List) condition.getConditions().stream()
-                        .map(subCondition -> (Condition) subCondition.accept(this)).collect(Collectors.toList());
+                        .map(subCondition -> subCondition.accept(this)).collect(Collectors.toList());
                 // Each combined condition is rebuilt from its rewritten children with the same
                 // and/or kind.
                 return condition.isAnd() ? BaseRestrictions.and(conditionList) : BaseRestrictions.or(conditionList);

@@ -23,11 +23,11 @@ public class ResultFilterExecutor {
     public Tree group(GroupWidget executorWidget) {
         // The casts rely on group execution returning a Tree and cross execution returning a
         // Cross.
-        return (Tree) WidgetExecutorFactory.group(executorWidget, entityGenerator).execute();
+        return WidgetExecutorFactory.group(executorWidget, entityGenerator).execute();
     }
 
     public Cross cross(CrossWidget executorWidget) {
-        return (Cross) WidgetExecutorFactory.cross(executorWidget, entityGenerator).execute();
+        return WidgetExecutorFactory.cross(executorWidget, entityGenerator).execute();
     }
 
     public Type dimensionType(String tableId, Dimension dimension) {

@@ -66,7 +66,7 @@ public class TreeFilterToBaseFilterTranslator {
         Filter translatedFilter = WidgetFilterUtils.mergeAndDirectFilterList(
                 filterList.stream()
                         .filter(Objects::nonNull)
-                        .map(filter -> (Filter) filter.accept(new TargetFilterSourceTranslatorVisitor(this::getDimensionByID)))
+                        .map(filter -> filter.accept(new TargetFilterSourceTranslatorVisitor(this::getDimensionByID)))
                         .filter(Objects::nonNull)
                         .collect(Collectors.toList())
         );
@@ -98,7 +98,7 @@ public class TreeFilterToBaseFilterTranslator {
         }
         return filterList.stream()
                 .filter(Objects::nonNull)
-                .map(directFilter -> (Filter) directFilter.accept(new FilterSourceUpdateVisitor(filterSource)))
+                .map(directFilter -> directFilter.accept(new FilterSourceUpdateVisitor(filterSource)))
                 .collect(Collectors.toList());
     }
 
@@ -109,7 +109,7 @@ public class TreeFilterToBaseFilterTranslator {
     private boolean couldTranslate() {
         return filterList.stream()
                 .filter(Objects::nonNull)
-                .map(directFilter -> (Boolean) directFilter.accept(judgeVisitor))
+                .map(directFilter -> directFilter.accept(judgeVisitor))
                 .filter(Objects::nonNull)
                 .allMatch(Boolean::booleanValue);
     }

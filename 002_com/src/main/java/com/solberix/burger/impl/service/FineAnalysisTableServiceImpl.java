@@ -200,7 +200,7 @@ public class FineAnalysisTableServiceImpl implements FineAnalysisTableService {
                 String userId = userInfo.getUserId();
                 try {
                     Optional<FineBusinessPackage> packageOptional = SpiderCellCreator.getCellProvider().packageCell().getPackageByTableNameWithoutAuth(tableName);
-                    boolean isOtherUsersAnalysisPackage = (Boolean) packageOptional.flatMap(businessPackage -> Optional.of(businessPackage.isMyAnalysis() && !CompareUtils.isEqual(userId, businessPackage.getOwner()))).orElse(false);
+                    boolean isOtherUsersAnalysisPackage = packageOptional.flatMap(businessPackage -> Optional.of(businessPackage.isMyAnalysis() && !CompareUtils.isEqual(userId, businessPackage.getOwner()))).orElse(false);
                     if (!isOtherUsersAnalysisPackage) {
                         return authorityUser;
                     }
@@ -356,7 +356,7 @@ public class FineAnalysisTableServiceImpl implements FineAnalysisTableService {
         OperatorBeanFieldNameCheckVisitor fieldNameCheckVisitor = new OperatorBeanFieldNameCheckVisitor(SpiderCellCreator.getCellProvider().tableCell());
         for (OperatorBean operatorBean : orgOperatorBeans) {
             // The visitor's result is cast to List<String> unchecked.
-            usedFields.addAll(getUsedField((List<String>) operatorBean.accept(fieldNameCheckVisitor)));
+            usedFields.addAll(getUsedField(operatorBean.accept(fieldNameCheckVisitor)));
         }
         return usedFields;
     }

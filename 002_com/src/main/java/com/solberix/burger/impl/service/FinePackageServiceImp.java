@@ -313,7 +313,7 @@ public class FinePackageServiceImp implements FinePackageService {
         try {
             // Any failure in the visitor, including a failed cast, is logged and rethrown as a
             // service exception naming the table.
-            tableBean = (BusinessTableBean) fineBusinessTable.accept(new BusinessTableToBusinessTablePerViewBeanVisitor(getPackageManager(), authorityUser));
+            tableBean = fineBusinessTable.accept(new BusinessTableToBusinessTablePerViewBeanVisitor(getPackageManager(), authorityUser));
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e, "tableName: {} unable to parse to bean", tableName);
             throw new FineEngineServiceException("tableName: {} unable to parse to bean", tableName);

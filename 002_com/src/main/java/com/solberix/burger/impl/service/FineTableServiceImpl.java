@@ -195,7 +195,7 @@ public class FineTableServiceImpl implements FineTableService {
         // The authority may be escalated for admins before the lock check and the removal.
         authorityUser = getAuthorityUser(tableId, authorityUser);
         // A locked table throws here before anything is removed.
-        checkTableStatus(tableId, (FineTableLockService) getServiceBean(FineTableLockService.class));
+        checkTableStatus(tableId, getServiceBean(FineTableLockService.class));
         TableChangeResultDTO dto = getTableCell().removeTable(tableId, authorityUser);
         // Notification and authority cleanup run only on success. The valid-check queue below is
         // refreshed either way.
@@ -335,7 +335,7 @@ public class FineTableServiceImpl implements FineTableService {
     public TableConsanguinityInfo getTableConsanguinityInfo(String tableName, UserAuthority authorityUser) throws FineEngineException {
         return new TableConsanguinityInfoBuilder(new DefaultTableConsanguinityConfigProvider(
                 DashboardCellCreator.reportTable(), DashboardCellCreator.reportIndex(),
-                (FineReportAuthService) getServiceBean(FineReportAuthService.class),
+                getServiceBean(FineReportAuthService.class),
                 SpiderCellCreator.getCellProvider().tableCell(),
                 SpiderCellCreator.getCellProvider().packageCell()),
                 authorityUser)
@@ -520,7 +520,7 @@ public class FineTableServiceImpl implements FineTableService {
      */
     private TableDataStatusResultBean getTableDataStatus(String tableName) {
         try {
-            TableDataStatusResultBean tableDataStatus = ((FineTableUpdateService) getServiceBean(FineTableUpdateService.class)).getTableDataStatus(tableName);
+            TableDataStatusResultBean tableDataStatus = getServiceBean(FineTableUpdateService.class).getTableDataStatus(tableName);
             if (null != tableDataStatus) {
                 return tableDataStatus;
             }
@@ -600,7 +600,7 @@ public class FineTableServiceImpl implements FineTableService {
             return false;
         }
         return SpiderCellCreator.getCellProvider().tableCell().isUsedByAnalysisTable(tableName) ||
-                CollectionUtils.isNotEmpty(((FineDashBoardService) getServiceBean(FineDashBoardService.class)).getReportByTable(tableName));
+                CollectionUtils.isNotEmpty(getServiceBean(FineDashBoardService.class).getReportByTable(tableName));
     }
 
     @Override
@@ -704,7 +704,7 @@ public class FineTableServiceImpl implements FineTableService {
             FineLoggerFactory.getLogger().warn("only admin has authority to handover");
             return result;
         }
-        FineTableLockService tableLockService = (FineTableLockService) getServiceBean(FineTableLockService.class);
+        FineTableLockService tableLockService = getServiceBean(FineTableLockService.class);
         // Falls back to the raw sender id when the user lookup fails, so the handover still runs
         // with the id as the sender label.
         String senderName = senderId;
@@ -1039,7 +1039,7 @@ public class FineTableServiceImpl implements FineTableService {
     public SimpleTableInfoBean getExcelPreviewData(BusinessTableBean tableBean) throws Exception {
         tableBean.setOperators(null);
         BeanToTableVisitor visitor = new BeanToTableVisitor();
-        FineBusinessTable table = (FineBusinessTable) tableBean.accept(visitor);
+        FineBusinessTable table = tableBean.accept(visitor);
         List<FineBusinessField> engineFields = this.getTableCell().createFieldsFromDatasource(table);
         Optional<BIDetailResult> result = this.getTableExecutor().getPreviewDataFromDataSource(table, ConfPageBuildHelper.createSimpleLimitInfo(5000));
         if (!result.isPresent()) {

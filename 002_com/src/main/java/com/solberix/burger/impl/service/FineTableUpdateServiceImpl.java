@@ -418,6 +418,6 @@ public class FineTableUpdateServiceImpl implements FineTableUpdateService {
     }
 
     private String tableId(String tableName) throws FineEngineException {
-        return ((TableBO) ConfManager.tables().tableOfName(tableName).orElseThrow(FineTableAbsentException::new)).getTableId();
+        return ConfManager.tables().tableOfName(tableName).orElseThrow(FineTableAbsentException::new).getTableId();
     }
 }

@@ -261,7 +261,7 @@ public class FineAuthFilterGrammarCheckVisitor implements AuthFilterBeanVisitor<
         }
         for (AuthFilterBean child : children) {
             if (null != child) {
-                merge(result, (GrammarCheckResultBean) child.accept(this));
+                merge(result, child.accept(this));
             }
         }
         return result;

@@ -262,7 +262,7 @@ public class FineAuthFilterToAdapterVisitor implements AuthFilterBeanVisitor<Aut
         if (children != null) {
             for (AuthFilterBean child : children) {
                 if (child != null) {
-                    CollectionUtils.putIfNotNull(adapters, (AuthFilterBeanAdapter) child.accept(this));
+                    CollectionUtils.putIfNotNull(adapters, child.accept(this));
                 }
             }
         }

@@ -184,7 +184,7 @@ public class FineDetailWidget extends AbstractTableWidget<DetailWidgetBean> {
      */
     @Override
     protected FilterBean getFilterBean(WidgetDimensionBean dimensionBean) {
-        List<WidgetBeanField> newFields = ((DetailWidgetBean) value).getNewFields();
+        List<WidgetBeanField> newFields = value.getNewFields();
         for (WidgetBeanField newField : newFields) {
             if (CompareUtils.isEqual(newField.getId(), dimensionBean.getFieldId())) {
                 return newField.getDetailFilter();
@@ -199,7 +199,7 @@ public class FineDetailWidget extends AbstractTableWidget<DetailWidgetBean> {
      */
     @Override
     protected AbstractDimensionSortBean getSortBean(WidgetDimensionBean dimensionBean) {
-        List<WidgetBeanField> newFields = ((DetailWidgetBean) value).getNewFields();
+        List<WidgetBeanField> newFields = value.getNewFields();
         for (WidgetBeanField newField : newFields) {
             if (CompareUtils.isEqual(newField.getId(), dimensionBean.getFieldId())) {
                 AbstractDimensionSortBean sortBean = getMeasuresService().getDimensionSortBean(dimensionBean);
@@ -215,7 +215,7 @@ public class FineDetailWidget extends AbstractTableWidget<DetailWidgetBean> {
     @Deprecated
     public WidgetBeanField getWidgetBeanNewField(String id) {
 
-        List<WidgetBeanField> fields = ((DetailWidgetBean) value).getNewFields();
+        List<WidgetBeanField> fields = value.getNewFields();
         if (CollectionUtils.isNotEmpty(fields)) {
             for (WidgetBeanField field : fields) {
                 if (CompareUtils.isEqual(field.getId(), id)) {

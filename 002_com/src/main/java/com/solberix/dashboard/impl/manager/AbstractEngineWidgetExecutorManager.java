@@ -158,7 +158,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
             // The cast relies on group() yielding a GroupWidgetResult. A mismatched type surfaces
             // as ClassCastException and is translated like any other failure below.
-            GroupWidgetResult widgetResult = (GroupWidgetResult) widgetExecutorCreator.group(widget, builder.getEntityGenerator()).getResult();
+            GroupWidgetResult widgetResult = widgetExecutorCreator.group(widget, builder.getEntityGenerator()).getResult();
             BIGroupNode biGroupNode = new GroupNodeResult(widgetResult.getTree(), null, 0, 0);
             BITableResult result = new GroupResult(biGroupNode, widgetResult.isHasNextPage(), widgetResult.isHasPreviousPage());
             endLog(stamp);
@@ -191,7 +191,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             CrossWidgetCreator builder = new CrossWidgetCreator(tableWidget);
             CrossWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
-            CrossWidgetResult widgetResult = (CrossWidgetResult) widgetExecutorCreator.cross(widget, builder.getEntityGenerator()).getResult();
+            CrossWidgetResult widgetResult = widgetExecutorCreator.cross(widget, builder.getEntityGenerator()).getResult();
             // The node keeps the widget property alongside the cross data. The four paging flags
             // follow: horizontal before vertical, and next before previous within each.
             CrossNodeResult crossNodeResult = new CrossNodeResult(widgetResult.getCross(), widgetResult.getWidgetProperty());
@@ -223,7 +223,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             NumberControlWidgetCreator builder = new NumberControlWidgetCreator(fineNumberControlWidget);
             NumberControlWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
-            NumberWidgetResult widgetResult = (NumberWidgetResult) widgetExecutorCreator.numberController(widget, builder.getEntityGenerator()).getResult();
+            NumberWidgetResult widgetResult = widgetExecutorCreator.numberController(widget, builder.getEntityGenerator()).getResult();
             // Times from the engine result travel with the tree into the detail result.
             DirectNumberDetailResult result = new DirectNumberDetailResult(widgetResult.getTree(), widgetResult.getTimes());
             endLog(stamp);
@@ -241,7 +241,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             DetailWidgetCreator builder = new DetailWidgetCreator(fineDetailWidget);
             DetailWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
-            DetailWidgetResult widgetResult = (DetailWidgetResult) widgetExecutorCreator.detail(widget, builder.getEntityGenerator()).getResult();
+            DetailWidgetResult widgetResult = widgetExecutorCreator.detail(widget, builder.getEntityGenerator()).getResult();
             // Page index and size are taken from the engine result, not from the incoming widget.
             BIDetailResult result = new DetailTableResult(widgetResult.getDataModel(), widgetResult.getPageIndex(), widgetResult.getPageSize());
             endLog(stamp);
@@ -259,7 +259,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             StringControlWidgetCreator builder = new StringControlWidgetCreator(fineStringControlWidget);
             StringControlWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
-            StringWidgetResult widgetResult = (StringWidgetResult) widgetExecutorCreator.stringController(widget, builder.getEntityGenerator()).getResult();
+            StringWidgetResult widgetResult = widgetExecutorCreator.stringController(widget, builder.getEntityGenerator()).getResult();
             BIStringControlDetailResult result = new StringControlDetailResult(widgetResult.getTree(), widgetResult.getTimes(), widgetResult.getEqualList());
             endLog(stamp);
             return result;
@@ -276,7 +276,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             SliderIntervalWidgetCreator builder = new SliderIntervalWidgetCreator(fineSingleSliderWidget);
             SliderIntervalWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
-            SingleSliderWidgetResult widgetResult = (SingleSliderWidgetResult) widgetExecutorCreator.singleSlider(widget, builder.getEntityGenerator()).getResult();
+            SingleSliderWidgetResult widgetResult = widgetExecutorCreator.singleSlider(widget, builder.getEntityGenerator()).getResult();
             // Constructor order is max first, then min.
             SingleSliderResult result = new SingleSliderResult(widgetResult.getMax(), widgetResult.getMin());
             endLog(stamp);
@@ -294,7 +294,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             YearControlWidgetCreator builder = new YearControlWidgetCreator(detailWidget);
             YearControlWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
-            YearWidgetResult widgetResult = (YearWidgetResult) widgetExecutorCreator.yearController(widget, builder.getEntityGenerator()).getResult();
+            YearWidgetResult widgetResult = widgetExecutorCreator.yearController(widget, builder.getEntityGenerator()).getResult();
             BIYearControlResult result = new YearControlResult(widgetResult.getYears());
             endLog(stamp);
             return result;
@@ -311,7 +311,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             QuarterControlWidgetCreator builder = new QuarterControlWidgetCreator(detailWidget);
             QuarterControlWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = widgetExecutorCell.widgetExecutor();
-            QuarterWidgetResult widgetResult = (QuarterWidgetResult) widgetExecutorCreator.quarterController(widget, builder.getEntityGenerator()).getResult();
+            QuarterWidgetResult widgetResult = widgetExecutorCreator.quarterController(widget, builder.getEntityGenerator()).getResult();
             // Years and quarters are passed as two separate lists from the engine result.
             BIQuarterResult result = new QuarterResult(widgetResult.getYears(), widgetResult.getQuarters());
             endLog(stamp);
@@ -366,7 +366,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             // Looks the cell up again by table name for the executor. The catch still uses the
             // cell resolved before the try.
             WidgetExecutorCreator widgetExecutorCreator = getWidgetExecutorCell(detailWidget).widgetExecutor();
-            MonthWidgetResult result = (MonthWidgetResult) widgetExecutorCreator.monthController(widget, builder.getEntityGenerator()).getResult();
+            MonthWidgetResult result = widgetExecutorCreator.monthController(widget, builder.getEntityGenerator()).getResult();
             // Years and months are passed as two separate lists from the engine result.
             return new MonthControlResult(result.getYears(), result.getMonths());
         } catch (Exception e) {
@@ -383,7 +383,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             // A second lookup for the executor. Errors go through the cell resolved before the
             // try.
             WidgetExecutorCreator widgetExecutorCreator = getWidgetExecutorCell(detailWidget).widgetExecutor();
-            TreeWidgetResult widgetResult = (TreeWidgetResult) widgetExecutorCreator.treeController(widget, builder.getEntityGenerator()).getResult();
+            TreeWidgetResult widgetResult = widgetExecutorCreator.treeController(widget, builder.getEntityGenerator()).getResult();
             // Tree options come from the engine-side widget built by the creator, not from the
             // incoming dashboard widget.
             TreeControllerOutletHelper helper = TreeControllerOutletHelper.create(widgetResult.getTree(), widget.getTreeOptions());
@@ -403,7 +403,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             // A second lookup for the executor. Errors go through the cell resolved before the
             // try.
             WidgetExecutorCreator widgetExecutorCreator = getWidgetExecutorCell(labelWidget).widgetExecutor();
-            TreeLabelWidgetResult result = (TreeLabelWidgetResult) widgetExecutorCreator.treeLabel(widget, builder.getEntityGenerator()).getResult();
+            TreeLabelWidgetResult result = widgetExecutorCreator.treeLabel(widget, builder.getEntityGenerator()).getResult();
             // Item lists and label lists are passed through as the engine returned them.
             return new TreeLabelResult(result.getItemLists(), result.getLabelLists());
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             TreeListWidgetCreator builder = new TreeListWidgetCreator(listWidget);
             TreeListWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = getWidgetExecutorCell(listWidget).widgetExecutor();
-            TreeWidgetResult widgetResult = (TreeWidgetResult) widgetExecutorCreator.treeList(widget, builder.getEntityGenerator()).getResult();
+            TreeWidgetResult widgetResult = widgetExecutorCreator.treeList(widget, builder.getEntityGenerator()).getResult();
             // Same shaping as the tree control, using the options of the engine-side list widget.
             TreeControllerOutletHelper helper = TreeControllerOutletHelper.create(widgetResult.getTree(), widget.getTreeOptions());
             return helper.getResult();
@@ -434,7 +434,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             StringListWidgetCreator builder = new StringListWidgetCreator(fineStringListControlWidget);
             StringListWidget widget = builder.create();
             WidgetExecutorCreator widgetExecutorCreator = getWidgetExecutorCell(fineStringListControlWidget).widgetExecutor();
-            StringWidgetResult widgetResult = (StringWidgetResult) widgetExecutorCreator.stringList(widget, builder.getEntityGenerator()).getResult();
+            StringWidgetResult widgetResult = widgetExecutorCreator.stringList(widget, builder.getEntityGenerator()).getResult();
             // List controls reuse the string control's result type, carrying tree, times and equal
             // list unchanged.
             return new StringControlDetailResult(widgetResult.getTree(), widgetResult.getTimes(), widgetResult.getEqualList());
@@ -460,7 +460,7 @@ public class AbstractEngineWidgetExecutorManager implements EngineWidgetExecutor
             WidgetExecutorCreator widgetExecutorCreator = WidgetCellCreator.getCellProviderByTable(listLabelWidget.getTableName()).getWidgetExecutorCell().widgetExecutor();
             // The string label query yields a TreeWidgetResult, not a StringWidgetResult, so only
             // its tree is kept.
-            TreeWidgetResult widgetResult = (TreeWidgetResult) widgetExecutorCreator.stringLabel(widget, builder.getEntityGenerator()).getResult();
+            TreeWidgetResult widgetResult = widgetExecutorCreator.stringLabel(widget, builder.getEntityGenerator()).getResult();
             return new StringLabelResult(widgetResult.getTree());
         } catch (Exception e) {
             throw widgetExecutorCell.handlerException(e);

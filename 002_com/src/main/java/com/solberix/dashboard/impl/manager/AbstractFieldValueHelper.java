@@ -81,7 +81,7 @@ public abstract class AbstractFieldValueHelper implements FieldValueHelper {
                 .setSession(emptySession())
                 .build();
         EntityGenerator analysisEntityGenerator = widgetCellProvider.getEntityCell().getAnalysisEntityGenerator();
-        return (Tree) widgetCellProvider.getWidgetExecutorCell().widgetExecutor().group(build, analysisEntityGenerator).execute();
+        return widgetCellProvider.getWidgetExecutorCell().widgetExecutor().group(build, analysisEntityGenerator).execute();
     }
 
     protected abstract FilterSource getFilterSource(List<Target> targetList);

@@ -112,7 +112,7 @@ public class EngineResultToPreViewResultVisitor extends AbstractDefaultNullFineW
     public BIPreViewResult visit(FineNumberControlWidget fineNumberControlWidget) throws FineEngineException {
         // As with string controls, only the bean is passed. getValue() must return a
         // NumberControlWidgetBean.
-        NumberControllerPreViewResultConvertor convert = new NumberControllerPreViewResultConvertor((NumberControlWidgetBean) fineNumberControlWidget.getValue(), parameters);
+        NumberControllerPreViewResultConvertor convert = new NumberControllerPreViewResultConvertor(fineNumberControlWidget.getValue(), parameters);
         return convert.convert((BINumberDetailResult) engineResult);
     }
 

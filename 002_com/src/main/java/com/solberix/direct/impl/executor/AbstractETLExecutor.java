@@ -76,7 +76,7 @@ public abstract class AbstractETLExecutor implements ETLExecutor {
     protected abstract DataModel realExecute();
 
     QueryFrame etlFlow() {
-        return (QueryFrame) EtlFunctions.chain("").apply(etlContext);
+        return EtlFunctions.chain("").apply(etlContext);
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class AbstractETLExecutor implements ETLExecutor {
      * field order matters.
      */
     private boolean isSpecialQuery(Table table) {
-        return (Boolean) DirectEntityUtils.accept(table, new DirectEntityVisitor<Boolean>() {
+        return DirectEntityUtils.accept(table, new DirectEntityVisitor<Boolean>() {
             @Override
             public Boolean visit(ComplexEntity table) {
                 return false;
@@ -166,6 +166,6 @@ public abstract class AbstractETLExecutor implements ETLExecutor {
      * The last operator in the list decides whether caching applies.
      */
     private ETLOperator getCurrentOperator() {
-        return (ETLOperator) etlContext.getETLOperatorList().get(etlContext.getETLOperatorList().size() - 1);
+        return etlContext.getETLOperatorList().get(etlContext.getETLOperatorList().size() - 1);
     }
 }

@@ -108,7 +108,7 @@ public class ResultSetInfoSqlExecutor {
     private StreamDataModel createDataBaseStreamDataModel() {
         getResultSet(criteria);
         // Types follow projection order, which is the column order of the generated query.
-        Type[] types = (Type[]) criteria.getProjections().stream().map(Projection::getType).toArray(Type[]::new);
+        Type[] types = criteria.getProjections().stream().map(Projection::getType).toArray(Type[]::new);
         ResultSetDataModel resultSetDataModel = new ResultSetDataModel(resultSet, types);
         return new DBStreamDataModel(this, resultSetDataModel);
 

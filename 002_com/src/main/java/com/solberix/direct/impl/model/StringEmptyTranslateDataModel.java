@@ -101,6 +101,6 @@ public class StringEmptyTranslateDataModel implements DataModel {
     public Object getObject(int row, int column) {
         // The visitor is built on this wrapper rather than the wrapped model. The getter it
         // returns can then read through the overrides here, such as getString.
-        return ((DataModelObjectGetter) types[column].accept(new AdapterDataModelTypeVisitor(this))).getObject(row, column);
+        return types[column].accept(new AdapterDataModelTypeVisitor(this)).getObject(row, column);
     }
 }

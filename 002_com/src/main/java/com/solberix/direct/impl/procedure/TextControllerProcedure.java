@@ -31,13 +31,13 @@ public class TextControllerProcedure extends DataModelProcedure {
         // its result is only cast and returned.
         Tag tag = next.handleTag(criteria);
         if (tag.contains(this.tag)) {
-            return (DataModel) castResult(next.process(criteria));
+            return castResult(next.process(criteria));
         }
         // The next procedure queries with the reduced criteria, but the group, sort and limit step
         // below uses the full original criteria.
-        DataModel nextDataModel = (DataModel) next.process(nextCriteria(criteria));
+        DataModel nextDataModel = next.process(nextCriteria(criteria));
         long start = System.currentTimeMillis();
-        DataModel dataModel = (DataModel) operation.operate(criteria, nextDataModel);
+        DataModel dataModel = operation.operate(criteria, nextDataModel);
         FineLoggerFactory.getLogger().debug("text controller procedure time: {}ms", System.currentTimeMillis() - start);
         return dataModel;
     }

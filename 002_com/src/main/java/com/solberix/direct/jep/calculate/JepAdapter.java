@@ -11,7 +11,7 @@ public class JepAdapter extends DefaultJepAdaptor {
     public double eval() {
         try {
             Object result = evaluate();
-            return (Double) ResultTypes.numberD().translate(result);
+            return ResultTypes.numberD().translate(result);
         } catch (Exception e) {
             // failed evaluations yield the lowest finite double
             return -Double.MAX_VALUE;

@@ -66,7 +66,7 @@ public class FineScheduleAdaptBIProviderImpl implements FineScheduleAdaptBIProvi
     @Override
     public String getWidgetId(String description) {
         try {
-            WarningFilterDescriptionBean warningFilterDescriptionBean = (WarningFilterDescriptionBean) BeanHelper.excludeNullMapper().readValue(description, WarningFilterDescriptionBean.class);
+            WarningFilterDescriptionBean warningFilterDescriptionBean = BeanHelper.excludeNullMapper().readValue(description, WarningFilterDescriptionBean.class);
             // Gives an empty string when the description has no widget. The widget's own id may
             // still be null.
             return warningFilterDescriptionBean.getWidget() == null ? "" : warningFilterDescriptionBean.getWidget().getwId();

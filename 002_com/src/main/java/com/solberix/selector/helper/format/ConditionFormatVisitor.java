@@ -157,7 +157,7 @@ public class ConditionFormatVisitor implements ConditionVisitor<Condition>
     @Override
     public Condition visit(ExistsSubQueryCondition condition) {
         // Every projection of the subquery is formatted, in order.
-        List<Projection> innerProjection = condition.getProjections().stream().map(projection -> (Projection) projection.accept(projectionFormatVisitor)).collect(Collectors.toList());
+        List<Projection> innerProjection = condition.getProjections().stream().map(projection -> projection.accept(projectionFormatVisitor)).collect(Collectors.toList());
         Table table = howToFormatTable.apply(condition.getTable());
         return new ExistsSubQueryCondition(innerProjection, table);
     }

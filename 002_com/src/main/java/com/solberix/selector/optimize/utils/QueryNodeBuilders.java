@@ -170,7 +170,7 @@ public class QueryNodeBuilders {
                 ProjectionFormatVisitor projectionFormatVisitor = new ProjectionFormatVisitor(
                         NodeFormatHelper.howToFormatTable(), this::newFieldName, input.getNameMap());
                 List<Projection> formattedProjections = projections.stream()
-                        .map(projection -> (Projection) projection.accept(projectionFormatVisitor))
+                        .map(projection -> projection.accept(projectionFormatVisitor))
                         .collect(Collectors.toList());
                 Map<String, String> nameMap = NodeFormatHelper.buildFormattedProjectionMap(projections, formattedProjections);
                 return FormatFrame.create(input, new QueryProject(popNode, formattedProjections), nameMap);
@@ -198,10 +198,10 @@ public class QueryNodeBuilders {
                 ProjectionFormatVisitor projectionFormatVisitor = new ProjectionFormatVisitor(
                         NodeFormatHelper.howToFormatTable(), this::newFieldName, this.formattedStack.peek().getNameMap());
                 ConditionFormatVisitor conditionFormatVisitor = new ConditionFormatVisitor(
-                        projection -> (Projection) projection.accept(projectionFormatVisitor), NodeFormatHelper.howToFormatTable());
+                        projection -> projection.accept(projectionFormatVisitor), NodeFormatHelper.howToFormatTable());
 
                 List<Condition> formattedConditions = conditions.stream()
-                        .map(condition -> (Condition) condition.accept(conditionFormatVisitor))
+                        .map(condition -> condition.accept(conditionFormatVisitor))
                         .collect(Collectors.toList());
                 return new QueryFilter(popNode, formattedConditions);
             }
@@ -226,10 +226,10 @@ public class QueryNodeBuilders {
                 ProjectionFormatVisitor projectionFormatVisitor = new ProjectionFormatVisitor(
                         NodeFormatHelper.howToFormatTable(), this::newFieldName, input.getNameMap());
                 List<Projection> formattedGroups = group.stream()
-                        .map(projection -> (Projection) projection.accept(projectionFormatVisitor))
+                        .map(projection -> projection.accept(projectionFormatVisitor))
                         .collect(Collectors.toList());
                 List<Projection> formattedProjections = projections.stream()
-                        .map(projection -> (Projection) projection.accept(projectionFormatVisitor))
+                        .map(projection -> projection.accept(projectionFormatVisitor))
                         .collect(Collectors.toList());
                 Map<String, String> nameMap = NodeFormatHelper.buildFormattedProjectionMap(projections, formattedProjections);
                 return FormatFrame.create(input,
@@ -257,15 +257,15 @@ public class QueryNodeBuilders {
                 ProjectionFormatVisitor projectionFormatVisitor = new ProjectionFormatVisitor(
                         NodeFormatHelper.howToFormatTable(), this::newFieldName, input.getNameMap());
                 ConditionFormatVisitor conditionFormatVisitor = new ConditionFormatVisitor(
-                        projection -> (Projection) projection.accept(projectionFormatVisitor), NodeFormatHelper.howToFormatTable());
+                        projection -> projection.accept(projectionFormatVisitor), NodeFormatHelper.howToFormatTable());
                 List<Projection> formattedGroups = group.stream()
-                        .map(projection -> (Projection) projection.accept(projectionFormatVisitor))
+                        .map(projection -> projection.accept(projectionFormatVisitor))
                         .collect(Collectors.toList());
                 List<Projection> formattedProjections = projections.stream()
-                        .map(projection -> (Projection) projection.accept(projectionFormatVisitor))
+                        .map(projection -> projection.accept(projectionFormatVisitor))
                         .collect(Collectors.toList());
                 List<Condition> formattedHavingCondition = having.stream()
-                        .map(condition -> (Condition) condition.accept(conditionFormatVisitor))
+                        .map(condition -> condition.accept(conditionFormatVisitor))
                         .collect(Collectors.toList());
                 Map<String, String> nameMap = NodeFormatHelper.buildFormattedProjectionMap(projections, formattedProjections);
                 return FormatFrame.create(input, new QueryGroup(popNode, formattedGroups, formattedProjections, formattedHavingCondition), nameMap);
@@ -462,7 +462,7 @@ public class QueryNodeBuilders {
             RelationConditionFormatVisitor relationConditionFormatVisitor =
                     new RelationConditionFormatVisitor(howToFormatField, this::newFieldName, howToFormatTableKey, nameMap);
             List<RelationCondition> newRelationConditions = relationConditions.stream()
-                    .map(condition -> (RelationCondition) condition.accept(relationConditionFormatVisitor))
+                    .map(condition -> condition.accept(relationConditionFormatVisitor))
                     .collect(Collectors.toList());
 
             // These are derived from the delegate entity because formatted field names no longer

@@ -313,7 +313,7 @@ public class CriteriaHelper {
 
     private static Order deserializeOrder(Input input) throws IOException {
         Projection projection = (Projection) OutputHelper.readObject(input);
-        OrderType orderType = (OrderType) OutputHelper.readEnum(input, OrderType.class);
+        OrderType orderType = OutputHelper.readEnum(input, OrderType.class);
         return new OrderImpl(projection, orderType);
     }
 

@@ -25,11 +25,11 @@ public class SourceEntityRowStream implements RowStream {
     private void initColumnInfos() {
         List<Field> fields = sourceEntity.getFields();
         columnInfos = IntStream.range(0, fields.size())
-                .mapToObj(i -> ((ColumnInfo) Builders.column()
+                .mapToObj(i -> Builders.column()
                         .setName(fields.get(i).getName())
                         .setType(fields.get(i).getType())
                         .build()
-                )).toArray(ColumnInfo[]::new);
+                ).toArray(ColumnInfo[]::new);
 
     }
 

@@ -71,7 +71,7 @@ class FilterCompareConditionWithoutGroupVisitor implements CompareVisitor<GroupV
         String beginWithValue = CastUtils.toString(value);
         IntList intList = new IntList();
         for (int row = 0; row < colReadService.getRowCount(); row++) {
-            if (StringUtils.startsWith(CastUtils.toString((Object) colReadService.getDetailValue(row)), beginWithValue)) {
+            if (StringUtils.startsWith(CastUtils.toString(colReadService.getDetailValue(row)), beginWithValue)) {
                 intList.add(row);
             }
         }
@@ -86,7 +86,7 @@ class FilterCompareConditionWithoutGroupVisitor implements CompareVisitor<GroupV
         String endWithValue = CastUtils.toString(value);
         IntList intList = new IntList();
         for (int row = 0; row < colReadService.getRowCount(); row++) {
-            if (StringUtils.endsWith(CastUtils.toString((Object) colReadService.getDetailValue(row)), endWithValue)) {
+            if (StringUtils.endsWith(CastUtils.toString(colReadService.getDetailValue(row)), endWithValue)) {
                 intList.add(row);
             }
         }
@@ -102,7 +102,7 @@ class FilterCompareConditionWithoutGroupVisitor implements CompareVisitor<GroupV
         String targetValue = CastUtils.toString(value);
         IntList intList = new IntList();
         for (int row = 0; row < colReadService.getRowCount(); row++) {
-            if (StringUtils.contains(CastUtils.toString((Object) colReadService.getDetailValue(row)), targetValue)) {
+            if (StringUtils.contains(CastUtils.toString(colReadService.getDetailValue(row)), targetValue)) {
                 intList.add(row);
             }
         }

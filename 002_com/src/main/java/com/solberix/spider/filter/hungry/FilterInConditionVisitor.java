@@ -185,7 +185,7 @@ class FilterInConditionVisitor implements TypeVisitor<IntList> {
             for (int i = 0; i < colReadService.groupSize(); i++) {
                 // The cast to Object selects the single-value overload of CastUtils.toString
                 // rather than the array overload applied to the values.
-                String groupValue = CastUtils.toString((Object) colReadService.getGroupValue(i));
+                String groupValue = CastUtils.toString(colReadService.getGroupValue(i));
                 if (container.containsKey(groupValue)) {
                     results.add(i);
                 }

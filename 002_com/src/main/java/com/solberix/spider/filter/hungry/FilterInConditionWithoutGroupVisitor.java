@@ -184,14 +184,14 @@ class FilterInConditionWithoutGroupVisitor implements TypeVisitor<GroupValueInde
             for (int i = 0; i < colReadService.getRowCount(); i++) {
                 // The cast to Object picks the single-value overload of CastUtils.toString rather
                 // than the array overload used for the values.
-                if(container.containsKey(CastUtils.toString((Object) colReadService.getDetailValue(i)))){
+                if(container.containsKey(CastUtils.toString(colReadService.getDetailValue(i)))){
                     intList.add(i);
                 }
             }
         }else {
             for (String value : valueTarget) {
                 for (int i = 0; i < colReadService.getRowCount(); i++) {
-                    if (CompareUtils.compare(CastUtils.toString((Object) colReadService.getDetailValue(i)), value) == 0) {
+                    if (CompareUtils.compare(CastUtils.toString(colReadService.getDetailValue(i)), value) == 0) {
                         intList.add(i);
                     }
                 }

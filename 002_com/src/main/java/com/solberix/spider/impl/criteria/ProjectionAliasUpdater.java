@@ -101,7 +101,7 @@ public class ProjectionAliasUpdater {
                 // other kind fails with a ClassCastException.
                 if (goThrough) {
                     return new CaseWhenProjection(
-                            update((DisaggregateProjection) curProjection.getProjection()),
+                            update(curProjection.getProjection()),
                             curProjection.getCaseWhen(),
                             curProjection.getType(),
                             alias);

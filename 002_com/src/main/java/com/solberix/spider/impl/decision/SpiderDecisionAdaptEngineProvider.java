@@ -244,7 +244,7 @@ public class SpiderDecisionAdaptEngineProvider implements FineDecisionAdaptEngin
     }
 
     private ReportIndexController getReportIndexControllerWhenSessionOpen() {
-        return (ReportIndexController) BiSystemContext.getInstance().unWrap(ReportIndexController.class);
+        return BiSystemContext.getInstance().unWrap(ReportIndexController.class);
     }
 
     @Override

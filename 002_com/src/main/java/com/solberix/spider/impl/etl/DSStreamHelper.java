@@ -92,6 +92,6 @@ public class DSStreamHelper {
     }
 
     private static StreamDataModel createFromRelation(StreamCriteria streamCriteria) {
-        return (StreamDataModel) SpiderExecManager.streamEngine().apply(streamCriteria);
+        return SpiderExecManager.streamEngine().apply(streamCriteria);
     }
 }

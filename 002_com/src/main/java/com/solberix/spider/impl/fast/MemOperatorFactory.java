@@ -54,7 +54,7 @@ public class MemOperatorFactory implements OperatorFactory {
         // The add-column step is resolved through the operator's visitor, which picks the
         // implementation for the add type. The cast needs the visitor to return a MemoryOperator.
         // Otherwise it fails with ClassCastException.
-        return (MemoryOperator) operator.acceptAddType(new OptimizedMemETLAddColumnVisitor(operator, supplier));
+        return operator.acceptAddType(new OptimizedMemETLAddColumnVisitor(operator, supplier));
     }
 
     @Override

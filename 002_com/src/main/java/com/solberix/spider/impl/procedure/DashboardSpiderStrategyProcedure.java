@@ -12,7 +12,7 @@ public class DashboardSpiderStrategyProcedure implements StrategyProcedure<BaseC
     public DataModel process(BaseCriteria baseCriteria) {
         // PostGroupProcedure wraps the default engine, so the engine's result is post-grouped
         // before it is returned.
-        return (DataModel) ProcedureBuilderFactory.begin(new PostGroupProcedure()).end(SpiderExecManager.defaultEngine()::apply).process(baseCriteria);
+        return ProcedureBuilderFactory.begin(new PostGroupProcedure()).end(SpiderExecManager.defaultEngine()::apply).process(baseCriteria);
     }
 
     @Override

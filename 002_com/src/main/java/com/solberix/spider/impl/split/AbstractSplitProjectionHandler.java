@@ -52,7 +52,7 @@ public abstract class AbstractSplitProjectionHandler implements SplitHandler<Bas
     }
 
     private Projection getNewProjection(Projection split, int finalI) {
-        return (Projection) split.accept(new SplitTransferProjectionVisitor(oldNewFieldsMap, finalI));
+        return split.accept(new SplitTransferProjectionVisitor(oldNewFieldsMap, finalI));
     }
 
     @Override

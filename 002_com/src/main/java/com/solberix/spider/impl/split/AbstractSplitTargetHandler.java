@@ -159,7 +159,7 @@ public abstract class AbstractSplitTargetHandler<D> implements SplitTargetHandle
      * the target.
      */
     private SplitProjectionModel getOriginProjectionModel(BITarget biTarget) {
-        Projection originProjection = ((SplitTargetStrategy) biTarget.accept(new SplitTargetStrategyVisitor()))
+        Projection originProjection = biTarget.accept(new SplitTargetStrategyVisitor())
                 .getOriginProjection();
         if (NullUtils.isNull(originProjection)) {
             return null;
@@ -387,7 +387,7 @@ public abstract class AbstractSplitTargetHandler<D> implements SplitTargetHandle
      * The alias map must already be set by dealBaseCriteria.
      */
     private BITarget getTarget(BITarget target) {
-        final SplitTargetStrategy accept = (SplitTargetStrategy) target.accept(new SplitTargetStrategyVisitor());
+        final SplitTargetStrategy accept = target.accept(new SplitTargetStrategyVisitor());
         accept.setAliasMap(oldNewFieldsMap);
         return accept.getOrigin();
     }
@@ -408,7 +408,7 @@ public abstract class AbstractSplitTargetHandler<D> implements SplitTargetHandle
         }
         List<BITarget> newTargets = new ArrayList<>();
         for (int i = 0; i < biTargets.size(); i++) {
-            final SplitTargetStrategy accept = (SplitTargetStrategy) biTargets.get(i).accept(new SplitTargetStrategyVisitor());
+            final SplitTargetStrategy accept = biTargets.get(i).accept(new SplitTargetStrategyVisitor());
             accept.setAliasMap(oldNewFieldsMap);
             newTargets.addAll(accept.split());
             BITarget origin = accept.getOrigin();

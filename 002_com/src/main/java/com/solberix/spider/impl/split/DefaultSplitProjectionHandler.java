@@ -21,7 +21,7 @@ public class DefaultSplitProjectionHandler extends AbstractSplitProjectionHandle
         for (int i = 0; i < projections.size(); i++) {
             offSet[i] = result.size();
             Projection projection = projections.get(i);
-            final SplitProjectionStrategy accept = (SplitProjectionStrategy) projection.accept(new SplitProjectionStrategyVisitor());
+            final SplitProjectionStrategy accept = projection.accept(new SplitProjectionStrategyVisitor());
             result.add(accept.getOrigin());
             List<Projection> split = accept.split();
             selectProjection(split, result, projections);

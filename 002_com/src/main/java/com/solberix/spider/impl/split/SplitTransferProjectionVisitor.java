@@ -32,7 +32,7 @@ public class SplitTransferProjectionVisitor implements ProjectionVisitor<Project
     public Projection visit(AggregateBasicFunctionProjection aggregateProjection) {
         // The inner projection is rewritten first, and the result must be a DisaggregateProjection
         // or the cast throws. Function, alias, type and condition are kept.
-        Projection accept = (Projection) aggregateProjection.getProjection().accept(this);
+        Projection accept = aggregateProjection.getProjection().accept(this);
         return BaseProjections.agg(aggregateProjection.getFunction(), (DisaggregateProjection) accept, aggregateProjection.getAlias(), aggregateProjection.getType(), aggregateProjection.getCondition());
     }
 

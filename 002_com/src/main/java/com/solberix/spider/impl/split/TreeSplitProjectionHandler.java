@@ -34,7 +34,7 @@ public class TreeSplitProjectionHandler extends AbstractSplitProjectionHandler {
                 result.add(projection);
                 continue;
             }
-            SplitProjectionStrategy accept = (SplitProjectionStrategy) projection.accept(new SplitProjectionStrategyVisitor());
+            SplitProjectionStrategy accept = projection.accept(new SplitProjectionStrategyVisitor());
             // An empty strategy contributes its origin projection to result.
             if (accept instanceof EmptySplitProjectionStrategy) {
                 result.add(accept.getOrigin());

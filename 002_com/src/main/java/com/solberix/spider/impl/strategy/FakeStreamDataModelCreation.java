@@ -23,7 +23,7 @@ public class FakeStreamDataModelCreation implements StreamDataModelCreationStrat
     public StreamDataModel create(boolean limit, BaseCriteria baseCriteria) {
         FineLoggerFactory.getLogger().info("fake stream by entity: {}", EntityPrintUtils.print(baseCriteria.getEntity()));
         // The engine must return a DataModel here, or this cast throws ClassCastException.
-        DataModel dataModel = (DataModel) SpiderExecManager.defaultEngine().apply(baseCriteria);
+        DataModel dataModel = SpiderExecManager.defaultEngine().apply(baseCriteria);
         return FakeStreamDataModel.create(dataModel);
     }
 }

@@ -55,8 +55,8 @@ public class CrossTabPrinter {
 
     private static void printNode(DataModelTree xTree, DataModelTree yTree, CrossTab crossTab) {
         int summarySize = xTree.getSummarySize();
-        StringBuilder builder = new StringBuilder("(" + xTree.getValue() + ", ").append((Object) yTree.getValue()).append(")").append(split).append(" (");
-        boolean flag = CompareUtils.isEqualValue(xTree.getValue(), "b1") && CompareUtils.isEqual((Object) yTree.getValue(), (Object) null);
+        StringBuilder builder = new StringBuilder("(" + xTree.getValue() + ", ").append(yTree.getValue()).append(")").append(split).append(" (");
+        boolean flag = CompareUtils.isEqualValue(xTree.getValue(), "b1") && CompareUtils.isEqual(yTree.getValue(), (Object) null);
         for (int i = 0; i < summarySize; i++) {
             double summary = crossTab.getSummary(i, xTree, yTree);
             builder.append(summary);

@@ -106,17 +106,17 @@ public class ETLAddColumnUtils {
 
             @Override
             public Object visitFloat() {
-                return CastUtils.toFloat((Object) calculator.eval(ResultTypes.translator(type)));
+                return CastUtils.toFloat(calculator.eval(ResultTypes.translator(type)));
             }
 
             @Override
             public Object visitLong() {
-                return CastUtils.toLong((Object) calculator.eval(ResultTypes.translator(type)));
+                return CastUtils.toLong(calculator.eval(ResultTypes.translator(type)));
             }
 
             @Override
             public Object visitDouble() {
-                return CastUtils.toDouble((Object) calculator.eval(ResultTypes.translator(type)));
+                return CastUtils.toDouble(calculator.eval(ResultTypes.translator(type)));
             }
 
             @Override

@@ -86,7 +86,7 @@ public class EntityProjectionUpdateVisitor implements ProjectionVisitor<Projecti
         // The inner projection is rewritten first and then narrowed. If it rewrites to a basic
         // function or case-when, the rebuilt aggregate gets a null sub-projection. Function, type,
         // alias and condition are copied over.
-        DisaggregateProjection subProjection = (DisaggregateProjection) projection.getProjection().accept(this).accept(disAggregateProjectionVisitor);
+        DisaggregateProjection subProjection = projection.getProjection().accept(this).accept(disAggregateProjectionVisitor);
         return new AggregateBasicFunctionProjection(projection.getFunction(), subProjection, projection.getType(), projection.getAlias(), projection.getCondition());
     }
 

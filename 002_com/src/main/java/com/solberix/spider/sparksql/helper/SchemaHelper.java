@@ -38,7 +38,7 @@ public class SchemaHelper {
 
     public static FieldsSchema analyzeSchema(StructType structType) {
         ColumnInfo[] arr = Arrays.stream(structType.fields())
-                .map(f -> (ColumnInfo) Builders.column().setName(f.name()).setType(convertType(f)).build())
+                .map(f -> Builders.column().setName(f.name()).setType(convertType(f)).build())
                 .toArray(ColumnInfo[]::new);
         return new FieldsSchema(arr);
     }
@@ -48,7 +48,7 @@ public class SchemaHelper {
      */
     public static FieldsSchema createSchemaFromDirectFields(List<Field> fieldList) {
         ColumnInfo[] arr = fieldList.stream()
-                .map(f -> (ColumnInfo) Builders.column().setName(f.getName()).setType(f.getType()).build())
+                .map(f -> Builders.column().setName(f.getName()).setType(f.getType()).build())
                 .toArray(ColumnInfo[]::new);
         return new FieldsSchema(arr);
     }

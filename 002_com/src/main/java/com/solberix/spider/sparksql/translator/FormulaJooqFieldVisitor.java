@@ -77,7 +77,7 @@ public class FormulaJooqFieldVisitor implements JooqProjectionVisitor {
         disaggregateProjection = projection.getProjection();
         delegate.setField(disaggregateProjection);
         groupBy = isGroups(projection);
-        return (Field) projection.acceptAggregate(this);
+        return projection.acceptAggregate(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class FormulaJooqFieldVisitor implements JooqProjectionVisitor {
         disaggregateProjection = projection.getProjection();
         delegate.setField(disaggregateProjection);
         groupBy = isGroups(projection);
-        return (Field) projection.acceptDisaggregate(this);
+        return projection.acceptDisaggregate(this);
     }
 
 

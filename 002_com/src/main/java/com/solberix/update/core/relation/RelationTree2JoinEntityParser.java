@@ -103,7 +103,7 @@ public class RelationTree2JoinEntityParser {
 
     private String getDummyName(String entityAlias) {
         if (loadContext.getDummyMap().containsKey(entityAlias)) {
-            return (String) loadContext.getDummyMap().get(entityAlias);
+            return loadContext.getDummyMap().get(entityAlias);
         }
         return entityAlias;
     }

@@ -35,7 +35,7 @@ public class LiteJob extends FineScheduleJob {
             String scheduleId = (String) context.getJobDetail().getJobDataMap().get("scheduleId");
             // Entities stored under id are filtered by scheduleId; the first match wins, and no
             // match throws before any task is queued.
-            CustomSchedulerJobEntity jobEntity = (CustomSchedulerJobEntity) UpdateCoreService.bundle().schedule().get(id).stream().filter(entity -> CompareUtils.isEqual(scheduleId, entity.getId())).findFirst().orElseThrow(() -> new IllegalArgumentEngineException(String.format("illegal schedule job,id: %s", scheduleId)));
+            CustomSchedulerJobEntity jobEntity = UpdateCoreService.bundle().schedule().get(id).stream().filter(entity -> CompareUtils.isEqual(scheduleId, entity.getId())).findFirst().orElseThrow(() -> new IllegalArgumentEngineException(String.format("illegal schedule job,id: %s", scheduleId)));
             CustomJob job = jobEntity.getCustomJob();
             TriggerInfo triggerInfo = createTriggerInfo(context, scheduleId, job, jobEntity.getUpdateTimeSetting().getTaskName());
             // Set before queuing so the queued task carries this trigger.

@@ -45,7 +45,7 @@ public class WindowHelper {
         WindowFunction windowFunction = windowProjection.getFunction();
         Field[] partitionBys;
         if (CollectionUtils.isNotEmpty(windowProjection.getPartitionBy())) {
-            List<Field> partitionByList = windowProjection.getPartitionBy().stream().map(partition -> (Field) partition.accept(visitor)).collect(Collectors.toList());
+            List<Field> partitionByList = windowProjection.getPartitionBy().stream().map(partition -> partition.accept(visitor)).collect(Collectors.toList());
             partitionBys = new Field[partitionByList.size()];
             partitionBys = partitionByList.toArray(partitionBys);
         } else {

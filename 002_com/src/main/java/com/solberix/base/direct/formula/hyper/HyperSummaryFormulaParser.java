@@ -278,7 +278,7 @@ public class HyperSummaryFormulaParser {
     private static HyperSummaryType getSummaryType(AggDimension dimension) {
         FixedAggregateFunction function;
         if (dimension.getFunction() == FixedAggregateFunction.FORMULA_AGG) {
-            FormulaDimension formulaDimension = (FormulaDimension) (FormulaDimension) dimension.getDimension();
+            FormulaDimension formulaDimension = (FormulaDimension) dimension.getDimension();
             FormulaNode node = Expressions.parser(formulaDimension.getFormula(), formulaDimension.getParas().keySet()).parse();
             function = FixedAggregateFunction.nameOf(node.getName());
         } else {

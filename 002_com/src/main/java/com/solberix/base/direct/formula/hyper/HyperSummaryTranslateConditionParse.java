@@ -112,7 +112,7 @@ public class HyperSummaryTranslateConditionParse {
                 .filter(this::isFormulaSummary)
                 .findFirst();
         if (hyperSummaryOptional.isPresent()) {
-            return (FormulaDimension) hyperSummaryOptional.get().accept(new HyperSummaryVisitor<FormulaDimension>() {
+            return hyperSummaryOptional.get().accept(new HyperSummaryVisitor<FormulaDimension>() {
                 @Override
                 public FormulaDimension visit(BasicHyperSummary summary) {
                     // Not reached, because isFormulaSummary has already dropped every value that
@@ -127,7 +127,7 @@ public class HyperSummaryTranslateConditionParse {
 
                 @Override
                 public FormulaDimension visit(MetricHyperSummary summary) {
-                    return (FormulaDimension) summary.getSummary().accept(this);
+                    return summary.getSummary().accept(this);
                 }
             });
         } else {

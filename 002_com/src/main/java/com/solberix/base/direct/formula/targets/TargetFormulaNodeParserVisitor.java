@@ -111,7 +111,7 @@ public class TargetFormulaNodeParserVisitor extends AbstractFormulaParserVisitor
                     throw new TableCalWithNotConstantOptionException();
                 }
                 if (index == 0) {
-                    if (!((Boolean) node.accept(AggFormulaVisitor.createTableCal(name -> TargetFormulaNodeParserVisitor.this.para.containsKey(name))))) {
+                    if (!node.accept(AggFormulaVisitor.createTableCal(name -> TargetFormulaNodeParserVisitor.this.para.containsKey(name)))) {
                         throw new TableCalWithNotAggParamException();
                     }
                 }

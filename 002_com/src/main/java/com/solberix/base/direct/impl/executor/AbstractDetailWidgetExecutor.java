@@ -13,6 +13,6 @@ public abstract class AbstractDetailWidgetExecutor<RESULT, MODEL>
      * AbstractDetailAdapter.
      */
     public AbstractDetailAdapter getAdapter() {
-        return (AbstractDetailAdapter) (this.adapter);
+        return this.adapter;
     }
 }

@@ -34,7 +34,7 @@ public abstract class AbstractGroupWidgetExecutor<RESULT, MODEL>
     }
 
     public AbstractGroupAdapter getAdapter() {
-        return (AbstractGroupAdapter) (this.adapter);
+        return this.adapter;
     }
 
     public MODEL realExecute() {

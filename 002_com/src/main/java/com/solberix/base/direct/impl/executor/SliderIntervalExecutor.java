@@ -26,7 +26,7 @@ public class SliderIntervalExecutor extends AbstractWidgetExecutor<SingleSliderW
     @Override
     public SliderIntervalResultSet execute() {
         List<Tree> list = new ArrayList<>();
-        for (SingleSliderAdapter singleSliderAdapter : ((MultiSliderAdapter) adapter).getSingleAdapters()) {
+        for (SingleSliderAdapter singleSliderAdapter : adapter.getSingleAdapters()) {
             BICriteria biCriteria = singleSliderAdapter.getCriteria();
             BITableKey biTableKey = singleSliderAdapter.getDirectSession().getBiTableKey();
             // The query runs before its criteria are logged.

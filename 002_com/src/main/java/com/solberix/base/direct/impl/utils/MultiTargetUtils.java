@@ -24,7 +24,7 @@ public class MultiTargetUtils {
         }
         DetailsConditionTranslateVisitor visitor = new DetailsConditionTranslateVisitor(findDimension);
         List<Condition> conditions = baseFilters.stream()
-                .map(i -> (Condition) i.accept(visitor))
+                .map(i -> i.accept(visitor))
                 .collect(Collectors.toList());
         return BaseDimRestrictions.and(conditions);
 

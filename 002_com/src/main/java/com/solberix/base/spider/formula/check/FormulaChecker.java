@@ -80,7 +80,7 @@ public class FormulaChecker {
     }
 
     private boolean isAggFormulaTarget(BITarget parse) {
-        return (Boolean) parse.accept(new JudgeAggFormulaTargetVisitor());
+        return parse.accept(new JudgeAggFormulaTargetVisitor());
     }
 
     /**

@@ -74,7 +74,7 @@ public class SimpleFormulaProjectionChecker {
         try {
             // A failure while visiting makes the node count as not simple; it is only logged and
             // never propagated.
-            return (Boolean) node.accept(this.visitor);
+            return node.accept(this.visitor);
         } catch (ExpressionParseException e) {
             FineLoggerFactory.getLogger().info("visit formula Node failed");
         } catch (ClassCastException e) {

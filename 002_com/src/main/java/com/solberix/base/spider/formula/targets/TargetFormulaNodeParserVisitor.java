@@ -104,7 +104,7 @@ public class TargetFormulaNodeParserVisitor extends AbstractFormulaParserVisitor
                     //非聚合函数的参数必须是常量
                     throw new TableCalWithNotConstantOptionException();
                 }
-                if (index == 0 && !(Boolean) node.accept(AggFormulaVisitor.createTableCal(name -> para.containsKey(name)))) {
+                if (index == 0 && !node.accept(AggFormulaVisitor.createTableCal(name -> para.containsKey(name)))) {
                     //聚合函数的参数必须是聚合公式
                     throw new TableCalWithNotAggParamException();
                 }
@@ -204,7 +204,7 @@ public class TargetFormulaNodeParserVisitor extends AbstractFormulaParserVisitor
         for (int i = 0; i < num; i++) {
             FormulaNode child = node.getChildrenNode(i);
             TargetFormulaNodeParserVisitor visitor = new TargetFormulaNodeParserVisitor(para, paraIds, parserProperty);
-            BITarget target = (BITarget) child.accept(visitor);
+            BITarget target = child.accept(visitor);
             // Copies the child's stack bottom to top, so nested targets stay ahead of this
             // formula's own target.
             selectTarget(visitor);

@@ -14,7 +14,7 @@ public abstract class StringWidgetExecutor<R> extends AbstractWidgetExecutor<R, 
 
     @Override
     public Tree execute() {
-        return getTreeByCriteria((StringControllerAdapter) adapter);
+        return getTreeByCriteria(adapter);
     }
 
 

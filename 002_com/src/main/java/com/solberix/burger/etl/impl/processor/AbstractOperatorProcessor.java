@@ -82,7 +82,7 @@ public abstract class AbstractOperatorProcessor implements OperatorProcessor {
     protected String getCurrentTableTransferName() {
         String tableName = idNameTranslator.getTableName(context.getCurrentTableId());
         // Falls back to "unknown table" when the provider has no transfer name.
-        return (String) getConfigProvider().getTableTransferName(tableName).orElse("unknown table");
+        return getConfigProvider().getTableTransferName(tableName).orElse("unknown table");
     }
 
     @Override

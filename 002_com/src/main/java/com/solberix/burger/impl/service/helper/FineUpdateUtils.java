@@ -37,7 +37,7 @@ public class FineUpdateUtils {
             return fail;
         }
         //验证是否有包权限
-        FineBusinessPackage businessPackage = (FineBusinessPackage) SpiderCellCreator.getCellProvider().packageCell().getPackageByPackageId(packageId, authorityUser).orElse(null);
+        FineBusinessPackage businessPackage = SpiderCellCreator.getCellProvider().packageCell().getPackageByPackageId(packageId, authorityUser).orElse(null);
         // The package lookup is authority-filtered, so an absent package and one the caller may
         // not see give the same response.
         if (null == businessPackage) {

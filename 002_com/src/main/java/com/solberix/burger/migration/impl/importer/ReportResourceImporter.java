@@ -56,7 +56,7 @@ public class ReportResourceImporter implements ResourceMigrationImporter<Migrati
     }
 
     private FineReportIndexService getReportIndexService() {
-        return (FineReportIndexService) baseContext.getServiceBean(FineReportIndexService.class);
+        return baseContext.getServiceBean(FineReportIndexService.class);
     }
 
     private FineDashBoardService getDashBoardService() {
@@ -168,8 +168,7 @@ public class ReportResourceImporter implements ResourceMigrationImporter<Migrati
      * A failed status lookup is logged and treated as not editing, so the import goes ahead.
      */
     private boolean isEditing(ReportIndex reportIndexExisted) {
-        FineReportSessionService sessionService = ((FineReportSessionService)
-                baseContext.getServiceBean(FineReportSessionService.class));
+        FineReportSessionService sessionService = baseContext.getServiceBean(FineReportSessionService.class);
         try {
             ReportStatusBean reportStatus = sessionService.getReportStatus(reportIndexExisted.getId());
             return null != reportStatus && reportStatus.isEdit();
@@ -200,7 +199,7 @@ public class ReportResourceImporter implements ResourceMigrationImporter<Migrati
         // The public link is set before saving so it is stored with the index.
         if (reportMigrationBean.isPublicShared()) {
             ReportPublicLink reportPublicLink = ReportUtils.createReportPublicLink(reportIndex, userId,
-                    ((FineReportAuthService) baseContext.getServiceBean(FineReportAuthService.class)));
+                    baseContext.getServiceBean(FineReportAuthService.class));
             reportIndex.setPublicLink(reportPublicLink);
         }
         getDashBoardService().saveReportDirectly(reportBean, reportIndex);

@@ -153,7 +153,7 @@ public class TableResourceImporter implements ResourceMigrationImporter<List<Mig
 
     private boolean isEditing(String tableName) {
         // A lock held by any user counts as editing.
-        return ((FineTableLockService) this.baseContext.getServiceBean(FineTableLockService.class)).getLockBy(tableName).isPresent();
+        return this.baseContext.getServiceBean(FineTableLockService.class).getLockBy(tableName).isPresent();
     }
 
     private MigrationResult createSuccessResult(SpiderTableResource tableResource) {
@@ -169,7 +169,7 @@ public class TableResourceImporter implements ResourceMigrationImporter<List<Mig
 
     private PackageInfo getPackageInfo(SpiderTableResource tableResource) {
         try {
-            return PackageMigrationUtils.convertPackageMigrationBeanToPackageInfo(tableResource.getPackageMigrationBean(), (FinePackageService) this.baseContext.getServiceBean(FinePackageService.class));
+            return PackageMigrationUtils.convertPackageMigrationBeanToPackageInfo(tableResource.getPackageMigrationBean(), this.baseContext.getServiceBean(FinePackageService.class));
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             throw new RuntimeEngineException(e.getMessage());

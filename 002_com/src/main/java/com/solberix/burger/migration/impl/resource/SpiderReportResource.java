@@ -61,7 +61,7 @@ public class SpiderReportResource extends AbstractMigrationResource implements R
             throw new EngineException("wrong type found while parsing json to ReportResource, type:" + type);
         }
         JSONObject indexJo = json.optJSONObject("reportBean");
-        reportMigrationBean = (ReportMigrationBean) ResourceJsonParserFactory.INSTANCE.getReportIndexParser().parseJson(indexJo);
+        reportMigrationBean = ResourceJsonParserFactory.INSTANCE.getReportIndexParser().parseJson(indexJo);
         reportPath = json.optString("reportPath");
     }
 

@@ -115,16 +115,16 @@ public class SpiderTableResource extends AbstractMigrationResource implements Ta
         if (ResourceType.TABLE != type) {
             throw new EngineException("wrong type found while parsing json to tableResource, type:" + type);
         }
-        entryInfo = (EntryInfo) ResourceJsonParserFactory.INSTANCE.getEntryInfoParser().parseJson(json.optJSONObject("table"));
-        fieldInfo = (FieldInfo) ResourceJsonParserFactory.INSTANCE.getFieldParser().parseJson(json.optJSONObject("fields"));
+        entryInfo = ResourceJsonParserFactory.INSTANCE.getEntryInfoParser().parseJson(json.optJSONObject("table"));
+        fieldInfo = ResourceJsonParserFactory.INSTANCE.getFieldParser().parseJson(json.optJSONObject("fields"));
         // These casts are unchecked for element types. A parser returning a list of the wrong
         // element type only fails when an element is used.
-        relations = (List<RelationMigrationBean>) ResourceJsonParserFactory.INSTANCE.getRelationParser().parseJson(json.optJSONObject("relations"));
+        relations = ResourceJsonParserFactory.INSTANCE.getRelationParser().parseJson(json.optJSONObject("relations"));
         realData = json.optBoolean("realData");
         memorized = json.optBoolean("memorized");
-        groupInfo = (List<FinePackageGroup>) ResourceJsonParserFactory.INSTANCE.getGroupParser().parseJson(json.optJSONObject("group"));
-        packageMigrationBean = (PackageMigrationBean) ResourceJsonParserFactory.INSTANCE.getPackageParser().parseJson(json.optJSONObject("package"));
-        customSchedulerJobEntities = (List<CustomSchedulerJobEntity>) ResourceJsonParserFactory.INSTANCE.getDataUpdateInfoParser().
+        groupInfo = ResourceJsonParserFactory.INSTANCE.getGroupParser().parseJson(json.optJSONObject("group"));
+        packageMigrationBean = ResourceJsonParserFactory.INSTANCE.getPackageParser().parseJson(json.optJSONObject("package"));
+        customSchedulerJobEntities = ResourceJsonParserFactory.INSTANCE.getDataUpdateInfoParser().
                 parseJson(json.optJSONObject("updateInfo"));
         //老版本导出的文件没有这个属性
         extractData = json.optBoolean("extractData", true);

@@ -101,12 +101,12 @@ public class Calculate4ResultSetOperation implements DataModelOperation {
      */
     private static boolean isCalculateCondition(Condition condition) {
         final DisAggCalculateProjectionChecker checker = new DisAggCalculateProjectionChecker();
-        return (Boolean) condition.accept(new ConditionVisitor<Boolean>() {
+        return condition.accept(new ConditionVisitor<Boolean>() {
 
             @Override
             public Boolean visit(CombinedCondition condition) {
                 for (Condition c : condition.getConditions()) {
-                    boolean is = (Boolean) c.accept(this);
+                    boolean is = c.accept(this);
                     if (is) {
                         return true;
                     }
@@ -210,7 +210,7 @@ public class Calculate4ResultSetOperation implements DataModelOperation {
         for (String key : calculateProjection.getParas().keySet()) {
             // Every parameter is cast to DisaggregateProjection, so any other type throws
             // ClassCastException.
-            DisaggregateProjection projection=(DisaggregateProjection) calculateProjection.getParas().get(key);
+            DisaggregateProjection projection=calculateProjection.getParas().get(key);
             if (isConstant(projection)) {
                 constantPara.put(key, ((ConstantProjection)projection).getValue());
             }else if(checker.isCalculateProjection(projection)){

@@ -222,7 +222,7 @@ public class FacetStyleBinder {
                 // The calculator covers every target of this facet direction, not only this
                 // measure.
                 List<String> viewIds = getFacetTargetIds(chartWidget.getValue().getView(), isHorizontal);
-                Collection<DimensionGroupIdBean> dimensionGroups = ((TableWidgetBean) chartWidget.getValue()).getDimensionGroups().values();
+                Collection<DimensionGroupIdBean> dimensionGroups = chartWidget.getValue().getDimensionGroups().values();
                 DimensionStyleBinder.bindMeasureDefSetting(def, dimensionBean, getCalculatorForDimensionDef(viewIds, chart, dimensionGroups), chartWidget);
 
             } else {

@@ -75,7 +75,7 @@ public class MapConfigBinder {
             WidgetBeanField newField = newFieldMap.get(from);
             GeographicBean geo = newField.getGeo();
             // A value missing from the geo data yields a null catalog name.
-            String drillCat = (String) geo.getData().get(value);
+            String drillCat = geo.getData().get(value);
             mapConfig.setDrillCatalog(new DrillCatalog(geo.getLevel(), drillCat, value));
         }
     }
@@ -83,7 +83,7 @@ public class MapConfigBinder {
 
     private static Map<String, WidgetBeanField> getNewFieldMap(VanChartWidget chartWidget) {
         Map<String, WidgetBeanField> fieldMap = new HashMap<String, WidgetBeanField>();
-        List<WidgetBeanField> newFields = ((TableWidgetBean) chartWidget.getValue()).getNewFields();
+        List<WidgetBeanField> newFields = chartWidget.getValue().getNewFields();
         if (CollectionUtils.isNotEmpty(newFields)) {
             for (WidgetBeanField newField : newFields) {
                 // When ids repeat, the later field replaces the earlier one.

@@ -139,7 +139,7 @@ public class WidgetTypeTranslator {
                 // A percentile code on any group other than SummaryTypeGroup throws.
                 if (group instanceof SummaryTypeGroup) {
                     SummaryTypeGroup summaryTypeGroup = (SummaryTypeGroup) group;
-                    SummaryGroupBean groupBean = (SummaryGroupBean) summaryTypeGroup.getValue();
+                    SummaryGroupBean groupBean = summaryTypeGroup.getValue();
                     // The first parameter is compared as text, so its string form must be exactly
                     // one of the listed fractions; "0.25" gives PERCENTILE_25. An empty parameter
                     // list fails on get(0).

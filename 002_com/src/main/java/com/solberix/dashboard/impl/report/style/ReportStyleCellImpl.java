@@ -120,7 +120,7 @@ public class ReportStyleCellImpl implements ReportStyleCell {
         try {
             // Reading with the normal mapper and writing with the null-excluding mapper drops bean
             // fields that are null from the stored text.
-            PlateStyleBean styleBean = (PlateStyleBean) BeanHelper.normalMapper().readValue(oldStyle, PlateStyleBean.class);
+            PlateStyleBean styleBean = BeanHelper.normalMapper().readValue(oldStyle, PlateStyleBean.class);
             styleBean.setName(newName);
             String newStyle = BeanHelper.excludeNullMapper().writeValueAsString(styleBean);
             clone.setStyle(newStyle);

@@ -53,14 +53,14 @@ public abstract class AbstractCrossWidgetCreator extends AbstractSummaryWidgetCr
      * The X axis is the widget's column dimensions.
      */
     protected List<FineDimension> getFineXDimension() {
-        return ((CrossTableWidget) fineWidget).getColDimension();
+        return fineWidget.getColDimension();
     }
 
     /**
      * The Y axis is the widget's main dimension list, which update() sets as the row dimensions.
      */
     protected List<FineDimension> getFineYDimension() {
-        return ((CrossTableWidget) fineWidget).getDimensionList();
+        return fineWidget.getDimensionList();
     }
 
 

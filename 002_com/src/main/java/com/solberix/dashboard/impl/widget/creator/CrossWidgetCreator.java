@@ -27,8 +27,8 @@ public class CrossWidgetCreator extends AbstractCrossWidgetCreator {
     protected Expander createRowExpander() {
         // Row header flags are paired with the Y dimensions. The cast requires the widget's bean
         // to be a CrossTableBean.
-        List<Boolean> headerExpander = ExpanderParseUtils.parseHeaderExpander(((CrossTableBean) fineWidget.getValue()).getHeaderExpand(), getDirectYDimension());
-        List<FineExpander> fineExpanderList = ((CrossTableWidget) fineWidget).getRowExpand();
+        List<Boolean> headerExpander = ExpanderParseUtils.parseHeaderExpander(fineWidget.getValue().getHeaderExpand(), getDirectYDimension());
+        List<FineExpander> fineExpanderList = fineWidget.getRowExpand();
         return new FineExpanderParser(fineExpanderList, headerExpander).parse();
     }
 
@@ -36,8 +36,8 @@ public class CrossWidgetCreator extends AbstractCrossWidgetCreator {
     protected Expander createColExpander() {
         // Column header flags come from the cross header expand and are paired with the X
         // dimensions.
-        List<Boolean> headerExpander = ExpanderParseUtils.parseHeaderExpander(((CrossTableBean) fineWidget.getValue()).getCrossHeaderExpand(), getDirectXDimension());
-        List<FineExpander> fineExpanderList = ((CrossTableWidget) fineWidget).getColExpand();
+        List<Boolean> headerExpander = ExpanderParseUtils.parseHeaderExpander(fineWidget.getValue().getCrossHeaderExpand(), getDirectXDimension());
+        List<FineExpander> fineExpanderList = fineWidget.getColExpand();
         return new FineExpanderParser(fineExpanderList, headerExpander).parse();
     }
 

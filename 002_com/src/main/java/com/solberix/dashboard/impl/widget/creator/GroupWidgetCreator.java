@@ -26,7 +26,7 @@ public class GroupWidgetCreator extends AbstractSummaryWidgetCreator<TableWidget
         // positions must line up.
         List<Boolean> headerExpander = ExpanderParseUtils.parseHeaderExpander(fineWidget.getValue().getHeaderExpand(), createDimensions());
         // The cast needs the widget to be a TableWidget.
-        List<FineExpander> beanList = ((TableWidget) fineWidget).getRowExpand();
+        List<FineExpander> beanList = fineWidget.getRowExpand();
         return new FineExpanderParser(beanList, headerExpander).parse();
     }
 

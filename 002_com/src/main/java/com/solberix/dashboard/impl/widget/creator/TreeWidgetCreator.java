@@ -59,7 +59,7 @@ public abstract class TreeWidgetCreator<BEAN extends TableWidgetBean, T extends 
      */
     private static String[] getParents(List parents) {
         if (CollectionUtils.isNotEmpty(parents)) {
-            return (String[]) (String[]) parents.toArray(new String[parents.size()]);
+            return (String[]) parents.toArray(new String[parents.size()]);
         } else {
             return null;
         }

@@ -132,7 +132,7 @@ public class WidgetDimensionValueHelper {
 
     private GroupWidgetResult execute(GroupWidget groupWidget, EntityGenerator entityGenerator) {
         WidgetExecutorCreator executor = getCellProvider().getWidgetExecutorCell().widgetExecutor();
-        return (GroupWidgetResult) executor
+        return executor
                 .group(groupWidget, entityGenerator)
                 .getResult();
     }

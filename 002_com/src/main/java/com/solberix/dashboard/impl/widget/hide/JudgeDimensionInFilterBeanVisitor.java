@@ -42,7 +42,7 @@ public class JudgeDimensionInFilterBeanVisitor implements FilterBeanVisitor<Bool
         if (!CollectionUtils.isEmpty(filterValue)) {
             return filterValue
                     .stream()
-                    .anyMatch(value -> (Boolean) value.accept(this));
+                    .anyMatch(value -> value.accept(this));
         }
         return false;
     }

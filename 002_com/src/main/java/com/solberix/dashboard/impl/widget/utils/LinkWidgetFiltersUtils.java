@@ -305,7 +305,7 @@ public class LinkWidgetFiltersUtils {
         // Dimensions are replaced on the result of clone(), not on the widget passed in.
         DetailWidget clone = widget.clone();
         DetailDimensionClearGroupVisitor visitor = new DetailDimensionClearGroupVisitor();
-        List<Dimension> dimensionList = clone.getDimensions().stream().map(dimension -> (Dimension) dimension.accept(visitor)).collect(Collectors.toList());
+        List<Dimension> dimensionList = clone.getDimensions().stream().map(dimension -> dimension.accept(visitor)).collect(Collectors.toList());
         clone.setDimensions(dimensionList);
         return clone;
     }

@@ -143,13 +143,13 @@ public class ParameterUtils {
                 setWidget(widget, parameterFields, selectedValues);
                 StringControlWidgetCreator widgetBuilder = new StringControlWidgetCreator(widget);
                 StringControlWidget build = widgetBuilder.create();
-                tree = (Tree) cellProviderByTable.getWidgetExecutorCell().widgetExecutor().stringController(build, widgetBuilder.getEntityGenerator()).execute();
+                tree = cellProviderByTable.getWidgetExecutorCell().widgetExecutor().stringController(build, widgetBuilder.getEntityGenerator()).execute();
             } else if (fineWidget instanceof FineStringListControlWidget) {
                 FineStringListControlWidget widget = (FineStringListControlWidget) fineWidget;
                 setWidget(widget, parameterFields, selectedValues);
                 StringListWidgetCreator widgetBuilder = new StringListWidgetCreator(widget);
                 StringListWidget build = widgetBuilder.create();
-                tree = (Tree) cellProviderByTable.getWidgetExecutorCell().widgetExecutor().stringList(build, widgetBuilder.getEntityGenerator()).execute();
+                tree = cellProviderByTable.getWidgetExecutorCell().widgetExecutor().stringList(build, widgetBuilder.getEntityGenerator()).execute();
             }
         }
         if (tree != null) {
@@ -236,7 +236,7 @@ public class ParameterUtils {
             List<FineFilter> filters = CollectionUtils.isNotEmpty(widgetFilters) ? widgetFilters : new ArrayList<>();
             // Needs at least one dimension, since an empty list throws and is caught below. The
             // filter is built before setDimensions replaces that dimension.
-            filters.addAll(getExtendedFilters((FineDimension) widget.getDimensionList().get(0), selectedValues));
+            filters.addAll(getExtendedFilters(widget.getDimensionList().get(0), selectedValues));
             widget.setFilters(filters);
             widget.setDimensions(getExtendedDimensions(parameterFields));
             // Both control types get empty selected values and keywords before the widget is

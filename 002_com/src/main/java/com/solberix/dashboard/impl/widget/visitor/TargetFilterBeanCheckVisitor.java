@@ -79,7 +79,7 @@ public class TargetFilterBeanCheckVisitor implements FilterBeanVisitor<FilterBea
 		// Works on a copy so the caller's bean tree is not altered. Each child is replaced by its
 		// own visited result, in the same order.
 		combineFilterBean = (CombineFilterBean) copy(combineFilterBean);
-		List<FilterBean> filterBeans = (List<FilterBean>) combineFilterBean.getFilterValue();
+		List<FilterBean> filterBeans = combineFilterBean.getFilterValue();
 		List<FilterBean> fixFilterBeans = new ArrayList<FilterBean>();
 		// Null or empty children still end up as an empty list, not null.
 		if(CollectionUtils.isNotEmpty(filterBeans)){

@@ -11,6 +11,6 @@ public class CrossDirectHyperExecutor implements DirectHyperExecutor<Cross> {
     public Cross execute(HyperCriteria criteria) {
         // The cast throws ClassCastException if the cross procedure returns anything other than a
         // Cross.
-        return (Cross) DirectHyperProcedures.hyperCrossProcedure().process(criteria);
+        return DirectHyperProcedures.hyperCrossProcedure().process(criteria);
     }
 }

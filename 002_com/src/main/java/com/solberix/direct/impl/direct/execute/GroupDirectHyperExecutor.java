@@ -10,6 +10,6 @@ public class GroupDirectHyperExecutor implements DirectHyperExecutor<Tree> {
     public Tree execute(HyperCriteria criteria) {
         // The cast throws ClassCastException if the group procedure returns anything other than a
         // Tree.
-        return (Tree) DirectHyperProcedures.hyperGroupProcedure().process(criteria);
+        return DirectHyperProcedures.hyperGroupProcedure().process(criteria);
     }
 }

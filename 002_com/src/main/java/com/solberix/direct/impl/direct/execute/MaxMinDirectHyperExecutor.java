@@ -10,6 +10,6 @@ public class MaxMinDirectHyperExecutor implements DirectHyperExecutor<Tree> {
     public Tree execute(HyperCriteria criteria) {
         // Runs the same group procedure as GroupDirectHyperExecutor; the cast fails unless a Tree
         // comes back.
-        return (Tree) DirectHyperProcedures.hyperGroupProcedure().process(criteria);
+        return DirectHyperProcedures.hyperGroupProcedure().process(criteria);
     }
 }

@@ -10,6 +10,6 @@ public class TreeControlDirectHyperExecutor implements DirectHyperExecutor<Tree>
     public Tree execute(HyperCriteria criteria) {
         // The cast throws ClassCastException if the tree procedure returns anything other than a
         // Tree.
-        return (Tree) DirectHyperProcedures.hyperTreeProcedure().process(criteria);
+        return DirectHyperProcedures.hyperTreeProcedure().process(criteria);
     }
 }

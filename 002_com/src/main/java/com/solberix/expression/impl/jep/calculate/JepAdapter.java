@@ -10,7 +10,7 @@ public class JepAdapter extends DefaultJepAdaptor {
     public double eval() {
         try {
             Object eval = evaluate();
-            return (Double) ResultTypes.numberD().translate(eval);
+            return ResultTypes.numberD().translate(eval);
         } catch (Exception e) {
             return -Double.MAX_VALUE;
         }

@@ -24,7 +24,7 @@ public class DateSeqHelper implements DetailHelper {
 
     @Override
     public void add(int row) {
-        values.add(CastUtils.toDate((Object) service.getDetailValue(row)));
+        values.add(CastUtils.toDate(service.getDetailValue(row)));
     }
 
     @Override

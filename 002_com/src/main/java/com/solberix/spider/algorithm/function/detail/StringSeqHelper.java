@@ -23,7 +23,7 @@ public class StringSeqHelper implements DetailHelper {
 
     @Override
     public void add(int row) {
-        values.add(CastUtils.toString((Object) service.getDetailValue(row)));
+        values.add(CastUtils.toString(service.getDetailValue(row)));
     }
 
     @Override

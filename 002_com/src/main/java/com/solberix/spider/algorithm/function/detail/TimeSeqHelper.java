@@ -24,7 +24,7 @@ public class TimeSeqHelper implements DetailHelper {
 
     @Override
     public void add(int row) {
-        values.add(CastUtils.toTime((Object) service.getDetailValue(row)));
+        values.add(CastUtils.toTime(service.getDetailValue(row)));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TimestampSeqHelper implements DetailHelper {
 
     @Override
     public void add(int row) {
-        values.add(CastUtils.toTimestamp((Object) service.getDetailValue(row)));
+        values.add(CastUtils.toTimestamp(service.getDetailValue(row)));
     }
 
     @Override

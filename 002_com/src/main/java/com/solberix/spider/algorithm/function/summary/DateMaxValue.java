@@ -13,12 +13,12 @@ public class DateMaxValue extends AbstractSummaryValue {
 
     @Override
     public void mapAccept(ColReadService service, int row) {
-        accept(toSqlDate(CastUtils.toDate((Object) service.getDetailValue(row))));
+        accept(toSqlDate(CastUtils.toDate(service.getDetailValue(row))));
     }
 
     @Override
     public void reduceAccept(ColReadService service, int row) {
-        accept(toSqlDate(CastUtils.toDate((Object) service.getDetailValue(row))));
+        accept(toSqlDate(CastUtils.toDate(service.getDetailValue(row))));
     }
 
     private static java.sql.Date toSqlDate(java.util.Date date) {

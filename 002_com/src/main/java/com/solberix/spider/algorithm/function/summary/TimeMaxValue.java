@@ -13,12 +13,12 @@ public class TimeMaxValue extends AbstractSummaryValue {
 
     @Override
     public void mapAccept(ColReadService service, int row) {
-        accept(CastUtils.toTime((Object) service.getDetailValue(row)));
+        accept(CastUtils.toTime(service.getDetailValue(row)));
     }
 
     @Override
     public void reduceAccept(ColReadService service, int row) {
-        accept(CastUtils.toTime((Object) service.getDetailValue(row)));
+        accept(CastUtils.toTime(service.getDetailValue(row)));
     }
 
     private void accept(java.sql.Time candidate) {

@@ -13,12 +13,12 @@ public class TimestampMinValue extends AbstractSummaryValue {
 
     @Override
     public void mapAccept(ColReadService service, int row) {
-        accept(CastUtils.toTimestamp((Object) service.getDetailValue(row)));
+        accept(CastUtils.toTimestamp(service.getDetailValue(row)));
     }
 
     @Override
     public void reduceAccept(ColReadService service, int row) {
-        accept(CastUtils.toTimestamp((Object) service.getDetailValue(row)));
+        accept(CastUtils.toTimestamp(service.getDetailValue(row)));
     }
 
     private void accept(java.sql.Timestamp candidate) {

@@ -13,6 +13,6 @@ public class SparkBroadcast<T> implements Broadcast<T> {
 
     @Override
     public T getValue() {
-        return (T) inner.getValue();
+        return inner.getValue();
     }
 }

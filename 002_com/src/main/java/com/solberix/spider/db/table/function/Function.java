@@ -296,7 +296,7 @@ public enum Function {
      * returns a constant of this enum.
      */
     public static Function from(DisaggregateBasicFunctionProjection projection) {
-        return (Function) projection.acceptDisaggregate(new DisaggregateFunctionProjectionVisitor<Function>() {
+        return projection.acceptDisaggregate(new DisaggregateFunctionProjectionVisitor<Function>() {
             @Override
             public Function visitYear() {
                 return Function.YEAR;

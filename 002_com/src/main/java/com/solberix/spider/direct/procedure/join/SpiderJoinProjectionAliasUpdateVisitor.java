@@ -56,7 +56,7 @@ public class SpiderJoinProjectionAliasUpdateVisitor implements ProjectionVisitor
         if (Objects.nonNull(condition)) {
             // Projections inside the filter condition go through this same visitor. The aggregate
             // is rebuilt so that it carries the rewritten condition.
-            condition = (Condition) condition.accept((ConditionVisitor) new ConditionProjectionReplaceVisitor(conditionProjection -> (Projection) conditionProjection.accept(this)));
+            condition = (Condition) condition.accept((ConditionVisitor) new ConditionProjectionReplaceVisitor(conditionProjection -> conditionProjection.accept(this)));
             return new AggregateBasicFunctionProjection(aggregateBasicFunctionProjection2.getFunction(), aggregateBasicFunctionProjection2.getProjection(), aggregateBasicFunctionProjection2.getType(), aggregateBasicFunctionProjection2.getAlias(), condition);
         } else {
             return aggregateBasicFunctionProjection2;
@@ -108,13 +108,13 @@ public class SpiderJoinProjectionAliasUpdateVisitor implements ProjectionVisitor
      * enabled.
      */
     private DisaggregateProjection updateProjection(DisaggregateProjection projection) {
-        Projection updatedProjection = (Projection) projection.accept(this);
+        Projection updatedProjection = projection.accept(this);
         assert updatedProjection instanceof DisaggregateProjection;
         return (DisaggregateProjection) updatedProjection;
     }
 
     private AggregateProjection updateProjection(AggregateProjection projection) {
-        Projection updatedProjection = (Projection) projection.accept(this);
+        Projection updatedProjection = projection.accept(this);
         assert updatedProjection instanceof AggregateProjection;
         return (AggregateProjection) updatedProjection;
     }

@@ -21,6 +21,6 @@ public class SpiderJoinProjectionUpdateHandler implements ProjectionUpdateHandle
         if (NullUtils.isNull(projection)) {
             return null;
         }
-        return (Projection) projection.accept(new SpiderJoinProjectionAliasUpdateVisitor(entity));
+        return projection.accept(new SpiderJoinProjectionAliasUpdateVisitor(entity));
     }
 }

@@ -36,7 +36,7 @@ public class CrossCacheProcedure extends AbstractPipeTagProcedure<BICriteria, BI
         biCriteria = BIExecutorPreUtils.getActualOrderCriteria(BIExecutorPreUtils.getNoPageInfoCriteria(biCriteria));
         // With caching switched off, the criteria goes straight to the next procedure.
         if (!CacheConfigs.useCache()) {
-            return (CrossTab) next.process(biCriteria);
+            return next.process(biCriteria);
         }
         CrossTab crossTab;
         BICrossValue value = cache.queryCache(key, biCriteria);

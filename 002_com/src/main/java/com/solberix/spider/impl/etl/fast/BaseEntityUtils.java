@@ -58,11 +58,11 @@ public class BaseEntityUtils {
         }
 
         ETLSelectTableOperator etlSelectTableOperator = (ETLSelectTableOperator) firstElement;
-        return isMatch((Entity) etlSelectTableOperator.getBaseCriteria().getEntity(), matcher);
+        return isMatch(etlSelectTableOperator.getBaseCriteria().getEntity(), matcher);
     }
 
     private static boolean isMatch(RelationEntity entity, BaseEntityMatcher matcher) {
-        return isMatch((Entity) entity.getPrimaryEntity(), matcher);
+        return isMatch(entity.getPrimaryEntity(), matcher);
     }
 
     private static boolean isMatch(JoinEntity entity, BaseEntityMatcher matcher) {

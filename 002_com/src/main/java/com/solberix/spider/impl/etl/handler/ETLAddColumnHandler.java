@@ -16,6 +16,6 @@ public class ETLAddColumnHandler implements ETLHandler {
         ETLJobAddColumnVisitor visitor = new ETLJobAddColumnVisitor(jobBuilder, operator);
         // The cast requires the visitor's result to be an EtlProcessBuilder; any other result type
         // fails here with a ClassCastException.
-        return (EtlProcessBuilder) operator.acceptAddType(visitor);
+        return operator.acceptAddType(visitor);
     }
 }

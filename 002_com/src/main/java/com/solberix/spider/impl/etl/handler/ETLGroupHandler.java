@@ -194,7 +194,7 @@ public class ETLGroupHandler implements ETLHandler {
         // Every group whose name matches that first date field adds all of its time levels, so the
         // collector covers each level used for that one field.
         operator.getGroups().stream()
-                .filter(group -> group.getProjection() instanceof DisaggregateFunctionProjection && StringUtil.equals((String) group.getProjection().accept(new ProjectionNameVisitor()).orElse(""), firstDateProjectionName))
+                .filter(group -> group.getProjection() instanceof DisaggregateFunctionProjection && StringUtil.equals(group.getProjection().accept(new ProjectionNameVisitor()).orElse(""), firstDateProjectionName))
                 .forEach(
                         group -> {
                             Projection projection = group.getProjection();

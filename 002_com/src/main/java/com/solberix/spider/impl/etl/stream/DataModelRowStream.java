@@ -29,7 +29,7 @@ public class DataModelRowStream extends AbstractSchemaRowStream {
      */
     private static FieldsSchema analyzeSchema(String[] columnNames, Type[] columnTypes) {
         ColumnInfo[] columns = IntStream.range(0, columnNames.length)
-                .mapToObj(i -> ((ColumnInfo) Builders.column().setName(columnNames[i]).setType(columnTypes[i]).build()))
+                .mapToObj(i -> Builders.column().setName(columnNames[i]).setType(columnTypes[i]).build())
                 .toArray(ColumnInfo[]::new);
         return new FieldsSchema(columns);
     }

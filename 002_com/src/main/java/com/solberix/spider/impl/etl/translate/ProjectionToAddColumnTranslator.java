@@ -165,7 +165,7 @@ public class ProjectionToAddColumnTranslator {
         return projection.accept(new ProjectionVisitor<Projection>() {
             @Override
             public Projection visit(AggregateBasicFunctionProjection projection) {
-                return (Projection) dealWithInnerProjection(projection, projection.getProjection());
+                return dealWithInnerProjection(projection, projection.getProjection());
             }
 
             @Override
@@ -175,7 +175,7 @@ public class ProjectionToAddColumnTranslator {
 
             @Override
             public Projection visit(DisaggregateBasicFunctionProjection projection) {
-                return (Projection) dealWithInnerProjection(projection, projection.getProjection());
+                return dealWithInnerProjection(projection, projection.getProjection());
             }
 
             @Override
@@ -207,7 +207,7 @@ public class ProjectionToAddColumnTranslator {
 
             @Override
             public Projection visit(CaseWhenProjection projection) {
-                return (Projection) dealWithInnerProjection(projection, projection.getProjection());
+                return dealWithInnerProjection(projection, projection.getProjection());
             }
 
 

@@ -49,9 +49,9 @@ abstract class DataModelCalculateProcedure extends DataModelProcedure {
     public DataModel realProcess(BaseCriteria criteria) {
         // The next procedure gets the criteria without calculated projections and conditions. The
         // operation then gets the full expanded criteria.
-        DataModel nextDataModel = ((DataModel) next.process(nextCriteria(criteria)));
+        DataModel nextDataModel = next.process(nextCriteria(criteria));
         long start = System.currentTimeMillis();
-        DataModel dataModel = ((DataModel) operation.operate(AggCalculateProcedureHelper.expandCriteria(criteria), getNextDataModel(nextDataModel, criteria.getLimit())));
+        DataModel dataModel = operation.operate(AggCalculateProcedureHelper.expandCriteria(criteria), getNextDataModel(nextDataModel, criteria.getLimit()));
         FineLoggerFactory.getLogger().debug("dataModel calculate time: {}ms", System.currentTimeMillis() - start);
         // Expansion may append referenced columns, so the result is cut back to one column per
         // requested projection.

@@ -8,6 +8,6 @@ class NumberProjectionTypeChecker implements ProjectionTypeChecker {
     public boolean check(Projection projection) {
         // True when the inferred type is numeric. Formulas are judged by their computed result
         // type.
-        return ProjectionTypeParseUtils.isNumber((Type) projection.accept(new DisaggProjectionActualTypeVisitor()));
+        return ProjectionTypeParseUtils.isNumber(projection.accept(new DisaggProjectionActualTypeVisitor()));
     }
 }

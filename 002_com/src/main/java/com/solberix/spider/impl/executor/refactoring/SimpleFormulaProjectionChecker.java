@@ -83,7 +83,7 @@ class SimpleFormulaProjectionChecker {
      */
     private boolean isSimpleFunNode(FormulaNode node) {
         try {
-            return (Boolean) node.accept(visitor);
+            return node.accept(visitor);
         } catch (ExpressionParseException e) {
             FineLoggerFactory.getLogger().info("visit formula Node failed");
         } catch (ClassCastException e) {

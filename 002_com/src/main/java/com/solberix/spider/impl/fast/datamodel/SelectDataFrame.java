@@ -176,7 +176,7 @@ public class SelectDataFrame extends AbstractDataFrame {
             int realColumn = realColumn(column);
             Schema schema = delegate.getSchema();
             DataModelColumnar columnar = new DataModelColumnar(delegate,
-                    ((Projection) schema.getAllProjections().get(realColumn)).getType(),
+                    schema.getAllProjections().get(realColumn).getType(),
                     realColumn);
             columnars[column] = columnar;
         }

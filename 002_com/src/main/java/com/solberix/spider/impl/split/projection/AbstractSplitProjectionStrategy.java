@@ -33,7 +33,7 @@ public abstract class AbstractSplitProjectionStrategy implements SplitProjection
         List<Projection> paras = new ArrayList<Projection>();
         // Only the first parameter is read, and it is cast to DisaggregateProjection; every split
         // part aggregates this same operand.
-        DisaggregateProjection disaggregateProjection = (DisaggregateProjection) projection.getParas().get(0);
+        DisaggregateProjection disaggregateProjection = projection.getParas().get(0);
         for (int i = 0, paraSize = function.getParaSize(); i < paraSize; i++) {
             TargetFunctionPara para = function.getPara(i);
             // Each part keeps the original condition, so all parts filter the same rows.

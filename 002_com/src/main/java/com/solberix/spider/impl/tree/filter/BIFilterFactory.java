@@ -232,7 +232,7 @@ public class BIFilterFactory {
                 for (String key : condition.getParas().keySet()) {
                     // Each parameter value is cast to BITarget, so a value of any other type
                     // throws ClassCastException. The map goes from parameter name to target index.
-                    int targetIndex = BICriteriaUtils.index((BITarget) condition.getParas().get(key), biCriteria);
+                    int targetIndex = BICriteriaUtils.index(condition.getParas().get(key), biCriteria);
                     paras.put(key, targetIndex);
                 }
                 return new BIDimensionFormulaFilter(treeCol, paras, condition.getFormula());

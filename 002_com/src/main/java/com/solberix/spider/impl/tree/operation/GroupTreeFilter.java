@@ -27,7 +27,7 @@ public class GroupTreeFilter implements TagOperation<BICriteria, DataModelTree, 
         // Only the filtered rows are kept. They are then regrouped with the base criteria, and a
         // second-calculation tree is built from the result and the original tree.
         DataModel filterDataModel = RowOffsetDataModel.create(dataModelTree.getBaseDataModel(), filterIndex);
-        DataModel groupDataModel = (DataModel) Operations.POST_GROUP.operate(criteria.getBaseCriteria(), filterDataModel);
+        DataModel groupDataModel = Operations.POST_GROUP.operate(criteria.getBaseCriteria(), filterDataModel);
         return TreeCreatorFactory.getSecondCalculateTreeCreator(groupDataModel, criteria, dataModelTree).create();
     }
 

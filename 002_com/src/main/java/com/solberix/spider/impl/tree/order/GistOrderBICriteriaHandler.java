@@ -86,7 +86,7 @@ public class GistOrderBICriteriaHandler {
     }
 
     private Projection getFirstFieldInEntity(Entity entity) {
-        Field field = (Field) CollectionUtils.getFirstElement(entity.getFields());
+        Field field = CollectionUtils.getFirstElement(entity.getFields());
         // An entity with no fields falls back to the constant 1, so a condition can still be built
         // from it.
         if (field == null) {

@@ -43,7 +43,7 @@ public class SparkSqlSectionDataWriter implements DataWriter<InternalRow> {
         ReadableTable readableTable = db.readTable(tableName);
         ReadableSatellite superSatellite = readableTable.getSuperSatellite();
         SatelliteMeta satelliteMeta = superSatellite.getSatelliteMeta();
-        PartitionMeta partitionMeta = (PartitionMeta) superSatellite.getPartitionMetaMap().get("all");
+        PartitionMeta partitionMeta = superSatellite.getPartitionMetaMap().get("all");
         SectionBuilder sectionBuilder = new SectionInfo.Builder();
         sectionBuilder.setSectionName(sectionName);
         sectionBuilder.setPartition(partitionMeta.getPartitionInfo());

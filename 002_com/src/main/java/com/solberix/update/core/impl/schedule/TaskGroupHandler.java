@@ -45,7 +45,7 @@ public class TaskGroupHandler extends AbstractGroupHandler<TaskInfoBO, AbstractT
         if (CollectionUtils.isNotEmpty(groupTasks)) {
             List<AbstractTask> sortTasks = sortTask(groupTasks);
             // Only group-load tasks are printed; delete tasks map to null and are filtered out.
-            GroupInfoHelper.print(sortTasks.stream().map(task -> (GroupInfo) task.accept(new TaskVisitor<GroupInfo>() {
+            GroupInfoHelper.print(sortTasks.stream().map(task -> task.accept(new TaskVisitor<GroupInfo>() {
                 @Override
                 public GroupInfo visitDeleteTask(DeleteTableTask task) {
                     return null;

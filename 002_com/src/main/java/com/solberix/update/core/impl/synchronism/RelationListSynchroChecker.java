@@ -33,13 +33,13 @@ public class RelationListSynchroChecker {
                             return true;
                         }
 
-                        relation = (Relation) thisIterator.next();
+                        relation = thisIterator.next();
                     } while (thisList.contains(relation));
 
                     return false;
                 }
 
-                relation = (Relation) thisIterator.next();
+                relation = thisIterator.next();
             } while (thatList.contains(relation));
 
             return false;

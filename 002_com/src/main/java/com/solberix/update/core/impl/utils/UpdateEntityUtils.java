@@ -99,7 +99,7 @@ public class UpdateEntityUtils {
 
         if (CompareUtils.isEqual(entryInfo.getType(), DefaultDriverTypes.ANALYSIS) || CompareUtils.isEqual(entryInfo.getType(), DefaultDriverTypes.OLD_ETL)) {
             UserCellProvider userCellProvider = SpiderCellCreator.getCellProvider().userCellProvider();
-            UserAuthority userAuthority = (UserAuthority) userCellProvider.authorityCell()
+            UserAuthority userAuthority = userCellProvider.authorityCell()
                     .getUserAuthorityOptional(userCellProvider.userCell().construct(entryInfo.getCreatorName())).orElse(userCellProvider.authorityCell().getNullAuthority());
             UserRowAuthority userRowAuthority = AuthRowUtils.getUserRowAuthority(userAuthority, UpdateCoreService.bundle().provider().getAuthConfigProviderWithTransition());
             build = new EntityCreateContextBuilder().setLimit(-1).setRowAuth(userRowAuthority);

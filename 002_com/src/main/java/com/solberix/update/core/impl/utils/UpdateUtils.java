@@ -18,6 +18,6 @@ public class UpdateUtils {
         SourceEntity sourceEntity = UpdateEntityUtils.getSourceEntityWithRefreshField(tableId, loadContext);
         EntryInfo entryInfo = taskInfoBO.entryInfo();
         TableUpdateManager driver = TableUpdateManagerFactory.INSTANCE.getDriver(entryInfo.getType());
-        return (EngineUpdateResult) driver.load(entryInfo, sourceEntity, loadContext).get();
+        return driver.load(entryInfo, sourceEntity, loadContext).get();
     }
 }

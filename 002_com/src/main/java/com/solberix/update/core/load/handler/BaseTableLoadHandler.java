@@ -56,6 +56,6 @@ public class BaseTableLoadHandler extends AbstractLoadHandler {
      * DirectUpdateInfo, so it must be of that type.
      */
     private DirectUpdateInfo getGlobalGenerationInfo(TaskInfoBO taskInfo) {
-        return (DirectUpdateInfo) UpdateCoreService.bundle().schedule().get(taskInfo.tableId()).stream().findFirst().map(CustomSchedulerJobEntity::getInfo).orElseThrow(ConfigAbsentException::new);
+        return UpdateCoreService.bundle().schedule().get(taskInfo.tableId()).stream().findFirst().map(CustomSchedulerJobEntity::getInfo).orElseThrow(ConfigAbsentException::new);
     }
 }

@@ -106,7 +106,7 @@ public class AllParentTableLoadValidator extends AbstractPreLoadValidator {
         final Set<String> currentTableParentNames =
                 fatherTables.get(taskInfo.updateBundle().common().getTableName(taskInfo.tableId()));
 
-        return ((Set<String>) Optional.ofNullable(currentTableParentNames).orElse(new HashSet<>()))
+        return Optional.ofNullable(currentTableParentNames).orElse(new HashSet<>())
                 .stream()
                 .map(tableName -> taskInfo.updateBundle().common().getTableIdByName(tableName))
                 .filter(Optional::isPresent)

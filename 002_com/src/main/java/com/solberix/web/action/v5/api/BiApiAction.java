@@ -43,7 +43,7 @@ public class BiApiAction extends BaseApiAction {
     @JSONPResponseBody
     @RequestMapping(value = "/platform/dashboard/reports", method = RequestMethod.GET)
     public FineRespond creatNewDashBoard(@RequestParam("dir") String dir, HttpServletRequest req) throws Exception {
-        ReportDirBean reportDirBean = (ReportDirBean) mapper().readValue(dir, ReportDirBean.class);
+        ReportDirBean reportDirBean = mapper().readValue(dir, ReportDirBean.class);
         String userId = FineUserUtils.getUserIdFromReq(req);
         ReportIndexBean newReport = getDashboardService().createNewReport(reportDirBean, userId);
         return FineRespond.success(newReport);
@@ -52,7 +52,7 @@ public class BiApiAction extends BaseApiAction {
     @JSONPResponseBody
     @RequestMapping(value = "/platform/dashboard/list", method = RequestMethod.GET)
     public FineRespond getDashBoardList(@RequestParam("dir") String dir, HttpServletRequest req) throws Exception {
-        ReportDirBean reportDirBean = (ReportDirBean) mapper().readValue(dir, ReportDirBean.class);
+        ReportDirBean reportDirBean = mapper().readValue(dir, ReportDirBean.class);
         String userId = FineUserUtils.getUserIdFromReq(req);
         List<ReportIndexBean> list = getDashboardService().getDashBoardList(reportDirBean, userId);
         return FineRespond.success(list);
@@ -61,7 +61,7 @@ public class BiApiAction extends BaseApiAction {
     @JSONPResponseBody
     @RequestMapping(value = "/platform/dashboard/reports/info", method = RequestMethod.GET)
     public FineRespond getTemplateByIds(@RequestParam("info") String info, HttpServletRequest req) throws Exception {
-        ReportInfoRequestBean infoBean = (ReportInfoRequestBean) mapper().readValue(info, ReportInfoRequestBean.class);
+        ReportInfoRequestBean infoBean = mapper().readValue(info, ReportInfoRequestBean.class);
         String userId = FineUserUtils.getUserIdFromReq(req);
         ReportInfoBean responseBean = getDashboardService().getReportIndexInfos(infoBean, userId);
         return FineRespond.success(responseBean);
@@ -70,7 +70,7 @@ public class BiApiAction extends BaseApiAction {
     @JSONPResponseBody
     @RequestMapping(value = "/platform/dashboard/rename", method = RequestMethod.GET)
     public FineRespond rename(@RequestParam("info") String info, HttpServletRequest req) throws Exception {
-        ReportDirBean reportDirBean = (ReportDirBean) mapper().readValue(info, ReportDirBean.class);
+        ReportDirBean reportDirBean = mapper().readValue(info, ReportDirBean.class);
         String userId = FineUserUtils.getUserIdFromReq(req);
         boolean success = getDashboardService().renameReportDirBean(reportDirBean, userId);
         return success ? FineRespond.success() : FineRespond.fail();
@@ -79,7 +79,7 @@ public class BiApiAction extends BaseApiAction {
     @JSONPResponseBody
     @RequestMapping(value = "/platform/dashboard/report", method = RequestMethod.GET)
     public FineRespond delete(@RequestParam("info") String info, HttpServletRequest req) throws Exception {
-        ReportDirBean reportDirBean = (ReportDirBean) mapper().readValue(info, ReportDirBean.class);
+        ReportDirBean reportDirBean = mapper().readValue(info, ReportDirBean.class);
         if (getDashboardService().checkReportIndex(reportDirBean)) {
             String userId = FineUserUtils.getUserIdFromReq(req);
             boolean success = getDashboardService().removeDirBean(reportDirBean, userId);

@@ -126,7 +126,7 @@ public class FinePlatformDashboardAction extends BaseConfAction {
         String userId = FineUserUtils.getUserIdFromReq(req);
         List<ReportIndexBean> reportIndices = ReportIndexConverter.convert(getReportIndexService().getChildReportIndexsByFolderId(folderId));
         // ownership of the folder's content is judged by its first child
-        ReportIndexBean firstIndex = (ReportIndexBean) CollectionUtils.getFirstElement(reportIndices);
+        ReportIndexBean firstIndex = CollectionUtils.getFirstElement(reportIndices);
         if (firstIndex != null && getReportAuthService().isCreateByMe(firstIndex.getId(), userId)) {
             return FineRespond.success(reportIndices);
         } else {

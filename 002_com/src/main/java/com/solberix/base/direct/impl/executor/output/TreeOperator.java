@@ -41,9 +41,9 @@ public class TreeOperator {
             Object childValues = selectValues.get(key);
             if (childValues instanceof Map && ((Map) childValues).size() > 0) {
                 createSimpleTreeBySelectedValues(childTree, (Map<Object, Object>) childValues,
-                        (SimpleTree) simpleTree.getNode(key));
+                        simpleTree.getNode(key));
             } else {
-                SimpleTree tmpSimpleTree = (SimpleTree) simpleTree.getNode(key);
+                SimpleTree tmpSimpleTree = simpleTree.getNode(key);
                 if (tmpSimpleTree != null) {
                     for (int i = 0; i < tmpSimpleTree.getSize(); i++) {
                         childTree.addChild(tmpSimpleTree.getNode(i));
@@ -121,7 +121,7 @@ public class TreeOperator {
             builder.append("  ");
         }
         // The cast selects the append(Object) overload.
-        builder.append((Object) tree.getValue()).append(" - ");
+        builder.append(tree.getValue()).append(" - ");
         for (int i = 0; i < tree.getSummarySize(); i++) {
             double summary = tree.getSummary(i);
             builder.append(summary).append(" ");
@@ -392,10 +392,10 @@ public class TreeOperator {
      * children as its full counterpart is emptied, marking it wholly selected.
      */
     private void modify(SimpleTree root, SimpleTree allSimpleTree) {
-        SimpleTree current = (SimpleTree) allSimpleTree.getNode(root.getValue());
+        SimpleTree current = allSimpleTree.getNode(root.getValue());
         if (current == null) {
             for (int i = 0; i < root.getSize(); i++) {
-                SimpleTree child = (SimpleTree) root.getNode(i);
+                SimpleTree child = root.getNode(i);
                 modify(child, allSimpleTree);
             }
         } else {
@@ -419,7 +419,7 @@ public class TreeOperator {
 
         SimpleTree tmpNode = root;
         for (int i = 0; i < parents.length; i++) {
-            tmpNode = (SimpleTree) tmpNode.getNode(parents[i]);
+            tmpNode = tmpNode.getNode(parents[i]);
             // A path that is not in the selected tree leaves it unchanged.
             if (tmpNode == null) {
                 return;
@@ -499,7 +499,7 @@ public class TreeOperator {
             addFilterNode(leaf, parents, currentSelectValue, keyWord);
         }
         //cut down the child nod which filled by sources
-        cutFillChildNode(root, leaf, ((SimpleTree) simpleTree.findNode(branch)));
+        cutFillChildNode(root, leaf, simpleTree.findNode(branch));
 
         return root;
     }
@@ -535,7 +535,7 @@ public class TreeOperator {
                 } else {
                     tree.addChild(new SimpleTree(value));
                     // The node just added is the last child, so it sits at index size - 1.
-                    tree = (SimpleTree) tree.getNode(tree.getSize() - 1);
+                    tree = tree.getNode(tree.getSize() - 1);
                 }
             }
         }

@@ -62,7 +62,7 @@ public abstract class DateDimensionGenerator extends GroupDimensionGenerator {
     public FieldProjection getFieldProjection() {
         List<Projection> baseProjections = dimensionParser.getBaseProjections();
         if (CollectionUtils.isNotEmpty(baseProjections)) {
-            return (FieldProjection) baseProjections.get(0).accept(new ProjectionFieldVisitor());
+            return baseProjections.get(0).accept(new ProjectionFieldVisitor());
         }
         return null;
     }

@@ -30,7 +30,7 @@ public class KeywordFilterGenerator extends AbstractFilterGenerator {
                 List<Object> inValues = FilterParseUtils.getInValues(keywords, projection.getType());
                 return CollectionUtils.list(new Condition[]{BaseRestrictions.in(projection, inValues.toArray())});
             } else {
-                String key = (String) CollectionUtils.getFirstElement(keywords);
+                String key = CollectionUtils.getFirstElement(keywords);
                 return CollectionUtils.list(new Condition[]{BaseRestrictions.contains(projection, key)});
             }
         }

@@ -42,7 +42,7 @@ public class AutoCommonTargetParser extends AbstractCommonTargetParser {
         // The checker passes record and distinct counts whatever the field type; other summaries
         // pass only numeric field types. The cast requires the visitor to return a disaggregate
         // projection.
-        DisaggregateProjection accept = (DisaggregateProjection) fieldProjection.accept(DisaggregateProjectionToFormulaVisitor
+        DisaggregateProjection accept = fieldProjection.accept(DisaggregateProjectionToFormulaVisitor
                 .toDoubleFormulaVisitor(new ProjectionTypeChecker() {
                     @Override
                     public boolean check(Projection projection) {

@@ -42,7 +42,7 @@ public class FormulaConditionCrteator {
         Map<String, Type> paraTypes = arguments.entrySet().stream().collect(Collectors.toMap(entry -> entry.getKey(), entry -> entry.getValue().getType(), (val1, val2) -> val2));
 
         String formulaUpdate = DirectFormulaUpdater.update(formula, paraTypes);
-        CheckType checkType = (CheckType) CheckFields.formula(formulaUpdate, paraTypes).accept(new CheckFieldTypeVisitorV2());
+        CheckType checkType = CheckFields.formula(formulaUpdate, paraTypes).accept(new CheckFieldTypeVisitorV2());
         Type type = checkType.getType();
         Dimension dim = BaseDimensions.formula(formulaUpdate, arguments, false, type);
         // Wrapped in noAgg here. createDetailCondition builds the same dimension without this
@@ -55,7 +55,7 @@ public class FormulaConditionCrteator {
         Map<String, Type> paraTypes = arguments.entrySet().stream().collect(Collectors.toMap(entry -> entry.getKey(), entry -> entry.getValue().getType(), (val1, val2) -> val2));
 
         String formulaUpdate = DirectFormulaUpdater.update(formula, paraTypes);
-        CheckType checkType = (CheckType) CheckFields.formula(formulaUpdate, paraTypes).accept(new CheckFieldTypeVisitorV2());
+        CheckType checkType = CheckFields.formula(formulaUpdate, paraTypes).accept(new CheckFieldTypeVisitorV2());
         Type type = checkType.getType();
         Dimension dim = BaseDimensions.formula(formulaUpdate, arguments, false, type);
         return createConditionByFormulaType(dim);

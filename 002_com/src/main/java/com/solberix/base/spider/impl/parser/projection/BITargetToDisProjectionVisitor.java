@@ -26,7 +26,7 @@ public class BITargetToDisProjectionVisitor implements BITargetVisitor<Disaggreg
     public DisaggregateProjection visit(BIBasicTarget target) {
         // For a basic target, a function projection is replaced by its inner projection. This
         // applies to both aggregate and disaggregate functions and to case-when.
-        return (DisaggregateProjection) target.getProjection().accept(new ProjectionVisitor<DisaggregateProjection>() {
+        return target.getProjection().accept(new ProjectionVisitor<DisaggregateProjection>() {
             @Override
             public DisaggregateProjection visit(AggregateBasicFunctionProjection projection) {
                 return projection.getProjection();

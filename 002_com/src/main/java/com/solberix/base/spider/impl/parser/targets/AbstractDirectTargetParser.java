@@ -64,7 +64,7 @@ public abstract class AbstractDirectTargetParser implements DirectTargetParser {
         // Filters for which the visitor returns null are dropped. Field ids are resolved through
         // the projection parser.
         return baseFilters.stream()
-                .map(filter -> (Condition) filter.accept(new BaseFilterToConditionVisitor(fieldId -> projectionParser.getProjectionFromEntity(fieldId))))
+                .map(filter -> filter.accept(new BaseFilterToConditionVisitor(fieldId -> projectionParser.getProjectionFromEntity(fieldId))))
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList());
     }

@@ -51,7 +51,7 @@ public abstract class AbstractFormulaTargetParser extends AbstractDirectTargetPa
     }
 
     private DisaggregateProjection parseDisAggProjection(BITarget target) {
-        return (DisaggregateProjection) target.accept(new BITargetToDisProjectionVisitor());
+        return target.accept(new BITargetToDisProjectionVisitor());
     }
 
     protected boolean isAggregate() {

@@ -38,7 +38,7 @@ public class AutoCommonTargetParser extends AbstractCommonTargetParser {
 
     private BIBasicTarget getBasicTarget(CommonTarget commonTarget) {
         FieldProjection fieldProjection = getFieldProjection(commonTarget);
-        DisaggregateProjection accept = (DisaggregateProjection) fieldProjection.accept(DisaggregateProjectionToFormulaVisitor.toDoubleFormulaVisitor(
+        DisaggregateProjection accept = fieldProjection.accept(DisaggregateProjectionToFormulaVisitor.toDoubleFormulaVisitor(
                 new ProjectionTypeChecker() {
                     @Override
                     public boolean check(Projection projection) {

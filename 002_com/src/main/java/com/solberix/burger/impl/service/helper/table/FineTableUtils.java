@@ -158,7 +158,7 @@ public class FineTableUtils {
     }
 
     public static BusinessTableBean convert2BusinessTableBean(FineBusinessTable businessTable) throws Exception {
-        return (BusinessTableBean) businessTable.accept(new BusinessTableToBusinessTablePerViewBeanVisitor(SpiderCellCreator.getCellProvider().packageCell()));
+        return businessTable.accept(new BusinessTableToBusinessTablePerViewBeanVisitor(SpiderCellCreator.getCellProvider().packageCell()));
     }
 
     /**
@@ -434,7 +434,7 @@ public class FineTableUtils {
     public static FineRespond triggerTableStatus(BusinessTableBean tableBean, UserAuthority authorityUser, FineTableLockService tableLockService) throws Exception {
         try {
             BeanToTableVisitor visitor = new BeanToTableVisitor();
-            FineBusinessTable businessTable = (FineBusinessTable) tableBean.accept(visitor);
+            FineBusinessTable businessTable = tableBean.accept(visitor);
 
             triggerTableStatus(businessTable, authorityUser);
             //释放该表名的占用

@@ -68,7 +68,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     }
 
     private Projection getBasicProjection(FieldCondition condition) {
-        return (Projection) condition.getProjection().accept(pVisitor);
+        return condition.getProjection().accept(pVisitor);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
         // The fields must be assigned first, because acceptCompare dispatches to a callback that
         // reads them. A null result means the projection is not a season, so the original
         // condition is kept.
-        Condition acceptCompare = (Condition) condition.acceptCompare(this);
+        Condition acceptCompare = condition.acceptCompare(this);
         if (acceptCompare == null) {
             return condition;
         } else {
@@ -224,7 +224,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitEquals() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(this.compareValue);
-            return BaseRestrictions.in((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.in(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -233,7 +233,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitNotEquals() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(compareValue);
-            return BaseRestrictions.notIn((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.notIn(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -282,7 +282,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitBeginWith() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(compareValue);
-            return BaseRestrictions.in((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.in(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -294,7 +294,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitEndWith() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(compareValue);
-            return BaseRestrictions.in((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.in(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -306,7 +306,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitContains() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(compareValue);
-            return BaseRestrictions.in((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.in(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -318,7 +318,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitNotBeginWith() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(compareValue);
-            return BaseRestrictions.notIn((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.notIn(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -327,7 +327,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitNotEndWith() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(compareValue);
-            return BaseRestrictions.notIn((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.notIn(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -336,7 +336,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
     public Condition visitNotContains() {
         if (isSeason(compareProjection)) {
             Set<Integer> monthOfSeason = getMonthOfSeason(compareValue);
-            return BaseRestrictions.notIn((Projection) compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
+            return BaseRestrictions.notIn(compareProjection.accept(pVisitor), monthOfSeason.toArray(new Object[0]));
         }
         return null;
     }
@@ -350,7 +350,7 @@ public class SeasonConditionVisitor implements ConditionVisitor<Condition>, Sing
         List<Condition> conditions = condition.getConditions();
         List<Condition> accepts = new ArrayList<>();
         for (Condition _condition : conditions) {
-            Condition accept = (Condition) _condition.accept(this);
+            Condition accept = _condition.accept(this);
             accepts.add(accept);
         }
         if (condition.isAnd()) {

@@ -63,7 +63,7 @@ public class VanChartWidgetExportExecutor extends TableWidgetExportExecutor {
     @Override
     public String getExcelFileName() {
         // Uses the bean's name when it is present, otherwise the table name.
-        return CollectionUtils.firstNotNull(((TableWidgetBean)widget.getValue()).getName(), widget.getTableName());
+        return CollectionUtils.firstNotNull(widget.getValue().getName(), widget.getTableName());
     }
 
     /**
@@ -75,7 +75,7 @@ public class VanChartWidgetExportExecutor extends TableWidgetExportExecutor {
      */
     public void createExcel(SXSSFWorkbook workBook, BIComplexGroupResult engineResult, ExportWidgetBean exportWidgetBean) {
         Map<String, GeomWidget> widgetMap = widget.getAttrWidgetMap();
-        List<String> measureIds = CalculateWidgetUtils.getGeomIds((TableWidgetBean) widget.getValue(), widget);
+        List<String> measureIds = CalculateWidgetUtils.getGeomIds(widget.getValue(), widget);
         //获取真正计算了的
         measureIds = judgeExportWidget(widgetMap, measureIds);
         int len = measureIds.size();

@@ -92,7 +92,7 @@ public class CrossTableWidgetExportExecutor
     @Override
     public String getExcelFileName() {
         // The bean name is used first; the table name is used when the bean name is null.
-        return CollectionUtils.firstNotNull(((CrossTableBean) widget.getValue()).getName(), widget.getTableName());
+        return CollectionUtils.firstNotNull(widget.getValue().getName(), widget.getTableName());
     }
 
     public void createExcel(SXSSFWorkbook workBook, BICrossNode engineResult, ExportWidgetBean widgetBean) {
@@ -679,7 +679,7 @@ public class CrossTableWidgetExportExecutor
 
             for (int i = 0; i < childLen; i++) {
                 // 子节点
-                BICrossLeftNode childNode = (BICrossLeftNode) node.getChild(i);
+                BICrossLeftNode childNode = node.getChild(i);
                 // In list form every child row repeats its ancestors' values to its left instead
                 // of using merged cells. Example: 3 row dimensions and a child of depth 2 start at
                 // column 1.

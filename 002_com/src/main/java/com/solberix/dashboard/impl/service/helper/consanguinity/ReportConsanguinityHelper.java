@@ -95,7 +95,7 @@ public class ReportConsanguinityHelper {
     private WidgetConsanguinityBean getWidgetConsanguinity(DashboardTableCell tableCell, WidgetBean widget) {
         // The visitor yields the names of the tables the widget reads. The cast relies on it
         // returning a list of strings.
-        List<String> accept = (List<String>) widget.accept(new WidgetBeanTablesNameVisitor(tableCell));
+        List<String> accept = widget.accept(new WidgetBeanTablesNameVisitor(tableCell));
         WidgetConsanguinityBean widgetConsanguinityBean = new WidgetConsanguinityBean();
         widgetConsanguinityBean.setWidgetId(widget.getWid());
         widgetConsanguinityBean.setWidgetName(widget.getName());

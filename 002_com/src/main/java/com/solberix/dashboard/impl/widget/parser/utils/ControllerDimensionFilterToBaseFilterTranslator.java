@@ -89,14 +89,14 @@ public class ControllerDimensionFilterToBaseFilterTranslator {
         }
         return filterList.stream()
                 .filter(Objects::nonNull)
-                .map(filter -> (Filter) filter.accept(new FilterSourceUpdateVisitor(filterSource)))
+                .map(filter -> filter.accept(new FilterSourceUpdateVisitor(filterSource)))
                 .collect(Collectors.toList());
     }
 
     private boolean couldTranslate() {
         return filterList.stream()
                 .filter(Objects::nonNull)
-                .map(directFilter -> (Boolean) directFilter.accept(judgeVisitor))
+                .map(directFilter -> directFilter.accept(judgeVisitor))
                 .filter(Objects::nonNull)
                 .allMatch(Boolean::booleanValue);
     }

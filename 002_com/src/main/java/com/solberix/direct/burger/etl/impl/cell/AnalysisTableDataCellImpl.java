@@ -282,7 +282,7 @@ public class AnalysisTableDataCellImpl implements AnalysisTableDataCell {
         }
         // A single-value IN, so it is an equality match on the user's value.
         Condition condition = BaseRestrictions.in(filterProjections, new Object[]{userValue});
-        return (DataModel) Procedures.detailProcedure().process(new BaseCriteriaBuilder().setProjections(dataModelProjections).setEntity(entity).addCondition(condition).build());
+        return Procedures.detailProcedure().process(new BaseCriteriaBuilder().setProjections(dataModelProjections).setEntity(entity).addCondition(condition).build());
     }
 
     /**

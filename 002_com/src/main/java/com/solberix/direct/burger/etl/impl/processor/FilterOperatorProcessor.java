@@ -291,7 +291,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
         public Condition visit(CombineFilterBean combineFilterBean) {
             // Children that translate to null are dropped. If none remain, the combine bean itself
             // yields null rather than an empty AND or OR, and its parent drops it in turn.
-            List<FilterBean> filterBeans = (List<FilterBean>) combineFilterBean.getFilterValue();
+            List<FilterBean> filterBeans = combineFilterBean.getFilterValue();
             final List<Condition> conditions = translateFilters(filterBeans);
             if (conditions.size() == 0) {
                 return null;
@@ -394,7 +394,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                             if (NullUtils.isNull(bean.getFilterValue())) {
                                 return null;
                             }
-                            Long time = DateFilterTranslator.translateTime((DateValueWrapperBean) bean.getFilterValue());
+                            Long time = DateFilterTranslator.translateTime(bean.getFilterValue());
                             if (time == null) {
                                 return null;
                             }
@@ -407,7 +407,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                             if (NullUtils.isNull(bean.getFilterValue())) {
                                 return null;
                             }
-                            Long time = DateFilterTranslator.translateTime((DateValueWrapperBean) bean.getFilterValue());
+                            Long time = DateFilterTranslator.translateTime(bean.getFilterValue());
                             if (time == null) {
                                 return null;
                             }
@@ -421,14 +421,14 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                         @Override
                         public Condition visit(DateEqualFilterBean bean) {
                             Projection projection = getFieldProjection(bean);
-                            Long timeStamp = DateFilterTranslator.translateTime((DateValueWrapperBean) bean.getFilterValue());
+                            Long timeStamp = DateFilterTranslator.translateTime(bean.getFilterValue());
                             return FilterUtils.getDateEqualsCondition(projection, timeStamp);
                         }
 
                         @Override
                         public Condition visit(DateNoEqualFilterBean bean) {
                             Projection projection = getFieldProjection(bean);
-                            Long timeStamp = DateFilterTranslator.translateTime((DateValueWrapperBean) bean.getFilterValue());
+                            Long timeStamp = DateFilterTranslator.translateTime(bean.getFilterValue());
                             return FilterUtils.getDateNotEqualsCondition(projection, timeStamp);
                         }
 
@@ -715,7 +715,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                     return abstractStringFilterBean.accept(new StringFilterBeanVisitor<Condition>() {
                         @Override
                         public Condition visit(StringBelongFilterBean bean) {
-                            List<String> value = ((StringBelongFilterValueBean) bean.getFilterValue()).getValue();
+                            List<String> value = bean.getFilterValue().getValue();
                             Projection projection = getFieldProjection(bean);
                             // Type 2 inverts the selection, so a "belong" bean with type 2 builds
                             // the not-belong condition. An empty list yields isTrue in both
@@ -735,7 +735,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
 
                         @Override
                         public Condition visit(StringNoBelongFilterBean bean) {
-                            List<String> value = ((StringBelongFilterValueBean) bean.getFilterValue()).getValue();
+                            List<String> value = bean.getFilterValue().getValue();
                             Projection projection = getFieldProjection(bean);
                             // Mirror of the belong case: type 2 turns "not belong" into belong. An
                             // empty list yields isFalse either way.

@@ -41,20 +41,20 @@ public class DirectAggFromulaGroupProcedure extends AbstractPipeTagProcedure<Dir
         // If the downstream tag already contains this tag, the criteria passes through unchanged.
         Tag tag = next.handleTag(criteria);
         if (tag.contains(this.tag)) {
-            return (DataModel) castResult(next.process(criteria));
+            return castResult(next.process(criteria));
         }
         // The rewrite runs only when a group or a dimension-filter key carries an aggregation
         // formula.
         if (hasAggFormulaFromGroup(criteria)) {
             return handleAgg(criteria);
         } else {
-            return (DataModel) castResult(next.process(criteria));
+            return castResult(next.process(criteria));
         }
     }
 
     private DataModel handleAgg(DirectCriteria criteria) {
         DirectCriteria nextCriteria = nextCriteria(criteria);
-        DataModel dataModel = (DataModel) next.process(nextCriteria);
+        DataModel dataModel = next.process(nextCriteria);
         // Results come back as plain groups, summaries, then moved formula groups; the map
         // restores the original column order.
         return new FilterDataModel(dataModel, indexOldMapNew);

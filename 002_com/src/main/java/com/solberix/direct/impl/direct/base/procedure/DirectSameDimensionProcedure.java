@@ -38,7 +38,7 @@ public class DirectSameDimensionProcedure extends AbstractPipeTagProcedure<Direc
     public DataModel process(DirectCriteria criteria) {
         Tag tag = next.handleTag(criteria);
         if (tag.contains(this.tag)) {
-            return (DataModel) castResult(next.process(criteria));
+            return castResult(next.process(criteria));
         } else {
             return handleSameDimension(criteria);
         }
@@ -46,7 +46,7 @@ public class DirectSameDimensionProcedure extends AbstractPipeTagProcedure<Direc
 
     private DataModel handleSameDimension(DirectCriteria criteria) {
         DirectCriteria nextCriteria = nextCriteria(criteria);
-        DataModel dataModel = (DataModel) next.process(nextCriteria);
+        DataModel dataModel = next.process(nextCriteria);
         // Each original position reads the column of its first alias-insensitive match.
         return new FilterDataModel(dataModel, sameDimensionMap);
     }

@@ -35,7 +35,7 @@ public class ConfAnalysisDriverFoundationAdapter extends AbstractDriverFoundatio
 
         DriverType type = SpiderTableTypeTranslator.getBaseDriverType(table);
         DataSourceDriver driver = DataSourceDriverFactory.getInstance().getDriver(type);
-        EntryInfo entryInfo = ((DriverFoundationAdapter) driver.getAdapter()).createEntryInfo(table);
+        EntryInfo entryInfo = driver.getAdapter().createEntryInfo(table);
         // Unwraps one level so the new wrapper's child is not itself the wrapper returned by the
         // base adapter.
         if (entryInfo instanceof ConfAnalysisEntryInfo) {
@@ -93,7 +93,7 @@ public class ConfAnalysisDriverFoundationAdapter extends AbstractDriverFoundatio
 
     private static FineBusinessTable createTable(EntryInfo entryInfo) {
         DataSourceDriver driver = DataSourceDriverFactory.getInstance().getDriver(entryInfo);
-        return ((DriverFoundationAdapter) driver.getAdapter()).createBusinessTable(entryInfo);
+        return driver.getAdapter().createBusinessTable(entryInfo);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ConfAnalysisDriverFoundationAdapter extends AbstractDriverFoundatio
         // The type comes from the child entry info, so the child's driver decides the business
         // table type.
         DataSourceDriver driver = DataSourceDriverFactory.getInstance().getDriver(child.getType());
-        return ((DriverFoundationAdapter) driver.getAdapter()).getBusinessTableType(child);
+        return driver.getAdapter().getBusinessTableType(child);
     }
 
     public boolean match(FineBusinessTable table) {

@@ -76,7 +76,7 @@ public class OldETLDriverFoundationAdapter extends AbstractDriverFoundationAdapt
                 if (driver instanceof DatabaseEntryInfoCreatorDriver) {
                     return ((DatabaseEntryInfoCreatorDriver) driver).createEntryInfoWithTranslations(table);
                 } else {
-                    return ((DriverFoundationAdapter) driver.getAdapter()).createEntryInfo(table);
+                    return driver.getAdapter().createEntryInfo(table);
                 }
             }).collect(Collectors.toList());
         } else {
@@ -142,7 +142,7 @@ public class OldETLDriverFoundationAdapter extends AbstractDriverFoundationAdapt
             return parents.stream().map(entryInfo -> {
                 // The driver is chosen from the parent entry's own type, mirroring createParents.
                 DataSourceDriver driver = DataSourceDriverFactory.getInstance().getDriver(entryInfo.getType());
-                return ((DriverFoundationAdapter) driver.getAdapter()).createBusinessTable(entryInfo);
+                return driver.getAdapter().createBusinessTable(entryInfo);
             }).collect(Collectors.toList());
         } else {
             return new ArrayList<>();

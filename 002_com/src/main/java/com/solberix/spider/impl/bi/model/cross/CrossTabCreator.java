@@ -127,7 +127,7 @@ public class CrossTabCreator {
         CrossInfo originCrossInfo = new CrossInfoCreator().create(bigDataModel, bigBICriteria, yConvergeIndex, xConvergeIndex, yDimensionSize, xDimensionSize, xMap, yTree, xTree);
         originCrossInfo.setSummaries(new DefaultCrossSummaryCreator(bigBICriteria, bigDataModel).create(originCrossInfo));
         // With no targets, the expand sizes come from an empty property.
-        TargetProperty property = CollectionUtils.isEmpty(bigBICriteria.getBITargets()) ? EmptyTargetProperty.getInstance() : ((BITarget) CollectionUtils.getFirstElement(bigBICriteria.getBITargets())).getProperty();
+        TargetProperty property = CollectionUtils.isEmpty(bigBICriteria.getBITargets()) ? EmptyTargetProperty.getInstance() : CollectionUtils.getFirstElement(bigBICriteria.getBITargets()).getProperty();
         int xExpandSize = TierTargetExpandUtils.getXExpandSize(property, xDimensionSize, yDimensionSize);
         int yExpandSize = TierTargetExpandUtils.getYExpandSize(property, yDimensionSize);
         // Records positions in the unfiltered trees.
@@ -255,8 +255,8 @@ public class CrossTabCreator {
 
 
         //配置好条件和dimension和滤出好dataModel后就能形成tree
-        yTree = (DataModelTree) Operations.TREE_MAKE.operate(yexpandbiCriteria, yGroupDataModel);
-        xTree = (DataModelTree) Operations.TREE_MAKE.operate(xexpandbiCriteria, xGroupDataModel);
+        yTree = Operations.TREE_MAKE.operate(yexpandbiCriteria, yGroupDataModel);
+        xTree = Operations.TREE_MAKE.operate(xexpandbiCriteria, xGroupDataModel);
     }
 
     private void sort() {
@@ -272,7 +272,7 @@ public class CrossTabCreator {
     }
 
     private DataModel group(DataModel dataModel, BICriteria criteria) {
-        return ((DataModelTree) Operations.TREE_MAKE.operate(criteria, dataModel)).toDataModel();
+        return Operations.TREE_MAKE.operate(criteria, dataModel).toDataModel();
     }
 
     private Map<List<Object>, Integer> buildXMap(DataModel xGroupDataModel) {

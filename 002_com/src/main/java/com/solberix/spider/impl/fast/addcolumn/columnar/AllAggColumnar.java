@@ -27,7 +27,7 @@ public class AllAggColumnar extends AbsAggColumn {
         DataFrame dataFrame = dataFrameSupplier.get();
         // Looks up the target column by name in the current frame's schema. The cast requires the
         // stored projection to be a Projection.
-        Projection baseProjection = (Projection) dataFrame.getSchema().getAllProjections().get(dataFrame.getSchema().index(field.getTargetField()));
+        Projection baseProjection = dataFrame.getSchema().getAllProjections().get(dataFrame.getSchema().index(field.getTargetField()));
         return AddColumnUtils.getAggColumn(dataFrame, field.getSumType(), baseProjection, CommonUtils.initPrimitiveIndexArray(dataFrame.getRowSize()), columnInfo.getAddColType());
     }
 }

@@ -27,7 +27,7 @@ public class AllCumulativeColumnar extends AbsCumulativeColumn {
     public BaseColumnar getColumn() {
         DataFrame dataFrame = dataFrameSupplier.get();
         return AddColumnUtils.getCumulateColumn(columnInfo.getAddColType(), dataFrame,
-                (Projection) dataFrame.getSchema().getAllProjections().get(dataFrame.getSchema().index(field.getTargetField())),
+                dataFrame.getSchema().getAllProjections().get(dataFrame.getSchema().index(field.getTargetField())),
                 CommonUtils.initPrimitiveIndexArray(dataFrame.getRowSize()));
     }
 

@@ -31,7 +31,7 @@ public class AllRankColumnar extends AbsRankColumn {
      */
     private void initBaseProjection(DataFrame dataFrame, String colName) {
         index = dataFrame.getSchema().index(colName);
-        baseProjection = (Projection) dataFrame.getSchema().getAllProjections().get(index);
+        baseProjection = dataFrame.getSchema().getAllProjections().get(index);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class GroupAggColumnar extends AbsAggColumn {
 
     private void initBaseProjection(DataFrame dataFrame, String colName) {
         int index = dataFrame.getSchema().index(colName);
-        baseProjection = (Projection) dataFrame.getSchema().getAllProjections().get(index);
+        baseProjection = dataFrame.getSchema().getAllProjections().get(index);
     }
 
     @Override

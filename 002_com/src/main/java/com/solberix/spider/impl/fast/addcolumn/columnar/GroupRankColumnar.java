@@ -30,7 +30,7 @@ public class GroupRankColumnar extends AbsRankColumn {
 
     private void initBaseProjection(DataFrame dataFrame, String colName) {
         index = dataFrame.getSchema().index(colName);
-        baseProjection = (Projection) dataFrame.getSchema().getAllProjections().get(index);
+        baseProjection = dataFrame.getSchema().getAllProjections().get(index);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class AddCurrentTimeDiffColumnFunction implements AddColFunction {
         if (beginIndex == -1) {
             beginType = Type.Date;
         } else {
-            beginType = ((Projection) schema.getAllProjections().get(beginIndex)).getType();
+            beginType = schema.getAllProjections().get(beginIndex).getType();
         }
     }
 

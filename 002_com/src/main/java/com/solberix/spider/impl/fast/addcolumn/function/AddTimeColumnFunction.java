@@ -105,7 +105,7 @@ public class AddTimeColumnFunction implements AddColFunction {
         // baseColName must be present in the schema. Unlike the time-diff functions, there is no
         // -1 branch before the index is used.
         index = schema.index(baseColName);
-        colType = ((Projection) schema.getAllProjections().get(index)).getType();
+        colType = schema.getAllProjections().get(index).getType();
         // Captured once per call. Every null cell in the run falls back to this same moment, not
         // to the time the row is read.
         currentDate = new Date();

@@ -116,13 +116,13 @@ public class AddTimeDiffColumnFunction implements AddColFunction {
         switch (timeDiffType) {
             case NORMAL_NORMAL:
                 beginIndex = schema.index(beginTimeField);
-                beginType = ((Projection) schema.getAllProjections().get(beginIndex)).getType();
+                beginType = schema.getAllProjections().get(beginIndex).getType();
                 endIndex = schema.index(endTimeField);
-                endType = ((Projection) schema.getAllProjections().get(endIndex)).getType();
+                endType = schema.getAllProjections().get(endIndex).getType();
                 break;
             case NORMAL_SYSTEM:
                 endIndex = schema.index(endTimeField);
-                endType = ((Projection) schema.getAllProjections().get(endIndex)).getType();
+                endType = schema.getAllProjections().get(endIndex).getType();
                 beginIndex = SYSTEM_FIELD_INDEX;
                 // The system side's type is never read, because getDate returns before using it
                 // when the index is SYSTEM_FIELD_INDEX.
@@ -130,7 +130,7 @@ public class AddTimeDiffColumnFunction implements AddColFunction {
                 break;
             case SYSTEM_NORMAL:
                 beginIndex = schema.index(beginTimeField);
-                beginType = ((Projection) schema.getAllProjections().get(beginIndex)).getType();
+                beginType = schema.getAllProjections().get(beginIndex).getType();
                 endIndex = SYSTEM_FIELD_INDEX;
                 endType = Type.Timestamp;
                 break;

@@ -132,7 +132,7 @@ public class BaseCriteriaToOperatorTranslator {
         // others map to null and are dropped.
         AggFunctionProjectionVisitor visitor = new AggFunctionProjectionVisitor();
         return baseCriteria.getProjections().stream().
-                map(projection -> ((AggregateFunctionProjection) projection.accept(visitor))).
+                map(projection -> projection.accept(visitor)).
                 filter(Objects::nonNull).
                 map(SummaryBean::createSimple).
                 collect(Collectors.toList());

@@ -23,7 +23,7 @@ public class FastETLIntermediateProcedure extends AbstractPipeTagProcedure<FastE
     public ETLIntermediateResult process(FastETLInfo fastETLInfo) {
         // The cast matches the result type of castResultOperation, which is the operation handed
         // to super.
-        return (ETLIntermediateResult) realProcess(fastETLInfo);
+        return realProcess(fastETLInfo);
     }
 
 

@@ -103,7 +103,7 @@ public class DefaultSummaryCreator implements SummaryCreator {
                 public Summary visit(BIMetricTarget target) {
                     // The visitor result is cast, so TotalOperationBasicTargetVisitor must return
                     // a TotalOperation for metric targets.
-                    TotalOperation totalOperation = (TotalOperation) target.accept(new TotalOperationBasicTargetVisitor(target));
+                    TotalOperation totalOperation = target.accept(new TotalOperationBasicTargetVisitor(target));
                     TierTargetExpandUtils.getExpandSize(target);
                     MetricSummary summary = new MetricSummary(treeArrayInfo, target.getProperty(), totalOperation);
                     map.put(target, summary);
@@ -278,7 +278,7 @@ public class DefaultSummaryCreator implements SummaryCreator {
                 // and converted to double. The cast requires the projection to be an
                 // AggregateBasicFunctionProjection.
                 Summary summary = SummaryFactory.INSTANCE.getPercentileSummary(treeArrayInfo, colOfDataModel,
-                        target.getProperty(), CastUtils.toDouble((Object) ((AggregateBasicFunctionProjection) target.getProjection()).getParaMap().get("percentile")));
+                        target.getProperty(), CastUtils.toDouble(((AggregateBasicFunctionProjection) target.getProjection()).getParaMap().get("percentile")));
                 map.put(target, summary);
                 return summary;
             }

@@ -30,7 +30,7 @@ public class SecondCalculateSummaryCreator extends DefaultSummaryCreator {
         super(biCriteria, treeArrayInfo);
         this.firstTree = firstTree;
         // Taken from the first target only, and used solely when walking the first tree.
-        expandSize = TierTargetExpandUtils.getExpandSize((BITarget) CollectionUtils.getFirstElement(biCriteria.getBITargets()));
+        expandSize = TierTargetExpandUtils.getExpandSize(CollectionUtils.getFirstElement(biCriteria.getBITargets()));
     }
 
     private void initMap() {

@@ -51,8 +51,8 @@ public class SecondCalculateTree extends AbstractTree {
     private boolean isFirst(int index) {
         // The summary index is used directly as a position in the criteria's target list, so
         // summaries must follow target order.
-        BITarget biTarget = (BITarget) criteria.getBITargets().get(index);
-        return (Boolean) biTarget.accept(new BITargetVisitor<Boolean>() {
+        BITarget biTarget = criteria.getBITargets().get(index);
+        return biTarget.accept(new BITargetVisitor<Boolean>() {
             @Override
             public Boolean visit(BIBasicTarget target) {
                 return false;

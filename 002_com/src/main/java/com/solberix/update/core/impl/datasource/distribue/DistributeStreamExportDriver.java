@@ -46,7 +46,7 @@ public class DistributeStreamExportDriver implements StreamExportDataSourceDrive
         // The criteria are rebuilt as a stream query. The cast expects the stream engine to return
         // a StreamDataModel.
         StreamCriteria streamCriteria = Builders.streamQuery(baseCriteria).build();
-        return (StreamDataModel) SpiderExecManager.streamEngine().apply(streamCriteria);
+        return SpiderExecManager.streamEngine().apply(streamCriteria);
     }
 
     @Override

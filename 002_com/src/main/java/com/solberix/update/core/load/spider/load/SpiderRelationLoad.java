@@ -27,7 +27,7 @@ public class SpiderRelationLoad extends AbstractRelationLoad {
         JoinImpactAnalyzer joinImpactAnalyzer = new JoinImpactAnalyzer();
         //记录联接影响信息
         joinImpactAnalyzer.logJoinImpact(Collections.singletonList(dsJoinEntity));
-        RelationLoadExecutor executor = new RelationLoadExecutor(loadContext, ((RelationLoadProperty) property).getRelationDepend());
+        RelationLoadExecutor executor = new RelationLoadExecutor(loadContext, property.getRelationDepend());
         // Returns the executor's future without waiting; the caller decides when to block.
         return executor.process(dsJoinEntity);
     }

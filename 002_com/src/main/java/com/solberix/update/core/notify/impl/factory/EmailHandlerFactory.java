@@ -15,7 +15,7 @@ public class EmailHandlerFactory implements HandlerFactory<NotifyMessage> {
     private ResultNotify notify;
 
     public EmailHandlerFactory(String key) {
-        notify = (ResultNotify) UpdateCell.schedule().notifyService().getNotifyWithId(key).orElse(null);
+        notify = UpdateCell.schedule().notifyService().getNotifyWithId(key).orElse(null);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class PlatformHandlerFactory implements HandlerFactory<NotifyMessage> {
     private ResultNotify notify;
 
     public PlatformHandlerFactory(String key) {
-        notify = (ResultNotify) UpdateCell.schedule().notifyService().getNotifyWithId(key).orElse(null);
+        notify = UpdateCell.schedule().notifyService().getNotifyWithId(key).orElse(null);
     }
 
     @Override

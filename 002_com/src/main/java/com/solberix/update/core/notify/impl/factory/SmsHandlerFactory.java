@@ -16,7 +16,7 @@ public class SmsHandlerFactory implements HandlerFactory<NotifyMessage> {
     private ResultNotify notify;
 
     public SmsHandlerFactory(String key) {
-        notify = (ResultNotify) UpdateCell.schedule().notifyService().getNotifyWithId(key).orElse(null);
+        notify = UpdateCell.schedule().notifyService().getNotifyWithId(key).orElse(null);
     }
 
     @Override

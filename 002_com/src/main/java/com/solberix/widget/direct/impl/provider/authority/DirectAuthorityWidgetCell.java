@@ -60,7 +60,7 @@ public class DirectAuthorityWidgetCell implements AuthorityWidgetCell {
 
         // The cast assumes this visitor always yields an AuthFilterBeanAdapter; any other result
         // throws ClassCastException.
-        final AuthFilterBeanAdapter authFilterAdapter = (AuthFilterBeanAdapter) authFilterBean.accept(visitor);
+        final AuthFilterBeanAdapter authFilterAdapter = authFilterBean.accept(visitor);
         EngineFilter engineFilter = authFilterAdapter.getFilter();
         // Null from the converter, including the null returned for a null engine filter, becomes
         // an empty Optional.

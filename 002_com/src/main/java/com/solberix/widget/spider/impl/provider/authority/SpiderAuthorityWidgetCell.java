@@ -58,7 +58,7 @@ public class SpiderAuthorityWidgetCell implements AuthorityWidgetCell {
         FineAuthFilterToAdapterVisitor fineAuthFilterSonsVisitor = new FineAuthFilterToAdapterVisitor(AuthorityUserHelper.translate(fineAuthorityUser), new DefaultAuthConfigProviderForAnalysis());
         // The cast assumes this visitor always returns an AuthFilterBeanAdapter; any other result
         // throws ClassCastException.
-        AuthFilterBeanAdapter authFilterBeanAdapter = (AuthFilterBeanAdapter) authFilterBean.accept(fineAuthFilterSonsVisitor);
+        AuthFilterBeanAdapter authFilterBeanAdapter = authFilterBean.accept(fineAuthFilterSonsVisitor);
         EngineFilter engineFilter = authFilterBeanAdapter.getFilter();
         return Optional.ofNullable(DashboardPermissionConditionUtils.getDirectFilter(engineFilter));
     }

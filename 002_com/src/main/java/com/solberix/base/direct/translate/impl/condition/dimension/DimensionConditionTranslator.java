@@ -80,7 +80,7 @@ public class DimensionConditionTranslator implements Translator {
         }
         // Filters that translate to null are dropped. If every filter drops, the key is still
         // stored with an And over an empty list.
-        List<Condition> conditions = currentDimension.getTreeFilters().stream().map(filter -> (Condition) filter.accept(visitor)).filter(Objects::nonNull).collect(Collectors.toList());
+        List<Condition> conditions = currentDimension.getTreeFilters().stream().map(filter -> filter.accept(visitor)).filter(Objects::nonNull).collect(Collectors.toList());
         conditionMap.put(groups, BaseDimRestrictions.and(conditions));
         return conditionMap;
     }

@@ -63,7 +63,7 @@ public class HyperMeasureConditionTranslator implements Translator {
         MeasureConditionTranslateVisitor visitor = new MeasureConditionTranslateVisitor(measureDirectTranslator);
         target.getTreeFilters()
                 .stream()
-                .map(filter -> (Condition) filter.accept(visitor))
+                .map(filter -> filter.accept(visitor))
                 .filter(condition -> condition != null)
                 .forEach(condition -> conditions.add(new BaseMeasureCondition(condition)));
         return conditions;

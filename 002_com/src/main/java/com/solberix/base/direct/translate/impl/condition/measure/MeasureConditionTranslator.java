@@ -70,7 +70,7 @@ public class MeasureConditionTranslator implements Translator {
         }
         List<Condition> conditions = target.getTreeFilters()
                 .stream()
-                .map(filter -> (Condition) filter.accept(visitor))
+                .map(filter -> filter.accept(visitor))
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList());
         // All of one target's translated tree filters are ANDed under a single key. Filters that

@@ -60,7 +60,7 @@ public class DateRangeGroupValueContainerImpl<T extends Comparable<T>> implement
             count ++;
             checkCount(count);
             resultList.add(moveValue);
-            moveValue = (T) moveFunction.apply(moveValue);
+            moveValue = moveFunction.apply(moveValue);
         }
         return resultList;
     }

@@ -569,7 +569,7 @@ public class ControllerWidgetBeanToFilterVisitor extends AbstractWidgetBeanVisit
             // Clearing the dimensions' own filters keeps them from narrowing the query. Its items
             // are then used in place of "_*_" levels.
             clearDimensionFilters(directTreeLabelControlWidget);
-            TreeLabelWidgetResult treeLabelResult = (TreeLabelWidgetResult) WidgetCellCreator.getCellProviderByTable(listLabelWidgetBean.getTableName())
+            TreeLabelWidgetResult treeLabelResult = WidgetCellCreator.getCellProviderByTable(listLabelWidgetBean.getTableName())
                     .getWidgetExecutorCell().widgetExecutor().treeLabel(directTreeLabelControlWidget, widgetBuilder.getEntityGenerator()).getResult();
 
             return ControllerWidgetToDirectFilterUtils.parseTreeLabelFilter(
@@ -677,7 +677,7 @@ public class ControllerWidgetBeanToFilterVisitor extends AbstractWidgetBeanVisit
      */
     private List<String> getValueListFromStringLabelWidget(StringLabelWidget directWidget, WidgetCreator widgetCreator) {
         try {
-            TreeWidgetResult result = (TreeWidgetResult) WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName()).getWidgetExecutorCell().widgetExecutor()
+            TreeWidgetResult result = WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName()).getWidgetExecutorCell().widgetExecutor()
                     .stringLabel(directWidget, widgetCreator.getEntityGenerator()).getResult();
             return new StringLabelResult(result.getTree()).getLabels();
         } catch (Exception e) {
@@ -688,7 +688,7 @@ public class ControllerWidgetBeanToFilterVisitor extends AbstractWidgetBeanVisit
     private List<String> getValueListFromStringControllerWidget(StringControlWidget directWidget, WidgetCreator widgetCreator) {
         try {
             StringWidgetResult widgetResult =
-                    (StringWidgetResult) WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName()).getWidgetExecutorCell().widgetExecutor()
+                    WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName()).getWidgetExecutorCell().widgetExecutor()
                             .stringController(directWidget, widgetCreator.getEntityGenerator()).getResult();
             return ControllerWidgetToDirectFilterUtils.getValueListFromBIStringDetailResult(new StringControlDetailResult(widgetResult.getTree(),
                     widgetResult.getTimes()));
@@ -700,7 +700,7 @@ public class ControllerWidgetBeanToFilterVisitor extends AbstractWidgetBeanVisit
     private List<String> getValueListFromStringListWidget(StringListWidget directWidget, WidgetCreator widgetCreator) {
         try {
             StringWidgetResult widgetResult =
-                    (StringWidgetResult) WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName()).getWidgetExecutorCell().widgetExecutor()
+                    WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName()).getWidgetExecutorCell().widgetExecutor()
                             .stringList(directWidget, widgetCreator.getEntityGenerator()).getResult();
             return ControllerWidgetToDirectFilterUtils.getValueListFromBIStringDetailResult(new StringControlDetailResult(widgetResult.getTree(),
                     widgetResult.getTimes()));

@@ -333,7 +333,7 @@ public class ControllerWidgetToFilterVisitor implements FineWidgetVisitor<Filter
             // Base and tree filters are cleared on the direct widget, so the label query runs
             // without the dimension filters.
             clearDimensionFilters(directTreeLabelControlWidget);
-            TreeLabelWidgetResult treeLabelResult = (TreeLabelWidgetResult) WidgetCellCreator.getCellProviderByTable(widget.getTableName())
+            TreeLabelWidgetResult treeLabelResult = WidgetCellCreator.getCellProviderByTable(widget.getTableName())
                     .getWidgetExecutorCell()
                     .widgetExecutor()
                     .treeLabel(directTreeLabelControlWidget, widgetBuilder.getEntityGenerator())
@@ -623,7 +623,7 @@ public class ControllerWidgetToFilterVisitor implements FineWidgetVisitor<Filter
 
     private List<String> getValueListFromStringLabelWidget(StringLabelWidget directWidget, WidgetCreator widgetCreator) {
         try {
-            TreeWidgetResult result = (TreeWidgetResult) WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName())
+            TreeWidgetResult result = WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName())
                     .getWidgetExecutorCell()
                     .widgetExecutor()
                     .stringLabel(directWidget, widgetCreator.getEntityGenerator())
@@ -636,7 +636,7 @@ public class ControllerWidgetToFilterVisitor implements FineWidgetVisitor<Filter
 
     private List<String> getValueListFromStringControllerWidget(StringControlWidget directWidget, WidgetCreator widgetCreator) {
         try {
-            StringWidgetResult widgetResult = (StringWidgetResult) WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName())
+            StringWidgetResult widgetResult = WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName())
                     .getWidgetExecutorCell()
                     .widgetExecutor()
                     .stringController(directWidget, widgetCreator.getEntityGenerator())
@@ -651,7 +651,7 @@ public class ControllerWidgetToFilterVisitor implements FineWidgetVisitor<Filter
 
     private List<String> getValueListFromStringListWidget(StringListWidget directWidget, WidgetCreator widgetCreator) {
         try {
-            StringWidgetResult widgetResult = (StringWidgetResult) WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName())
+            StringWidgetResult widgetResult = WidgetCellCreator.getCellProviderByTable(widgetCreator.getTableName())
                     .getWidgetExecutorCell()
                     .widgetExecutor()
                     .stringList(directWidget, widgetCreator.getEntityGenerator())

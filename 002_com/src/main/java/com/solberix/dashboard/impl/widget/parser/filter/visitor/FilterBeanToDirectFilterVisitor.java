@@ -415,7 +415,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         // The filter value must be a StringBelongFilterValueBean, or the cast
                         // throws ClassCastException. Its own getType() is passed on, unlike the
                         // widget-driven string belong cases, which pass a fixed 1.
-                        return new com.solberix.base.api.widget.filter.StringBelongFilter(filterSource, ((StringBelongFilterValueBean) dateBelongStringFilterBean.getFilterValue()).getValue(), dateBelongStringFilterBean.getFilterValue().getType());
+                        return new com.solberix.base.api.widget.filter.StringBelongFilter(filterSource, dateBelongStringFilterBean.getFilterValue().getValue(), dateBelongStringFilterBean.getFilterValue().getType());
 
                     }
 
@@ -658,7 +658,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         FilterSource filterSource = getFilterSourceFromFilterBean(dateNoBelongStringFilterBean);
                         // Same cast rule as the belong-string case. The value must be a
                         // StringBelongFilterValueBean, and its own type is passed on.
-                        return new com.solberix.base.api.widget.filter.StringNotBelongFilter(filterSource, ((StringBelongFilterValueBean) dateNoBelongStringFilterBean.getFilterValue()).getValue(), dateNoBelongStringFilterBean.getFilterValue().getType());
+                        return new com.solberix.base.api.widget.filter.StringNotBelongFilter(filterSource, dateNoBelongStringFilterBean.getFilterValue().getValue(), dateNoBelongStringFilterBean.getFilterValue().getType());
                     }
 
                     //时间包含value
@@ -736,7 +736,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         // The value must be a DateValueWrapperBean, or the cast throws
                         // ClassCastException. The single bound comes from the slot through
                         // getAfterFromDateSlotValue.
-                        DateSlotValue dateSlotValue = DateFilterTranslator.translateDateFilterBean((DateValueWrapperBean) dateAfterFilterBean.getFilterValue());
+                        DateSlotValue dateSlotValue = DateFilterTranslator.translateDateFilterBean(dateAfterFilterBean.getFilterValue());
                         return new DateAfterFilter(filterSource, DateFilterTranslator.getTimeMillsFromCalender(DateFilterTranslator.getAfterFromDateSlotValue(dateSlotValue)));
                     }
 
@@ -747,7 +747,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         // The value must be a DateValueWrapperBean, or the cast throws
                         // ClassCastException. The single bound comes from the slot through
                         // getBeforeFromDateSlotValue.
-                        DateSlotValue dateSlotValue = DateFilterTranslator.translateDateFilterBean((DateValueWrapperBean) dateBeforeFilterBean.getFilterValue());
+                        DateSlotValue dateSlotValue = DateFilterTranslator.translateDateFilterBean(dateBeforeFilterBean.getFilterValue());
                         return new DateBeforeFilter(filterSource, DateFilterTranslator.getTimeMillsFromCalender(DateFilterTranslator.getBeforeFromDateSlotValue(dateSlotValue)));
                     }
 
@@ -757,7 +757,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         FilterSource filterSource = getFilterSourceFromFilterBean(dateEqualFilterBean);
                         // A direct equality is always compared at day granularity
                         // (DateWidgetGroup.Type.DATE), whatever precision the value has.
-                        Long timeMills = DateFilterTranslator.translateTime((DateValueWrapperBean) dateEqualFilterBean.getFilterValue());
+                        Long timeMills = DateFilterTranslator.translateTime(dateEqualFilterBean.getFilterValue());
                         return new DateEqualFilter(filterSource, timeMills, DateWidgetGroup.Type.DATE);
                     }
 
@@ -766,7 +766,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                     public Filter visit(DateNoEqualFilterBean dateNoEqualFilterBean) {
                         FilterSource filterSource = getFilterSourceFromFilterBean(dateNoEqualFilterBean);
                         // Same fixed day granularity as the direct equality case.
-                        Long timeMills = DateFilterTranslator.translateTime((DateValueWrapperBean) dateNoEqualFilterBean.getFilterValue());
+                        Long timeMills = DateFilterTranslator.translateTime(dateNoEqualFilterBean.getFilterValue());
                         return new DateNotEqualFilter(filterSource, timeMills, DateWidgetGroup.Type.DATE);
                     }
 
@@ -972,14 +972,14 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         FilterSource filterSource = getFilterSourceFromFilterBean(numberBelongStringFilterBean);
                         // The value must be a StringBelongFilterValueBean, or the cast throws
                         // ClassCastException. The number field is matched by its text form.
-                        return new com.solberix.base.api.widget.filter.StringBelongFilter(filterSource, ((StringBelongFilterValueBean) numberBelongStringFilterBean.getFilterValue()).getValue(), numberBelongStringFilterBean.getFilterValue().getType());
+                        return new com.solberix.base.api.widget.filter.StringBelongFilter(filterSource, numberBelongStringFilterBean.getFilterValue().getValue(), numberBelongStringFilterBean.getFilterValue().getType());
                     }
 
                     //value!%=string 数值不属于给定字符串
                     @Override
                     public Filter visit(NumberNoBelongStringFilterBean numberNoBelongStringFilterBean) {
                         FilterSource filterSource = getFilterSourceFromFilterBean(numberNoBelongStringFilterBean);
-                        return new com.solberix.base.api.widget.filter.StringNotBelongFilter(filterSource, ((StringBelongFilterValueBean) numberNoBelongStringFilterBean.getFilterValue()).getValue(), numberNoBelongStringFilterBean.getFilterValue().getType());
+                        return new com.solberix.base.api.widget.filter.StringNotBelongFilter(filterSource, numberNoBelongStringFilterBean.getFilterValue().getValue(), numberNoBelongStringFilterBean.getFilterValue().getType());
                     }
 
                     //value==widget数值是否存在于给定控件的数值控件中
@@ -1158,13 +1158,13 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
                         FilterSource filterSource = getFilterSourceFromFilterBean(stringBelongFilterBean);
                         // The value must be a StringBelongFilterValueBean. Its own getType() is
                         // passed on, unlike the widget list cases, which use a fixed 1.
-                        return new com.solberix.base.api.widget.filter.StringBelongFilter(filterSource, ((StringBelongFilterValueBean) stringBelongFilterBean.getFilterValue()).getValue(), stringBelongFilterBean.getFilterValue().getType());
+                        return new com.solberix.base.api.widget.filter.StringBelongFilter(filterSource, stringBelongFilterBean.getFilterValue().getValue(), stringBelongFilterBean.getFilterValue().getType());
                     }
 
                     @Override
                     public Filter visit(StringNoBelongFilterBean stringNoBelongFilterBean) {
                         FilterSource filterSource = getFilterSourceFromFilterBean(stringNoBelongFilterBean);
-                        return new com.solberix.base.api.widget.filter.StringNotBelongFilter(filterSource, ((StringBelongFilterValueBean) stringNoBelongFilterBean.getFilterValue()).getValue(), stringNoBelongFilterBean.getFilterValue().getType());
+                        return new com.solberix.base.api.widget.filter.StringNotBelongFilter(filterSource, stringNoBelongFilterBean.getFilterValue().getValue(), stringNoBelongFilterBean.getFilterValue().getType());
                     }
 
                     /**==============VALUE===================**/
@@ -1433,7 +1433,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
      */
     private Filter getFilterFromController(String widgetId) {
         if (widgetContext.getControllerWidgetMap().containsKey(widgetId)) {
-            FineWidget fineWidget = (FineWidget) widgetContext.getControllerWidgetMap().get(widgetId);
+            FineWidget fineWidget = widgetContext.getControllerWidgetMap().get(widgetId);
             if (new WidgetFilterUsableChecker().check(fineWidget)) {
                 try {
                     ControllerWidgetToFilterVisitor controllerWidgetToFilterVisitor = new ControllerWidgetToFilterVisitor();
@@ -1608,6 +1608,6 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
         if (widgetIdBean == null) {
             return null;
         }
-        return (FineWidget) widgetContext.getControllerWidgetMap().get(widgetIdBean.getWidgetId());
+        return widgetContext.getControllerWidgetMap().get(widgetIdBean.getWidgetId());
     }
 }

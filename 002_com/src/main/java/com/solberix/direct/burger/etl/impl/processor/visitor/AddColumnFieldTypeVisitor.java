@@ -56,7 +56,7 @@ public class AddColumnFieldTypeVisitor implements AddNewColumnValueBeanVisitor<T
                 Type type = TranslatorUtils.getTypeByFormula(formula, preFields);
                 // The inferred type is narrowed to the three column types, so an Int formula is
                 // stored as Double.
-                return (Type) type.accept(new AddExpressionColumnTypeVisitor());
+                return type.accept(new AddExpressionColumnTypeVisitor());
             case 1:
                 return Type.String;
             case 2:

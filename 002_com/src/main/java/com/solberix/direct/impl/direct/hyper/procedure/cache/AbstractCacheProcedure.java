@@ -38,7 +38,7 @@ public abstract class AbstractCacheProcedure<R, T> extends AbstractPipeTagProced
     public T process(R criteria) {
         // Bypasses both the cache and traffic control.
         if (isContinue(criteria)) {
-            return (T) next.process(criteria);
+            return next.process(criteria);
         } else {
             final R cacheKey = getCacheKey(criteria);
             final TrafficControl trafficControl = getTrafficControl();
@@ -51,7 +51,7 @@ public abstract class AbstractCacheProcedure<R, T> extends AbstractPipeTagProced
                 if (t == null) {
                     // A miss is computed from the cache key rather than the original criteria, so
                     // the stored value always matches its key.
-                    t = (T) next.process(cacheKey);
+                    t = next.process(cacheKey);
                     cache.put(new Element(keyWrapper.create(cacheKey), t));
                 } else {
                     FineLoggerFactory.getLogger().debug("get result from {} cache!", this.getClass().getSimpleName());

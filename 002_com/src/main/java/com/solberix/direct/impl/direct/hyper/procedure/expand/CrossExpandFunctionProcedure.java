@@ -35,7 +35,7 @@ public class CrossExpandFunctionProcedure extends AbstractPipeTagProcedure<Hyper
         CrossExpandSummaryProcessor processor = new CrossExpandSummaryProcessor();
         HyperCriteria newCriteria = processor.expand(criteria);
         // Assumes the next step returns a CrossTab for the expanded criteria.
-        CrossTab result = (CrossTab) next.process(newCriteria);
+        CrossTab result = next.process(newCriteria);
         return processor.operate(result);
     }
 

@@ -37,7 +37,7 @@ public class TreeExpandFunctionProdedure extends AbstractPipeTagProcedure<HyperC
         TreeExpandSummaryProcessor processor = new TreeExpandSummaryProcessor();
         HyperCriteria newCriteria = processor.expand(criteria);
         // Assumes the next step returns a DataModelTree for the expanded criteria.
-        DataModelTree result = (DataModelTree) next.process(newCriteria);
+        DataModelTree result = next.process(newCriteria);
         return processor.operate(result);
     }
 }

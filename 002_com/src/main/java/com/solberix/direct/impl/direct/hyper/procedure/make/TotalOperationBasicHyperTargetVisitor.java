@@ -78,7 +78,7 @@ public class TotalOperationBasicHyperTargetVisitor implements BasicHyperSummaryV
         // parameter map and converted to double. Any other summary type throws
         // UnsupportedOperationException.
         if (hyperSummary instanceof BasicHyperSummary) {
-            return TotalOperations.percentile(CastUtils.toDouble((Object) ((BasicHyperSummary) hyperSummary).getDimension().getParaMap().get("percentile")));
+            return TotalOperations.percentile(CastUtils.toDouble(((BasicHyperSummary) hyperSummary).getDimension().getParaMap().get("percentile")));
         } else {
             throw new UnsupportedOperationException();
         }

@@ -19,7 +19,7 @@ public class CrossPageProcedure extends AbstractPipeTagProcedure<HyperCriteria, 
     @Override
     public Cross process(HyperCriteria criteria) {
         // The upstream query runs first, so the logged time covers only the paging step.
-        CrossTab crossTab = (CrossTab) next.process(criteria);
+        CrossTab crossTab = next.process(criteria);
         long start = System.currentTimeMillis();
         Cross pageCross = operation.operate(criteria, crossTab);
         FineLoggerFactory.getLogger().debug("crossPage procedure time: {}ms", System.currentTimeMillis() - start);

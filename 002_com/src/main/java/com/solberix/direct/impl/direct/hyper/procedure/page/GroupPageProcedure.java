@@ -19,7 +19,7 @@ public class GroupPageProcedure extends AbstractPipeTagProcedure<HyperCriteria, 
     @Override
     public Tree process(HyperCriteria criteria) {
         // The upstream tree is built first, so the logged time covers only the paging step.
-        DataModelTree tree = (DataModelTree) next.process(criteria);
+        DataModelTree tree = next.process(criteria);
         long start = System.currentTimeMillis();
         Tree pageTree = operation.operate(criteria, tree);
         FineLoggerFactory.getLogger().debug("groupPage procedure time: {}ms", System.currentTimeMillis() - start);

@@ -26,7 +26,7 @@ public class TreeGistSortProcedure extends AbstractPipeTagProcedure<HyperCriteri
             return castResult(next.process(nextCriteria(criteria)));
         } else if (handler.hasBIGistOrder(criteria)) {
             HyperCriteria expandBiCriteria = handler.expandHyperCriteriaByGistOrder(criteria);
-            DataModelTree tree = (DataModelTree) next.process(expandBiCriteria);
+            DataModelTree tree = next.process(expandBiCriteria);
             long start = System.currentTimeMillis();
             DataModelTree result = handler.sortGist(tree, expandBiCriteria);
             FineLoggerFactory.getLogger().debug("{} time: {}ms", this.tag.toString(), System.currentTimeMillis() - start);

@@ -24,9 +24,9 @@ public class TreeSortProcedure extends AbstractPipeTagProcedure<HyperCriteria, H
             return castResult(next.process(nextCriteria(criteria)));
         } else {
             HyperCriteria expandBiCriteria = HyperSortUtil.extendSort(criteria);
-            DataModelTree process = (DataModelTree) next.process(expandBiCriteria);
+            DataModelTree process = next.process(expandBiCriteria);
             long start = System.currentTimeMillis();
-            DataModelTree operate = (DataModelTree) operation.operate(expandBiCriteria, process);
+            DataModelTree operate = operation.operate(expandBiCriteria, process);
             FineLoggerFactory.getLogger().debug("{} time: {}ms", this.tag.toString(), System.currentTimeMillis() - start);
             return operate;
         }

@@ -41,7 +41,7 @@ public class HyperTranslateDirectProcedure extends HyperTranslateProcedure<Direc
     @Override
     public DataModel process(HyperCriteria criteria) {
         // The next step's result is cast to DataModel, so it must return one.
-        return (DataModel) next.process(nextCriteria(criteria));
+        return next.process(nextCriteria(criteria));
     }
 
     @Override

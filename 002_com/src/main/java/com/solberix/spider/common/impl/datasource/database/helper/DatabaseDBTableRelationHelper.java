@@ -104,7 +104,7 @@ public class DatabaseDBTableRelationHelper {
     private Map<DbTableColumnInfo, List<String>> getExistTableMapByPackageIdAndDataLinkName() {
         Map<DbTableColumnInfo, List<String>> map = new HashMap<>();
         for (TableBO tableBO : ConfManager.pack(packageId).getTableBOList()) {
-            EntryInfo entryInfo = (EntryInfo) tableBO.getEntryInfo().orElse(null);
+            EntryInfo entryInfo = tableBO.getEntryInfo().orElse(null);
             if (null != entryInfo) {
                 if (DefaultDriverTypes.DATABASE.equals(entryInfo.getType())
                         && !CompareUtils.isEqual(entryInfo.getId(), id)) {

@@ -178,7 +178,7 @@ public abstract class AbstractTableDataDataModel implements DataModel {
         }
         // The visitor picks the typed getter matching the column type, so the value goes through
         // the same conversion as the getters above.
-        Object object = ((DataModelObjectGetter) valueTypes[column].accept(new DataModelTypeVisitor(this))).getObject(row, column);
+        Object object = valueTypes[column].accept(new DataModelTypeVisitor(this)).getObject(row, column);
         // Values NullUtils reports as null are unified to Constants.Null.OBJECT.
         return NullUtils.isValueNull(object) ? Constants.Null.OBJECT : object;
     }

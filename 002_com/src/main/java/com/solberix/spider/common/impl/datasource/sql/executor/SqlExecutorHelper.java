@@ -37,7 +37,7 @@ public class SqlExecutorHelper {
     public static Type[] getValueTypes(BaseCriteria criteria) {
         Type[] types = new Type[criteria.getProjections().size()];
         for (int i = 0; i < criteria.getProjections().size(); i++) {
-            types[i] = ((Projection) criteria.getProjections().get(i)).getType();
+            types[i] = criteria.getProjections().get(i).getType();
             // Columns with a custom group are always typed as String.
             if (null != criteria.getCustomGroupInfo() && criteria.getCustomGroupInfo().hasCustomGroup(i)) {
                 types[i] = Type.String;

@@ -92,7 +92,7 @@ public class PlatformGroupConfigImpl extends Configuration {
         // Fields are copied onto the stored object instead of replacing the map entry; the group
         // id itself is never changed.
         final SerializeGroup sg = (SerializeGroup) groupHolder.get(groupId);
-        final List<String> newPackageIds = (List<String>) group.getPackageId();
+        final List<String> newPackageIds = group.getPackageId();
         final List<String> subGroupIds = group.getSubGroupIds();
         Configurations.update(new com.fr.transaction.Worker() {
 

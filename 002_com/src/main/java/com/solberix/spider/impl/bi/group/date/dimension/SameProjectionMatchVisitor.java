@@ -128,7 +128,7 @@ public class SameProjectionMatchVisitor implements ProjectionVisitor<Boolean> {
         if (matcherProjection instanceof ConstantProjection) {
             // The casts select the Object overload of CompareUtils.isEqual for the constant
             // values.
-            return CompareUtils.isEqual((Object) projection.getValue(), (Object) ((ConstantProjection) matcherProjection).getValue()) &&
+            return CompareUtils.isEqual(projection.getValue(), ((ConstantProjection) matcherProjection).getValue()) &&
                     CompareUtils.isEqual(projection.getType(), matcherProjection.getType());
         }
 

@@ -160,7 +160,7 @@ public class DefaultCrossSummaryCreator implements CrossSummaryCreator {
                             // The percentile comes from the projection's parameter map under the
                             // key "percentile". The cast throws ClassCastException if the
                             // projection is not an AggregateBasicFunctionProjection.
-                            CrossSummary summary = CrossSummaryFactory.INSTANCE.getPercentileSummary(crossInfo, colOfDataModel, target.getProperty(), CastUtils.toDouble((Object) ((AggregateBasicFunctionProjection) target.getProjection()).getParaMap().get("percentile")));
+                            CrossSummary summary = CrossSummaryFactory.INSTANCE.getPercentileSummary(crossInfo, colOfDataModel, target.getProperty(), CastUtils.toDouble(((AggregateBasicFunctionProjection) target.getProjection()).getParaMap().get("percentile")));
                             map.put(target, summary);
                             return summary;
                         }
@@ -196,7 +196,7 @@ public class DefaultCrossSummaryCreator implements CrossSummaryCreator {
                 public CrossSummary visit(BIMetricTarget target) {
                     // The total operation is derived from the metric target itself. The summary it
                     // wraps is attached in the second pass.
-                    TotalOperation totalOperation = (TotalOperation) target.accept(new TotalOperationBasicTargetVisitor(target));
+                    TotalOperation totalOperation = target.accept(new TotalOperationBasicTargetVisitor(target));
                     CrossSummary summary = new MetricCrossSummary(crossInfo, target.getProperty(), totalOperation);
                     map.put(target, summary);
                     return summary;
@@ -284,7 +284,7 @@ public class DefaultCrossSummaryCreator implements CrossSummaryCreator {
      * target's own target list.
      */
     protected CrossSummary createTableCalculateMultiSummary(final BITableCalMultiTarget target, final CrossInfo crossInfo, int summaryIndex) {
-        return (CrossSummary) target.accept(new BITableCalMultiVisitor<CrossSummary>() {
+        return target.accept(new BITableCalMultiVisitor<CrossSummary>() {
             @Override
             public CrossSummary visitCurrentDimensionPercent() {
                 return new CurrentDimensionPercentCrossSummary(crossInfo, biCriteria.getBITargets(), target.getTargetList());
@@ -302,7 +302,7 @@ public class DefaultCrossSummaryCreator implements CrossSummaryCreator {
         // lists.
         final List<BIDimension> bixDimensions = CollectionUtils.copy(biCriteria.getBIXDimensions());
         final List<BIDimension> biyDimensions = CollectionUtils.copy(biCriteria.getBIYDimensions());
-        return (CrossSummary) target.accept(new BITableCalSingleVisitor<CrossSummary>() {
+        return target.accept(new BITableCalSingleVisitor<CrossSummary>() {
             @Override
             public CrossSummary visitOriginSummary() {
                 return null;

@@ -57,7 +57,7 @@ public class FloatDicRowIndexMultiSectionsColReadService extends AbstractDicRowI
         // When the keys cache is loaded, it answers directly; otherwise every call resolves the
         // section location again.
         if (keys != null) {
-            return (Float) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getFloatValueWithoutCache(dicIndex);
     }

@@ -69,7 +69,7 @@ public class IntDicRowIndexMultiSectionsColReadService extends AbstractDicRowInd
         // The cached keys are used when present; the uncached path gives the same int for the same
         // index.
         if (keys != null) {
-            return (Integer) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getIntGroupValueWithoutCache(dicIndex);
     }

@@ -67,7 +67,7 @@ public class LongDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
     public long getLongGroupValueByDicIndex(int dicIndex) {
         // A loaded cache is read directly; without it, every call decodes the location again.
         if (keys != null) {
-            return (Long) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getLongGroupValueWithoutCache(dicIndex);
     }

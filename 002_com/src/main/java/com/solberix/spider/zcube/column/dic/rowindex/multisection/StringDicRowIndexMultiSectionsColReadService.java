@@ -47,7 +47,7 @@ public class StringDicRowIndexMultiSectionsColReadService extends AbstractDicRow
     public String getGroupValueByDicIndex(int dicIndex) {
         // With the keys cache loaded, the value is read without touching the sections.
         if (keys != null) {
-            return (String) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getStringGroupValueWithoutCache(dicIndex);
     }

@@ -62,7 +62,7 @@ public class TimeDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
         // A loaded keys cache answers directly; otherwise the section location is resolved on
         // every call.
         if (keys != null) {
-            return (Long) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getLongGroupValueWithoutCache(dicIndex);
     }

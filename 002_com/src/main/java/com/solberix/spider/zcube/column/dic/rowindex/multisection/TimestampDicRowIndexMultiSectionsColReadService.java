@@ -63,7 +63,7 @@ public class TimestampDicRowIndexMultiSectionsColReadService extends AbstractDic
     public long getLongGroupValueByDicIndex(int dicIndex) {
         // The cached keys are used when present, which avoids decoding the location again.
         if (keys != null) {
-            return (Long) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getLongGroupValueWithoutCache(dicIndex);
     }

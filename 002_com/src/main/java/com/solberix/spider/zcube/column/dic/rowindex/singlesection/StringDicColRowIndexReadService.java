@@ -44,7 +44,7 @@ public class StringDicColRowIndexReadService extends AbstractDicRowIndexColReadS
         // keys, when filled, is a cache indexed by dictionary index. Without it, every lookup
         // reads through to the detail column.
         if (keys != null) {
-            return (String) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getStringValueWithoutCache(dicIndex);
     }

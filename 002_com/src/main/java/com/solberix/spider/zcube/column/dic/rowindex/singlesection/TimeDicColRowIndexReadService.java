@@ -58,7 +58,7 @@ public class TimeDicColRowIndexReadService extends AbstractDicRowIndexColReadSer
         if (keys != null) {
             // The cache holds boxed Long, keyed by dictionary index, so the cast assumes
             // getCacheValueByDicIndex filled it.
-            return (Long) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getLongValueWithoutCache(dicIndex);
     }

@@ -59,7 +59,7 @@ public class TimeStampDicColRowIndexReadService extends AbstractDicRowIndexColRe
         if (keys != null) {
             // The cache holds boxed Long indexed by dictionary index. It is filled from
             // getCacheValueByDicIndex.
-            return (Long) keys.get(dicIndex);
+            return keys.get(dicIndex);
         }
         return getLongValueWithoutCache(dicIndex);
     }

@@ -67,10 +67,10 @@ public class SpiderFastCalculator {
         // storage.
         checkDataLimit(dataModel);
         FieldsSchema fieldsSchema = DataModelFieldsAnalyzer.create(dataModel)
-                .nameProvider(i -> ((Field) entity.getFields().get(i)).getName())
-                .orElseGet(() -> new FieldsSchema((Field[]) entity.getFields().toArray(new Field[0]))).analyze();
+                .nameProvider(i -> entity.getFields().get(i).getName())
+                .orElseGet(() -> new FieldsSchema(entity.getFields().toArray(new Field[0]))).analyze();
         // A mismatch only logs warnings. The load still proceeds with the analyzed schema.
-        checkFieldsConsist(fieldsSchema.getColumnList(), (new FieldsSchema((Field[]) entity.getFields().toArray(new Field[0]))).getColumnList(), location);
+        checkFieldsConsist(fieldsSchema.getColumnList(), (new FieldsSchema(entity.getFields().toArray(new Field[0]))).getColumnList(), location);
         Type[] types = fieldsSchema.getColumnTypes().toArray(new Type[0]);
         RowIterator srcIterator = new RowIteratorAdapter(new DirectDataModelRowIterator(dataModel, types));
         TableOperateFactory.create().load(srcIterator, location, fieldsSchema.toTableTypeInfo(), LoadOptionsFactory.fastFullLoad(new ArrayList<>(), false));

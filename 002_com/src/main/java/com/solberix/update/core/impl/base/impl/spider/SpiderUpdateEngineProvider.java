@@ -55,7 +55,7 @@ public class SpiderUpdateEngineProvider implements UpdateEngineProvider {
         TableTypeInfo tableTypeInfo = TableInfoUtil.getTableTypeInfo(entity);
         return FutureFactory.futureAndThen(TableOperateFactory.create().loadAsync(srcIterator, tableLocation, tableTypeInfo,
                 LoadOptionsFactory.fullLoad(null, false)), result -> {
-            LoadResultInfo loadResultInfo = (LoadResultInfo) result;
+            LoadResultInfo loadResultInfo = result;
             // A full load has no appended rows, so the append count is set to the unset marker and
             // transDefaultResult leaves it off the result.
             loadResultInfo.setAppendCount(DEFAULT_NUMBER);
@@ -69,7 +69,7 @@ public class SpiderUpdateEngineProvider implements UpdateEngineProvider {
         // everything from this call until the result arrives.
         long now = System.currentTimeMillis();
         return FutureFactory.futureAndThen(new SpiderETLCalculator(entity, operators, tableName).invoke(), result -> {
-            TableSavedInfo tableSavedInfo = (TableSavedInfo) result;
+            TableSavedInfo tableSavedInfo = result;
             AnalysisUpdateResult analysisUpdateResult = new AnalysisUpdateResult(tableSavedInfo);
             analysisUpdateResult.setWriteTime(System.currentTimeMillis() - now);
             // getColumnSize returns 0 instead of throwing, so a table that cannot be read does not
@@ -95,7 +95,7 @@ public class SpiderUpdateEngineProvider implements UpdateEngineProvider {
     @Override
     public Future<Integer> decrementLoad(DeleteCriteria deleteCriteria) {
         return FutureFactory.supplyAsync(() -> {
-            DataModel dataModel = (DataModel) Procedures.getEngineProcedure().process(deleteCriteria);
+            DataModel dataModel = Procedures.getEngineProcedure().process(deleteCriteria);
             // The future yields the integer in row 0, column 0 of the model the delete procedure
             // returns.
             return dataModel.getInt(0, 0);

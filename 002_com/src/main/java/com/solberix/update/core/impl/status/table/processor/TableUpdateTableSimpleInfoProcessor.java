@@ -20,7 +20,7 @@ public class TableUpdateTableSimpleInfoProcessor implements Processor<String, Ta
     public void invoke(String tableId, TableUpdateStatusResultBean tableUpdateCombinedStatus, ProcessorChain<String, TableUpdateStatusResultBean> chain) {
         // Missing entry info throws ConfigAbsentException. No later processor runs, and the
         // creator logs the error and returns the bean without other fields set.
-        EntryInfo entryInfo = (EntryInfo) UpdateCoreService.bundle()
+        EntryInfo entryInfo = UpdateCoreService.bundle()
                 .common()
                 .getEntryInfo(tableId)
                 .orElseThrow(ConfigAbsentException::new);

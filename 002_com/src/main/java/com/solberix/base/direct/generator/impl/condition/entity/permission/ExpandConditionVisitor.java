@@ -68,7 +68,7 @@ public class ExpandConditionVisitor implements ConditionVisitor<Condition>, Sing
             return condition;
         } else {
             // Each child is expanded recursively, and the original AND/OR operator is kept.
-            List<Condition> expandConditions = condition.getConditions().stream().map(subCondition -> (Condition) subCondition.accept(this)).collect(Collectors.toList());
+            List<Condition> expandConditions = condition.getConditions().stream().map(subCondition -> subCondition.accept(this)).collect(Collectors.toList());
             return new CombinedCondition(expandConditions, condition.getOperator());
         }
     }

@@ -281,7 +281,7 @@ public class FineDimensionTranslator {
         FineDimensionGroup group = FineDimensionHelper.getGroup(fineDimension);
         // A missing group becomes an EmptyWidgetGroup, so calculated dimensions always carry a
         // group.
-        return (WidgetGroup) new DimensionCustomGroupParser(group).parse().orElse(new EmptyWidgetGroup());
+        return new DimensionCustomGroupParser(group).parse().orElse(new EmptyWidgetGroup());
     }
 
     private DateWidgetGroup getDateGroupType(FineDimension fineDimension) {

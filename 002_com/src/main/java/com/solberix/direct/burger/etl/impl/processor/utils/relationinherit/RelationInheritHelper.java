@@ -96,7 +96,7 @@ public class RelationInheritHelper {
             if (isOne(originRelation, originFieldId)) {
                 return changeRelations(originRelations, originFieldId, analysisFieldId);
             } else {//仅过滤,分组中,分组字段为一边,则为父表到原字段的单对单关系且,去掉原有关系
-                relations.addAll(createOneToOneRelation((String) originRelation.getAttachedFieldId().getIds().get(0), analysisFieldId));
+                relations.addAll(createOneToOneRelation(originRelation.getAttachedFieldId().getIds().get(0), analysisFieldId));
             }
         }
         return relations;
@@ -168,14 +168,14 @@ public class RelationInheritHelper {
                         analysisTableId,
                         analysisFieldId,
                         originRelation.getPrimaryTableId(),
-                        (String) originRelation.getPrimaryFieldId().getIds().get(0),
+                        originRelation.getPrimaryFieldId().getIds().get(0),
                         false));
             } else {
                 relations.add(createRelation(
                         analysisTableId,
                         analysisFieldId,
                         originRelation.getAttachedTableId(),
-                        (String) originRelation.getAttachedFieldId().getIds().get(0),
+                        originRelation.getAttachedFieldId().getIds().get(0),
                         false));
             }
         }
@@ -198,7 +198,7 @@ public class RelationInheritHelper {
                         analysisTableId,
                         analysisFieldId,
                         originRelation.getAttachedTableId(),
-                        (String) originRelation.getAttachedFieldId().getIds().get(0),
+                        originRelation.getAttachedFieldId().getIds().get(0),
                         false));
             }
         }
@@ -227,7 +227,7 @@ public class RelationInheritHelper {
                         analysisTableId,
                         analysisFieldId,
                         originRelation.getAttachedTableId(),
-                        (String) originRelation.getAttachedFieldId().getIds().get(0),
+                        originRelation.getAttachedFieldId().getIds().get(0),
                         false));
             } else if (isRealPrimary(originRelation, originFieldId)) {
                 relations.add(changePrimaryRelation(originRelation, analysisFieldId));

@@ -60,7 +60,7 @@ public class DimensionConditionToBIFiterVisitor implements ConditionVisitor<BIFi
         List<Condition> conditions = combinedCondition.getConditions();
         List<BIFilter> biFilters = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(conditions)) {
-            biFilters = conditions.stream().map(condition -> (BIFilter) condition.accept(this)).collect(Collectors.toList());
+            biFilters = conditions.stream().map(condition -> condition.accept(this)).collect(Collectors.toList());
         }
         return combinedCondition.isAnd() ? BaseBIFilters.and(biFilters, treeCol) : BaseBIFilters.or(biFilters, treeCol);
     }

@@ -142,8 +142,8 @@ public class CrossTabCreator {
         xMap = buildXMap(xGroupDataModel);
         HyperCriteria extendYCriteria = extendCriteria(yCriteria);
         HyperCriteria extendXCriteria = extendCriteria(xCriteria);
-        yTree = (DataModelTree) DirectHyperOperations.TREE_MAKE.operate(extendYCriteria, yGroupDataModel);
-        xTree = (DataModelTree) DirectHyperOperations.TREE_MAKE.operate(extendXCriteria, xGroupDataModel);
+        yTree = DirectHyperOperations.TREE_MAKE.operate(extendYCriteria, yGroupDataModel);
+        xTree = DirectHyperOperations.TREE_MAKE.operate(extendXCriteria, xGroupDataModel);
     }
 
     private void sort() {

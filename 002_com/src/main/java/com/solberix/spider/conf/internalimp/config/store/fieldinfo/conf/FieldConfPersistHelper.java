@@ -19,7 +19,7 @@ public class FieldConfPersistHelper {
         }
         FieldInfo fieldInfo = value.getFieldInfo();
         String driverType = value.getDriverType();
-        FieldInfoPersist fieldInfoPersist = (FieldInfoPersist) PersistDriverFactory.INSTANCE.getFieldDriver(driverType);
+        FieldInfoPersist fieldInfoPersist = PersistDriverFactory.INSTANCE.getFieldDriver(driverType);
         FieldInfoConf conf = fieldInfoPersist.toConf(fieldInfo);
         // The driver type is stored in the conf so toInfo can find the same driver again.
         conf.setEntryType(driverType);
@@ -31,7 +31,7 @@ public class FieldConfPersistHelper {
             return null;
         }
         String driverName = conf.getEntryType();
-        FieldInfoPersist fieldInfoPersist = (FieldInfoPersist) PersistDriverFactory.INSTANCE.getFieldDriver(driverName);
+        FieldInfoPersist fieldInfoPersist = PersistDriverFactory.INSTANCE.getFieldDriver(driverName);
         // An unknown driver name is logged and yields null instead of throwing, so callers must
         // handle null.
         if (fieldInfoPersist == null) {

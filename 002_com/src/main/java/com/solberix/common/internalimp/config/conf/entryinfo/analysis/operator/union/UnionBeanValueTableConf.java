@@ -113,8 +113,8 @@ public class UnionBeanValueTableConf extends UniqueKey {
         while (entryIterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry) entryIterator.next();
             FieldsMapConf mapConf = new FieldsMapConf();
-            mapConf.setFieldKey((String) entry.getKey());
-            mapConf.setFieldValue((String) entry.getValue());
+            mapConf.setFieldKey(entry.getKey());
+            mapConf.setFieldValue(entry.getValue());
             conf.add(mapConf);
         }
 

@@ -315,7 +315,7 @@ public class FilterConfUtils {
                             // The cast expects the filter value to be a DateValueWrapperBean. Any
                             // other type throws ClassCastException, which parseFilter catches,
                             // turning this entry into null.
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 
@@ -323,7 +323,7 @@ public class FilterConfUtils {
                         public AbstractFilterBeanConf visit(DateBeforeFilterBean bean) {
                             DateBeforeFilterBeanConf conf = new DateBeforeFilterBeanConf();
                             // Same cast rule as the after filter.
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 
@@ -331,7 +331,7 @@ public class FilterConfUtils {
                         public AbstractFilterBeanConf visit(DateEqualFilterBean bean) {
                             DateEqualFilterBeanConf conf = new DateEqualFilterBeanConf();
                             // Same cast rule as the after filter.
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 
@@ -339,7 +339,7 @@ public class FilterConfUtils {
                         public AbstractFilterBeanConf visit(DateNoEqualFilterBean bean) {
                             DateNoEqualFilterBeanConf conf = new DateNoEqualFilterBeanConf();
                             // Same cast rule as the after filter.
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 

@@ -16,7 +16,7 @@ public class CumulativeSortItemBeanConf extends UniqueKey {
     @Identifier("id")
     private Conf<String> fieldId = Holders.simple("");
     @Identifier("sortType")
-    private Conf<Integer> sortType = Holders.simple((int) 0);
+    private Conf<Integer> sortType = Holders.simple(0);
 
     public String getFieldId() {
         return fieldId.get();

@@ -316,28 +316,28 @@ public class FilterConfUtils {
                             DateAfterFilterBeanConf conf = new DateAfterFilterBeanConf();
                             // The filter value is cast to DateValueWrapperBean. Any other type
                             // throws, and parseFilter's catch turns the whole filter into null.
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 
                         @Override
                         public AbstractFilterBeanConf visit(DateBeforeFilterBean bean) {
                             DateBeforeFilterBeanConf conf = new DateBeforeFilterBeanConf();
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 
                         @Override
                         public AbstractFilterBeanConf visit(DateEqualFilterBean bean) {
                             DateEqualFilterBeanConf conf = new DateEqualFilterBeanConf();
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 
                         @Override
                         public AbstractFilterBeanConf visit(DateNoEqualFilterBean bean) {
                             DateNoEqualFilterBeanConf conf = new DateNoEqualFilterBeanConf();
-                            conf.setFilterValue(parseDateFilter((DateValueWrapperBean) bean.getFilterValue()));
+                            conf.setFilterValue(parseDateFilter(bean.getFilterValue()));
                             return conf;
                         }
 
