@@ -56,7 +56,7 @@ public class ReportConfig extends Configuration {
         // Shared write path for add and update. put replaces any entry with the same id, null
         // entries are skipped, and the result is that of Configurations.update targeting
         // ReportConfig.
-        boolean success = Configurations.update(new Worker() {
+        return Configurations.update(new Worker() {
             @Override
             public void run() {
                 synchronized (holder) {
@@ -78,7 +78,6 @@ public class ReportConfig extends Configuration {
                 };
             }
         });
-        return success;
     }
 
     public boolean containIndex(String reportId) {
@@ -125,7 +124,7 @@ public class ReportConfig extends Configuration {
     }
 
     public boolean remove(List<String> ids) {
-        boolean success = Configurations.update(new Worker() {
+        return Configurations.update(new Worker() {
             @Override
             public void run() {
                 synchronized (holder) {
@@ -142,7 +141,6 @@ public class ReportConfig extends Configuration {
                 };
             }
         });
-        return success;
 
     }
 
@@ -151,7 +149,7 @@ public class ReportConfig extends Configuration {
      * update() will run the migration again.
      */
     public boolean removeAll() {
-        boolean success = Configurations.update(new Worker() {
+        return Configurations.update(new Worker() {
             @Override
             public void run() {
                 holder.clear();
@@ -164,7 +162,6 @@ public class ReportConfig extends Configuration {
                 };
             }
         });
-        return success;
     }
 
     public boolean add(List<ReportIndex> indexList) {

@@ -76,7 +76,7 @@ public class ReportTablesConfigurationStore extends Configuration {
      * Clears every entry in one configuration update and returns the result of that update.
      */
     public boolean removeAll() {
-        boolean success = Configurations.update(new Worker() {
+        return Configurations.update(new Worker() {
             @Override
             public void run() {
                 holder.clear();
@@ -88,11 +88,10 @@ public class ReportTablesConfigurationStore extends Configuration {
                 return new Class[]{ReportTablesConfigurationStore.class};
             }
         });
-        return success;
     }
 
     private boolean saveOrUpdate(final List<ReportTablesIndex> indexList) {
-        boolean success = Configurations.update(new Worker() {
+        return Configurations.update(new Worker() {
             @Override
             public void run() {
                 // Null entries are skipped. An existing report id is overwritten, so with
@@ -109,7 +108,6 @@ public class ReportTablesConfigurationStore extends Configuration {
                 return new Class[]{ReportTablesConfigurationStore.class};
             }
         });
-        return success;
     }
 
     public boolean remove(String reportId) {
@@ -117,7 +115,7 @@ public class ReportTablesConfigurationStore extends Configuration {
     }
 
     public boolean remove(final List<String> ids) {
-        boolean success = Configurations.update(new Worker() {
+        return Configurations.update(new Worker() {
             @Override
             public void run() {
                 synchronized (holder) {
@@ -132,7 +130,6 @@ public class ReportTablesConfigurationStore extends Configuration {
                 return new Class[]{ReportTablesConfigurationStore.class};
             }
         });
-        return success;
     }
 
     /**

@@ -47,8 +47,7 @@ public class FinePNGBufferImageProvider {
         parameter.setWidgetId(widgetId);
         ScheduleExportBean scheduleExportBean = exportManager.getScheduleExportBean(user, parameter, reportBean, reportPool);
         try (TemplateExportGenerator generator = getTemplateExportGenerator(scheduleExportBean)) {
-            BufferedImage bufferedImage = dashboardImageBuilder.build(generator);
-            return bufferedImage;
+            return dashboardImageBuilder.build(generator);
         }
     }
 

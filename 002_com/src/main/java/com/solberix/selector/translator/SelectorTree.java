@@ -107,7 +107,6 @@ public class SelectorTree extends FilterArchitectureImpl {
     public TableMergeHelper.TableWrapper getFromTable() {
         // Builds a new wrapper on every call. Nothing is cached.
         SelectorTreeTableCreator creator = new SelectorTreeTableCreator(baseTable, selectorNode, this);
-        TableMergeHelper.TableWrapper from = creator.create();
-        return from;
+        return creator.create();
     }
 }

@@ -58,32 +58,29 @@ public class DataFrameManager {
     public static Dataset<Row> loadWithDataFrame(String tableName) {
         SparkSession sparkSession = ContextManager.INSTANCE.getSparkSession();
         DataFrameReader reader = sparkSession.read();
-        Dataset<Row> result = reader.format(CLASSPATH)
+        return reader.format(CLASSPATH)
                 .option(SparkSqlDataSource.Options.TableName.name(), tableName)
                 .option("load", "1")
                 .load();
-        return result;
     }
 
     public static Dataset<Row> loadDataFrameMemoryOptimized(String tableName) {
         SparkSession sparkSession = ContextManager.INSTANCE.getSparkSession();
         DataFrameReader reader = sparkSession.read();
-        Dataset<Row> result = reader.format(CLASSPATH)
+        return reader.format(CLASSPATH)
                 .option(SparkSqlDataSource.Options.TableName.name(), tableName)
                 .option("load", "5")
                 .load();
-        return result;
     }
 
     public static Dataset<Row> loadDataFrameMemoryOptimizedWithRowIndex(String tableName) {
         SparkSession sparkSession = ContextManager.INSTANCE.getSparkSession();
         DataFrameReader reader = sparkSession.read();
 
-        Dataset<Row> result = reader.format(CLASSPATH)
+        return reader.format(CLASSPATH)
                 .option(SparkSqlDataSource.Options.TableName.name(), tableName)
                 .option("load", "10")
                 .load();
-        return result;
     }
 
     /**
@@ -92,12 +89,11 @@ public class DataFrameManager {
     public static Dataset<Row> loadDataFrameForPreview(String tableName, int previewPreLimit) {
         SparkSession sparkSession = ContextManager.INSTANCE.getSparkSession();
         DataFrameReader reader = sparkSession.read();
-        Dataset<Row> result = reader.format(CLASSPATH)
+        return reader.format(CLASSPATH)
                 .option(SparkSqlDataSource.Options.TableName.name(), tableName)
                 .option(SparkSqlDataSource.Options.PreviewPreLimit.name(), previewPreLimit)
                 .option("load", "6")
                 .load();
-        return result;
     }
 
     /**
@@ -193,13 +189,12 @@ public class DataFrameManager {
     public static Dataset<Row> loadDataFrameQueryRelationForPreview(String joinTableName, String relationName, int previewPreLimit) {
         SparkSession sparkSession = ContextManager.INSTANCE.getSparkSession();
         DataFrameReader reader = sparkSession.read();
-        Dataset<Row> data = reader.format(CLASSPATH)
+        return reader.format(CLASSPATH)
                 .option(SparkSqlDataSource.Options.TableName.name(), joinTableName)
                 .option("relation", relationName)
                 .option(SparkSqlDataSource.Options.PreviewPreLimit.name(), previewPreLimit)
                 .option("load", "8")
                 .load();
-        return data;
     }
 
     public static void loadToQueryRelationMemoryOptimized(String joinTableName, String relationName) {
@@ -210,12 +205,11 @@ public class DataFrameManager {
     public static Dataset<Row> loadDataFrameQueryRelationMemoryOptimized(String joinTableName, String relationName) {
         SparkSession sparkSession = ContextManager.INSTANCE.getSparkSession();
         DataFrameReader reader = sparkSession.read();
-        Dataset<Row> data = reader.format(CLASSPATH)
+        return reader.format(CLASSPATH)
                 .option(SparkSqlDataSource.Options.TableName.name(), joinTableName)
                 .option("relation", relationName)
                 .option("load", "7")
                 .load();
-        return data;
     }
 
     public static void loadToCreateRelation(String tableName, String relationName, String relationTableName) {

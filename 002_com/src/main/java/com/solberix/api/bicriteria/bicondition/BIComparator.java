@@ -117,8 +117,7 @@ public enum BIComparator {
             // A new formatter is made on each call because SimpleDateFormat is not thread-safe,
             // and enum constants are shared across threads.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String dateStr = simpleDateFormat.format((Date) v);
-            return dateStr;
+            return simpleDateFormat.format((Date) v);
         }
 
         if (v instanceof Timestamp) {

@@ -50,8 +50,7 @@ public class BITableExecutor {
      */
     public static DataModel executeDetail(BITableKey key, BICriteria biCriteria, CriteriaProperty criteriaProperty) {
         BICriteria parse = parse(biCriteria, criteriaProperty);
-        DataModel execute = TableExecutorManager.getDetailExecutor().execute(key, parse);
-        return execute;
+        return TableExecutorManager.getDetailExecutor().execute(key, parse);
 
     }
 

@@ -34,8 +34,7 @@ public class RelationEntityParser {
         // copy.
         if (CompareUtils.isEqual(entity.getEntityType(), JoinEntity.DRIVER_TYPE)) {
             Entity relationEntity = parseJoinEntity((JoinEntity) entity, property);
-            BICriteria newBiCriteria = new BICriteriaBuilder(biCriteria).setBaseCriteria(new BaseCriteriaBuilder(biCriteria.getBaseCriteria()).setEntity(relationEntity).build()).build();
-            return newBiCriteria;
+            return new BICriteriaBuilder(biCriteria).setBaseCriteria(new BaseCriteriaBuilder(biCriteria.getBaseCriteria()).setEntity(relationEntity).build()).build();
         } else {
             return biCriteria;
         }

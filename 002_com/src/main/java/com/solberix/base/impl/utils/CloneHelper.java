@@ -17,8 +17,7 @@ public class CloneHelper {
         }
         // Every element is cloned through WidgetObject.clone and cast back unchecked; a null
         // element throws NullPointerException.
-        List<E> collect = widgetObjects.stream().map(e -> (E) e.clone()).collect(Collectors.toList());
-        return collect;
+        return widgetObjects.stream().map(e -> (E) e.clone()).collect(Collectors.toList());
     }
 
     public static <E extends WidgetObject> E cloneObject(E widgetObject) {

@@ -149,8 +149,7 @@ public class DateFillHelperImpl implements DateFillHelper {
     public int getIndex(Object value) {
         Object formatValue = timeGroup.format(value);
         // Example: ascending with offset 1, a value 2 periods after min gives index 3.
-        int index = (isAsc ? (int) timeGroup.diff(formatValue, min) : (int) timeGroup.diff(max, formatValue)) + offset;
-        return index;
+        return (isAsc ? (int) timeGroup.diff(formatValue, min) : (int) timeGroup.diff(max, formatValue)) + offset;
     }
 
     @Override

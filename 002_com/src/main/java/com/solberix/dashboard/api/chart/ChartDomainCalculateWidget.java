@@ -36,8 +36,7 @@ public class ChartDomainCalculateWidget extends ChartCalculateWidget {
 
     @Override
     public List<String> getTargetIds() {
-        List<String> result = new ArrayList<String>();
-        return result;
+        return new ArrayList<String>();
     }
 
     /**

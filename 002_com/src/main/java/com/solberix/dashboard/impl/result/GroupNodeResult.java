@@ -107,8 +107,7 @@ public class GroupNodeResult implements GroupNode {
             return brother;
         }
         // 没兄弟，寻找叔叔
-        BIGroupNode uncle = parent.getSiblingGroupNode();
-        return uncle;
+        return parent.getSiblingGroupNode();
     }
 
     @Override

@@ -98,8 +98,7 @@ public class FineWidgetExecutorServiceImpl implements FineWidgetExecutorService 
         BIResult engineResult = getEngineExecutorResult(fineWidget);
 
         EngineResultToPreViewResultVisitor resultTranVisitor = new EngineResultToPreViewResultVisitor(engineResult, globalParameter);
-        BIPreViewResult result = fineWidget.accept(resultTranVisitor);
-        return result;
+        return fineWidget.accept(resultTranVisitor);
     }
     
     /**
@@ -348,8 +347,7 @@ public class FineWidgetExecutorServiceImpl implements FineWidgetExecutorService 
 
         //获取widget点击的值
         DashboardWidgetExecutorCell executorManager = getExecutor();
-        Map<String, List<Object>> values = executorManager.getClickValue(webLinkClickBean, currentUserId);
-        return values;
+        return executorManager.getClickValue(webLinkClickBean, currentUserId);
 
     }
 

@@ -44,12 +44,11 @@ public class AnalysisFormulaParser {
         }
         // The builder starts from the given criteria, and only the three checked parts are
         // replaced.
-        AnalysisCriteria formulaParseCriteria = new AnalysisCriteriaBuilder(criteria)
+        return new AnalysisCriteriaBuilder(criteria)
                 .setDimensions(dimensions)
                 .setCondtions(conditions)
                 .setOrders(orders)
                 .build();
-        return formulaParseCriteria;
     }
 
 

@@ -140,8 +140,7 @@ public class DimensionUtils {
 		Dimension dimension = order.getDimension();
 		Dimension parseDim = DimensionUtils.checkFormula(dimension);
 		// Only the dimension is parsed; the sort direction is carried over unchanged.
-		Order result = BaseDimRestrictions.orderBy(parseDim, order.getType());
-		return result;
+		return BaseDimRestrictions.orderBy(parseDim, order.getType());
 	}
 
 

@@ -87,10 +87,9 @@ public class TimeRecordServiceImpl implements TimeRecordService {
     }
 
     private TableUpdateTimeRecord refreshTime(Date newTime, TableUpdateTimeRecord timeRecord) {
-        TableUpdateTimeRecord newRecord = new TableUpdateTimeRecord(timeRecord.getTableId(),
+        return new TableUpdateTimeRecord(timeRecord.getTableId(),
                 timeRecord.getCurrent_update_time(),
                 newTime);
-        return newRecord;
     }
 
     @Override

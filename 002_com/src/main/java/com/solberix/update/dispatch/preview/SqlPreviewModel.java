@@ -75,8 +75,7 @@ public class SqlPreviewModel implements PreviewModel {
         String tableId = transferName2Id();
         // The record is null when the table has no finished update. The parser then receives null.
         TableUpdateTimeRecord record = getNewTableUpdateTimeRecord(UpdateCoreService.timeRecord().getFinishRecord(tableId));
-        String actualSql = new TableUpdateTimeSqlParser().parseSql(sql, record);
-        return actualSql;
+        return new TableUpdateTimeSqlParser().parseSql(sql, record);
     }
 
     private TableUpdateTimeRecord getNewTableUpdateTimeRecord(TableUpdateTimeRecord record) {

@@ -63,8 +63,7 @@ public class GlobalUpdateService extends AbstractService implements GlobalServic
      * Bean with default fields only, used when no global job is stored.
      */
     private TableUpdateInfoBean createEmptyGlobalUpdateInfo() {
-        TableUpdateInfoBean bean = new TableUpdateInfoBean();
-        return bean;
+        return new TableUpdateInfoBean();
     }
 
     @Override

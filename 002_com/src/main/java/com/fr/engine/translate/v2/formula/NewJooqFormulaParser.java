@@ -26,7 +26,6 @@ public class NewJooqFormulaParser {
     public Field parse() {
         ExpressionParser parser = Expressions.parser(formula, paraMap.keySet());
         FormulaNode formulaNode = parser.parse();
-        Field field = formulaNode.accept(new JooqFormulaParseVisitor(paraMap));
-        return field;
+        return formulaNode.accept(new JooqFormulaParseVisitor(paraMap));
     }
 }

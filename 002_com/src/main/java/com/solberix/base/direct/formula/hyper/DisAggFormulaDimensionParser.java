@@ -35,7 +35,6 @@ public class DisAggFormulaDimensionParser implements FormulaParser<Dimension> {
         // The parser gets just the parameter names; the visitor resolves them to dimensions.
         ExpressionParser expressionParser = Expressions.parser(formula, para.keySet());
         FormulaNode parse = expressionParser.parse();
-        Dimension dimension = parse.accept(disAggJepNodeVisitor);
-        return dimension;
+        return parse.accept(disAggJepNodeVisitor);
     }
 }

@@ -61,8 +61,7 @@ public class HyperSummaryFormulaParser {
                 if (aggDimension.getDimension() instanceof FormulaDimension) {
                     FormulaDimension formulaProjection = (FormulaDimension) aggDimension.getDimension();
                     if (CastUtils.toBoolean(agg)) {
-                        HyperSummary parse = HyperSummaryFormulaParser.this.parse(formulaProjection);
-                        return parse;
+                        return HyperSummaryFormulaParser.this.parse(formulaProjection);
                     }
                 }
                 return summary;

@@ -108,8 +108,7 @@ public abstract class AbstractGroupWidgetExecutor<RESULT, MODEL> extends Abstrac
      */
     private MODEL buildModel(BITableKey biTableKey, BICriteria criteria) {
         MODEL tree = execute(biTableKey, criteria);
-        MODEL missDateTree = getMissDate(tree);
-        return missDateTree;
+        return getMissDate(tree);
     }
 
     /**

@@ -34,7 +34,7 @@ public enum OperatorProcessorFactory {
     public OperatorProcessor getOperateProcessor(final OperatorBeanWrapper wrapper, final OperatorProcessorContext context) {
         try {
             OperatorBean bean = wrapper.getBean();
-            OperatorProcessor processor = bean.accept(new OperatorBeanVisitor<OperatorProcessor>() {
+            return bean.accept(new OperatorBeanVisitor<OperatorProcessor>() {
                 @Override
                 public OperatorProcessor visit(AddNewColumnBean operatorBean) {
                     return new AddColumnOperatorProcessor(context, operatorBean);
@@ -98,7 +98,6 @@ public enum OperatorProcessorFactory {
                     return null;
                 }
             });
-            return processor;
         } catch (final Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             throw new EngineException("get Processor failed!");

@@ -183,8 +183,7 @@ public class SpiderFormulaCollection implements FormulaCollection {
             if (formulaClass == null || isAbstract(formulaClass)) {
                 return null;
             }
-            Function formula = (Function) formulaClass.newInstance();
-            return formula;
+            return (Function) formulaClass.newInstance();
 
         } catch (Throwable e) {
             FineLoggerFactory.getLogger().error(e, "error new function class {}", className);

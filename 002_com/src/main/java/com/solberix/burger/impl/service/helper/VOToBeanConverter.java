@@ -93,8 +93,7 @@ public class VOToBeanConverter {
     }
 
     public static TableChooseEditorTableBean convertChooseEditorTableToBean(TableChooseEditorTable chooseEditorTable) {
-        TableChooseEditorTableBean bean = TableChooseEditorTableBean.create(chooseEditorTable.getTableName(), chooseEditorTable.getTransferName(), chooseEditorTable.getInitTime(), chooseEditorTable.getComment());
-        return bean;
+        return TableChooseEditorTableBean.create(chooseEditorTable.getTableName(), chooseEditorTable.getTransferName(), chooseEditorTable.getInitTime(), chooseEditorTable.getComment());
     }
 
     /**

@@ -35,9 +35,8 @@ public class RelationMigrationUtils {
         // must stay inverse for a relation to survive the round trip.
         List<String> primaryFieldNames = relation.getPrimaryFieldId().getIds().stream().map(idNameTranslator::getFineFieldId).collect(Collectors.toList());
         List<String> attachedFieldNames = relation.getAttachedFieldId().getIds().stream().map(idNameTranslator::getFineFieldId).collect(Collectors.toList());
-        RelationMigrationBean tableRelationBean = new RelationMigrationBean(primaryTableName, attachedTableName,
+        return new RelationMigrationBean(primaryTableName, attachedTableName,
                 primaryFieldNames, attachedFieldNames, relation.isOneToOne());
-        return tableRelationBean;
     }
 
     /**

@@ -31,8 +31,7 @@ public class FineDBBusinessTable extends AbstractFineTable {
 
     @Override
     public FineDBBusinessTable clone() {
-        FineDBBusinessTable clone = (FineDBBusinessTable) super.clone();
-        return clone;
+        return (FineDBBusinessTable) super.clone();
     }
 
     @Override

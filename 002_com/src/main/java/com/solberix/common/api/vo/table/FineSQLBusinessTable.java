@@ -32,8 +32,7 @@ public class FineSQLBusinessTable extends AbstractFineTable {
 
     @Override
     public FineSQLBusinessTable clone() {
-        FineSQLBusinessTable clone = (FineSQLBusinessTable) super.clone();
-        return clone;
+        return (FineSQLBusinessTable) super.clone();
     }
 
     @Override

@@ -28,8 +28,7 @@ public class FineServerBusinessTable extends AbstractFineTable {
 
     @Override
     public FineServerBusinessTable clone() {
-        FineServerBusinessTable clone = (FineServerBusinessTable) super.clone();
-        return clone;
+        return (FineServerBusinessTable) super.clone();
     }
 
     @Override

@@ -309,8 +309,7 @@ public abstract class AbstractSummaryWidgetCreator<BEAN extends TableWidgetBean,
         }
         List<FineDimension> drillDimensionList = new ListBuilder().add(fineDimension).build();
         List<Dimension> directDimensionList = this.parseFineDimensionList(drillDimensionList);
-        Dimension directDimension = CollectionUtils.getFirstElement(directDimensionList);
-        return directDimension;
+        return CollectionUtils.getFirstElement(directDimensionList);
     }
 
     /**

@@ -187,8 +187,7 @@ public class DimensionBeanService {
                 preName = preName + type;
             }
             if (CollectionUtils.contains(groupMeasuresValueMap, preName)) {
-                FieldGroupMeasuresValue value = groupMeasuresValueMap.get(preName);
-                return value;
+                return groupMeasuresValueMap.get(preName);
             }
         }
         return null;

@@ -87,8 +87,7 @@ public abstract class AbstractSearchHandler {
      */
     protected List<FineBusinessTable> getTableResultByPaging(List<EntryInfo> entryInfos, int isAnalysisResultSize, boolean paging) {
         List<String> tableNames = getTableNamesByPaging(entryInfos, isAnalysisResultSize, paging);
-        List<FineBusinessTable> businessTables = initFineBusinessTable(tableNames);
-        return businessTables;
+        return initFineBusinessTable(tableNames);
     }
 
     private List<String> getTableNamesByPaging(List<EntryInfo> entryInfos, int isAnalysisResultSize, boolean paging) {

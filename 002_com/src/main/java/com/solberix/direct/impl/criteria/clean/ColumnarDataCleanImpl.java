@@ -32,14 +32,13 @@ public class ColumnarDataCleanImpl implements Clean
         {
             return baseCriteria;
         }
-        BaseCriteria result = new BaseCriteriaBuilder(baseCriteria)
+        return new BaseCriteriaBuilder(baseCriteria)
                 .setProjections(cleanDuplicate(baseCriteria.getProjections()))
                 .setGroups(cleanDuplicate(baseCriteria.getGroups()))
                 .setOrders(cleanDuplicate(baseCriteria.getOrders()))
                 .setConditions(cleanDuplicate(baseCriteria.getConditions()))
                 .setHavingConditions(cleanDuplicate(baseCriteria.getHavingConditions()))
                 .build();
-        return result;
     }
 
     @Override

@@ -111,8 +111,7 @@ public class ETLJoinHelper {
         limitSupplier.ifPresent(limit -> criteriaBuilder.setLimit(limit.get()));
         Table outputTable = DirectCoreServiceFactory.engine()
                 .toTable(criteriaBuilder.build(), null, tableNameGenerator.generate()).getTable();
-        JoinTable result = new JoinTable(outputTable, querySchema);
-        return result;
+        return new JoinTable(outputTable, querySchema);
 
     }
 

@@ -26,7 +26,6 @@ public class DefaultUpdateStrategy extends AbstractUpdateStrategy {
     @Override
     public FormulaNode update(FormulaNode updated, FormulaUpdateContext context) {
         // Hands the node to the context unchanged, with no rewrite of its own.
-        FormulaNode beUpdated = context.updateChild(updated);
-        return beUpdated;
+        return context.updateChild(updated);
     }
 }

@@ -29,13 +29,11 @@ public class BITargetCombinedCondition implements BITargetCondition, BICombinedC
     }
 
     public static BITargetCombinedCondition and(BITarget target, List<BICondition> conditions) {
-        BITargetCombinedCondition combinedCondition = new BITargetCombinedCondition(target, conditions, Operator.AND);
-        return combinedCondition;
+        return new BITargetCombinedCondition(target, conditions, Operator.AND);
     }
 
     public static BITargetCombinedCondition or(BITarget target, List<BICondition> conditions) {
-        BITargetCombinedCondition combinedCondition = new BITargetCombinedCondition(target, conditions, Operator.OR);
-        return combinedCondition;
+        return new BITargetCombinedCondition(target, conditions, Operator.OR);
     }
 
     public List<BICondition> getConditions() {

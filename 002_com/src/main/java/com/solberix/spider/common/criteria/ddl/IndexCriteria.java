@@ -74,8 +74,7 @@ public class IndexCriteria extends BaseCriteriaImpl implements Cloneable {
      * unchanged. A null list becomes an empty one.
      */
     public IndexCriteria clone() {
-        IndexCriteria criteria = new IndexCriteria(this.indexProjectionName != null ? new ArrayList(this.indexProjectionName) : new ArrayList(), this.getEntity(), this.type, this.indexInfoOperaType, this.originEntityName, this.sectionName, this.specifiedSection);
-        return criteria;
+        return new IndexCriteria(this.indexProjectionName != null ? new ArrayList(this.indexProjectionName) : new ArrayList(), this.getEntity(), this.type, this.indexInfoOperaType, this.originEntityName, this.sectionName, this.specifiedSection);
     }
 
     public boolean isSupplementIndex() {

@@ -324,8 +324,7 @@ public class RowIndexReadableSection extends AbstractReadSection implements Read
         if (!rowIndexInfo.isMappedColumn(columnName)) {
             int innerColIndex = rowIndexInfo.getColumnStoredIndex(columnName);
             try {
-                ColReadService readService = ColumnRandomReadCreator.create(pm, fs, sectionPath, innerColIndex, colIndex);
-                return readService;
+                return ColumnRandomReadCreator.create(pm, fs, sectionPath, innerColIndex, colIndex);
             } catch (IOException e) {
                 FineLoggerFactory.getLogger().error("get random column reader failed, section:" + sectionMeta + ", column index:" + colIndex);
                 throw EngineExceptionHandlerManager.INSTANCE.handle(e);

@@ -45,8 +45,7 @@ public abstract class AbstractEtlProcessBuilder<TB extends AbstractEtlProcessBui
         EtlProcessBuilder builder = buildProcess(processParamWrapperList, needCoreLimit);
         // Unchecked cast: if the sink wrapper returns another type, the ClassCastException comes
         // at the caller's assignment.
-        ST result = (ST) sinkWrapper.apply(builder);
-        return result;
+        return (ST) sinkWrapper.apply(builder);
     }
 
     @Override
@@ -73,8 +72,7 @@ public abstract class AbstractEtlProcessBuilder<TB extends AbstractEtlProcessBui
      * Sound only while every subclass passes itself as TB.
      */
     private TB thisForReturn() {
-        TB result = (TB) this;
-        return result;
+        return (TB) this;
     }
 
     @Override

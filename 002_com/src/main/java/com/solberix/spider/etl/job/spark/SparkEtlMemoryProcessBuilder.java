@@ -37,8 +37,7 @@ public class SparkEtlMemoryProcessBuilder extends AbstractSparkEtlProcessBuilder
     @Override
     public <ST extends EtlSink> ST build(List<Function<EtlProcessBuilder, EtlProcessBuilder>> processParamWrapperList, Function<EtlProcessBuilder, EtlSink> sinkWrapper, boolean needCoreLimit) {
         EtlSink etlSink = super.build(processParamWrapperList, sinkWrapper, needCoreLimit);
-        ST sink = (ST) etlSink;
-        return sink;
+        return (ST) etlSink;
     }
 
     @Override

@@ -346,8 +346,7 @@ public class SparkEtlStreamTableProcessBuilder extends AbstractEtlProcessBuilder
         sparkBuilder.andThenPostProcess(rowStreamToDataFrameTempResult.getPostProcess());
         // The double cast through raw Function widens Function<EtlProcessBuilder, ST> to
         // Function<EtlProcessBuilder, EtlSink>, which generics do not allow directly.
-        ST etlSink = (ST) sparkBuilder.build(sparkProcessWrapperList, (Function<EtlProcessBuilder, EtlSink>) (Function) sinkProvider, needCoreLimit());
-        return etlSink;
+        return (ST) sparkBuilder.build(sparkProcessWrapperList, (Function<EtlProcessBuilder, EtlSink>) (Function) sinkProvider, needCoreLimit());
     }
 
     @Override

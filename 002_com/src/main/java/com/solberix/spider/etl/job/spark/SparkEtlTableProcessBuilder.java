@@ -53,8 +53,7 @@ public class SparkEtlTableProcessBuilder extends AbstractSparkEtlProcessBuilder<
                                          Function<EtlProcessBuilder, EtlSink> sinkWrapper,
                                          boolean needCoreLimit) {
         EtlSink etlSink = super.build(processParamWrapperList, sinkWrapper, needCoreLimit);
-        ST sink = (ST) etlSink;
-        return sink;
+        return (ST) etlSink;
     }
 
     @Override

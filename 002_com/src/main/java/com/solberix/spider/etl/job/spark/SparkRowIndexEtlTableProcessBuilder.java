@@ -48,8 +48,7 @@ public class SparkRowIndexEtlTableProcessBuilder extends AbstractRowIndexSupport
                                          Function<EtlProcessBuilder, EtlSink> sinkWrapper,
                                          boolean needCoreLimit) {
         EtlSink etlSink = super.build(processParamWrapperList, sinkWrapper, needCoreLimit);
-        ST sink = (ST) etlSink;
-        return sink;
+        return (ST) etlSink;
     }
 
     @Override

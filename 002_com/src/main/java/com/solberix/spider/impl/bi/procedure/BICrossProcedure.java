@@ -24,8 +24,7 @@ public class BICrossProcedure extends AbstractPipeTagProcedure<BICriteria, BaseC
         BICriteria newBiCriteria = expandBaseCriteria(biCriteria);
         DataModel dataModel = this.next.process(newBiCriteria.getBaseCriteria());
         //dataModel转crossTab
-        CrossTab crossTab = new CrossTabCreator(dataModel, biCriteria).create();
-        return crossTab;
+        return new CrossTabCreator(dataModel, biCriteria).create();
     }
 
     private BICriteria expandBaseCriteria(BICriteria newBiCriteria) {

@@ -34,10 +34,9 @@ public class CrossDistinctCountProcedure extends AbstractPipeTagProcedure<BICrit
         for (BICriteria criteria : processorCriteria) {
             crossTabs.add(next.process(criteria));
         }
-        CrossTab crossTab = processor.operator(new TierProcessorUnit<>(
+        return processor.operator(new TierProcessorUnit<>(
                 crossTabs,
                 processorCriteria,
                 biCriteria));
-        return crossTab;
     }
 }

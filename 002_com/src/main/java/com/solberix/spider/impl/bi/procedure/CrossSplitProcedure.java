@@ -53,11 +53,10 @@ public class CrossSplitProcedure extends AbstractPipeTagProcedure<BICriteria, BI
         }
         // An empty split yields an empty result list, which is still handed to operator.
         List<CrossTab> crossTabs = executeCriteriaList(list);
-        CrossTab crossTab = processor.operator(new TierProcessorUnit<>(
+        return processor.operator(new TierProcessorUnit<>(
                 crossTabs,
                 list,
                 biCriteria));
-        return crossTab;
     }
 
 

@@ -183,8 +183,7 @@ public class ETLFilterDriver implements ETLDriver<ETLFilterOperator> {
                 if (!(leftProjection instanceof DisaggregateFormulaProjection)) {
                     throw new UnsupportedOperationException("FormulaCondition projection is not FormulaProjection ! ");
                 }
-                DisaggregateFormulaProjection projection = (DisaggregateFormulaProjection) leftProjection;
-                return projection;
+                return (DisaggregateFormulaProjection) leftProjection;
             }
 
             // A formula projection is rebuilt one parameter at a time. Any other projection has
@@ -193,8 +192,7 @@ public class ETLFilterDriver implements ETLDriver<ETLFilterOperator> {
                 Projection projection = condition.getProjection();
                 if (VisitorUtils.isDisaggregateFormulaProjection(projection)) {
                     DisaggregateFormulaProjection formulaProjection = getFormulaProjection(projection);
-                    DisaggregateProjection disaggregateFormulaProjection = getNewDisaggregateFormulaProjection(formulaProjection);
-                    return disaggregateFormulaProjection;
+                    return getNewDisaggregateFormulaProjection(formulaProjection);
                 } else {
                     DisaggregateProjection originField = findOriginDisaggregateProjection(preProjections, condition.getProjection());
                     // The replaced result must still be disaggregate; otherwise

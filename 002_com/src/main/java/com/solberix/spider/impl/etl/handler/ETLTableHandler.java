@@ -39,8 +39,7 @@ public abstract class ETLTableHandler implements ETLHandler {
     DiveSink getAnalysisEntitySink(boolean isPreview, BaseCriteria rightCriteria) {
         AbstractAnalysisEntity rightEntity = (AbstractAnalysisEntity) rightCriteria.getEntity();
         List<ETLOperator> expandedEtlOperatorList = new NormalEtlExpandHelper().expandETLOperatorList(rightEntity.getEtlOperators());
-        DiveSink diveSink = ETLProcessBuilderHelperImpl.createSinkInJob(expandedEtlOperatorList, isPreview, false).etlProcessBuilder().sinkIn();
-        return diveSink;
+        return ETLProcessBuilderHelperImpl.createSinkInJob(expandedEtlOperatorList, isPreview, false).etlProcessBuilder().sinkIn();
     }
 
     /**

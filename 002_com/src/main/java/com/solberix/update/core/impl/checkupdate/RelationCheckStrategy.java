@@ -112,8 +112,7 @@ public class RelationCheckStrategy extends CheckStrategy {
      * @return 关联关系列表是否相等
      */
     private boolean isEquals(List<Relation> standard, List<Relation> currentRelation) {
-        boolean isEquals = new RelationListSynchroChecker().check(standard, currentRelation);
-        return isEquals;
+        return new RelationListSynchroChecker().check(standard, currentRelation);
     }
 
     /**

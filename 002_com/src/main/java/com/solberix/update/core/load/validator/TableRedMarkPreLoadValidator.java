@@ -63,10 +63,8 @@ public class TableRedMarkPreLoadValidator extends AbstractPreLoadValidator {
         /**
          * 寻找通过语法检查，或未通过但允许加载的任务
          */
-        Optional<TaskInfoBO> legalTaskInfoOpt = checker.getTargetTaskInfo(grammarCheckResultPredicate(true).or(
+        return checker.getTargetTaskInfo(grammarCheckResultPredicate(true).or(
                 grammarCheckResultPredicate(false).and(grammarCheckResultLoadPredicate(true))));
-
-        return legalTaskInfoOpt;
     }
 
     @NotNull

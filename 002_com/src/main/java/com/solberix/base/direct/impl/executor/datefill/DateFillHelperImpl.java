@@ -158,8 +158,7 @@ public class DateFillHelperImpl implements DateFillHelper {
     @Override
     public int getIndex(Object value) {
         Object formatValue = timeGroup.format(value);
-        int index = (isAsc ? (int) timeGroup.diff(formatValue, min) : (int) timeGroup.diff(max, formatValue)) + offset;
-        return index;
+        return (isAsc ? (int) timeGroup.diff(formatValue, min) : (int) timeGroup.diff(max, formatValue)) + offset;
     }
 
     @Override

@@ -227,7 +227,7 @@ public abstract class AbstractGroupDirectTranslator extends AbstractProjectionPa
         if (group == null) {
             return disAggregateProjection;
         }
-        com.solberix.selector.api.projection.Dimension projection = calculateDimension.getGroup().accept(new WidgetGroupVisitor<com.solberix.selector.api.projection.Dimension>() {
+        return calculateDimension.getGroup().accept(new WidgetGroupVisitor<com.solberix.selector.api.projection.Dimension>() {
             @Override
             public com.solberix.selector.api.projection.Dimension visit(CustomWidgetGroup customWidgetGroup) {
                 return disAggregateProjection;
@@ -243,7 +243,6 @@ public abstract class AbstractGroupDirectTranslator extends AbstractProjectionPa
                 return disAggregateProjection;
             }
         });
-        return projection;
     }
 
     /**

@@ -8,8 +8,7 @@ import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
  */
 public class ObjectMappers {
     public static ObjectMapper normal() {
-        ObjectMapper objectMapper = new ObjectMapper();
-        return objectMapper;
+        return new ObjectMapper();
     }
 
     /**

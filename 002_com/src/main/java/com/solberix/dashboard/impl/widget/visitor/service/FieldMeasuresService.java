@@ -206,8 +206,7 @@ public class FieldMeasuresService {
             int groupType = groupBean.getType();
             String groupKey = perfix + groupType;
             if (groups != null && groups.containsKey(groupKey)) {
-                FieldGroupMeasuresValue measuresValue = groups.get(groupKey);
-                return measuresValue;
+                return groups.get(groupKey);
             }
 
         }
@@ -403,8 +402,7 @@ public class FieldMeasuresService {
             Map<String, FieldGroupMeasuresValue> groups = field.getGroup();
 
             if (CollectionUtils.contains(groups, key)) {
-                FieldGroupMeasuresValue measuresValue = groups.get(key);
-                return measuresValue;
+                return groups.get(key);
             }
 
         }

@@ -14,8 +14,7 @@ public abstract class BusinessSessionManager {
     }
 
     public static <T> T getSessionObj(String businessId) {
-        T result = (T) expireMap.get(getBusinessSessionKey(businessId));
-        return result;
+        return (T) expireMap.get(getBusinessSessionKey(businessId));
     }
 
     public static <T> void putSessionObj(String businessId, T sessionObj) {

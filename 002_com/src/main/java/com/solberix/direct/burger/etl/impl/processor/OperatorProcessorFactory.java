@@ -35,7 +35,7 @@ public enum OperatorProcessorFactory {
     public OperatorProcessor getOperateProcessor(final OperatorBeanWrapper wrapper, final OperatorProcessorContext context) {
         try {
             OperatorBean bean = wrapper.getBean();
-            OperatorProcessor processor = bean.accept(new OperatorBeanVisitor<OperatorProcessor>() {
+            return bean.accept(new OperatorBeanVisitor<OperatorProcessor>() {
                 @Override
                 public OperatorProcessor visit(AddNewColumnBean addNewColumnBean) {
                     return new AddColumnOperatorProcessor(context, addNewColumnBean);
@@ -99,7 +99,6 @@ public enum OperatorProcessorFactory {
                     return null;
                 }
             });
-            return processor;
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             // Only a fixed message goes into the thrown exception; the original cause and its

@@ -331,8 +331,7 @@ public class SelectFieldCriteriaHelper {
     }
 
     private boolean isSameField(String primeFieldId, String primeFieldIdInRelation) {
-        boolean result = CompareUtils.isEqual(primeFieldId, primeFieldIdInRelation);
-        return result;
+        return CompareUtils.isEqual(primeFieldId, primeFieldIdInRelation);
     }
 
 

@@ -573,14 +573,12 @@ public class TableBOImpl implements TableBO {
 
     @Override
     public TableRelationsBO getTableRelationBO() {
-        TableRelationsBO tableRelationBO = configBundle.relations().tableRelationsBO(tableId);
-        return tableRelationBO;
+        return configBundle.relations().tableRelationsBO(tableId);
     }
 
     @Override
     public TablePathsBO getTablePathBO() {
-        TablePathsBO tablePathBO = configBundle.paths().tablePaths(tableId);
-        return tablePathBO;
+        return configBundle.paths().tablePaths(tableId);
     }
 
     @Override
@@ -591,8 +589,7 @@ public class TableBOImpl implements TableBO {
         if (entryInfo.isPresent() && isAnalysisTable()) {
             DefaultAnalysisEntryInfo analysisEntryInfo = (DefaultAnalysisEntryInfo) entryInfo.get();
             List<OperatorBeanWrapper> beanWrappers = analysisEntryInfo.getBeanWrappers();
-            List<OperatorBean> operatorBeans = beanWrappers.stream().map(OperatorBeanWrapper::getBean).collect(Collectors.toList());
-            return operatorBeans;
+            return beanWrappers.stream().map(OperatorBeanWrapper::getBean).collect(Collectors.toList());
         }
         return new ArrayList<>();
     }

@@ -111,13 +111,12 @@ public class DirectAggFromulaGroupProcedure extends AbstractPipeTagProcedure<Dir
                         dimensionsFilters.put(newDimensions, entry.getValue());
                     }
                 });
-        DirectCriteria nextCriteria = builder
+        return builder
                 .setGroups(groups)
                 .setSummaries(summaries)
                 .setDimensionsFilters(dimensionsFilters)
                 .setMeasureFilters(measureFilters)
                 .build();
-        return nextCriteria;
     }
 
     /**

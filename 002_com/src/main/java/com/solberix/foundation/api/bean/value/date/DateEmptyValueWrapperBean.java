@@ -37,7 +37,6 @@ public class DateEmptyValueWrapperBean implements DateValueWrapperBean<Object> {
 
     @Override
     public DateEmptyValueWrapperBean clone() {
-        DateEmptyValueWrapperBean clone = new DateEmptyValueWrapperBean();
-        return clone;
+        return new DateEmptyValueWrapperBean();
     }
 }

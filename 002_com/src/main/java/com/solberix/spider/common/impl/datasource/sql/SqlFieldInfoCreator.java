@@ -46,8 +46,7 @@ public class SqlFieldInfoCreator implements FieldInfoCreator {
             return FieldInfoImpl.createEmptyFieldInfo();
         }
         // 根据sql和参数查询数据库，得到Field Info信息
-        FieldInfo fieldInfo = createFieldInfo(sqlInfo, sql);
-        return fieldInfo;
+        return createFieldInfo(sqlInfo, sql);
     }
 
     private String getSqlFromEntryInfo(SqlEntryInfo entryInfo) {
@@ -105,8 +104,7 @@ public class SqlFieldInfoCreator implements FieldInfoCreator {
         String oriEncode = connectionCreator.getOriCharsetName();
         String newEncode = connectionCreator.getNewCharsetName();
         SqlJDBCHandler<ColumnInformation[]> sqlJDBCHandler = new SqlColumnHandler(isLimitSql, oriEncode, newEncode);
-        ColumnInformation[] infos = SqlJDBCExecuteTemplate.INSTANCE.execute(dbName, sql, sqlJDBCHandler);
-        return infos;
+        return SqlJDBCExecuteTemplate.INSTANCE.execute(dbName, sql, sqlJDBCHandler);
     }
 
     private FieldInfo getFieldInfo(final EntryInfo entryInfo, final Dialect dialect, ColumnInformation[] infos, boolean isLimitSql) {

@@ -1262,14 +1262,12 @@ public class TableBOImpl implements TableBO {
 
     @Override
     public TableRelationsBO getTableRelationBO() {
-        TableRelationsBO tableRelationBO = configBundle.relations().tableRelationsBO(tableId);
-        return tableRelationBO;
+        return configBundle.relations().tableRelationsBO(tableId);
     }
 
     @Override
     public TablePathsBO getTablePathBO() {
-        TablePathsBO tablePathBO = configBundle.paths().tablePaths(tableId);
-        return tablePathBO;
+        return configBundle.paths().tablePaths(tableId);
     }
 
     @Override
@@ -1281,8 +1279,7 @@ public class TableBOImpl implements TableBO {
             DefaultAnalysisEntryInfo analysisEntryInfo = (DefaultAnalysisEntryInfo) entryInfo.get();
             // Operator beans are unwrapped from their wrappers in stored order.
             List<OperatorBeanWrapper> beanWrappers = analysisEntryInfo.getBeanWrappers();
-            List<OperatorBean> operatorBeans = beanWrappers.stream().map(OperatorBeanWrapper::getBean).collect(Collectors.toList());
-            return operatorBeans;
+            return beanWrappers.stream().map(OperatorBeanWrapper::getBean).collect(Collectors.toList());
         }
         return new ArrayList<>();
     }

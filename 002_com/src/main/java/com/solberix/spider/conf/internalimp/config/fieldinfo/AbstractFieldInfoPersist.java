@@ -34,8 +34,7 @@ public abstract class AbstractFieldInfoPersist implements FieldInfoPersist {
         try {
             String str = new String(bytes, StandardCharsets.UTF_8);
             JSONObject jsonObject = new JSONObject(str);
-            FieldInfo fieldInfo = parseJsonFieldInfo(jsonObject);
-            return fieldInfo;
+            return parseJsonFieldInfo(jsonObject);
         } catch (JSONException e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             throw new EngineException("illegal Field type found");

@@ -151,7 +151,7 @@ public class SparkEtlFormulaHelper {
 
         DataType dataType = SchemaHelper.convertType(addColType);
 
-        final Dataset<Row> withColumn = dataFrame.withColumn(addColName,
+        return dataFrame.withColumn(addColName,
                 functions.udf(new FormulaUdfETL(), dataType).apply(
                         functions.lit(formula),
                         functions.lit(getAddColTypeString(addColType)),
@@ -163,7 +163,6 @@ public class SparkEtlFormulaHelper {
                         functions.array(boolArray)
                 )
         );
-        return withColumn;
     }
 
     /**

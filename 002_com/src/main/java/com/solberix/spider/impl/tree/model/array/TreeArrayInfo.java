@@ -467,8 +467,7 @@ public class TreeArrayInfo {
      */
     int getEndChildPos(int column, int pos) {
         int info = getInfoIndex(column, pos);
-        int returnValue = getEndInfo(column, info);
-        return returnValue;
+        return getEndInfo(column, info);
     }
 
     /**
@@ -476,8 +475,7 @@ public class TreeArrayInfo {
      */
     int getStartChildPos(int column, int pos) {
         int info = getInfoIndex(column, pos);
-        int returnValue = getStartInfo(column, info);
-        return returnValue;
+        return getStartInfo(column, info);
     }
 
     /**

@@ -21,7 +21,6 @@ public class StringPageProcedure extends AbstractPipeTagProcedure<BICriteria, BI
     @Override
     public Tree process(BICriteria biCriteria) {
         DataModelTree tree = next.process(biCriteria);
-        Tree pageTree = operation.operate(biCriteria, tree);
-        return pageTree;
+        return operation.operate(biCriteria, tree);
     }
 }

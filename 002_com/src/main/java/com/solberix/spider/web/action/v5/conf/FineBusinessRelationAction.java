@@ -29,8 +29,7 @@ public class FineBusinessRelationAction extends SpiderConfAction {
     public RelationViewBean getAllRelations(
             HttpServletRequest request) throws Exception {
         UserAuthority authorityUser = getFineUserInfoService().getUserAuthority(request);
-        RelationViewBean relationalView = getRelationService().getRelationalView(authorityUser);
-        return relationalView;
+        return getRelationService().getRelationalView(authorityUser);
     }
 
     //移除某一关联关系

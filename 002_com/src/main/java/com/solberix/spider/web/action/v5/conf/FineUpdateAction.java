@@ -191,8 +191,7 @@ public class FineUpdateAction extends SpiderConfAction {
     public TablePreviewResultBean getTableUpdatePreview(@FinePathVariable("tableName") String tableName, @RequestBody UpdateTablePreviewRequestBean requestBean) throws Exception {
         // The preview combines the table name from the path with the connection name and query
         // from the body.
-        TablePreviewResultBean tableUpdatePreview = getTableUpdateService().getTableUpdatePreview(UpdatePreviewTableBean.create(tableName, requestBean.getConnectionName(), requestBean.getQuery()));
-        return tableUpdatePreview;
+        return getTableUpdateService().getTableUpdatePreview(UpdatePreviewTableBean.create(tableName, requestBean.getConnectionName(), requestBean.getQuery()));
     }
 
     /**

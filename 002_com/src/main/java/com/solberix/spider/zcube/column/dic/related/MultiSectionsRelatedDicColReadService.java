@@ -60,8 +60,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
             // through that section's conflict file. The file holds one 4-byte int per section
             // group, so index 5 is read at byte offset 5 << 2 = 20.
             int conflictIndex = colReadService.getGroupIndexByRow(newRightRow);
-            int tableGroup =  conflictInput.get(sectionNum).readInt(conflictIndex<<2);
-            return tableGroup;
+            return conflictInput.get(sectionNum).readInt(conflictIndex<<2);
         } catch (IOException e) {
             throw new MultiSectionRelationReadFileErrorException("method getGroupIndexByRow error : read conflictIndex IOException.",e);
         }

@@ -49,8 +49,7 @@ public class DirectAuthorityWidgetCell implements AuthorityWidgetCell {
         UserRowAuthority userRowAuthority=AuthRowUtils.getUserRowAuthority(userAuthority,new DefaultAuthConfigProviderForAnalysis());
         PermissionFilterManager permissionFilterManager = new PermissionFilterManager(userRowAuthority, tableId);
         PermissionFilterHandler permissionFilterHandler = new PermissionFilterHandler();
-        Optional<Filter> permissionFilter = permissionFilterHandler.handle(permissionFilterManager.getFilter());
-        return permissionFilter;
+        return permissionFilterHandler.handle(permissionFilterManager.getFilter());
     }
 
     @Override
@@ -96,8 +95,7 @@ public class DirectAuthorityWidgetCell implements AuthorityWidgetCell {
         try {
             DirectCommonTableCell directAnalysisUnionTableCell = new DirectCommonTableCell();
             GrammarStatusVisitor grammarStatusVisitor = new GrammarStatusVisitor(directAnalysisUnionTableCell, false);
-            boolean result = (boolean) table.accept(grammarStatusVisitor);
-            return result;
+            return (boolean) table.accept(grammarStatusVisitor);
         } catch (Exception e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             return false;

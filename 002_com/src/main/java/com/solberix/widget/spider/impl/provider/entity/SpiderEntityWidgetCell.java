@@ -100,7 +100,6 @@ public class SpiderEntityWidgetCell implements EntityCell {
         Optional<FieldInfo> fieldInfoForAnalysis = FieldInfoHelper.getFieldInfoForAnalysis(ConfManager.table(tableId));
         // A missing field info gives an empty ArrayList. Otherwise the result is a fixed-size
         // Arrays.asList view, so add and remove fail on it.
-        List<Field> fields = fieldInfoForAnalysis.map(fieldInfo -> Arrays.asList(fieldInfo.getFields())).orElseGet(ArrayList::new);
-        return fields;
+        return fieldInfoForAnalysis.map(fieldInfo -> Arrays.asList(fieldInfo.getFields())).orElseGet(ArrayList::new);
     }
 }

@@ -86,9 +86,7 @@ public class UpdateFrequencyConf extends UniqueKey {
 
         try {
 
-            Object object = ConfObjectMappers.mapper().readValue(sv, clazz);
-
-            return object;
+            return ConfObjectMappers.mapper().readValue(sv, clazz);
         } catch (IOException e) {
             FineLoggerFactory.getLogger().debug(e.getMessage(), e);
         }

@@ -41,8 +41,7 @@ public enum CanvasPaintType {
 			return Color.TRANSPARENT;
 		} else {
 			try {
-				Paint paint = Paint.valueOf(style);
-				return paint;
+				return Paint.valueOf(style);
 			} catch (Exception e) {
 				FineLoggerFactory.getLogger().error(e.getMessage(), e);
 			}

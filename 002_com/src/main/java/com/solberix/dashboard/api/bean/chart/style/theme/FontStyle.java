@@ -184,8 +184,7 @@ public class FontStyle implements Cloneable {
         int style = 0;
         style += isFontBold() ? 1 : 0;
         style += isItalic() ? 2 : 0;
-        Font font = new Font(name, style, getFontSize());
-        return font;
+        return new Font(name, style, getFontSize());
     }
 
     /**

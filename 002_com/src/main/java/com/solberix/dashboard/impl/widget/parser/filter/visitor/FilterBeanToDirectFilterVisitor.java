@@ -1533,8 +1533,7 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
         if (Objects.nonNull(dateWidgetBeanAbstractFilterBean.getFilterValue()) && dateWidgetBeanAbstractFilterBean.getFilterValue().getWidget() instanceof DateWidgetPanel) {
             DateWidgetPanel dateWidgetPanel = (DateWidgetPanel) dateWidgetBeanAbstractFilterBean.getFilterValue().getWidget();
             if (dateWidgetPanel.getValue() instanceof DateStaticValueWrapperBean) {
-                DateStaticValueBean dateStaticValueBean = ((DateStaticValueWrapperBean) dateWidgetPanel.getValue()).getValue();
-                return dateStaticValueBean;
+                return ((DateStaticValueWrapperBean) dateWidgetPanel.getValue()).getValue();
             }
         }
         return null;

@@ -143,8 +143,7 @@ public class TableDataEntity implements SourceEntity {
                 throw new TableEntityRuntimeException("get null datamodel for server data");
             }
             ServerPersistentTable serverPersistentTable = ServerTableUtils.createPersistentTable(name, frDataModel);
-            int[] fieldColOffset = ServerTableUtils.getFieldColOffset(fields, serverPersistentTable);
-            return fieldColOffset;
+            return ServerTableUtils.getFieldColOffset(fields, serverPersistentTable);
         } catch (TableDataException e) {
             throw new TableEntityRuntimeException("get datamodel for server data error!: " + e.getMessage(), e);
         }

@@ -83,8 +83,7 @@ public abstract class AbstractDicRowIndexColReadService<T, V> extends AbsDicColR
     @Override
     public int getGroupIndexByRow(int rowIndex) {
         int dicIndex = getDicIndexByRow(rowIndex);
-        int ans = getGroupIndexByDicIndex(dicIndex);
-        return ans;
+        return getGroupIndexByDicIndex(dicIndex);
     }
 
     @Override
@@ -113,8 +112,7 @@ public abstract class AbstractDicRowIndexColReadService<T, V> extends AbsDicColR
         try {
             // This is a binary search, so it relies on the stored dictionary indices rising with
             // the group index.
-            int index = FileDataHelper.findIndexBinarySearch(rowIndexGroupIndexInput, dicIndex);
-            return index;
+            return FileDataHelper.findIndexBinarySearch(rowIndexGroupIndexInput, dicIndex);
         } catch (IOException e) {
             FineLoggerFactory.getLogger().error("Error while readDicIndex", e);
             throw new DSExecutionException(e);
@@ -123,8 +121,7 @@ public abstract class AbstractDicRowIndexColReadService<T, V> extends AbsDicColR
     }
 
     protected long getDetailColumnSectionRowValue(int rowIndexColRow) {
-        long value = rowIndexColReadService.getLongDetailValue(rowIndexColRow);
-        return value;
+        return rowIndexColReadService.getLongDetailValue(rowIndexColRow);
     }
 
     @Override

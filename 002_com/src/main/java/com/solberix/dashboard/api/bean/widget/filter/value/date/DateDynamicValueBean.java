@@ -111,8 +111,7 @@ public class DateDynamicValueBean implements Bean {
     @Override
     public DateDynamicValueBean clone() {
         try {
-            DateDynamicValueBean copy = (DateDynamicValueBean) super.clone();
-            return copy;
+            return (DateDynamicValueBean) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }

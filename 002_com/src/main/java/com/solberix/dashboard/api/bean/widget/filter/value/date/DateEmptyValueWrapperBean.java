@@ -34,8 +34,7 @@ public class DateEmptyValueWrapperBean implements DateValueWrapperBean<Object> {
 
     @Override
     public DateEmptyValueWrapperBean clone() {
-        DateEmptyValueWrapperBean dateEmptyValueWrapperBean = new DateEmptyValueWrapperBean();
-        return dateEmptyValueWrapperBean;
+        return new DateEmptyValueWrapperBean();
     }
 
 }

@@ -110,8 +110,7 @@ public class DateStaticValueBean implements Bean {
     @Override
     public DateStaticValueBean clone() {
         try {
-            DateStaticValueBean copy = (DateStaticValueBean) super.clone();
-            return copy;
+            return (DateStaticValueBean) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }

@@ -50,8 +50,7 @@ public class NumberSelectedFilterValueBean implements Bean {
     @Override
     public NumberSelectedFilterValueBean clone() {
         try {
-            NumberSelectedFilterValueBean copy = (NumberSelectedFilterValueBean) super.clone();
-            return copy;
+            return (NumberSelectedFilterValueBean) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }

@@ -79,8 +79,7 @@ public class NumberValue implements Bean {
     @Override
     public NumberValue clone() {
         try {
-            NumberValue copy = (NumberValue) super.clone();
-            return copy;
+            return (NumberValue) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }

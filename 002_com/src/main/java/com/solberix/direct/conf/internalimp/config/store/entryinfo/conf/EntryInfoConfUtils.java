@@ -47,8 +47,7 @@ public class EntryInfoConfUtils {
         EntryInfo entryInfo = info.getEntryInfo();
 
         PersistDriver persistDriver = PersistDriverFactory.INSTANCE.getDriver(entryInfo.getType());
-        EntryInfoConf entryInfoConf = persistDriver.parseToConf(entryInfo);
-        return entryInfoConf;
+        return persistDriver.parseToConf(entryInfo);
     }
 
     /**

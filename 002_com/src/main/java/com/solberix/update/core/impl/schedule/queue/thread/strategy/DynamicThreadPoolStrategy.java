@@ -29,8 +29,7 @@ public class DynamicThreadPoolStrategy implements ThreadPoolStrategy {
         long maxBytes = jvmMemoryHelper.getJVMMaxHeap();
         double result = SizeUnit.GB.conver(maxBytes, SizeUnit.B);
         FineLoggerFactory.getLogger().info("JVM max size is {} GB", result);
-        int sizeBycoefficient = getSizeBycoefficient(result);
-        return sizeBycoefficient;
+        return getSizeBycoefficient(result);
     }
 
     @Override
