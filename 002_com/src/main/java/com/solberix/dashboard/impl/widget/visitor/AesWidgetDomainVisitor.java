@@ -54,7 +54,7 @@ public class AesWidgetDomainVisitor {
      * Overloads are picked by static type, so a colour or symbol widget passed as
      * AbstractAesWidget lands here and gets no domain.
      */
-    public void visit(AbstractAesWidget slaughterMoAbstractAesWidgetVisitor) throws FineEngineException {
+    public void visit(AbstractAesWidget aesWidget) throws FineEngineException {
         // other aes widgets need no dimension domain
     }
 
