@@ -117,8 +117,8 @@ public class FineScheduleServiceImpl implements FineScheduleService {
     private void createScheduleExcel(FineReportExportManager exportManager, SXSSFWorkbook workBook, ExportParameter parameter, TemplateExportGenerator generator) throws IOException {
         // The JSON round trip converts the generator's widgets into a Map<String, WidgetBean> for
         // the sheet builder.
-        String widgetMap = mapper.writeValueAsString(generator.getWidgets());
-        Map<String, WidgetBean> widgetBeanMap = mapper.readValue(widgetMap, new TypeReference<Map<String, WidgetBean>>() {
+        String widgetMapJson = mapper.writeValueAsString(generator.getWidgets());
+        Map<String, WidgetBean> widgetBeanMap = mapper.readValue(widgetMapJson, new TypeReference<Map<String, WidgetBean>>() {
         });
         exportManager.createScheduleExcelSheet(parameter, widgetBeanMap, workBook);
     }

@@ -22,9 +22,9 @@ public class PackTableSearchResultVOPageHandler extends AbstractSearchHandler {
 	private SearchResult<PackageInfo> packageInfoSearchResult;
 	private SearchResult<EntryInfo> entryInfoSearchResult;
 
-	public PackTableSearchResultVOPageHandler(SearchResult<PackageInfo> packTableSearchHelper, SearchResult<EntryInfo> entryInfoSearchResult,
+	public PackTableSearchResultVOPageHandler(SearchResult<PackageInfo> packageInfoSearchResult, SearchResult<EntryInfo> entryInfoSearchResult,
 			int pageIndex, boolean isOthersAnalysisManage, UserAuthority authorityUser) {
-		this.packageInfoSearchResult = packTableSearchHelper;
+		this.packageInfoSearchResult = packageInfoSearchResult;
 		this.entryInfoSearchResult = entryInfoSearchResult;
 		this.pageIndex = pageIndex;
 		this.isOthersAnalysisManage = isOthersAnalysisManage;

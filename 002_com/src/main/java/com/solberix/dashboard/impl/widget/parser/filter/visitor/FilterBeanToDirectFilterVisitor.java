@@ -1577,11 +1577,11 @@ public class FilterBeanToDirectFilterVisitor implements FilterBeanVisitor<Filter
      * A failed real-id lookup is logged at info level and turns into null. A bean whose field
      * cannot be resolved then falls back to its target id, or to a null source.
      */
-    private String getRealFiledId(String filterIdBean) {
+    private String getRealFiledId(String filterFieldId) {
         String fieldId = null;
         try {
-            fieldId = StringUtils.isEmpty(filterIdBean) ? null : WidgetCellCreator
-                    .getCellProviderByTable(widgetContext.getTableName()).getConfigWidgetCell().getRealFieldId(filterIdBean);
+            fieldId = StringUtils.isEmpty(filterFieldId) ? null : WidgetCellCreator
+                    .getCellProviderByTable(widgetContext.getTableName()).getConfigWidgetCell().getRealFieldId(filterFieldId);
         } catch (EngineException ignore) {
             FineLoggerFactory.getLogger().info(ignore.getMessage());
         }

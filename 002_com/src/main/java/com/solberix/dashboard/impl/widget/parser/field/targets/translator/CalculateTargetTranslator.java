@@ -142,10 +142,10 @@ public class CalculateTargetTranslator extends AbstractTargetTranslator {
     }
 
     private void setBaseFilter(AbstractTarget target, FineTarget fineTarget) {
-        List<FineFilter> filterBean = fineTarget.getDetailFilters();
+        List<FineFilter> detailFilters = fineTarget.getDetailFilters();
         // Both conditions must hold. A null detail filter list or useBaseFilter off leaves the
         // base filters untouched.
-        if (filterBean != null && useBaseFilter) {
+        if (detailFilters != null && useBaseFilter) {
             List<FilterBean> filterBeans = WidgetFieldTranslatorHelper.getFilterBeansFromFilters(DirectWidgetHelper.getDetailFilters(fineTarget));
             target.setBaseFilters(filterTranslator.translateBaseFilter(filterBeans));
         }
