@@ -56,7 +56,7 @@ public class ColorAesWidget extends AbstractAesWidget<ColorAttr> {
 
     public boolean hasValidOpacity() {
         // -1 marks an opacity that was never set.
-        return getValue().getOpacity() != -1;
+        return getValue().getOpacity() != ColorAttr.DEFAULT_OPACITY;
     }
 
     public float getOpacity() {

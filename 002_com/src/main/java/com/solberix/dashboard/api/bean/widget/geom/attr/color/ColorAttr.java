@@ -25,7 +25,7 @@ public class ColorAttr extends AesAttr {
      * 是否是覆盖效果
      */
     private boolean overlayEffect = false;
-    private float opacity = -1.0f;
+    private float opacity = DEFAULT_OPACITY;
     private String borderColor;
 
     /**
