@@ -28,6 +28,7 @@ import com.solberix.base.api.widget.targets.CommonTarget;
 import com.solberix.base.api.widget.targets.CountTarget;
 import com.solberix.base.api.widget.targets.FormulaTarget;
 import com.solberix.base.api.widget.targets.Target;
+import com.solberix.base.api.widget.targets.TargetType;
 import com.solberix.base.api.widget.targets.TargetVisitor;
 import com.solberix.base.impl.function.AggFunction;
 import com.solberix.base.impl.function.TableCalAggFunction;
@@ -284,7 +285,7 @@ public class DirectEngineRoute {
         // target type 4 is a formula target, check the referenced formula as well
         return nameMap.values().stream().anyMatch(targetId -> {
             Target target = widgetTargetMap.get(targetId);
-            if(target.getTargetType() == 4){
+            if(target.getTargetType() == TargetType.FORMULA){
                 return isTableCalAggFunctionByTarget(targets,((FormulaTarget)target).getFormula());
             }
             return false;

@@ -4,6 +4,7 @@ import com.solberix.base.api.widget.targets.CommonTarget;
 import com.solberix.base.api.widget.targets.CountTarget;
 import com.solberix.base.api.widget.targets.FormulaTarget;
 import com.solberix.base.api.widget.targets.Target;
+import com.solberix.base.api.widget.targets.TargetType;
 import com.solberix.base.direct.impl.parser.projection.ProjectionParser;
 import com.solberix.base.direct.translate.impl.summay.CommonTargetTranslator;
 import com.solberix.base.direct.translate.impl.summay.CountTargetTranslator;
@@ -28,13 +29,13 @@ public class TargetTranslatorManager {
                                                                    Target target, Map<Dimension, Condition> multiTargetMap) {
         // 2: 计数指标, 3: 快速计算指标, 4: 公式指标
         switch (target.getTargetType()) {
-            case 2:
+            case TargetType.COUNT:
                 return new CountTargetTranslator(groups, widgetTargetMap, projectionParser, (CountTarget) target).setCountAlias(aliasChecker);
-            case 3:
+            case TargetType.CALCULATE:
                 // Quick-calculation targets can't be translated for the direct engine; callers get
                 // an exception instead of a translator.
                 throw new UnsupportedEngineException("direct engine not deal tab-calcutate ");
-            case 4:
+            case TargetType.FORMULA:
                 return new FormulaTargetTranslator(groups, widgetTargetMap, projectionParser, (FormulaTarget) target, multiTargetMap).setCountAlias(aliasChecker);
             default:
                 return new CommonTargetTranslator(groups, widgetTargetMap, projectionParser, (CommonTarget) target);
@@ -49,11 +50,11 @@ public class TargetTranslatorManager {
     public static WidgetTargetTranslator getWidgetTargetTranslatorByFormula(List<Dimension> groups, Map<String, Target> widgetTargetMap, ProjectionParser projectionParser, AliasChecker aliasChecker,
                                                                             Target target, Map<Dimension, Condition> multiTargetMap) {
         switch (target.getTargetType()) {
-            case 2:
+            case TargetType.COUNT:
                 return new CountTargetNestFormulaTranslator(groups, widgetTargetMap, projectionParser, (CountTarget) target).setCountAlias(aliasChecker);
-            case 3:
+            case TargetType.CALCULATE:
                 throw new UnsupportedEngineException("direct engine not deal tab-calcutate ");
-            case 4:
+            case TargetType.FORMULA:
                 return new FormulaTargetNestFormulaTranslator(groups, widgetTargetMap, projectionParser, (FormulaTarget) target, multiTargetMap).setCountAlias(aliasChecker);
             default:
                 return new CommonTargetTranslator(groups, widgetTargetMap, projectionParser, (CommonTarget) target);

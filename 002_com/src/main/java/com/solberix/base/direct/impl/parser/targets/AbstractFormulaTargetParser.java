@@ -5,6 +5,7 @@ import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.base.api.widget.targets.FormulaTarget;
 import com.solberix.base.api.widget.targets.Target;
+import com.solberix.base.api.widget.targets.TargetType;
 import com.solberix.base.direct.formula.check.AggregateTypeParser;
 import com.solberix.base.direct.impl.parser.projection.BITargetToDisProjectionVisitor;
 import com.solberix.base.direct.impl.parser.projection.ProjectionParser;
@@ -74,7 +75,7 @@ public abstract class AbstractFormulaTargetParser extends AbstractDirectTargetPa
         nameMap.forEach((key, targetId) -> {
             Target target = directTargetMap.get(targetId);
             // type 4: formula target
-            if (target.getTargetType() == 4) {
+            if (target.getTargetType() == TargetType.FORMULA) {
                 aggFieldMap.put(key, isAggregate(((FormulaTarget) target).getFormula()));
             } else {
                 aggFieldMap.put(key, false);

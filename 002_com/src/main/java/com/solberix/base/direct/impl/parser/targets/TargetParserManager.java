@@ -5,6 +5,7 @@ import com.solberix.base.api.widget.targets.CommonTarget;
 import com.solberix.base.api.widget.targets.CountTarget;
 import com.solberix.base.api.widget.targets.FormulaTarget;
 import com.solberix.base.api.widget.targets.Target;
+import com.solberix.base.api.widget.targets.TargetType;
 import com.solberix.base.api.widget.targets.type.WidgetMetricType;
 import com.solberix.base.direct.impl.generator.targets.TargetParserProperty;
 import com.solberix.base.direct.impl.parser.projection.ProjectionParser;
@@ -42,13 +43,13 @@ public class TargetParserManager {
         // Type 2 is count, 3 is calculate and 4 is formula. Any other value is treated as a common
         // target, so the cast throws ClassCastException if the target is not a CommonTarget.
         switch (directTarget.getTargetType()) {
-            case 2:
+            case TargetType.COUNT:
                 return new AutoCountTargetParser(directTargetMap, (CountTarget) directTarget, projectionParser)
                         .setParserProperty(parserProperty);
-            case 3:
+            case TargetType.CALCULATE:
                 return new AutoCalculateTargetParser(directTargetMap, (CalculateTarget) directTarget, projectionParser)
                         .setParserProperty(parserProperty);
-            case 4:
+            case TargetType.FORMULA:
                 return new AutoFormulaTargetParser(directTargetMap, (FormulaTarget) directTarget, projectionParser)
                         .setParserProperty(parserProperty);
             default:
@@ -66,13 +67,13 @@ public class TargetParserManager {
                                                                 ProjectionParser projectionParser,
                                                                 TargetParserProperty parserProperty) {
         switch (directTarget.getTargetType()) {
-            case 2:
+            case TargetType.COUNT:
                 return new CountTargetParser(directTargetMap, (CountTarget) directTarget, projectionParser)
                         .setParserProperty(parserProperty);
-            case 3:
+            case TargetType.CALCULATE:
                 return new CalculateTargetParser(directTargetMap, (CalculateTarget) directTarget, projectionParser)
                         .setParserProperty(parserProperty);
-            case 4:
+            case TargetType.FORMULA:
                 return new ParaFormulaTargetParser(directTargetMap, (FormulaTarget) directTarget, projectionParser)
                         .setParserProperty(parserProperty);
             default:

@@ -2,6 +2,7 @@ package com.solberix.base.direct.translate.impl.summay;
 
 import com.solberix.base.api.widget.targets.FormulaTarget;
 import com.solberix.base.api.widget.targets.Target;
+import com.solberix.base.api.widget.targets.TargetType;
 import com.solberix.base.api.widget.targets.type.WidgetSummaryType;
 import com.solberix.base.direct.formula.check.AggregateTypeParser;
 import com.solberix.base.direct.formula.exception.FieldWithDetailFilterException;
@@ -138,7 +139,7 @@ public class FormulaTargetTranslator extends AbstractWidgetTargetTranslator {
         nameMap.forEach((key, targetId) -> {
             // Every name extracted from the formula must map to a target in widgetTargetMap.
             Target target = widgetTargetMap.get(targetId);
-            if (target.getTargetType() == 4) {
+            if (target.getTargetType() == TargetType.FORMULA) {
                 aggFieldMap.put(key, isAggregate(((FormulaTarget) target).getFormula()));
             } else {
                 aggFieldMap.put(key, false);

@@ -5,6 +5,7 @@ import com.solberix.base.api.widget.targets.CommonTarget;
 import com.solberix.base.api.widget.targets.CountTarget;
 import com.solberix.base.api.widget.targets.FormulaTarget;
 import com.solberix.base.api.widget.targets.Target;
+import com.solberix.base.api.widget.targets.TargetType;
 import com.solberix.base.api.widget.targets.type.WidgetMetricType;
 import com.solberix.base.spider.impl.generator.targets.TargetParserProperty;
 import com.solberix.base.spider.impl.parser.projection.ProjectionParser;
@@ -39,11 +40,11 @@ public class TargetParserManager {
         // Any type other than 2, 3 or 4 is treated as common; the cast throws ClassCastException
         // when the target does not implement the matching interface.
         switch (directTarget.getTargetType()) {
-            case 2:
+            case TargetType.COUNT:
                 return new AutoCountTargetParser(directTargetMap, (CountTarget) directTarget, projectionParser).setParserProperty(parserProperty);
-            case 3:
+            case TargetType.CALCULATE:
                 return new AutoCalculateTargetParser(directTargetMap, (CalculateTarget) directTarget, projectionParser).setParserProperty(parserProperty);
-            case 4:
+            case TargetType.FORMULA:
                 return new AutoFormulaTargetParser(directTargetMap, (FormulaTarget) directTarget, projectionParser).setParserProperty(parserProperty);
             default:
                 return new AutoCommonTargetParser(directTargetMap, (CommonTarget) directTarget, projectionParser).setParserProperty(parserProperty);
@@ -58,11 +59,11 @@ public class TargetParserManager {
         // a target is a formula parameter; unknown types fall back to common and are cast the same
         // way.
         switch (directTarget.getTargetType()) {
-            case 2:
+            case TargetType.COUNT:
                 return new CountTargetParser(directTargetMap, (CountTarget) directTarget, projectionParser).setParserProperty(parserProperty);
-            case 3:
+            case TargetType.CALCULATE:
                 return new CalculateTargetParser(directTargetMap, (CalculateTarget) directTarget, projectionParser).setParserProperty(parserProperty);
-            case 4:
+            case TargetType.FORMULA:
                 return new ParaFormulaTargetParser(directTargetMap, (FormulaTarget) directTarget, projectionParser).setParserProperty(parserProperty);
             default:
                 return new CommonTargetParser(directTargetMap, (CommonTarget) directTarget, projectionParser).setParserProperty(parserProperty);
