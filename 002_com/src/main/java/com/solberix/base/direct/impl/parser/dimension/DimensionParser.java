@@ -7,6 +7,7 @@ import com.solberix.api.criterion.projection.Projection;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
 import com.solberix.base.api.widget.dimension.DateDimension;
 import com.solberix.base.api.widget.dimension.Dimension;
+import com.solberix.base.api.widget.dimension.DimensionType;
 import com.solberix.base.api.widget.dimension.FormulaDimension;
 import com.solberix.base.api.widget.group.CustomWidgetGroup;
 import com.solberix.base.api.widget.group.DateWidgetGroup;
@@ -199,7 +200,7 @@ public abstract class DimensionParser extends AbstractProjectionParser {
         FieldProjection fieldProjection;
         switch (dimension.getDimensionType()) {
             // 公式维度
-            case 3:
+            case DimensionType.FORMULA:
                 DisaggregateProjection disaggregateProjection = getCalculateProjection((FormulaDimension) dimension);
                 WidgetGroup group = dimension.getGroup();
                 if (group == null) {
@@ -223,7 +224,7 @@ public abstract class DimensionParser extends AbstractProjectionParser {
                     });
                 }
             // 日期维度
-            case 2:
+            case DimensionType.DATE:
                 return getDateProjection((DateDimension) dimension);
             default:
                 fieldProjection = getFieldByFieldId(fieldId);

@@ -4,6 +4,7 @@ import com.solberix.api.criterion.group.CustomGroup;
 import com.solberix.api.criterion.group.CustomGroupColumn;
 import com.solberix.base.api.widget.dimension.DateDimension;
 import com.solberix.base.api.widget.dimension.Dimension;
+import com.solberix.base.api.widget.dimension.DimensionType;
 import com.solberix.base.api.widget.dimension.FormulaDimension;
 import com.solberix.base.api.widget.group.CustomWidgetGroup;
 import com.solberix.base.api.widget.group.DateWidgetGroup;
@@ -167,10 +168,10 @@ public abstract class AbstractGroupDirectTranslator extends AbstractProjectionPa
         com.solberix.selector.api.projection.Dimension projection;
         String fieldId = dimension.getFieldId();//将dimension对象转换成projection对象
         switch (dimension.getDimensionType()) {
-            case 2:
+            case DimensionType.DATE:
                 projection = getDateFieldDimension((DateDimension) dimension);
                 break;
-            case 3:
+            case DimensionType.FORMULA:
                 projection = getCalculateFieldDimension((FormulaDimension) dimension);
                 break;
             default:

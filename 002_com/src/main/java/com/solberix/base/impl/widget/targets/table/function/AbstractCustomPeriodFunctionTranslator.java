@@ -4,6 +4,7 @@ import com.solberix.base.api.WidgetExecutor;
 import com.solberix.base.api.result.WidgetResult;
 import com.solberix.base.api.widget.AbstractSummaryWidget;
 import com.solberix.base.api.widget.dimension.Dimension;
+import com.solberix.base.api.widget.dimension.DimensionType;
 import com.solberix.base.api.widget.targets.Target;
 import com.solberix.base.api.widget.targets.table.function.CustomPeriodFunctionTranslator;
 import com.solberix.base.impl.utils.JudgeCustomPeriodFunctionWidgetVisitor;
@@ -64,7 +65,7 @@ public abstract class AbstractCustomPeriodFunctionTranslator<WIDGET extends Abst
             return dimensions.stream()
                     .anyMatch(
                             dimension -> CompareUtils.isEqual(Integer.valueOf(dimension.getDimensionType()),
-                                    Integer.valueOf(2))
+                                    Integer.valueOf(DimensionType.DATE))
                     );
         } else {
             return false;
