@@ -65,7 +65,7 @@ public class JudgeAggNodeCollector extends ExpressionCheckCollector<JudgeResult>
             // 61500004, but the call still counts as AGG.
             if (isAgg) {
                 if (Arrays.stream(childResult).anyMatch(JudgeResult::likeAggNoDual)) {
-                    gatherErrorMessage("61500004", String.format(ExpressionExceptionConstants.ErrorMessage.AGGRESSIVE_FIELD_IN_DEFAULT_AGGRESSIVE_FUNCTION, node.getName()));
+                    gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.AGGRESSIVE_FIELD_IN_DEFAULT_AGGRESSIVE_FUNCTION, String.format(ExpressionExceptionConstants.ErrorMessage.AGGRESSIVE_FIELD_IN_DEFAULT_AGGRESSIVE_FUNCTION, node.getName()));
                 }
                 return JudgeResult.agg();
             }
@@ -74,7 +74,7 @@ public class JudgeAggNodeCollector extends ExpressionCheckCollector<JudgeResult>
             // a DIS_AGG or DUAL first argument, records 61500006.
             if (isTableCal) {
                 if (verifyTabCal(childrenSize, childResult)) {
-                    gatherErrorMessage("61500006", String.format(ExpressionExceptionConstants.ErrorMessage.RAPID_CALCULATE_FUNCTION_PARAM_AGG_OR_CONSTANT, node.getName()));
+                    gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.RAPID_CALCULATE_FUNCTION_PARAM_AGG_OR_CONSTANT, String.format(ExpressionExceptionConstants.ErrorMessage.RAPID_CALCULATE_FUNCTION_PARAM_AGG_OR_CONSTANT, node.getName()));
                 }
                 return JudgeResult.tableCal();
             }
@@ -98,7 +98,7 @@ public class JudgeAggNodeCollector extends ExpressionCheckCollector<JudgeResult>
                     return JudgeResult.agg();
                 }
             } else {
-                gatherErrorMessage("61500003", String.format(ExpressionExceptionConstants.ErrorMessage.AGGRESSIVE_FIELD_STANDING_BESIDES_DIS_AGGRESSIVE_FIELD, node.getName()));
+                gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.AGGRESSIVE_FIELD_STANDING_BESIDES_DIS_AGGRESSIVE_FIELD, String.format(ExpressionExceptionConstants.ErrorMessage.AGGRESSIVE_FIELD_STANDING_BESIDES_DIS_AGGRESSIVE_FIELD, node.getName()));
                 return JudgeResult.agg();
             }
         }
@@ -163,23 +163,23 @@ public class JudgeAggNodeCollector extends ExpressionCheckCollector<JudgeResult>
         private boolean isFixed(FunctionNode functionNode) {
             if (FixedFunctionManager.hasFixedFunction(functionNode.getName())) {
                 if (functionNode.getChildrenSize() < 1) {
-                    gatherErrorMessage("61500008", String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_HAS_PARAM, functionNode.getName()));
+                    gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.DETAIL_EXPRESSION_HAS_PARAM, String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_HAS_PARAM, functionNode.getName()));
                 } else if (functionNode.getChildrenSize() == 1) {
                     FormulaNode childrenNode = functionNode.getChildrenNode(0);
                     JudgeResult judgeResult = childrenNode.accept(this);
                     if (!judgeResult.isAggOrDual()) {
-                        gatherErrorMessage("61500010", String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_RESULT_HAS_AGGFUNCTION, functionNode.getName()));
+                        gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.DETAIL_EXPRESSION_RESULT_HAS_AGGFUNCTION, String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_RESULT_HAS_AGGFUNCTION, functionNode.getName()));
                     }
                 } else if (functionNode.getChildrenSize() == 2) {
                     FormulaNode firstNode = functionNode.getChildrenNode(0);
                     JudgeResult firstJudge = firstNode.accept(this);
                     if (!firstJudge.isDisAggOrDual()) {
-                        gatherErrorMessage("61500009", String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_DIMENSION_NOT_AGGFUNCTION, functionNode.getName()));
+                        gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.DETAIL_EXPRESSION_DIMENSION_NOT_AGGFUNCTION, String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_DIMENSION_NOT_AGGFUNCTION, functionNode.getName()));
                     }
                     FormulaNode secondNode = functionNode.getChildrenNode(1);
                     JudgeResult secondJudge = secondNode.accept(this);
                     if (!secondJudge.isAggOrDual()) {
-                        gatherErrorMessage("61500010", String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_RESULT_HAS_AGGFUNCTION, functionNode.getName()));
+                        gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.DETAIL_EXPRESSION_RESULT_HAS_AGGFUNCTION, String.format(ExpressionExceptionConstants.ErrorMessage.DETAIL_EXPRESSION_RESULT_HAS_AGGFUNCTION, functionNode.getName()));
                     }
                 }
                 return true;

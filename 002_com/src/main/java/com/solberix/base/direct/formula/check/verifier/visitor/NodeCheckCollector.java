@@ -77,7 +77,7 @@ public class NodeCheckCollector extends ExpressionCheckCollector<JudgeResult> {
             // checkDetailFilter instead.
             if (variableNode.isRoot() && withDetailFilter(variableNode)) {
                 if (!isAggField(variableNode.getName())) {
-                    gatherErrorMessage("61500002", ExpressionExceptionConstants.ErrorMessage.DIS_AGGRESSIVE_FUNCTION_HAS_FIELD_WITH_DETAIL_FILTER_VAR);
+                    gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.DIS_AGGRESSIVE_FUNCTION_HAS_FIELD_WITH_DETAIL_FILTER, ExpressionExceptionConstants.ErrorMessage.DIS_AGGRESSIVE_FUNCTION_HAS_FIELD_WITH_DETAIL_FILTER_VAR);
                 }
             }
             return judgeAggNodeCollector.check(variableNode);
@@ -112,7 +112,7 @@ public class NodeCheckCollector extends ExpressionCheckCollector<JudgeResult> {
             boolean hasDetailFilter = hasDetailFilter(node);
             if (hasDetailFilter) {
                 if (!isAgg) {
-                    gatherErrorMessage("61500002",
+                    gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.DIS_AGGRESSIVE_FUNCTION_HAS_FIELD_WITH_DETAIL_FILTER,
                             String.format(ExpressionExceptionConstants.ErrorMessage.DIS_AGGRESSIVE_FUNCTION_HAS_FIELD_WITH_DETAIL_FILTER_FUN, node.getName()));
                 }
             }
@@ -139,7 +139,7 @@ public class NodeCheckCollector extends ExpressionCheckCollector<JudgeResult> {
                 if(AggFunctionManager.INSTANCE.isAggFunction(name)&& childHasDetailFilter) {
                     assert functionNode.getChildrenSize() > 0;
                     if (functionNode.getChildrenNode(0) instanceof FunctionNode) {
-                        gatherErrorMessage("61500002",
+                        gatherErrorMessage(ExpressionExceptionConstants.ErrorCode.DIS_AGGRESSIVE_FUNCTION_HAS_FIELD_WITH_DETAIL_FILTER,
                                 String.format(ExpressionExceptionConstants.ErrorMessage.DIS_AGGRESSIVE_FUNCTION_HAS_FIELD_WITH_DETAIL_FILTER_FUN, node.getName()));
                     }
                 }
