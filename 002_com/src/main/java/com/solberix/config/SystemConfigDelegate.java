@@ -1,5 +1,6 @@
 package com.solberix.config;
 
+import com.solberix.constant.Constants;
 import com.solberix.timer.monitor.TimerMonitorState;
 import com.solberix.utils.data.NullUtils;
 
@@ -17,7 +18,7 @@ public class SystemConfigDelegate implements SystemConfig {
     private SystemConfig systemConfig;
 
     // Sentinel meaning "not set yet"; the value is then loaded from the wrapped config
-    private int resultSetRowLimit = Integer.MIN_VALUE + 7;
+    private int resultSetRowLimit = Constants.Null.INT;
 
     /**
      * The delegate does not copy the wrapped config; both objects share its state. Setters called

@@ -42,7 +42,7 @@ public class DetailSortBoosterFunction implements Function<DetailContext, Spider
                 row += node.getGVI().count();
             }
             // A node at column -1 ends the walk, because there is no parent to climb back to.
-            if (node.getCol() == -1) {
+            if (node.getCol() == Node.ROOT_COL) {
                 break;
             }
             node = node.getParent();

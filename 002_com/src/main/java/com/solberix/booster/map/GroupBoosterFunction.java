@@ -48,7 +48,7 @@ public abstract class GroupBoosterFunction implements Function<PageContext, Node
                     }
                 }
                 // Back at column -1 with no children left means every group has been visited.
-                if (node.getCol() == -1) {
+                if (node.getCol() == Node.ROOT_COL) {
                     break;
                 }
                 node = node.getParent();
@@ -96,7 +96,7 @@ public abstract class GroupBoosterFunction implements Function<PageContext, Node
             node.setPageNode(false);
             return;
         }
-        if (node.getCol() == -1) {
+        if (node.getCol() == Node.ROOT_COL) {
             node.setPageNode(true);
             return;
         }
