@@ -3,6 +3,7 @@ package com.solberix.common.api.datasource;
 import com.solberix.base.driver.DefaultDriverTypes;
 import com.solberix.base.driver.DriverType;
 import com.solberix.common.api.vo.table.FineBusinessTable;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.spider.common.api.structure.entryinfo.EntryInfo;
 
 import java.util.function.Function;
@@ -45,17 +46,17 @@ public class TableTypeTranslator {
             return null;
         }
         switch (table.getType()) {
-            case 1:
+            case BICommonConstants.TABLE.DATABASE:
                 return DefaultDriverTypes.DATABASE;
-            case 2:
+            case BICommonConstants.TABLE.SQL:
                 return DefaultDriverTypes.SQL;
-            case 3:
+            case BICommonConstants.TABLE.EXCEL:
                 return DefaultDriverTypes.EXCEL;
-            case 4:
+            case BICommonConstants.TABLE.ANALYSIS:
                 return DefaultDriverTypes.ANALYSIS;
-            case 5:
+            case BICommonConstants.TABLE.SERVER:
                 return DefaultDriverTypes.SERVER;
-            case 6:
+            case BICommonConstants.TABLE.OLD_ETL:
                 return DefaultDriverTypes.OLD_ETL;
             default:
                 return null;

@@ -8,6 +8,7 @@ import com.solberix.common.api.vo.pack.FineBusinessPackage;
 import com.solberix.common.api.vo.table.FineBusinessTable;
 import com.solberix.common.exception.FineEngineException;
 import com.solberix.common.exception.conf.pack.FinePackageAbsentException;
+import com.solberix.foundation.constant.BICommonConstants;
 
 import java.util.Optional;
 
@@ -20,13 +21,13 @@ public class PrivilegeUtils {
         try {
             Optional<FineBusinessPackage> finePackage = SpiderCellCreator.getCellProvider().packageCell().getPackageByTableNameWithoutAuth(table.getName());
             if (finePackage.isPresent()) {
-                return UserAuthorityExtendHelper.isTableEditable(table.getName(), authorityUser, table.getType() == 4, authorityUser.isGroupPackManageable(GroupPackNode.pack(finePackage.get().getId())), table.getCreateByWithId());
+                return UserAuthorityExtendHelper.isTableEditable(table.getName(), authorityUser, table.getType() == BICommonConstants.TABLE.ANALYSIS, authorityUser.isGroupPackManageable(GroupPackNode.pack(finePackage.get().getId())), table.getCreateByWithId());
             } else {
                 // Thrown only to reach the fallback in the catch block.
                 throw new FinePackageAbsentException();
             }
         } catch (FineEngineException ignore) {
-            return UserAuthorityExtendHelper.isTableEditable(table.getName(), authorityUser, table.getType() == 4, false, table.getCreateByWithId());
+            return UserAuthorityExtendHelper.isTableEditable(table.getName(), authorityUser, table.getType() == BICommonConstants.TABLE.ANALYSIS, false, table.getCreateByWithId());
         }
     }
 }

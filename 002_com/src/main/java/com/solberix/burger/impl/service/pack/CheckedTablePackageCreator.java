@@ -22,6 +22,7 @@ import com.solberix.common.api.vo.table.FineBusinessTable;
 import com.solberix.common.api.vo.table.FineExcelBusinessTable;
 import com.solberix.common.exception.FineEngineException;
 import com.solberix.common.exception.conf.pack.FinePackageAbsentException;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.utils.CollectionUtils;
 import com.solberix.utils.data.NullUtils;
 import com.fr.log.FineLoggerFactory;
@@ -302,7 +303,7 @@ public class CheckedTablePackageCreator {
     private boolean isEditable(FineBusinessTable table) {
         return UserAuthorityExtendHelper.isTableEditable(table.getName()
                 , this.authorityUser
-                , table.getType() == 4
+                , table.getType() == BICommonConstants.TABLE.ANALYSIS
                 , checkedTablePackage.isEditable(), table.getCreateByWithId());
     }
 

@@ -21,6 +21,7 @@ import com.solberix.common.api.vo.pack.FineBusinessPackage;
 import com.solberix.common.api.vo.table.FineBusinessTable;
 import com.solberix.common.exception.FineEngineException;
 import com.solberix.common.exception.common.FineUnknownEngineException;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.utils.CollectionUtils;
 import com.solberix.utils.CompareUtils;
 import com.solberix.utils.StringUtils;
@@ -154,7 +155,7 @@ public class SearchResultHelper {
 
     private boolean isEditable(FineBusinessTable table, boolean packageManageAllowed) {
         return UserAuthorityExtendHelper.isTableEditable(table.getName(),
-                authorityUser, table.getType() == 4,
+                authorityUser, table.getType() == BICommonConstants.TABLE.ANALYSIS,
                 packageManageAllowed, table.getCreateByWithId());
     }
 

@@ -1,5 +1,6 @@
 package com.solberix.common.api.vo.table;
 
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.spider.common.api.structure.extra.ValidStatus;
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -29,7 +30,7 @@ public class FineAnalysisTable extends AbstractFineTable {
 
     @Override
     public int getType() {
-        return 4;
+        return BICommonConstants.TABLE.ANALYSIS;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solberix.common.api.vo.table;
 
+import com.solberix.foundation.constant.BICommonConstants;
 import java.util.Objects;
 
 /**
@@ -21,7 +22,7 @@ public class FineDBBusinessTable extends AbstractFineTable {
 
     @Override
     public int getType() {
-        return 1;
+        return BICommonConstants.TABLE.DATABASE;
     }
 
     @Override

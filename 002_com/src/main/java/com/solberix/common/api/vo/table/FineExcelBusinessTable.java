@@ -2,6 +2,7 @@ package com.solberix.common.api.vo.table;
 
 import com.solberix.burger.api.bean.configuration.table.attachment.FineAttachment;
 import com.solberix.burger.api.bean.configuration.table.field.FineBusinessField;
+import com.solberix.foundation.constant.BICommonConstants;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -24,7 +25,7 @@ public class FineExcelBusinessTable extends AbstractFineTable {
 
     @Override
     public int getType() {
-        return 3;
+        return BICommonConstants.TABLE.EXCEL;
     }
 
     @Override

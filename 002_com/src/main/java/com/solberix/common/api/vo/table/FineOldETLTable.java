@@ -1,6 +1,7 @@
 package com.solberix.common.api.vo.table;
 
 import com.solberix.burger.api.bean.configuration.table.etl.operator.OperatorBean;
+import com.solberix.foundation.constant.BICommonConstants;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -63,7 +64,7 @@ public class FineOldETLTable extends AbstractFineTable {
 
     @Override
     public int getType() {
-        return 6;
+        return BICommonConstants.TABLE.OLD_ETL;
     }
 
     @Override

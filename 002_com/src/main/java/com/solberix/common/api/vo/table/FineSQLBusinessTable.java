@@ -1,5 +1,6 @@
 package com.solberix.common.api.vo.table;
 
+import com.solberix.foundation.constant.BICommonConstants;
 import java.util.Objects;
 
 /**
@@ -22,7 +23,7 @@ public class FineSQLBusinessTable extends AbstractFineTable {
 
     @Override
     public int getType() {
-        return 2;
+        return BICommonConstants.TABLE.SQL;
     }
 
     @Override

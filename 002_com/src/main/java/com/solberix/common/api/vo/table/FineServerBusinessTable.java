@@ -1,5 +1,6 @@
 package com.solberix.common.api.vo.table;
 
+import com.solberix.foundation.constant.BICommonConstants;
 import java.util.Objects;
 
 /**
@@ -18,7 +19,7 @@ public class FineServerBusinessTable extends AbstractFineTable {
 
     @Override
     public int getType() {
-        return 5;
+        return BICommonConstants.TABLE.SERVER;
     }
 
     @Override
