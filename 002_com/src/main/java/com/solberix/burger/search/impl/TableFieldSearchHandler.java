@@ -90,9 +90,9 @@ public class TableFieldSearchHandler extends AbstractSearchHandler {
             // Result 1 goes to the match lists and 2 to the find lists. Any other value keeps the
             // table out of the table results, but its fields are still checked below.
             int checkMatchType = KeyWordFindUtils.checkMatchType(TransferNameUtils.getTransferName(entryInfo), keyword);
-            if (checkMatchType == 1) {
+            if (checkMatchType == KeyWordFindUtils.MATCH) {
                 entryInfoMatchList.add(entryInfo);
-            } else if (checkMatchType == 2) {
+            } else if (checkMatchType == KeyWordFindUtils.JUST_CONTAIN) {
                 entryInfoFindList.add(entryInfo);
             }
 
@@ -116,12 +116,12 @@ public class TableFieldSearchHandler extends AbstractSearchHandler {
                 // table id derived from the field id, unless an earlier table already mapped the
                 // same id.
                 checkMatchType = KeyWordFindUtils.checkMatchType(getTransferNameByField(field), keyword);
-                if (checkMatchType == 1) {
+                if (checkMatchType == KeyWordFindUtils.MATCH) {
                     fieldMatchList.add(field);
                     // Only matched fields are mapped. A later table holding the same field id
                     // replaces the earlier one.
                     fieldEntryInfoMapper.put(field.getID(), entryInfo);
-                } else if (checkMatchType == 2) {
+                } else if (checkMatchType == KeyWordFindUtils.JUST_CONTAIN) {
                     fieldFindList.add(field);
                     fieldEntryInfoMapper.put(field.getID(), entryInfo);
                 }

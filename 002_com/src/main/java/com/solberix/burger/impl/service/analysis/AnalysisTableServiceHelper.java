@@ -189,10 +189,10 @@ public class AnalysisTableServiceHelper {
             // Every element is converted with toString, so the list must not hold null.
             switch (KeyWordFindUtils.checkMatchType(value.toString(), keyword)) {
                 // 1: 精确匹配, 2: 包含
-                case 1:
+                case KeyWordFindUtils.MATCH:
                     match.add(value);
                     break;
-                case 2:
+                case KeyWordFindUtils.JUST_CONTAIN:
                     find.add(value);
                     break;
                 default:
