@@ -264,13 +264,13 @@ public interface FineTableService extends FineService {
      * 存表单id给前台
      * 记录表单id和字段的对应关系给服务端
      *
-     * @param fromUser
-     * @param toUser
+     * @param userAuthority
+     * @param accepterId
      * @param tableIds
-     * @param selectedStatus
+     * @param sessionId
      * @throws FineEngineException
      */
-    TableHandoverResultBean handoverTable(UserAuthority fromUser, String fromUser1, String toUser, List<String> tableIds, String selectedStatus) throws FineEngineException;
+    TableHandoverResultBean handoverTable(UserAuthority userAuthority, String senderId, String accepterId, List<String> tableIds, String sessionId) throws FineEngineException;
 
 
     /**

@@ -193,7 +193,7 @@ public class EmptyFineTableService implements FineTableService {
      * No tables change owner, and null comes back instead of a result bean.
      */
     @Override
-    public TableHandoverResultBean handoverTable(UserAuthority authorityUser, String senderId, String accepterId, List<String> tableIds, String sessionIds) throws FineEngineException {
+    public TableHandoverResultBean handoverTable(UserAuthority authorityUser, String senderId, String accepterId, List<String> tableIds, String sessionId) throws FineEngineException {
         return null;
     }
 
