@@ -1,6 +1,7 @@
 package com.solberix.update.core.impl.bo;
 
 import com.solberix.update.core.api.bo.TaskInfoBO;
+import com.solberix.update.impl.schedule.taskinfo.AbstractTaskInfo;
 import com.solberix.update.impl.schedule.taskinfo.TaskInfo;
 import com.solberix.update.impl.schedule.taskinfo.TaskType;
 import com.fr.stable.AssistUtils;
@@ -28,7 +29,7 @@ public class TaskInfoBOImpl extends TaskBOImpl implements TaskInfoBO {
 
     @Override
     public boolean isFullLoadTask() {
-        return taskInfo.getUpdateType() == 1;
+        return taskInfo.getUpdateType() == AbstractTaskInfo.FULL_UPDATE;
     }
 
     @Override

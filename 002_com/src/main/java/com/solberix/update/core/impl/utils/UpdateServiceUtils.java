@@ -1,6 +1,7 @@
 package com.solberix.update.core.impl.utils;
 
 import com.solberix.common.api.datasource.entity.build.update.DefaultLoadContext;
+import com.solberix.foundation.constant.TaskConstant;
 import com.solberix.spider.common.api.structure.entryinfo.EntryInfo;
 import com.solberix.spider.common.api.structure.fieldinfo.FieldInfo;
 import com.solberix.update.core.UpdateCoreService;
@@ -141,7 +142,7 @@ public class UpdateServiceUtils {
             if (CollectionUtils.isEmpty(entities)) {
                 return true;
             }
-            return entities.get(0).getInfo().getUpdateType() == 1;
+            return entities.get(0).getInfo().getUpdateType() == TaskConstant.PACKAGE_UPDATETYPE.BATCH_UPDATE;
         } catch (Exception e) {
             Optional<EntryInfo> optional = UpdateCoreService.bundle().common().getEntryInfo(tableId);
             if (!optional.isPresent()) {
