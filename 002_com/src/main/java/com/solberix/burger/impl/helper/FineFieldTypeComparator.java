@@ -1,6 +1,7 @@
 package com.solberix.burger.impl.helper;
 
 import com.solberix.burger.api.bean.configuration.table.field.FineBusinessField;
+import com.solberix.foundation.constant.BICommonConstants;
 
 import java.util.Comparator;
 
@@ -22,11 +23,11 @@ public class FineFieldTypeComparator implements Comparator<FineBusinessField> {
      */
     private int getType(FineBusinessField field) {
         switch (field.getType()) {
-            case 16:
+            case BICommonConstants.COLUMN.STRING:
                 return SORT_STRING;
-            case 32:
+            case BICommonConstants.COLUMN.NUMBER:
                 return SORT_NUMBER;
-            case 48:
+            case BICommonConstants.COLUMN.DATE:
                 return SORT_DATE;
             default:
                 return SORT_NONE;

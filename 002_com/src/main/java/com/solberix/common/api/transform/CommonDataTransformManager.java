@@ -5,6 +5,7 @@ import com.solberix.common.api.transform.strategy.BaseDataTransformStrategyFacto
 import com.solberix.common.api.transform.strategy.DataTransformStrategy;
 import com.solberix.common.impl.transform.DetailTableResultTransformer;
 import com.solberix.common.impl.transform.strategy.DataTransformer;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.utils.CollectionUtils;
 import com.solberix.utils.date.FineDateFormat;
 
@@ -38,10 +39,10 @@ public class CommonDataTransformManager {
         // transformer. Any other type gets a transformer with no strategies.
         switch (field.getType()) {
             // date field
-            case 48:
+            case BICommonConstants.COLUMN.DATE:
                 return getDefaultDateFieldTransformer(field.getFieldGroupType());
             // number field
-            case 32:
+            case BICommonConstants.COLUMN.NUMBER:
                 return getDefaultNumberFieldTransformer();
             default:
                 return getEmptyDataTransformer();

@@ -10,6 +10,7 @@ import com.solberix.constant.Type;
 import com.solberix.expression.api.Expressions;
 import com.solberix.expression.api.field.CheckFields;
 import com.solberix.expression.impl.jep.parser.FormulaValidityCheckerUtils;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.impl.criterion.projection.disaggregate.DisaggregateFormulaProjection;
 
 import java.util.HashMap;
@@ -102,17 +103,17 @@ public class FormulaExpressionParser {
     // Maps the field type codes of formula fields to expression result types
     private static Type getType(int type) {
         switch (type) {
-            case 0:
-            case 16:
-            case 96:
+            case BICommonConstants.COLUMN.NONE:
+            case BICommonConstants.COLUMN.STRING:
+            case BICommonConstants.COLUMN.TARGET_NAME:
                 return Type.String;
-            case 32:
-            case 80:
-            case 97:
-            case 98:
-            case 99:
+            case BICommonConstants.COLUMN.NUMBER:
+            case BICommonConstants.COLUMN.ROW:
+            case BICommonConstants.COLUMN.CALCULATE:
+            case BICommonConstants.COLUMN.TRANSFORM_FROM_NUMBER:
+            case BICommonConstants.COLUMN.TRANSFORM_FROM_CALC:
                 return Type.Double;
-            case 48:
+            case BICommonConstants.COLUMN.DATE:
                 return Type.Timestamp;
             // Any code not listed above gets Double, the same as codes 32, 80 and 97 to 99.
             default:

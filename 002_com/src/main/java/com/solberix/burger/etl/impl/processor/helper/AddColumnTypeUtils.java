@@ -6,6 +6,7 @@ import com.solberix.api.operator.common.TimeInterval;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.add.AddColumnBeanTypeUtils;
 import com.solberix.constant.Type;
 import com.solberix.exception.RuntimeEngineException;
+import com.solberix.foundation.constant.BICommonConstants;
 
 /**
  * Maps integer codes stored in column definitions to engine enums. Codes do not carry over between
@@ -90,7 +91,7 @@ public class AddColumnTypeUtils {
     public static Type getAddColumnTypeByTimeGroup(int unit) {
         int numberType = AddColumnBeanTypeUtils.getColumnTypeByTimeGroup(unit);
         switch (numberType) {
-            case 32:
+            case BICommonConstants.COLUMN.NUMBER:
                 return Type.Int;
             default:
                 return Type.String;

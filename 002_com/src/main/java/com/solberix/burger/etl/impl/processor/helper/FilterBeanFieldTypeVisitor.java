@@ -11,6 +11,7 @@ import com.solberix.foundation.api.bean.filter.basic.SingleFilterBean;
 import com.solberix.foundation.api.bean.filter.date.AbstractDateFilterBean;
 import com.solberix.foundation.api.bean.filter.number.AbstractNumberFilterBean;
 import com.solberix.foundation.api.bean.filter.string.AbstractStringFilterBean;
+import com.solberix.foundation.constant.BICommonConstants;
 
 /**
  * Gives a type code only for single-field filters: 16 for string, 32 for number and 48 for date
@@ -63,14 +64,14 @@ public class FilterBeanFieldTypeVisitor implements FilterBeanVisitor<Integer> {
      * can override them.
      */
     public int getStringType(AbstractFilterBean filterBean) {
-        return 16;
+        return BICommonConstants.COLUMN.STRING;
     }
 
     public int getNumberType(AbstractFilterBean filterBean) {
-        return 32;
+        return BICommonConstants.COLUMN.NUMBER;
     }
 
     public int getDateType(AbstractFilterBean filterBean) {
-        return 48;
+        return BICommonConstants.COLUMN.DATE;
     }
 }

@@ -10,6 +10,7 @@ import com.solberix.burger.api.bean.configuration.table.etl.operator.group.Dimen
 import com.solberix.burger.api.bean.configuration.table.etl.operator.group.DimensionGroupValueBean;
 import com.solberix.constant.Type;
 import com.solberix.exception.UnsupportedEngineException;
+import com.solberix.foundation.constant.BICommonConstants;
 
 import java.util.List;
 
@@ -25,13 +26,13 @@ public class DimensionToProjectionUtils {
     public static Projection translate(DisaggregateProjection originProjection, List<DimensionGroupValueBean> selectValue, int fieldType) {
         Projection targetProjection = null;
         switch (fieldType) {
-            case 32:
+            case BICommonConstants.COLUMN.NUMBER:
                 targetProjection = getNumberTarget(originProjection, selectValue);
                 break;
-            case 16:
+            case BICommonConstants.COLUMN.STRING:
                 targetProjection = getStringTarget(originProjection, selectValue);
                 break;
-            case 48:
+            case BICommonConstants.COLUMN.DATE:
                 targetProjection = getDateTarget(originProjection, selectValue);
                 break;
 

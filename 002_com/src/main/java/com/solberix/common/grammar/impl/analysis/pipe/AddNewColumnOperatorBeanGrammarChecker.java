@@ -11,6 +11,7 @@ import com.solberix.common.grammar.impl.exception.GrammarCheckException;
 import com.solberix.common.grammar.impl.exception.GrammarCheckFormulaException;
 import com.solberix.common.grammar.impl.fieldinfo.GrammarCheckFieldInfo;
 import com.solberix.common.grammar.impl.fieldinfo.GrammarCheckFieldService;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.utils.CollectionUtils;
 import com.fr.log.FineLoggerFactory;
 
@@ -184,15 +185,15 @@ public class AddNewColumnOperatorBeanGrammarChecker extends AbstractOperatorBean
     private static int getColumnType(int findedType) {
         switch (findedType) {
             case 1:
-                return 16;
+                return BICommonConstants.COLUMN.STRING;
             case 2:
-                return 32;
+                return BICommonConstants.COLUMN.NUMBER;
             case 3:
-                return 48;
+                return BICommonConstants.COLUMN.DATE;
             default:
                 // Configured types other than 1 to 3 map to 0. isTypeChange then returns false, so
                 // the inferred type is kept.
-                return 0;
+                return BICommonConstants.COLUMN.NONE;
         }
     }
 }
