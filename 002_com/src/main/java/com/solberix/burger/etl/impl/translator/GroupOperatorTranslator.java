@@ -33,6 +33,7 @@ import com.solberix.common.exception.conf.dashboard.FineInvalidParameterExceptio
 import com.solberix.constant.Type;
 import com.solberix.exception.EngineException;
 import com.solberix.exception.RuntimeEngineException;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.foundation.utils.ServiceFieldIdUtils;
 import com.solberix.impl.operator.group.GroupColumnBean;
 import com.solberix.impl.operator.group.PeriodTimeLevel;
@@ -363,39 +364,39 @@ public class GroupOperatorTranslator {
      */
     protected Projection getGroupProjection(DisaggregateProjection projection, int value) {
         switch (value) {
-            case 5:
+            case BICommonConstants.GROUP.YMD:
                 return BaseProjections.date(projection,  projection.getName());
-            case 6:
+            case BICommonConstants.GROUP.Y:
                 return BaseProjections.yearOfDate(projection,  projection.getName());
-            case 7:
+            case BICommonConstants.GROUP.S:
                 return BaseProjections.season(projection,  projection.getName());
-            case 8:
+            case BICommonConstants.GROUP.M:
                 return BaseProjections.month(projection,  projection.getName());
-            case 9:
+            case BICommonConstants.GROUP.W:
                 return BaseProjections.week(projection,  projection.getName());
-            case 10:
+            case BICommonConstants.GROUP.D:
                 return BaseProjections.day(projection,  projection.getName());
-            case 12:
+            case BICommonConstants.GROUP.WEEK_COUNT:
                 return BaseProjections.weekCount(projection,  projection.getName());
-            case 13:
+            case BICommonConstants.GROUP.HOUR:
                 return BaseProjections.hour(projection,  projection.getName());
-            case 14:
+            case BICommonConstants.GROUP.MINUTE:
                 return BaseProjections.minute(projection,  projection.getName());
-            case 15:
+            case BICommonConstants.GROUP.SECOND:
                 return BaseProjections.second(projection,  projection.getName());
-            case 16:
+            case BICommonConstants.GROUP.YS:
                 return BaseProjections.yearSeason(projection,  projection.getName());
-            case 17:
+            case BICommonConstants.GROUP.YM:
                 return BaseProjections.yearMonth(projection,  projection.getName());
-            case 18:
+            case BICommonConstants.GROUP.YW:
                 return BaseProjections.yearWeekCount(projection,  projection.getName());
-            case 19:
+            case BICommonConstants.GROUP.YMDH:
                 return BaseProjections.dateHour(projection,  projection.getName());
-            case 20:
+            case BICommonConstants.GROUP.YMDHM:
                 return BaseProjections.dateHourMinute(projection,  projection.getName());
-            case 21:
+            case BICommonConstants.GROUP.YMDHMS:
                 return BaseProjections.dateHourMinuteSecond(projection,  projection.getName());
-            case 48:
+            case BICommonConstants.GROUP.MONTH_DAY:
                 return BaseProjections.monthDay(projection,  projection.getAlias());
         }
         return projection;

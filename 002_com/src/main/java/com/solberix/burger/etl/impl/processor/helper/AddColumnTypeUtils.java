@@ -44,39 +44,39 @@ public class AddColumnTypeUtils {
      */
     public static TimeGroup getTimeGroup(int unit) {
         switch (unit) {
-            case 5:
+            case BICommonConstants.GROUP.YMD:
                 return TimeGroup.YEAR_MONTH_DAY;
-            case 6:
+            case BICommonConstants.GROUP.Y:
                 return TimeGroup.YEAR;
-            case 7:
+            case BICommonConstants.GROUP.S:
                 return TimeGroup.SEASON;
-            case 8:
+            case BICommonConstants.GROUP.M:
                 return TimeGroup.MONTH;
-            case 48:
+            case BICommonConstants.GROUP.MONTH_DAY:
                 return TimeGroup.MONTH_DAY;
-            case 12:
+            case BICommonConstants.GROUP.WEEK_COUNT:
                 return TimeGroup.WEEK;
-            case 10:
+            case BICommonConstants.GROUP.D:
                 return TimeGroup.DAY;
-            case 13:
+            case BICommonConstants.GROUP.HOUR:
                 return TimeGroup.HOUR;
-            case 14:
+            case BICommonConstants.GROUP.MINUTE:
                 return TimeGroup.MINUTE;
-            case 15:
+            case BICommonConstants.GROUP.SECOND:
                 return TimeGroup.SECOND;
-            case 19:
+            case BICommonConstants.GROUP.YMDH:
                 return TimeGroup.YEAR_MONTH_DAY_HOUR;
-            case 20:
+            case BICommonConstants.GROUP.YMDHM:
                 return TimeGroup.YEAR_MONTH_DAY_HOUR_MINUTE;
-            case 21:
+            case BICommonConstants.GROUP.YMDHMS:
                 return TimeGroup.YEAR_MONTH_DAY_HOUR_MINUTE_SECOND;
-            case 16:
+            case BICommonConstants.GROUP.YS:
                 return TimeGroup.YEAR_SEASON;
-            case 17:
+            case BICommonConstants.GROUP.YM:
                 return TimeGroup.YEAR_MONTH;
-            case 18:
+            case BICommonConstants.GROUP.YW:
                 return TimeGroup.YEAR_WEEK;
-            case 9:
+            case BICommonConstants.GROUP.W:
                 return TimeGroup.WEEK_DAY;
 
             default:

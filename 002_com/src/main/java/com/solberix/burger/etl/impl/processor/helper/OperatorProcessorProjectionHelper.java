@@ -3,6 +3,7 @@ package com.solberix.burger.etl.impl.processor.helper;
 import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateFunctionProjection;
 import com.solberix.constant.Type;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.impl.criterion.projection.disaggregate.DisaggregateBasicFunctionProjection;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
 import com.solberix.utils.CompareUtils;
@@ -18,55 +19,55 @@ public class OperatorProcessorProjectionHelper {
         // result before use.
         DisaggregateBasicFunctionProjection projection = null;
         switch (operator) {
-            case 5:
+            case BICommonConstants.GROUP.YMD:
                 projection = BaseProjections.date(fieldProjection);
                 break;
-            case 6:
+            case BICommonConstants.GROUP.Y:
                 projection = BaseProjections.year(fieldProjection);
                 break;
-            case 7:
+            case BICommonConstants.GROUP.S:
                 projection = BaseProjections.season(fieldProjection);
                 break;
-            case 8:
+            case BICommonConstants.GROUP.M:
                 projection = BaseProjections.month(fieldProjection);
                 break;
-            case 12:
+            case BICommonConstants.GROUP.WEEK_COUNT:
                 projection = BaseProjections.weekCount(fieldProjection);
                 break;
-            case 9:
+            case BICommonConstants.GROUP.W:
                 projection = BaseProjections.week(fieldProjection);
                 break;
-            case 10:
+            case BICommonConstants.GROUP.D:
                 projection = BaseProjections.day(fieldProjection);
                 break;
-            case 13:
+            case BICommonConstants.GROUP.HOUR:
                 projection = BaseProjections.hour(fieldProjection);
                 break;
-            case 14:
+            case BICommonConstants.GROUP.MINUTE:
                 projection = BaseProjections.minute(fieldProjection);
                 break;
-            case 15:
+            case BICommonConstants.GROUP.SECOND:
                 projection = BaseProjections.second(fieldProjection);
                 break;
-            case 16:
+            case BICommonConstants.GROUP.YS:
                 projection = BaseProjections.yearSeason(fieldProjection);
                 break;
-            case 17:
+            case BICommonConstants.GROUP.YM:
                 projection = BaseProjections.yearMonth(fieldProjection);
                 break;
-            case 48:
+            case BICommonConstants.GROUP.MONTH_DAY:
                 projection = BaseProjections.monthDay(fieldProjection);
                 break;
-            case 19:
+            case BICommonConstants.GROUP.YMDH:
                 projection = BaseProjections.dateHour(fieldProjection);
                 break;
-            case 20:
+            case BICommonConstants.GROUP.YMDHM:
                 projection = BaseProjections.dateHourMinute(fieldProjection);
                 break;
-            case 21:
+            case BICommonConstants.GROUP.YMDHMS:
                 projection = BaseProjections.dateHourMinuteSecond(fieldProjection);
                 break;
-            case 18:
+            case BICommonConstants.GROUP.YW:
                 projection = BaseProjections.yearWeekCount(fieldProjection);
                 break;
             default:
