@@ -8,6 +8,7 @@ import com.solberix.common.exception.FineEngineException;
 import com.solberix.common.exception.conf.field.FineFieldAbsentException;
 import com.solberix.common.exception.conf.table.FineTableAbsentException;
 import com.solberix.common.impl.helper.field.FineFieldConstructHandler;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.spider.common.api.datasource.modify.TransferNameUtils;
 import com.solberix.spider.common.api.structure.entryinfo.EntryInfo;
 import com.solberix.spider.common.api.structure.extra.EntryInfoExtraInfo;
@@ -83,12 +84,12 @@ public class RelationConfigToRelationVOConverter {
     private int getOppositeRelationType(int type) {
         // 2 and 3 mirror each other, for example 2 becomes 3. Type 1 and any other value map to 1.
         switch (type) {
-            case 2:
-                return 3;
-            case 3:
-                return 2;
+            case BICommonConstants.RELATION_TYPE.ONE_TO_MANY:
+                return BICommonConstants.RELATION_TYPE.MANY_TO_ONE;
+            case BICommonConstants.RELATION_TYPE.MANY_TO_ONE:
+                return BICommonConstants.RELATION_TYPE.ONE_TO_MANY;
             default:
-                return 1;
+                return BICommonConstants.RELATION_TYPE.ONE_TO_ONE;
 
         }
     }

@@ -184,11 +184,11 @@ public class AddNewColumnOperatorBeanGrammarChecker extends AbstractOperatorBean
 
     private static int getColumnType(int findedType) {
         switch (findedType) {
-            case 1:
+            case BICommonConstants.FORMULA_GENERATE_TYPE.STRING:
                 return BICommonConstants.COLUMN.STRING;
-            case 2:
+            case BICommonConstants.FORMULA_GENERATE_TYPE.NUMBER:
                 return BICommonConstants.COLUMN.NUMBER;
-            case 3:
+            case BICommonConstants.FORMULA_GENERATE_TYPE.DATE:
                 return BICommonConstants.COLUMN.DATE;
             default:
                 // Configured types other than 1 to 3 map to 0. isTypeChange then returns false, so
