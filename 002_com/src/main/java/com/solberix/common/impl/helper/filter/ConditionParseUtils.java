@@ -9,6 +9,7 @@ import com.solberix.base.utils.FilterValueIllegalCheckerTypeVisitor;
 import com.solberix.constant.Type;
 import com.solberix.direct.common.impl.helper.filter.DateFilterParseUtils;
 import com.solberix.direct.common.impl.helper.filter.FilterParseUtils;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.impl.criterion.condition.CompareCondition;
 import com.solberix.impl.criterion.condition.FalseCondition;
 import com.solberix.impl.criterion.condition.NullCondition;
@@ -289,17 +290,17 @@ public class ConditionParseUtils {
 		// Any group not listed returns null. Group 5 casts the value to Long and group 7 casts it
 		// to Integer, so another value type throws ClassCastException.
 		switch (group) {
-			case 5:
+			case BICommonConstants.GROUP.YMD:
 				return parseYMDNotEqualCondition(projection, (Long) filterValue);
-			case 6:
+			case BICommonConstants.GROUP.Y:
 				return BaseRestrictions.ne(BaseProjections.year((FieldProjection) projection), filterValue);
-			case 7:
+			case BICommonConstants.GROUP.S:
 				return parseSeasonNotEqualCondition(projection, (Integer) filterValue);
-			case 8:
+			case BICommonConstants.GROUP.M:
 				return BaseRestrictions.ne(BaseProjections.month((FieldProjection) projection), filterValue);
-			case 9:
+			case BICommonConstants.GROUP.W:
 				return BaseRestrictions.ne(BaseProjections.week((FieldProjection) projection), filterValue);
-			case 12:
+			case BICommonConstants.GROUP.WEEK_COUNT:
 				return BaseRestrictions.ne(BaseProjections.weekCount((FieldProjection) projection), filterValue);
 			default:
 				return null;
@@ -331,17 +332,17 @@ public class ConditionParseUtils {
 
 	private static Condition parseDateEqualCondition(Projection projection, int group, Object value) {
 		switch (group) {
-			case 5:
+			case BICommonConstants.GROUP.YMD:
 				return parseYMDEqualCondition(projection, (Long) value);
-			case 6:
+			case BICommonConstants.GROUP.Y:
 				return BaseRestrictions.eq(BaseProjections.year((DisaggregateProjection) projection), value);
-			case 7:
+			case BICommonConstants.GROUP.S:
 				return parseSeasonEqualCondition(projection, (Integer) value);
-			case 8:
+			case BICommonConstants.GROUP.M:
 				return BaseRestrictions.eq(BaseProjections.month((DisaggregateProjection) projection), value);
-			case 9:
+			case BICommonConstants.GROUP.W:
 				return BaseRestrictions.eq(BaseProjections.week((DisaggregateProjection) projection), value);
-			case 12:
+			case BICommonConstants.GROUP.WEEK_COUNT:
 				return BaseRestrictions.eq(BaseProjections.weekCount((DisaggregateProjection) projection), value);
 			default:
 				return null;
