@@ -9,6 +9,7 @@ import com.solberix.foundation.api.bean.value.date.DateDynamicValueWrapperBean;
 import com.solberix.foundation.api.bean.value.date.DateStaticValueBean;
 import com.solberix.foundation.api.bean.value.date.DateStaticValueWrapperBean;
 import com.solberix.foundation.api.bean.value.date.DateValueWrapperBean;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.spider.common.api.structure.value.DynamicDateParameterValue;
 import com.solberix.spider.common.api.structure.value.EmptyDateParameterValue;
 import com.solberix.spider.common.api.structure.value.NumberParameterValue;
@@ -48,14 +49,14 @@ public class BeanToParameterTranslateVisitor implements ParameterBeanVisitor<Par
             // not match its class fails the cast.
             switch (valueBean.getType()) {
                 // static date value
-                case 1:
+                case BICommonConstants.DATE_TYPE.STATIC:
                     DateStaticValueWrapperBean staticBean= (DateStaticValueWrapperBean) valueBean;
                     DateStaticValueBean staticValue = staticBean.getValue();
                     // Only year, month and day are taken from a static date.
                     paramValue = StaticDateParameterValue.create(staticValue.getYear(), staticValue.getMonth(), staticValue.getDay());
                     break;
                 // dynamic date value
-                case 2:
+                case BICommonConstants.DATE_TYPE.DYNAMIC:
                     DateDynamicValueWrapperBean dynamic= (DateDynamicValueWrapperBean) valueBean;
                     DateDynamicValueBean dynamicValue = dynamic.getValue();
                     // All seven dynamic fields are passed through in the order the factory
