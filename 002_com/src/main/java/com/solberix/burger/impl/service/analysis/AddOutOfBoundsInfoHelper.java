@@ -48,19 +48,19 @@ public class AddOutOfBoundsInfoHelper {
         // The error code picks both the configured limit and the code string sent on; every branch
         // reports the exception's current row and column counts.
         switch (exception.getErrorCode()) {
-            case 61300417:
+            case OutOfBoundsException.UNIT_OUT_OF_BOUNDS:
                 limit = RoundDoubleHelper.getRoundUpDouble(ClientConfig.INSTANCE.getLong(ClientPropertyKey.SPIDER_FAST_COMPUTE_LIMIT_UNIT));
                 return new DSOutOfBoundsInfo(getRowSizeForWeb(restrictionInfo.currentRowSize()), restrictionInfo.currentColSize(),
                         limit, "61300417");
-            case 61300423:
+            case OutOfBoundsException.ROW_OUT_OF_BOUNDS:
                 limit = RoundDoubleHelper.getRoundUpDouble(ClientConfig.INSTANCE.getInt(ClientPropertyKey.SPIDER_FAST_COMPUTE_LIMIT_ROW));
                 return new DSOutOfBoundsInfo(getRowSizeForWeb(restrictionInfo.currentRowSize()), restrictionInfo.currentColSize(),
                         limit, "61300423");
-            case 61300424:
+            case OutOfBoundsException.MEMORY_OUT_OF_BOUNDS:
                 limit = RoundDoubleHelper.getRoundUpDouble(ClientConfig.INSTANCE.getLong(ClientPropertyKey.SPIDER_FAST_COMPUTE_LIMIT_MEMORY));
                 return new DSOutOfBoundsInfo(getRowSizeForWeb(restrictionInfo.currentRowSize()), restrictionInfo.currentColSize(),
                         limit, "61300424");
-            case 62400006:
+            case OutOfBoundsException.ROW_OUT_OF_MAX_SIZE:
                 limit = RoundDoubleHelper.getRoundUpDouble(SystemConfigManager.getSystemConfig().getResultSetRowLimit());
                 return new DSOutOfBoundsInfo(getRowSizeForWeb(restrictionInfo.currentRowSize()), restrictionInfo.currentColSize(),
                         limit, "62400006");
