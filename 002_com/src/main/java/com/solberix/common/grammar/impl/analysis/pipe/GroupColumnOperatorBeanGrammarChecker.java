@@ -143,8 +143,8 @@ public class GroupColumnOperatorBeanGrammarChecker extends AbstractOperatorBeanG
     private static boolean isSummaryCount(DimensionValueBean dimensionValueBean) {
         if (null != dimensionValueBean && CollectionUtils.isNotEmpty(dimensionValueBean.getValue())) {
             DimensionGroupValueBean selectValue = dimensionValueBean.getValue().get(0);
-            int fieldType = selectValue.getType();
-            if (CompareUtils.isEqual(fieldType, 1)) {
+            int valueType = selectValue.getType();
+            if (CompareUtils.isEqual(valueType, 1)) {
                 DimensionGroupSingleValueBean singleValueBean = (DimensionGroupSingleValueBean) selectValue;
                 switch (dimensionValueBean.getFieldType()) {
                     case 16:
