@@ -16,6 +16,7 @@ import com.solberix.burger.api.bean.configuration.table.etl.operator.add.timedif
 import com.solberix.burger.etl.impl.AnalysisField;
 import com.solberix.burger.etl.impl.translator.ETLOperatorTranslatorHelper;
 import com.solberix.constant.Type;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.foundation.utils.ServiceFieldIdUtils;
 
 import java.util.List;
@@ -56,17 +57,17 @@ public class AddColumnFieldTypeVisitor implements AddNewColumnValueBeanVisitor<T
     public Type visit(AddExpressionValueBean value) {
         switch (value.getFieldType()) {
             // 0: type is inferred from the formula
-            case 0:
+            case BICommonConstants.FORMULA_GENERATE_TYPE.AUTO:
                 String fomular = DirectFormulaUtils.replaceEqualSign(value.getValue());
                 // The inferred type is widened: an Int or Bool formula yields a Double column, and
                 // any date or time kind yields a Timestamp column.
                 Type type = ETLOperatorTranslatorHelper.getTypeByFormula(fomular, preFields);
                 return type.accept(new AddExpressionColumnTypeVisitor());
-            case 1:
+            case BICommonConstants.FORMULA_GENERATE_TYPE.STRING:
                 return Type.String;
-            case 2:
+            case BICommonConstants.FORMULA_GENERATE_TYPE.NUMBER:
                 return Type.Double;
-            case 3:
+            case BICommonConstants.FORMULA_GENERATE_TYPE.DATE:
                 return Type.Timestamp;
             default:
                 throw new IllegalArgumentException("missing fieldType case");

@@ -4,6 +4,7 @@ import com.solberix.burger.api.bean.configuration.table.etl.operator.group.Dimen
 import com.solberix.burger.api.bean.configuration.table.etl.operator.group.DimensionGroupDoubleValueBean;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.group.DimensionGroupSingleValueBean;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.group.DimensionGroupValueBean;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.utils.CollectionUtils;
 import com.solberix.utils.CompareUtils;
 
@@ -22,11 +23,11 @@ public class GroupGrammarCheckHelper {
             DimensionGroupValueBean dimensionSelectValue = value.get(0);
             int summaryType = getTypeFromDimensionSelectValue(dimensionSelectValue);
             switch (type) {
-                case 16:
+                case BICommonConstants.COLUMN.STRING:
                     return CompareUtils.isEqual(summaryType, 3) || CompareUtils.isEqual(summaryType, 4);
-                case 32:
+                case BICommonConstants.COLUMN.NUMBER:
                     return CompareUtils.isEqual(summaryType, 15) || CompareUtils.isEqual(summaryType, 16);
-                case 48:
+                case BICommonConstants.COLUMN.DATE:
                     return CompareUtils.isEqual(summaryType, 29) || CompareUtils.isEqual(summaryType, 30);
                 default:
                     return false;

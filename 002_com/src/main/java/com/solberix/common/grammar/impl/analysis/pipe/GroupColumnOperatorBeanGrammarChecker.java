@@ -12,6 +12,7 @@ import com.solberix.burger.api.bean.configuration.table.grammar.MissFieldInfo;
 import com.solberix.common.grammar.api.analysis.GrammarPipeCheckContext;
 import com.solberix.common.grammar.impl.analysis.GrammarPipeCheckResult;
 import com.solberix.common.grammar.impl.fieldinfo.GrammarCheckFieldInfo;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.foundation.utils.ServiceFieldIdUtils;
 import com.solberix.utils.CollectionUtils;
 import com.solberix.utils.CompareUtils;
@@ -132,7 +133,7 @@ public class GroupColumnOperatorBeanGrammarChecker extends AbstractOperatorBeanG
      * A summary count always yields 32, whatever the source type.
      */
     private static int getTargetFieldType(DimensionValueBean valueBean, boolean summaryCount) {
-        return summaryCount ? 32 : valueBean.getFieldType();
+        return summaryCount ? BICommonConstants.COLUMN.NUMBER : valueBean.getFieldType();
     }
 
     /**
@@ -147,7 +148,7 @@ public class GroupColumnOperatorBeanGrammarChecker extends AbstractOperatorBeanG
             if (CompareUtils.isEqual(valueType, 1)) {
                 DimensionGroupSingleValueBean singleValueBean = (DimensionGroupSingleValueBean) selectValue;
                 switch (dimensionValueBean.getFieldType()) {
-                    case 16:
+                    case BICommonConstants.COLUMN.STRING:
                         switch (singleValueBean.getValue()) {
                             case 3:
                             case 4:
@@ -156,7 +157,7 @@ public class GroupColumnOperatorBeanGrammarChecker extends AbstractOperatorBeanG
                             default:
                         }
                         break;
-                    case 32:
+                    case BICommonConstants.COLUMN.NUMBER:
                         switch (singleValueBean.getValue()) {
                             case 15:
                             case 16:
@@ -165,7 +166,7 @@ public class GroupColumnOperatorBeanGrammarChecker extends AbstractOperatorBeanG
                             default:
                         }
                         break;
-                    case 48:
+                    case BICommonConstants.COLUMN.DATE:
                         switch (singleValueBean.getValue()) {
                             case 29:
                             case 30:
