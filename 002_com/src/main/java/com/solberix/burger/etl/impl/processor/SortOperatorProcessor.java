@@ -14,6 +14,7 @@ import com.solberix.burger.etl.api.context.OperatorProcessorContext;
 import com.solberix.burger.etl.impl.pipe.PipeVisitor;
 import com.solberix.common.api.vo.etl.ETLOperatorWrapper;
 import com.solberix.constant.Type;
+import com.solberix.foundation.constant.ConfConstant;
 import com.solberix.foundation.utils.ServiceFieldIdUtils;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
 import com.solberix.utils.CollectionUtils;
@@ -91,9 +92,9 @@ public class SortOperatorProcessor extends AbstractDefaultPipOperatorProcessor {
     // 1 = ascending, 2 = descending, anything else = no order
     private OrderType translateBISortType(int biSortType) {
         switch (biSortType) {
-            case 1:
+            case ConfConstant.SortType.ASC:
                 return OrderType.ASC;
-            case 2:
+            case ConfConstant.SortType.DESC:
                 return OrderType.DESC;
             default:
                 return OrderType.NO_ORDER;
