@@ -2,6 +2,7 @@ package com.fr.function;
 
 import com.fr.stable.UtilEvalError;
 import com.fr.stable.script.Node;
+import com.solberix.constant.Constants;
 
 /**
  * This function is used to Countd_Agg
@@ -13,7 +14,7 @@ public class COUNTD_AGG extends AbstractAggFunction {
      */
     @Override
     public Object run(Object[] objects) {
-        return -9223372036854775801L;
+        return Constants.Null.LONG;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.solberix.api.criterion.field.Field;
 import com.solberix.api.result.CharSetTranslateResultSet;
 import com.solberix.base.charset.CharSetTranslator;
 import com.solberix.base.dialect.DirectDialectFactory;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.exception.SqlEngineException;
 import com.solberix.impl.criterion.entity.AbstractSqlEntity;
@@ -79,7 +80,7 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
         // 0; NULL is stored as this fixed sentinel.
         values[col] = rs.getInt(getColumnIndex(col) + 1);
         if (rs.wasNull()) {
-            values[col] = -2147483641;
+            values[col] = Constants.Null.INT;
         }
     }
 
@@ -95,7 +96,7 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
         // Same NULL handling as putInt, with a long sentinel.
         values[col] = rs.getLong(getColumnIndex(col) + 1);
         if (rs.wasNull()) {
-            values[col] = -9223372036854775801L;
+            values[col] = Constants.Null.LONG;
         }
     }
 

@@ -106,7 +106,7 @@ public class DataModelBuilder {
                         if (row[i] == null) {
                             // The marker equals Long.MIN_VALUE + 7. A real value equal to it reads
                             // back the same as null.
-                            longColumnar.addLong(-9223372036854775801L);
+                            longColumnar.addLong(Constants.Null.LONG);
                         } else {
                             longColumnar.addLong((Long) row[i]);
                         }
@@ -132,7 +132,7 @@ public class DataModelBuilder {
                         if (row[i] == null) {
                             // The marker equals Integer.MIN_VALUE + 7, and follows the same rule
                             // as the long marker.
-                            intColumnar.addInt(-2147483641);
+                            intColumnar.addInt(Constants.Null.INT);
                         } else {
                             intColumnar.addInt((Integer) row[i]);
                         }

@@ -6,6 +6,7 @@ import com.solberix.base.api.widget.targets.FilterTarget;
 import com.solberix.base.impl.utils.CloneHelper;
 import com.fr.stable.AssistUtils;
 
+import com.solberix.constant.Constants;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +22,7 @@ public abstract class AbstractSummaryWidget extends AbstractComponentWidget {
      * The default is a fixed non-zero value, so a new widget differs from one whose pageType was
      * set to 0.
      */
-    private int pageType = -2147483641;
+    private int pageType = Constants.Null.INT;
     private int pageRowSize;
 
     public int getPageRowSize() {

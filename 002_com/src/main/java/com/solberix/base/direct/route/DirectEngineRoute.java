@@ -33,6 +33,7 @@ import com.solberix.base.api.widget.targets.TargetVisitor;
 import com.solberix.base.impl.function.AggFunction;
 import com.solberix.base.impl.function.TableCalAggFunction;
 import com.solberix.common.impl.cell.formula.DirectFormulaExtractHelper;
+import com.solberix.constant.Constants;
 import com.solberix.impl.criterion.entity.AbstractSqlEntity;
 import com.solberix.selector.translator.helper.TableHelper;
 import com.solberix.utils.CollectionUtils;
@@ -88,7 +89,7 @@ public class DirectEngineRoute {
             return false;
         }
         // A table with exactly this page row size is never routed to the direct engine.
-        if(tableWidget.getPageRowSize() == -2147483641) return false;
+        if(tableWidget.getPageRowSize() == Constants.Null.INT) return false;
         // The database check builds the table entity, so it runs last, after the cheaper in-memory
         // checks.
         return !dataBaseUnSupportNewEngine(tableWidget, entityGenerator);

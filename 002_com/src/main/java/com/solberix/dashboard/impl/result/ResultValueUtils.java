@@ -1,5 +1,6 @@
 package com.solberix.dashboard.impl.result;
 
+import com.solberix.constant.Constants;
 import com.solberix.exception.EngineException;
 import com.solberix.utils.data.NullUtils;
 
@@ -18,7 +19,7 @@ public class ResultValueUtils {
 
     public static Integer getIntFromObject(Object obj) {
         if (NullUtils.isNull(obj)) {
-            return -2147483641;
+            return Constants.Null.INT;
         } else {
             if (obj instanceof Integer) {
                 return (Integer) obj;

@@ -10,6 +10,7 @@ import com.solberix.base.api.widget.property.WidgetProperty;
 import com.solberix.base.api.widget.targets.FilterTarget;
 import com.solberix.base.api.widget.targets.Target;
 import com.solberix.base.api.widget.type.Type;
+import com.solberix.constant.Constants;
 import com.solberix.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class CrossWidgetBuilder {
      * This default page type stays in place unless setPageType is called. The copy constructor
      * always overwrites it with the source's value.
      */
-    private int pageType = -2147483641;
+    private int pageType = Constants.Null.INT;
     private int pageRowSize;
     private boolean realData;
     private boolean allData;

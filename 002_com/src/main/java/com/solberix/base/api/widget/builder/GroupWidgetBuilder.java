@@ -9,6 +9,7 @@ import com.solberix.base.api.widget.filter.Filter;
 import com.solberix.base.api.widget.targets.FilterTarget;
 import com.solberix.base.api.widget.targets.Target;
 import com.solberix.base.api.widget.type.Type;
+import com.solberix.constant.Constants;
 import com.solberix.utils.CollectionUtils;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class GroupWidgetBuilder {
 	 * This default reaches build unchanged unless setPageType is called or the copy constructor
 	 * replaces it.
 	 */
-	private int pageType = -2147483641;
+	private int pageType = Constants.Null.INT;
 	
 	private int pageRowSize;
 

@@ -1,5 +1,6 @@
 package com.solberix.base.direct.impl.executor;
 
+import com.solberix.constant.Constants;
 import com.solberix.exception.EngineException;
 import com.solberix.utils.data.NullUtils;
 
@@ -18,7 +19,7 @@ public class ResultValueUtils {
     public static Integer getIntFromObject(Object object) {
         if (NullUtils.isNull(object)) {
             // sentinel for a null int value
-            return -2147483641;
+            return Constants.Null.INT;
         }
         if (object instanceof Integer) {
             return (Integer) object;

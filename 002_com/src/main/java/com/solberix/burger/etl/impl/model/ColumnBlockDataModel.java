@@ -53,7 +53,7 @@ public class ColumnBlockDataModel implements DataModel {
         if (isBlock(column)) {
             // Fixed value returned for every blocked int cell. The other getters do the same with
             // a value of their own type.
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return delegate.getInt(row, column);
     }
@@ -61,7 +61,7 @@ public class ColumnBlockDataModel implements DataModel {
     @Override
     public long getLong(int row, int column) {
         if (isBlock(column)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return delegate.getLong(row, column);
     }

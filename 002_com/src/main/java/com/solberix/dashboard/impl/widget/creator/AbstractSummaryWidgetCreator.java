@@ -12,6 +12,7 @@ import com.solberix.base.api.widget.targets.FilterTarget;
 import com.solberix.base.api.widget.targets.Target;
 import com.solberix.base.impl.utils.ExistDimensionCreatorVisitor;
 import com.solberix.common.exception.FineEngineException;
+import com.solberix.constant.Constants;
 import com.solberix.dashboard.api.bean.widget.dimension.WidgetDimensionBean;
 import com.solberix.dashboard.api.bean.widget.drill.DrillSequence;
 import com.solberix.dashboard.api.bean.widget.drill.DrillSequenceAttachedBean;
@@ -57,7 +58,7 @@ public abstract class AbstractSummaryWidgetCreator<BEAN extends TableWidgetBean,
      * getPageRowSize returns this same value when no table style is set. getPageType replaces it
      * only when NullUtils.isNull reports it as null.
      */
-    private int pageType = -2147483641;
+    private int pageType = Constants.Null.INT;
     /**
      * Passed only to target translation. Dimension translation does not receive it.
      */
@@ -357,7 +358,7 @@ public abstract class AbstractSummaryWidgetCreator<BEAN extends TableWidgetBean,
         if (settings != null && settings.getTableStyle() != null) {
             return settings.getTableStyle().getRowCounts();
         } else {
-            return -2147483641;
+            return Constants.Null.INT;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.solberix.base.direct.impl.executor.datefill;
 
 import com.solberix.api.model.Tree;
+import com.solberix.constant.Constants;
 
 /**
  * 日期填充的帮助类，用于帮助计算日期填充后的相关信息
@@ -19,7 +20,7 @@ public class EmptyDateFillHelper implements DateFillHelper {
 
     @Override
     public int getIndex(Object value) {
-        return Integer.MIN_VALUE + 7;
+        return Constants.Null.INT;
     }
 
     @Override

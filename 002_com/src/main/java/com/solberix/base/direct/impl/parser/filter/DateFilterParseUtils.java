@@ -1,6 +1,7 @@
 package com.solberix.base.direct.impl.parser.filter;
 
 import com.solberix.base.api.widget.group.DateWidgetGroup;
+import com.solberix.constant.Constants;
 import com.solberix.utils.StringUtils;
 
 import java.sql.Date;
@@ -59,11 +60,11 @@ public class DateFilterParseUtils {
      * NumberFormatException.
      */
     public static int parseInt(String value) {
-        return StringUtils.isEmpty(value) ? -2147483641 : Integer.parseInt(value);
+        return StringUtils.isEmpty(value) ? Constants.Null.INT : Integer.parseInt(value);
     }
 
     public static int parseInt(Integer value) {
-        return value == null ? -2147483641 : value;
+        return value == null ? Constants.Null.INT : value;
     }
 
     /**

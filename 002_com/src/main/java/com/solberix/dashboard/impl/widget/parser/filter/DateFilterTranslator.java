@@ -1,5 +1,6 @@
 package com.solberix.dashboard.impl.widget.parser.filter;
 
+import com.solberix.constant.Constants;
 import com.solberix.dashboard.api.bean.widget.filter.value.date.DateDynamicValueBean;
 import com.solberix.dashboard.api.bean.widget.filter.value.date.DateStaticValueBean;
 import com.solberix.dashboard.api.bean.widget.filter.value.date.DateValueWrapperBean;
@@ -124,14 +125,14 @@ public class DateFilterTranslator {
     public static int parseInt(String str) {
         // Null or empty maps to the sentinel. Integer.parseInt rejects text such as "3a" or " 3"
         // with NumberFormatException. "-2" parses to -2.
-        return StringUtils.isEmpty(str) ? -2147483641 : Integer.parseInt(str);
+        return StringUtils.isEmpty(str) ? Constants.Null.INT : Integer.parseInt(str);
     }
 
     /**
      * A stored value equal to -2147483641 cannot be told apart from unset.
      */
     public static int parseInt(Integer str) {
-        return str == null ? -2147483641 : str;
+        return str == null ? Constants.Null.INT : str;
     }
 
 
@@ -168,10 +169,10 @@ public class DateFilterTranslator {
                 case DAY:
                     return 10;
                 default:
-                    return -2147483641;
+                    return Constants.Null.INT;
             }
         }
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     /**
@@ -228,7 +229,7 @@ public class DateFilterTranslator {
             DateGroup group = ((SingleDateSlotValue) value).getMinGroup();
             return getFineDateGroup(group);
         }
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     /**

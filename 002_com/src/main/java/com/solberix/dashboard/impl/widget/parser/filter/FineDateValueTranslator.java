@@ -1,5 +1,6 @@
 package com.solberix.dashboard.impl.widget.parser.filter;
 
+import com.solberix.constant.Constants;
 import com.solberix.dashboard.impl.widget.filter.value.date.FineDateDynamicValue;
 import com.solberix.dashboard.impl.widget.filter.value.date.FineDateEmptyValue;
 import com.solberix.dashboard.impl.widget.filter.value.date.FineDateStaticValue;
@@ -148,14 +149,14 @@ public class FineDateValueTranslator {
 
     // -2147483641 marks an unset value
     public static int parseInt(String value) {
-        return StringUtils.isEmpty(value) ? -2147483641 : Integer.parseInt(value);
+        return StringUtils.isEmpty(value) ? Constants.Null.INT : Integer.parseInt(value);
     }
 
     /**
      * Null maps to the same unset sentinel as an empty string.
      */
     public static int parseInt(Integer value) {
-        return value == null ? -2147483641 : value.intValue();
+        return value == null ? Constants.Null.INT : value.intValue();
     }
 
     public static Calendar getBeforeFromDateSlotValue(DateSlotValue slotValue){
@@ -188,7 +189,7 @@ public class FineDateValueTranslator {
                     return 10;
             }
         }
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     /**
@@ -240,7 +241,7 @@ public class FineDateValueTranslator {
             DateGroup dateGroup = ((SingleDateSlotValue) slotValue).getMinGroup();
             return getFineDateGroup(dateGroup);
          }
-         return -2147483641;
+         return Constants.Null.INT;
     }
     /**
      * Adds one millisecond, e.g. 999 becomes 1000.

@@ -14,6 +14,7 @@ import com.solberix.base.api.widget.CrossWidget;
 import com.solberix.base.api.widget.DetailWidget;
 import com.solberix.base.api.widget.GroupWidget;
 import com.solberix.base.api.widget.type.Type;
+import com.solberix.constant.Constants;
 import com.solberix.dashboard.impl.widget.parser.link.click.LinkClickValue;
 import com.solberix.dashboard.impl.widget.parser.link.click.LinkComponentWidget;
 import com.solberix.dashboard.impl.widget.parser.link.executor.LinkCrossWidgetExecutor;
@@ -79,7 +80,7 @@ public class LinkWidgetParserHelper {
      */
     private LinkWidgetParser getNonePageGroupWidgetParser(LinkWidget linkWidget, LinkComponentWidget linkComponentWidget) {
         GroupWidget groupWidget = (GroupWidget) linkComponentWidget.getDelegate();
-        groupWidget.setPageRowSize(-2147483641);
+        groupWidget.setPageRowSize(Constants.Null.INT);
         WidgetExecutor<GroupWidgetResult, Tree> widgetExecutor = getWidgetExecutorCell(linkComponentWidget).widgetExecutor().group(groupWidget, getEntityGenerator(linkComponentWidget));
         LinkExecutorAgent<Tree> executorAgent = buildLinkExecutorAgent(widgetExecutor.getCriteria(), widgetExecutor);
         return new GroupLinkWidgetParser(executorAgent, linkWidget);
@@ -104,8 +105,8 @@ public class LinkWidgetParserHelper {
      */
     private LinkWidgetParser getNonePageCrossWidgetParser(LinkWidget linkWidget, LinkComponentWidget linkComponentWidget) {
         CrossWidget crossWidget = (CrossWidget) linkComponentWidget.getDelegate();
-        crossWidget.setPageRowSize(-2147483641);
-        crossWidget.setPageColumnSize(-2147483641);
+        crossWidget.setPageRowSize(Constants.Null.INT);
+        crossWidget.setPageColumnSize(Constants.Null.INT);
         WidgetExecutor<CrossWidgetResult, Cross> widgetExecutor = getWidgetExecutorCell(linkComponentWidget).widgetExecutor().cross(crossWidget, getEntityGenerator(linkComponentWidget));
         LinkExecutorAgent<Cross> executorAgent = buildLinkExecutorAgent(widgetExecutor.getCriteria(), widgetExecutor);
         return new CrossTabLinkWidgetParser(executorAgent, linkWidget);

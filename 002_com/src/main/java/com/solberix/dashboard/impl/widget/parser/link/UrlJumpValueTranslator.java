@@ -9,6 +9,7 @@ import com.solberix.base.api.widget.dimension.Dimension;
 import com.solberix.base.api.widget.group.DateWidgetGroup;
 import com.solberix.base.api.widget.type.Type;
 import com.solberix.base.impl.utils.DimensionCustomGroupVisitor;
+import com.solberix.constant.Constants;
 import com.solberix.dashboard.api.bean.widget.link.WebLinkClickBean;
 import com.solberix.dashboard.api.widget.helper.WidgetTypeTranslator;
 import com.solberix.dashboard.impl.widget.parser.link.click.LinkComponentWidget;
@@ -139,7 +140,7 @@ public class UrlJumpValueTranslator {
         }
         // Fallback group code passed to the formatter factory when the field has no date
         // dimension.
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     /**

@@ -58,7 +58,7 @@ public class ColumnBlockDataModel implements DataModel {
         if (isBlock(column)) {
             // Numeric getters return a fixed per-type placeholder rather than zero or a delegate
             // value.
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return delegate.getInt(row, column);
     }
@@ -66,7 +66,7 @@ public class ColumnBlockDataModel implements DataModel {
     @Override
     public long getLong(int row, int column) {
         if (isBlock(column)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return delegate.getLong(row, column);
     }

@@ -1,5 +1,6 @@
 package com.solberix.direct.common.impl.helper.filter;
 
+import com.solberix.constant.Constants;
 import com.solberix.utils.StringUtils;
 
 import java.sql.Date;
@@ -59,11 +60,11 @@ public class DateFilterParseUtils {
     public static int parseInt(String value) {
         // Empty input yields -2147483641 instead of throwing. Non-numeric text still throws
         // NumberFormatException.
-        return StringUtils.isEmpty(value) ? -2147483641 : Integer.parseInt(value);
+        return StringUtils.isEmpty(value) ? Constants.Null.INT : Integer.parseInt(value);
     }
 
     public static int parseInt(Integer value) {
-        return value == null ? -2147483641 : value;
+        return value == null ? Constants.Null.INT : value;
     }
 
     public static long formatRight(long timeMills) {

@@ -1,5 +1,6 @@
 package com.solberix.direct.common.impl.helper.filter;
 
+import com.solberix.constant.Constants;
 import com.solberix.foundation.api.bean.value.date.DateDynamicValueBean;
 import com.solberix.foundation.api.bean.value.date.DateStaticValueBean;
 import com.solberix.foundation.api.bean.value.date.DateValueWrapperBean;
@@ -121,11 +122,11 @@ public class DateFilterTranslator {
      * Same rule as DateFilterParseUtils.parseInt: an empty value gives -2147483641.
      */
     public static int parseInt(String value) {
-        return StringUtils.isEmpty(value) ? -2147483641 : Integer.parseInt(value);
+        return StringUtils.isEmpty(value) ? Constants.Null.INT : Integer.parseInt(value);
     }
 
     public static int parseInt(Integer value) {
-        return value == null ? -2147483641 : value;
+        return value == null ? Constants.Null.INT : value;
     }
 
     /**
@@ -165,10 +166,10 @@ public class DateFilterTranslator {
                 case DAY:
                     return 10;
                 default:
-                    return -2147483641;
+                    return Constants.Null.INT;
             }
         }
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     /**
@@ -219,7 +220,7 @@ public class DateFilterTranslator {
             DateGroup dateGroup = ((SingleDateSlotValue) slotValue).getMinGroup();
             return getFineDateGroup(dateGroup);
         }
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     public static long formatRight(long timeMills) {

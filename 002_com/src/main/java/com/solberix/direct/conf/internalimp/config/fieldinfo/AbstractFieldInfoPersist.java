@@ -1,5 +1,6 @@
 package com.solberix.direct.conf.internalimp.config.fieldinfo;
 
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.direct.conf.structure.config.fieldinfo.FieldInfoPersist;
 import com.solberix.direct.persist.conf.fieldinfo.FieldConf;
@@ -126,7 +127,7 @@ public abstract class AbstractFieldInfoPersist implements FieldInfoPersist {
      */
     protected int typeToInt(Type type) {
         // A null type is stored as this constant instead of calling toInt.
-        return type == null ? -2147483641 : type.toInt();
+        return type == null ? Constants.Null.INT : type.toInt();
     }
 
     protected Type intToType(int i) {

@@ -1,5 +1,6 @@
 package com.solberix.dashboard.impl.widget.parser.field.helper;
 
+import com.solberix.constant.Constants;
 import com.solberix.dashboard.api.bean.widget.dimension.group.TypeGroupBean;
 import com.solberix.dashboard.api.widget.dimension.FineDimension;
 import com.solberix.dashboard.api.widget.dimension.FineDimensionGroup;
@@ -52,7 +53,7 @@ public class FineDimensionHelper {
             return typeGroupBean.getType();
         } else {
             // 非类型分组时的默认分组类型
-            return -2147483641;
+            return Constants.Null.INT;
         }
     }
 }

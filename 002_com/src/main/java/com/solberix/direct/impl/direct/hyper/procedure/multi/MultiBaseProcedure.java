@@ -206,7 +206,7 @@ public class MultiBaseProcedure extends AbstractPipeTagProcedure<BaseCriteria, B
             public BaseColumnar visitInt() {
                 IntColumnar columnar = IntColumnar.create();
                 for (int i = 0; i < rowSize; i++) {
-                    columnar.addInt(-2147483641);
+                    columnar.addInt(Constants.Null.INT);
                 }
                 return columnar;
             }
@@ -224,7 +224,7 @@ public class MultiBaseProcedure extends AbstractPipeTagProcedure<BaseCriteria, B
             public BaseColumnar visitLong() {
                 LongColumnar columnar = LongColumnar.create();
                 for (int i = 0; i < rowSize; i++) {
-                    columnar.addLong(-9223372036854775801L);
+                    columnar.addLong(Constants.Null.LONG);
                 }
                 return columnar;
             }

@@ -260,7 +260,7 @@ public class MultiHyperProcedure extends AbstractPipeTagProcedure<HyperCriteria,
             public BaseColumnar visitInt() {
                 IntColumnar columnar = IntColumnar.create();
                 for (int i = 0; i < rowSize; i++) {
-                    columnar.addInt(-2147483641);
+                    columnar.addInt(Constants.Null.INT);
                 }
                 return columnar;
             }
@@ -278,7 +278,7 @@ public class MultiHyperProcedure extends AbstractPipeTagProcedure<HyperCriteria,
             public BaseColumnar visitLong() {
                 LongColumnar columnar = LongColumnar.create();
                 for (int i = 0; i < rowSize; i++) {
-                    columnar.addLong(-9223372036854775801L);
+                    columnar.addLong(Constants.Null.LONG);
                 }
                 return columnar;
             }
