@@ -93,8 +93,7 @@ public enum PersistDriverFactory {
      */
     private DriverType getDriverType(String name) {
         DefaultDriverTypes[] types = DefaultDriverTypes.values();
-        int length = types.length;
-        for (int i = 0; i < length; ++i) {
+        for (int i = 0; i < types.length; ++i) {
             DriverType driverType = types[i];
             if (CompareUtils.isEqual(driverType.getName(), name)) {
                 return driverType;
