@@ -62,9 +62,9 @@ public class OrderLimitHelper {
      * Compares two positions by rank (the sort direction applied); nulls come first.
      */
     @SuppressWarnings("unchecked")
-    int compare(int p1, int p2) {
-        Object v1 = values.get(p1);
-        Object v2 = values.get(p2);
+    int compare(int position1, int position2) {
+        Object v1 = values.get(position1);
+        Object v2 = values.get(position2);
         int result;
         if (v1 == v2) {
             result = 0;

@@ -73,9 +73,9 @@ public class OrderLimitMaxHeap {
         }
     }
 
-    private int compare(int p1, int p2) {
+    private int compare(int position1, int position2) {
         for (int i = 0; i < order.size(); i++) {
-            int result = helpers[order.orderCol(i)].compare(p1, p2);
+            int result = helpers[order.orderCol(i)].compare(position1, position2);
             if (result != 0) {
                 return result;
             }
