@@ -114,17 +114,17 @@ public class SparkEtlRowToColumnHandler {
      */
     private static Function<Column, Column> rowToColumnAggFunction(int aggregateType) {
         switch (aggregateType) {
-            case 0:
+            case RowToColumnField.TYPE_AGG_NONE:
                 return firstFunction();
-            case 1:
+            case RowToColumnField.TYPE_AGG_SUM:
                 return functions::sum;
-            case 2:
+            case RowToColumnField.TYPE_AGG_AVERAGE:
                 return functions::avg;
-            case 3:
+            case RowToColumnField.TYPE_AGG_MIN:
                 return functions::min;
-            case 4:
+            case RowToColumnField.TYPE_AGG_MAX:
                 return functions::max;
-            case 5:
+            case RowToColumnField.TYPE_AGG_COUNT:
                 return functions::count;
             default:
                 throw new DSUnsupportedException("Aggregation type is not supported:" + aggregateType);
