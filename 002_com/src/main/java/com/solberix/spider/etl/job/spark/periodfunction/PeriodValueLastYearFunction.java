@@ -262,10 +262,10 @@ public class PeriodValueLastYearFunction extends AbstractPeriodFunction {
                 return functions.udf(new DaysDiffYearDayInPeriodValueLastYear(), DataTypes.IntegerType).apply(dateColumn).multiply(SECONDS_OF_DAY);
             case YEAR_MONTH:
                 //年-月
-                return functions.lit(366).multiply(SECONDS_OF_DAY);
+                return functions.lit(DAY366).multiply(SECONDS_OF_DAY);
             case YEAR_SEASON:
                 //年-季
-                return functions.lit(366).multiply(SECONDS_OF_DAY);
+                return functions.lit(DAY366).multiply(SECONDS_OF_DAY);
             case WEEK_DAY:
             case WEEK_WEEKDAY:
                 //周-日,周-周日
