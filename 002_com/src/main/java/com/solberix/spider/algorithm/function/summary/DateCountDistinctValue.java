@@ -5,6 +5,7 @@ import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.model.ColReadService;
 import com.solberix.constant.Type;
 import com.solberix.spider.model.MultiColumnar;
+import com.solberix.spider.restriction.MemoryConstants;
 import com.solberix.spider.restriction.SummaryMemoryRestriction;
 import com.solberix.utils.data.NullUtils;
 
@@ -23,7 +24,7 @@ public class DateCountDistinctValue extends AbstractSummaryValue {
         this.restriction = restriction;
         // Every instance reports its fixed cost to the shared restriction as soon as it is
         // created.
-        this.restriction.reportIncrease(216);
+        this.restriction.reportIncrease(MemoryConstants.EMPTY_LONG_BYTE_HASH_MAP_BYTES);
     }
 
     @Override

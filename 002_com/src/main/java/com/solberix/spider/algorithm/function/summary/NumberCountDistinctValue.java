@@ -5,6 +5,7 @@ import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.model.ColReadService;
 import com.solberix.constant.Type;
 import com.solberix.spider.model.MultiColumnar;
+import com.solberix.spider.restriction.MemoryConstants;
 import com.solberix.spider.restriction.SummaryMemoryRestriction;
 import com.solberix.utils.data.NullUtils;
 
@@ -24,7 +25,7 @@ public class NumberCountDistinctValue extends AbstractSummaryValue {
         this.restriction = restriction;
         // Every instance reports its fixed cost to the shared restriction as soon as it is
         // created.
-        this.restriction.reportIncrease(216);
+        this.restriction.reportIncrease(MemoryConstants.EMPTY_DOUBLE_BYTE_HASH_MAP_BYTES);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class NumberCountDistinctValue extends AbstractSummaryValue {
         if (!map.containsKey(value)) {
             map.put(value, (byte) 0);
             // Growth is reported only for a new key, so repeated values cost nothing.
-            restriction.reportIncrease(23);
+            restriction.reportIncrease(MemoryConstants.NUMBER_DISTINCT_ENTRY_DELTA);
         }
     }
 
@@ -52,7 +53,7 @@ public class NumberCountDistinctValue extends AbstractSummaryValue {
         int oldSize = map.size();
         map.putAll(value.map);
         // Only keys new to this map are charged. Overlapping keys from the partial add nothing.
-        restriction.reportIncrease(23 * (map.size() - oldSize));
+        restriction.reportIncrease(MemoryConstants.NUMBER_DISTINCT_ENTRY_DELTA * (map.size() - oldSize));
     }
 
     @Override

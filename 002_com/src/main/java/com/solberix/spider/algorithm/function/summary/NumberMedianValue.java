@@ -6,6 +6,7 @@ import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.model.ColReadService;
 import com.solberix.constant.Type;
 import com.solberix.spider.model.MultiColumnar;
+import com.solberix.spider.restriction.MemoryConstants;
 import com.solberix.spider.restriction.SummaryMemoryRestriction;
 import com.solberix.spider.utils.MedianHelper;
 import com.solberix.utils.data.NullUtils;
@@ -23,7 +24,7 @@ public class NumberMedianValue extends AbstractSummaryValue {
     public NumberMedianValue(SummaryMemoryRestriction restriction) {
         this.restriction = restriction;
         // Charges the empty map's fixed cost once per instance.
-        this.restriction.reportIncrease(240);
+        this.restriction.reportIncrease(MemoryConstants.EMPTY_DOUBLE_INT_HASH_MAP_BYTES);
     }
 
     @Override

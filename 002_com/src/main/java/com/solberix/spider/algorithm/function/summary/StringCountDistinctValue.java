@@ -4,6 +4,7 @@ import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.model.ColReadService;
 import com.solberix.constant.Type;
 import com.solberix.spider.model.MultiColumnar;
+import com.solberix.spider.restriction.MemoryConstants;
 import com.solberix.spider.restriction.SummaryMemoryRestriction;
 import com.solberix.utils.data.NullUtils;
 
@@ -32,7 +33,7 @@ public class StringCountDistinctValue extends AbstractSummaryValue {
         // character, e.g. "abc" adds 82.
         if (!NullUtils.isNull(value) && !set.contains(value)) {
             set.add(value);
-            restriction.reportIncrease(76 + value.length() * 2);
+            restriction.reportIncrease(MemoryConstants.STRING_DISTINCT_ENTRY_DELTA + value.length() * 2);
 
         }
     }
