@@ -4,6 +4,7 @@ import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.model.ColReadService;
 import com.solberix.constant.Type;
 import com.solberix.mem.CalculateMemory;
+import com.solberix.spider.restriction.MemoryConstants;
 
 import java.sql.Date;
 import java.sql.Time;
@@ -44,7 +45,7 @@ public interface SummaryValue extends CalculateMemory {
 
     @Override
     default int getBasicBytes() {
-        return 16;
+        return MemoryConstants.CLASS_BASIC_BYTES;
     }
 
     default int getDeltaBytes() {
