@@ -10,6 +10,7 @@ import com.solberix.api.criterion.condition.SingleCondition;
 import com.solberix.api.criterion.condition.SingleConditionVisitor;
 import com.solberix.api.criterion.projection.Projection;
 import com.solberix.api.criterion.projection.disaggregate.DisaggregateProjection;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.impl.criterion.condition.BetweenCondition;
 import com.solberix.impl.criterion.condition.CombinedCondition;
@@ -359,7 +360,7 @@ public class DateFilterOptimizer implements Function<List<Condition>, List<Condi
         Date v = CastUtils.toDate(value);
         if (NullUtils.isNull(v)) {
             // null marker value
-            return -2147483641;
+            return Constants.Null.INT;
         }
         final Calendar c = Calendar.getInstance();
         c.setTime(v);
@@ -392,7 +393,7 @@ public class DateFilterOptimizer implements Function<List<Condition>, List<Condi
         Date v = CastUtils.toDate(value);
         if (NullUtils.isNull(v)) {
             // null marker value
-            return -2147483641;
+            return Constants.Null.INT;
         }
         final Calendar c = Calendar.getInstance();
         c.setTime(v);

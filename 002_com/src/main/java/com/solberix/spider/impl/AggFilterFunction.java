@@ -174,7 +174,7 @@ public class AggFilterFunction implements Function<BaseCriteria, DataModel> {
                     }
                 } else {
                     for (int i = 0; i < rowSize; i++) {
-                        columnar.addInt(-2147483641);
+                        columnar.addInt(Constants.Null.INT);
                     }
                 }
                 return columnar;

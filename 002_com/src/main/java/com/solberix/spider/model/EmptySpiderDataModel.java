@@ -55,7 +55,7 @@ public class EmptySpiderDataModel implements SpiderDataModel {
 
     @Override
     public int getInt(int row, int column) {
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     @Override

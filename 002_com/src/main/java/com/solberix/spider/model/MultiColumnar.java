@@ -4,6 +4,7 @@ import com.solberix.api.data.columnar.AbstractColumnar;
 import com.solberix.api.data.columnar.ColumnMeta;
 import com.solberix.api.data.columnar.Columnar;
 import com.solberix.api.data.columnar.Protocol;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.constant.TypeVisitor;
 import com.solberix.impl.data.columnar.ColumnMetaImpl;
@@ -64,7 +65,7 @@ public class MultiColumnar extends AbstractColumnar implements SummaryValueReada
     @Override
     public ColumnMeta getMeta() {
         // Meta is rebuilt per call from the current value count, with the MULTI protocol.
-        return new ColumnMetaImpl(type, Protocol.MULTI, values.size(), -2147483641);
+        return new ColumnMetaImpl(type, Protocol.MULTI, values.size(), Constants.Null.INT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.solberix.spider.sparksql;
 
 import com.solberix.api.model.DataModel;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.constant.TypeVisitor;
 import com.solberix.spider.cluster.spark.ContextManager;
@@ -271,7 +272,7 @@ public class DataFrameManager {
         @Override
         public Boolean visitInt() {
             // The null check comes first, so CastUtils never receives null here.
-            return !isNull() && -2147483641 == CastUtils.toInt(value);
+            return !isNull() && Constants.Null.INT == CastUtils.toInt(value);
         }
 
         @Override

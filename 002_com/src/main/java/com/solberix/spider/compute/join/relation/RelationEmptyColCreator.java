@@ -65,7 +65,7 @@ class RelationEmptyColCreator {
         public int getIntDetailValue(int row) {
             // Typed detail getters return fixed values. isDetailValueNull is always true, so
             // callers should treat these as null.
-            return -2147483641;
+            return Constants.Null.INT;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.solberix.spider.db.table.row;
 
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.google.common.annotations.VisibleForTesting;
 
@@ -79,8 +80,8 @@ public class DateETLRowUtil {
     // 在时间值后追加年、月、当天零点三列
     private static int putEtlCol(Object[] etlValue, int etlCol, Date value) {
         if (value == null) {
-            etlValue[etlCol++] = -2147483641;
-            etlValue[etlCol++] = -2147483641;
+            etlValue[etlCol++] = Constants.Null.INT;
+            etlValue[etlCol++] = Constants.Null.INT;
             etlValue[etlCol++] = null;
         } else {
             // Uses the default time zone, so year, month and midnight follow that zone.

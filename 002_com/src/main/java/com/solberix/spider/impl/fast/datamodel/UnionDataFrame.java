@@ -196,7 +196,7 @@ public class UnionDataFrame extends AbstractDataFrame {
             return convertOriginal2TargetInt(offset, realColumn);
         } else {
             // Fixed fallback for a column with no source in this frame.
-            return -2147483641;
+            return Constants.Null.INT;
         }
     }
 

@@ -60,7 +60,7 @@ public class TreeDataModel implements DataModel {
         double value = summary[column - dimensionSize][row];
         if (NullUtils.isNull(value)) {
             // Fixed value returned for a null summary; callers must test for this exact value.
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return (int) value;
     }

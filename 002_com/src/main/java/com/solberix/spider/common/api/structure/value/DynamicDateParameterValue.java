@@ -1,5 +1,6 @@
 package com.solberix.spider.common.api.structure.value;
 
+import com.solberix.constant.Constants;
 import com.solberix.spider.common.api.structure.value.parser.DynamicDateValue;
 import com.solberix.spider.common.api.structure.variable.parameter.ParamType;
 import com.fr.stable.AssistUtils;
@@ -87,7 +88,7 @@ public class DynamicDateParameterValue implements ParameterValue {
     }
 
     private static int parseInt(String value) {
-        return value == null || value.isEmpty() ? -2147483641 : Integer.parseInt(value.trim());
+        return value == null || value.isEmpty() ? Constants.Null.INT : Integer.parseInt(value.trim());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solberix.spider.common.api.structure.value;
 
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.spider.common.api.structure.value.parser.StaticDateValue;
 import com.solberix.spider.common.api.structure.variable.parameter.ParamType;
@@ -129,7 +130,7 @@ public class StaticDateParameterValue implements ParameterValue {
     // an empty part maps to the int null marker
     private int parseInt(String value) {
         // Non-numeric text throws NumberFormatException.
-        return StringUtils.isEmpty(value) ? -2147483641 : Integer.parseInt(value);
+        return StringUtils.isEmpty(value) ? Constants.Null.INT : Integer.parseInt(value);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.solberix.spider.conf.internalimp.config.fieldinfo;
 
 import com.solberix.common.internalimp.config.conf.fieldinfo.FieldConf;
 import com.solberix.common.internalimp.config.conf.fieldinfo.FieldInfoConf;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.exception.EngineException;
 import com.solberix.spider.common.api.structure.fieldinfo.DefaultField;
@@ -118,7 +119,7 @@ public abstract class AbstractFieldInfoPersist implements FieldInfoPersist {
      * A null type is written as this fixed int rather than calling toInt on null.
      */
     protected int typeToInt(Type type) {
-        return type == null ? -2147483641 : type.toInt();
+        return type == null ? Constants.Null.INT : type.toInt();
     }
 
     /**

@@ -109,7 +109,7 @@ public class LeftJoinDataFrame extends JoinDataFrame {
             return getIntFromRealType(dataFrameIndex,realRow,realColumn);
         }
         if (isRightNull(dataFrameIndex, realRow)) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return dataFrames[dataFrameIndex].getInt(realRow, realColumn);
     }

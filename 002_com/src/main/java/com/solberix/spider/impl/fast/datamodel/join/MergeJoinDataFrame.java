@@ -215,7 +215,7 @@ public class MergeJoinDataFrame extends JoinDataFrame {
             return getIntFromRealType(dataFrameIndex,realRow,realColumn);
         }
         if(isRightNull(dataFrameIndex,realRow)|| isLeftNull(dataFrameIndex)){
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return dataFrames[dataFrameIndex].getInt(realRow, realColumn);
     }

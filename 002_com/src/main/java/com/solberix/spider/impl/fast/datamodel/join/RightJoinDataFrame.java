@@ -110,7 +110,7 @@ public class RightJoinDataFrame extends JoinDataFrame {
         } else if (isLeftNull(dataFrameIndex, realRow)) {
             // Fixed marker returned in place of a value for a missing left row; the same holds for
             // the other numeric getters below.
-            return -2147483641;
+            return Constants.Null.INT;
         } else {
             return dataFrames[dataFrameIndex].getInt(realRow, realColumn);
         }

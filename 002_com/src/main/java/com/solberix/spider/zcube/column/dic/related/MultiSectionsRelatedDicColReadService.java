@@ -99,7 +99,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     public int getIntDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum=RowNumAnalyzeHelper.getSection(rightRow);
@@ -178,7 +178,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     @Override
     public int getIntGroupValue(int groupIndex) {
         if (groupIndex == 0){
-            return  -2147483641;
+            return  Constants.Null.INT;
         }
         long groupLocation = findGroupLocation(groupIndex);
         int section = RowNumAnalyzeHelper.getSection(groupLocation);

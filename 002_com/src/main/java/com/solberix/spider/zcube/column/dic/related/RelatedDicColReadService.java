@@ -72,7 +72,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     public int getIntDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return rightService.getIntDetailValue((int) rightRow);
     }
@@ -125,7 +125,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     @Override
     public int getIntGroupValue(int groupIndex) {
         if (dicExpandNull && groupIndex == 0) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return rightService.getIntGroupValue(groupIndex - dicExpandOffset);
     }

@@ -103,7 +103,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     public int getIntDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
@@ -166,7 +166,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     @Override
     public int getIntGroupValue(int groupIndex) {
         if (groupIndex == 0) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return readByDicIndex(groupIndex, ColReadService::getIntGroupValue);
     }

@@ -2,6 +2,7 @@ package com.solberix.spider.zcube.column.seq.related;
 
 import com.solberix.api.model.AbstractColReadService;
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.utils.CloseUtils;
@@ -58,7 +59,7 @@ public abstract class AbstractMultiSectionsSeqColReadService extends AbstractCol
         if (NullUtils.isNull(rightRow)) {
             // Returned for a left row with no related row; the other getters do the same with
             // their own constants.
-            return -2147483641;
+            return Constants.Null.INT;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);

@@ -2,6 +2,7 @@ package com.solberix.spider.zcube.column.seq.related;
 
 import com.solberix.api.model.AbstractColReadService;
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.utils.CloseUtils;
 import com.solberix.utils.data.NullUtils;
@@ -52,7 +53,7 @@ public class RelatedSeqColReadService extends AbstractColReadService{
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
             // Returned for a row with no related row; the other getters use their own constants.
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return rightService.getIntDetailValue((int)rightRow);
     }

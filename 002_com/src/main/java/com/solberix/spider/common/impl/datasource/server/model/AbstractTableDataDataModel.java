@@ -71,7 +71,7 @@ public abstract class AbstractTableDataDataModel implements DataModel {
         }
         // Same value TableDataDataHelper.getInt returns for a null cell, so callers cannot tell a
         // failed read from an empty one.
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     @Override

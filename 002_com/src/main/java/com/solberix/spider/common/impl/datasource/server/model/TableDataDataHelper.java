@@ -25,7 +25,7 @@ class TableDataDataHelper {
 
     static int getInt(Object valueAt) {
         if (valueAt == null) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         // Any Number is narrowed, e.g. a Double 3.7 reads as 3. The cast below only runs for
         // non-Numbers and so always throws ClassCastException.

@@ -149,7 +149,7 @@ public class StreamDataModelSqlExecutor implements Executor<BaseCriteria, Stream
                 // SQL NULL comes back as this fixed int value rather than as null, so callers must
                 // compare against it. getLong, getFloat and getDouble follow the same pattern with
                 // their own constants.
-                return resultSet.wasNull() ? -2147483641 : result;
+                return resultSet.wasNull() ? Constants.Null.INT : result;
             } catch (Exception e) {
                 throw handleException(e, col);
             }

@@ -6,6 +6,7 @@ import com.solberix.api.result.CustomResultSet;
 import com.solberix.api.result.restriction.RestrictionContainer;
 import com.solberix.base.charset.CharSetTranslator;
 import com.solberix.connection.DbNameConnectionCreator;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.exception.SqlEngineException;
 import com.solberix.impl.criterion.entity.AbstractSqlEntity;
@@ -59,7 +60,7 @@ public class DirectResultSetRowIterator extends AbstractDataRowIterator {
 	protected void putInt(Object[] values, int col) throws SQLException {
 		values[col] = rs.getInt(getColumnIndex(col) + 1);
 		if (rs.wasNull()) {
-			values[col] = -2147483641;
+			values[col] = Constants.Null.INT;
 		}
 	}
 

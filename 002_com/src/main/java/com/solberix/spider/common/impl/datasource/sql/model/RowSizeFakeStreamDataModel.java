@@ -59,7 +59,7 @@ public class RowSizeFakeStreamDataModel implements StreamDataModel {
 	 */
 	@Override
 	public int getInt(int row, int column) {
-		return -2147483641;
+		return Constants.Null.INT;
 	}
 
 	@Override

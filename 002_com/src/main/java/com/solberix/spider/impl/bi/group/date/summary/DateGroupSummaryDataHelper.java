@@ -2,6 +2,7 @@ package com.solberix.spider.impl.bi.group.date.summary;
 
 import com.solberix.api.model.row.EmptyRowData;
 import com.solberix.api.model.row.RowData;
+import com.solberix.constant.Constants;
 import com.solberix.spider.impl.bi.group.date.couple.value.DateGroupSummaryData;
 import com.solberix.spider.impl.bi.group.date.group.SummaryDateGroup;
 import com.solberix.spider.impl.bi.group.date.group.SummaryDateGroupUtils;
@@ -50,7 +51,7 @@ public class DateGroupSummaryDataHelper implements DateGroupSummaryData {
         Object obj = getRowData().getData(dateGroupIndexMap.get(dateGroup));
         Integer dateGroupValue = SummaryDateGroupUtils.getDateGroupValueFromObject(dateGroup, obj);
         // 取不到日期分组值时返回空值标记
-        return dateGroupValue == null ? -2147483641 : dateGroupValue;
+        return dateGroupValue == null ? Constants.Null.INT : dateGroupValue;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.solberix.spider.zcube.column.dic.rowindex.multisection;
 
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
@@ -30,7 +31,7 @@ public class IntDicRowIndexMultiSectionsColReadService extends AbstractDicRowInd
         // Index 0 stands for null and is answered without a section lookup.
         if (dicIndex == 0) {
             // null marker for int values
-            return -2147483641;
+            return Constants.Null.INT;
         }
         // The packed location splits into a section key, which selects the detail service, and a
         // position inside it.
@@ -46,7 +47,7 @@ public class IntDicRowIndexMultiSectionsColReadService extends AbstractDicRowInd
         // Rows without an entry in the row index map to the same null marker that dictionary index
         // 0 returns.
         if (NullUtils.isNull(rightRow)) {
-            return -2147483641;
+            return Constants.Null.INT;
         }
         int rightNum = RowNumAnalyzeHelper.getRow(rightRow);
         int section = RowNumAnalyzeHelper.getSection(rightRow);

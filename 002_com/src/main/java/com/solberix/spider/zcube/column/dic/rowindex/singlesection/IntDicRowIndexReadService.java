@@ -2,6 +2,7 @@ package com.solberix.spider.zcube.column.dic.rowindex.singlesection;
 
 import com.solberix.api.data.columnar.ColumnMeta;
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
 import com.solberix.utils.CastUtils;
@@ -35,7 +36,7 @@ public class IntDicRowIndexReadService extends AbstractDicRowIndexColReadService
         if (NullUtils.isNull(detailColumnSectionRow)) {
             // Null rows return this marker, the same one the reserved dictionary slot uses below;
             // keep the two equal.
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return detailColReadService.getIntDetailValue((int) detailColumnSectionRow);
     }
@@ -91,7 +92,7 @@ public class IntDicRowIndexReadService extends AbstractDicRowIndexColReadService
     private int getIntGroupValueWithoutCache(int dicIndex) {
         if (dicExpandNull && dicIndex == 0) {
             // With expansion, index 0 is the null slot and index n reads detail index n - 1.
-            return -2147483641;
+            return Constants.Null.INT;
         }
         return detailColReadService.getIntGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }

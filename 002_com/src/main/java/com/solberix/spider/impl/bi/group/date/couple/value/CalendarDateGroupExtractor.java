@@ -1,5 +1,6 @@
 package com.solberix.spider.impl.bi.group.date.couple.value;
 
+import com.solberix.constant.Constants;
 import com.solberix.spider.impl.bi.group.date.group.SummaryDateGroup;
 
 import java.util.Calendar;
@@ -18,6 +19,6 @@ public class CalendarDateGroupExtractor implements DateGroupSummaryData {
     @Override
     public int getDateGroupValue(SummaryDateGroup dateGroup) {
         // -2147483641 marks a missing value
-        return calendar == null ? -2147483641 : dateGroup.getDateGroupValue(calendar).intValue();
+        return calendar == null ? Constants.Null.INT : dateGroup.getDateGroupValue(calendar).intValue();
     }
 }

@@ -1,5 +1,6 @@
 package com.solberix.spider.impl.bi.group.date.couple.value;
 
+import com.solberix.constant.Constants;
 import com.solberix.constant.SummaryDateGroupType;
 import com.solberix.spider.impl.bi.group.date.group.SummaryDateGroup;
 import com.solberix.utils.CollectionUtils;
@@ -27,7 +28,7 @@ public class DateCoupleValueUtils {
     private static int[] getEmptyDateSummaryIndex() {
         int[] index = new int[SummaryDateGroupType.values().length];
         // -2147483641 marks a group type that is not present
-        Arrays.fill(index, -2147483641);
+        Arrays.fill(index, Constants.Null.INT);
         return index;
     }
 }
