@@ -204,7 +204,7 @@ public class AggFilterFunction implements Function<BaseCriteria, DataModel> {
                     }
                 } else {
                     for (int i = 0; i < rowSize; i++) {
-                        columnar.addLong(-9223372036854775801L);
+                        columnar.addLong(Constants.Null.LONG);
                     }
                 }
                 return columnar;

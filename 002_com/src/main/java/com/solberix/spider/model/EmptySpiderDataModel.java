@@ -60,7 +60,7 @@ public class EmptySpiderDataModel implements SpiderDataModel {
 
     @Override
     public long getLong(int row, int column) {
-        return -9223372036854775801L;
+        return Constants.Null.LONG;
     }
 
     @Override

@@ -284,7 +284,7 @@ public class DataFrameManager {
 
         @Override
         public Boolean visitLong() {
-            return !isNull() && -9223372036854775801L == CastUtils.toLong(value);
+            return !isNull() && Constants.Null.LONG == CastUtils.toLong(value);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.solberix.spider.common.compress;
 
 import com.solberix.api.data.columnar.Columnar;
+import com.solberix.constant.Constants;
 import com.solberix.spider.common.struct.columnar.DicColumnar;
 import com.solberix.spider.common.struct.columnar.LongDicColumnar;
 import com.solberix.utils.data.NullUtils;
@@ -37,6 +38,6 @@ public class LongDicCompressOperation extends AbstractObjectOperation<Long> {
     // long null marker
     @Override
     protected void setFirstNull() {
-        values[0] = -9223372036854775801L;
+        values[0] = Constants.Null.LONG;
     }
 }

@@ -3,6 +3,7 @@ package com.solberix.spider.common.struct.columnar;
 import com.solberix.api.data.columnar.AbstractColumnar;
 import com.solberix.api.data.columnar.ColumnMeta;
 import com.solberix.api.data.columnar.Columnar;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.impl.data.columnar.ColumnMetaImpl;
 import com.solberix.io.Input;
@@ -59,7 +60,7 @@ public class DateColumnar extends AbstractColumnar {
     @Override
     public long getLong(int row) {
         Date value = getDate(row);
-        return NullUtils.isNull(value) ? -9223372036854775801L : value.getTime();
+        return NullUtils.isNull(value) ? Constants.Null.LONG : value.getTime();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.solberix.spider.common.struct.columnar;
 
 import com.solberix.api.data.columnar.AbstractColumnar;
 import com.solberix.api.data.columnar.Columnar;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.impl.data.columnar.ColumnMetaImpl;
 import com.solberix.io.Input;
@@ -55,7 +56,7 @@ public class TimeColumnar extends AbstractColumnar {
         Time value = getTime(row);
         // Rows that NullUtils treats as null map to this fixed sentinel instead of calling getTime
         // on them.
-        return NullUtils.isNull(value) ? -9223372036854775801L : value.getTime();
+        return NullUtils.isNull(value) ? Constants.Null.LONG : value.getTime();
     }
 
 

@@ -1,6 +1,7 @@
 package com.solberix.spider.common.struct.columnar;
 
 import com.solberix.api.data.columnar.Columnar;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.impl.data.columnar.ColumnMetaImpl;
 import com.solberix.io.Input;
@@ -99,7 +100,7 @@ public class TimeDicColumnar extends AbstractDicColumnar {
     public long getLong(int row) {
         Time value = getTime(row);
         // A null key maps to this fixed sentinel instead of calling getTime on it.
-        return NullUtils.isNull(value) ? -9223372036854775801L : value.getTime();
+        return NullUtils.isNull(value) ? Constants.Null.LONG : value.getTime();
     }
 
 

@@ -75,7 +75,7 @@ class RelationEmptyColCreator {
 
         @Override
         public long getLongDetailValue(int row) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
 
         @Override

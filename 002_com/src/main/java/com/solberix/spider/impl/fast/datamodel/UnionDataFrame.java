@@ -221,7 +221,7 @@ public class UnionDataFrame extends AbstractDataFrame {
         if (realColumn != COLUMN_NOT_FOUND) {
             return convertOriginal2TargetLong(offset, realColumn);
         } else {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
     }
 

@@ -72,7 +72,7 @@ public class TreeDataModel implements DataModel {
         }
         double value = summary[column - dimensionSize][row];
         if (NullUtils.isNull(value)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return (long) value;
     }

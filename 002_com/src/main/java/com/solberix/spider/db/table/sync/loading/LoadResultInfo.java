@@ -1,5 +1,7 @@
 package com.solberix.spider.db.table.sync.loading;
 
+import com.solberix.constant.Constants;
+
 /**
  * Summary of one load. Counters and times are filled in through the setters.
  */
@@ -8,15 +10,15 @@ public class LoadResultInfo {
      * Every numeric field starts at the same sentinel, Long.MIN_VALUE + 7, so a field never set
      * can be told apart from a real 0.
      */
-    private long rows = -9223372036854775801L;
-    private long columnCount = -9223372036854775801L;
+    private long rows = Constants.Null.LONG;
+    private long columnCount = Constants.Null.LONG;
 
-    private long appendCount = -9223372036854775801L;
-    private long deleteCount = -9223372036854775801L;
+    private long appendCount = Constants.Null.LONG;
+    private long deleteCount = Constants.Null.LONG;
 
-    private long openTime = -9223372036854775801L;
-    private long jdbcTime = -9223372036854775801L;
-    private long writeTime = -9223372036854775801L;
+    private long openTime = Constants.Null.LONG;
+    private long jdbcTime = Constants.Null.LONG;
+    private long writeTime = Constants.Null.LONG;
     /**
      * Starts empty rather than null, so callers can use it without a null check.
      */

@@ -123,7 +123,7 @@ public class LeftJoinDataFrame extends JoinDataFrame {
             return getLongFromRealType(dataFrameIndex,realRow,realColumn);
         }
         if (isRightNull(dataFrameIndex, realRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return dataFrames[dataFrameIndex].getLong(realRow, realColumn);
     }

@@ -231,7 +231,7 @@ public class MergeJoinDataFrame extends JoinDataFrame {
         }
 
         if(isRightNull(dataFrameIndex,realRow)|| isLeftNull(dataFrameIndex)){
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return dataFrames[dataFrameIndex].getLong(realRow, realColumn);
     }

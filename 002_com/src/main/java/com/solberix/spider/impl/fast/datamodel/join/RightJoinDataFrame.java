@@ -124,7 +124,7 @@ public class RightJoinDataFrame extends JoinDataFrame {
         if (isJoinedKey(dataFrameIndex, realColumn)) {
             return getLongFromRealType(dataFrameIndex, realRow, realColumn);
         } else if (isLeftNull(dataFrameIndex, realRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         } else {
             return dataFrames[dataFrameIndex].getLong(realRow, realColumn);
         }

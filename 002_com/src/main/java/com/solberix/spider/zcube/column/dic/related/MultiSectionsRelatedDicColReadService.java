@@ -121,7 +121,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     public long getLongDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum=RowNumAnalyzeHelper.getSection(rightRow);
@@ -200,7 +200,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     @Override
     public long getLongGroupValue(int groupIndex) {
         if (groupIndex == 0){
-            return  -9223372036854775801L;
+            return  Constants.Null.LONG;
         }
         long groupLocation = findGroupLocation(groupIndex);
         int section = RowNumAnalyzeHelper.getSection(groupLocation);

@@ -90,7 +90,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     public long getLongDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return rightService.getLongDetailValue((int) rightRow);
     }
@@ -141,7 +141,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     @Override
     public long getLongGroupValue(int groupIndex) {
         if (dicExpandNull && groupIndex == 0) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return rightService.getLongGroupValue(groupIndex - dicExpandOffset);
     }

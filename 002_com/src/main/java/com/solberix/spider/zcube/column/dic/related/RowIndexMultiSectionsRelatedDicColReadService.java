@@ -125,7 +125,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     public long getLongDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
@@ -182,7 +182,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     @Override
     public long getLongGroupValue(int groupIndex) {
         if (groupIndex == 0) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return readByDicIndex(groupIndex, ColReadService::getLongGroupValue);
     }

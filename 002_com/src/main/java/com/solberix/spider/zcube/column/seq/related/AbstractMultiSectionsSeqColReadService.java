@@ -81,7 +81,7 @@ public abstract class AbstractMultiSectionsSeqColReadService extends AbstractCol
     public long getLongDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);

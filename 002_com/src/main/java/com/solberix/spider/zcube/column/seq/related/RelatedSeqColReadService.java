@@ -71,7 +71,7 @@ public class RelatedSeqColReadService extends AbstractColReadService{
     public long getLongDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return rightService.getLongDetailValue((int)rightRow);
     }

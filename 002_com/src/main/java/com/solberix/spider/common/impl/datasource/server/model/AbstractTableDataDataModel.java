@@ -85,7 +85,7 @@ public abstract class AbstractTableDataDataModel implements DataModel {
             FineLoggerFactory.getLogger().error(e, "tableDataDataModel get long value in row {} column {} error: {}", row, column, e.getMessage());
         }
         // As in getInt, this equals the helper's null value for the type.
-        return -9223372036854775801L;
+        return Constants.Null.LONG;
     }
 
     @Override

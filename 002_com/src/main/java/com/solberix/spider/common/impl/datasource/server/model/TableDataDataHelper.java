@@ -37,7 +37,7 @@ class TableDataDataHelper {
 
     static long getLong(Object valueAt) {
         if (valueAt == null) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         if (valueAt instanceof Number) {
             return ((Number) valueAt).longValue();

@@ -159,7 +159,7 @@ public class StreamDataModelSqlExecutor implements Executor<BaseCriteria, Stream
         public long getLong(int row, int col) {
             try {
                 long result = resultSet.getLong(col + 1);
-                return resultSet.wasNull() ? -9223372036854775801L : result;
+                return resultSet.wasNull() ? Constants.Null.LONG : result;
             } catch (Exception e) {
                 throw handleException(e, col);
             }

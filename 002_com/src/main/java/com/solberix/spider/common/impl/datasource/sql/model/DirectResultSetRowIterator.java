@@ -80,7 +80,7 @@ public class DirectResultSetRowIterator extends AbstractDataRowIterator {
 	protected void putLong(Object[] values, int col) throws SQLException {
 		values[col] = rs.getLong(getColumnIndex(col) + 1);
 		if (rs.wasNull()) {
-			values[col] = -9223372036854775801L;
+			values[col] = Constants.Null.LONG;
 		}
 	}
 

@@ -64,7 +64,7 @@ public class RowSizeFakeStreamDataModel implements StreamDataModel {
 
 	@Override
 	public long getLong(int row, int column) {
-		return -9223372036854775801L;
+		return Constants.Null.LONG;
 	}
 
 	@Override

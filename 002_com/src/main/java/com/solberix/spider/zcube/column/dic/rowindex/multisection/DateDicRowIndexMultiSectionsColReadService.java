@@ -1,6 +1,7 @@
 package com.solberix.spider.zcube.column.dic.rowindex.multisection;
 
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
@@ -31,7 +32,7 @@ public class DateDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
         if (NullUtils.isNull(sectionRowValue)) {
             // Same null marker as dicIndex 0 in the uncached group path. Callers must test for
             // this value, since no exception or null is produced.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         int detailRow = RowNumAnalyzeHelper.getRow(sectionRowValue);
         int sectionNum = RowNumAnalyzeHelper.getSection(sectionRowValue);
@@ -58,7 +59,7 @@ public class DateDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
         if (dicIndex == 0) {
             // dicIndex 0 is the null entry and returns the null marker without reading the
             // location file.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         long groupLocation = findGroupLocation(dicIndex);
         int section = RowNumAnalyzeHelper.getSection(groupLocation);

@@ -1,6 +1,7 @@
 package com.solberix.spider.zcube.column.dic.rowindex.multisection;
 
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
@@ -33,7 +34,7 @@ public class LongDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
         // Dictionary index 0 is the null slot and is never looked up in a section.
         if (dicIndex == 0) {
             // null marker for long values
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         // The location packs the section and the in-section group position. Both come from
         // RowNumAnalyzeHelper, so the packing rule stays in one place.
@@ -56,7 +57,7 @@ public class LongDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
         long rightRow = getSectionRowValue(row);
         // A missing row index entry yields the long null marker, not a section lookup.
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         int section = RowNumAnalyzeHelper.getSection(rightRow);
         int rightNum = RowNumAnalyzeHelper.getRow(rightRow);

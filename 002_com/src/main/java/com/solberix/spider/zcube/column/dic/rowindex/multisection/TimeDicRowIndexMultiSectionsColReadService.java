@@ -1,6 +1,7 @@
 package com.solberix.spider.zcube.column.dic.rowindex.multisection;
 
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
@@ -31,7 +32,7 @@ public class TimeDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
         // Dictionary index 0 is the null slot and is answered without a section lookup.
         if (dicIndex == 0) {
             // null marker for long values
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         long location = findGroupLocation(dicIndex);
         int section = RowNumAnalyzeHelper.getSection(location);
@@ -44,7 +45,7 @@ public class TimeDicRowIndexMultiSectionsColReadService extends AbstractDicRowIn
         long rightRow = getSectionRowValue(row);
         // Rows missing from the row index yield the long null marker.
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         int rightNum = RowNumAnalyzeHelper.getRow(rightRow);
         int section = RowNumAnalyzeHelper.getSection(rightRow);

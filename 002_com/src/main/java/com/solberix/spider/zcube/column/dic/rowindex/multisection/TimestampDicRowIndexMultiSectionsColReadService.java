@@ -1,6 +1,7 @@
 package com.solberix.spider.zcube.column.dic.rowindex.multisection;
 
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
@@ -31,7 +32,7 @@ public class TimestampDicRowIndexMultiSectionsColReadService extends AbstractDic
         // Dictionary index 0 is reserved for null and never reaches findGroupLocation.
         if (dicIndex == 0) {
             // null marker for long values
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         // The packed location holds the section key for the detail map and the group position
         // inside that section.
@@ -46,7 +47,7 @@ public class TimestampDicRowIndexMultiSectionsColReadService extends AbstractDic
         long rightRow = getSectionRowValue(row);
         // A missing row index entry returns the long null marker.
         if (NullUtils.isNull(rightRow)) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         int rightNum = RowNumAnalyzeHelper.getRow(rightRow);
         int section = RowNumAnalyzeHelper.getSection(rightRow);

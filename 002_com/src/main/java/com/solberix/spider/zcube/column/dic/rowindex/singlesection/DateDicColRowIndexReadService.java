@@ -41,7 +41,7 @@ public class DateDicColRowIndexReadService extends AbstractDicRowIndexColReadSer
         if (NullUtils.isNull(detailColumnSectionRow)) {
             // This is the same value the reserved null dictionary slot returns below, so keep the
             // two equal.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongDetailValue((int) detailColumnSectionRow);
     }
@@ -68,7 +68,7 @@ public class DateDicColRowIndexReadService extends AbstractDicRowIndexColReadSer
         if (dicExpandNull && dicIndex == 0) {
             // This is the reserved null slot. Other indices shift down, e.g. index 5 reads detail
             // index 4.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }

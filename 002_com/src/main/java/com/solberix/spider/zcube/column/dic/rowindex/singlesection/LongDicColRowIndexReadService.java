@@ -2,6 +2,7 @@ package com.solberix.spider.zcube.column.dic.rowindex.singlesection;
 
 import com.solberix.api.data.columnar.ColumnMeta;
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
 import com.solberix.utils.CastUtils;
@@ -33,7 +34,7 @@ public class LongDicColRowIndexReadService extends AbstractDicRowIndexColReadSer
         if (NullUtils.isNull(detailColumnSectionRow)) {
             // Null rows return this marker, the same one the reserved dictionary slot uses below;
             // keep the two equal.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongDetailValue((int) detailColumnSectionRow);
     }
@@ -87,7 +88,7 @@ public class LongDicColRowIndexReadService extends AbstractDicRowIndexColReadSer
     private Long getLongValueWithoutCache(int dicIndex) {
         if (dicExpandNull && dicIndex == 0) {
             // With expansion, index 0 is the null slot and index n reads detail index n - 1.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }

@@ -42,7 +42,7 @@ public class TimeDicColRowIndexReadService extends AbstractDicRowIndexColReadSer
         if (NullUtils.isNull(detailColumnSectionRow)) {
             // The same long null sentinel is returned for the null dictionary slot below. Keep the
             // two equal so detail reads and group reads agree on null.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongDetailValue((int) detailColumnSectionRow);
     }
@@ -68,7 +68,7 @@ public class TimeDicColRowIndexReadService extends AbstractDicRowIndexColReadSer
         // Slot 0 is the added null entry only when dicExpandNull is set. Other indexes are shifted
         // by dicExpandOffset before the detail lookup.
         if (dicExpandNull && dicIndex == 0) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }

@@ -43,7 +43,7 @@ public class TimeStampDicColRowIndexReadService extends AbstractDicRowIndexColRe
         if (NullUtils.isNull(detailColumnSectionRow)) {
             // Must match the sentinel returned for the null dictionary slot, so null looks the
             // same through detail reads and group reads.
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongDetailValue((int) detailColumnSectionRow);
     }
@@ -69,7 +69,7 @@ public class TimeStampDicColRowIndexReadService extends AbstractDicRowIndexColRe
         // Index 0 is the added null entry only when dicExpandNull is set. The shifted index is
         // passed to the detail reader's getLongGroupValueByDicIndex.
         if (dicExpandNull && dicIndex == 0) {
-            return -9223372036854775801L;
+            return Constants.Null.LONG;
         }
         return detailColReadService.getLongGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }
