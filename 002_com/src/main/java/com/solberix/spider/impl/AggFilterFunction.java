@@ -189,7 +189,7 @@ public class AggFilterFunction implements Function<BaseCriteria, DataModel> {
                     }
                 } else {
                     for (int i = 0; i < rowSize; i++) {
-                        columnar.addFloat(-3.4028235E38F);
+                        columnar.addFloat(Constants.Null.FLOAT);
                     }
                 }
                 return columnar;
@@ -219,7 +219,7 @@ public class AggFilterFunction implements Function<BaseCriteria, DataModel> {
                     }
                 } else {
                     for (int i = 0; i < rowSize; i++) {
-                        columnar.addDouble(-1.7976931348623157E308);
+                        columnar.addDouble(Constants.Null.DOUBLE);
                     }
                 }
                 return columnar;

@@ -279,7 +279,7 @@ public class DataFrameManager {
         public Boolean visitFloat() {
             // This is an exact equality test; a value that differs slightly from the marker is
             // kept.
-            return !isNull() && -3.4028235E38F == CastUtils.toFloat(value);
+            return !isNull() && Constants.Null.FLOAT == CastUtils.toFloat(value);
         }
 
         @Override
@@ -289,7 +289,7 @@ public class DataFrameManager {
 
         @Override
         public Boolean visitDouble() {
-            return !isNull() && -1.7976931348623157E308 == CastUtils.toDouble(value);
+            return !isNull() && Constants.Null.DOUBLE == CastUtils.toDouble(value);
         }
 
         @Override

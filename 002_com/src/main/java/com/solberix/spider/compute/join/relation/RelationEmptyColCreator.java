@@ -70,7 +70,7 @@ class RelationEmptyColCreator {
 
         @Override
         public float getFloatDetailValue(int row) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
 
         @Override
@@ -80,7 +80,7 @@ class RelationEmptyColCreator {
 
         @Override
         public double getDoubleDetailValue(int row) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
 
         @Override

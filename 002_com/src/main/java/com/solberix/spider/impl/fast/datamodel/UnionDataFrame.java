@@ -232,7 +232,7 @@ public class UnionDataFrame extends AbstractDataFrame {
         if (realColumn != COLUMN_NOT_FOUND) {
             return convertOriginal2TargetFloat(offset, realColumn);
         } else {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
     }
 
@@ -241,7 +241,7 @@ public class UnionDataFrame extends AbstractDataFrame {
         int[] offset = getRealIndex(row, column);
         int realColumn = getDataFrameColumn(offset);
         if (realColumn == COLUMN_NOT_FOUND) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         } else if (realColumn == COLUMN_TAGGED) {
             // Every row from the same frame gets the same tag, for example all up rows return
             // tagValues[0].

@@ -85,7 +85,7 @@ public class TreeDataModel implements DataModel {
         double value = summary[column - dimensionSize][row];
         if (NullUtils.isNull(value)) {
             // Null summaries come back as the most negative finite float.
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return (float) value;
     }

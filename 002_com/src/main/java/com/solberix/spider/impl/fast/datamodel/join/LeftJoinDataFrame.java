@@ -137,7 +137,7 @@ public class LeftJoinDataFrame extends JoinDataFrame {
             return getFloatFromRealType(dataFrameIndex,realRow,realColumn);
         }
         if (isRightNull(dataFrameIndex, realRow)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return dataFrames[dataFrameIndex].getFloat(realRow, realColumn);
     }
@@ -151,7 +151,7 @@ public class LeftJoinDataFrame extends JoinDataFrame {
             return getDoubleFromRealType(dataFrameIndex,realRow,realColumn);
         }
         if (isRightNull(dataFrameIndex, realRow)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return dataFrames[dataFrameIndex].getDouble(realRow, realColumn);
     }

@@ -247,7 +247,7 @@ public class MergeJoinDataFrame extends JoinDataFrame {
         }
 
         if(isRightNull(dataFrameIndex,realRow)|| isLeftNull(dataFrameIndex)){
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return dataFrames[dataFrameIndex].getFloat(realRow, realColumn);
     }
@@ -261,7 +261,7 @@ public class MergeJoinDataFrame extends JoinDataFrame {
             return getDoubleFromRealType(dataFrameIndex,realRow,realColumn);
         }
         if(isRightNull(dataFrameIndex,realRow)|| isLeftNull(dataFrameIndex)){
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return dataFrames[dataFrameIndex].getDouble(realRow, realColumn);
     }

@@ -139,7 +139,7 @@ public class RightJoinDataFrame extends JoinDataFrame {
         if (isJoinedKey(dataFrameIndex, realColumn)) {
             return getFloatFromRealType(dataFrameIndex, realRow, realColumn);
         } else if (isLeftNull(dataFrameIndex, realRow)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         } else {
             return dataFrames[dataFrameIndex].getFloat(realRow, realColumn);
         }
@@ -153,7 +153,7 @@ public class RightJoinDataFrame extends JoinDataFrame {
         if (isJoinedKey(dataFrameIndex, realColumn)) {
             return getDoubleFromRealType(dataFrameIndex, realRow, realColumn);
         } else if (isLeftNull(dataFrameIndex, realRow)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         } else {
             return dataFrames[dataFrameIndex].getDouble(realRow, realColumn);
         }

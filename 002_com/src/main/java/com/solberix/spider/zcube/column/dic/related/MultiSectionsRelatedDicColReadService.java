@@ -110,7 +110,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     public float getFloatDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum=RowNumAnalyzeHelper.getSection(rightRow);
@@ -132,7 +132,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     public double getDoubleDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum=RowNumAnalyzeHelper.getSection(rightRow);
@@ -189,7 +189,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     @Override
     public float getFloatGroupValue(int groupIndex) {
         if (groupIndex == 0){
-            return  -3.4028235E38F;
+            return  Constants.Null.FLOAT;
         }
         long groupLocation = findGroupLocation(groupIndex);
         int section = RowNumAnalyzeHelper.getSection(groupLocation);
@@ -211,7 +211,7 @@ public class MultiSectionsRelatedDicColReadService extends AbstractColReadServic
     @Override
     public double getDoubleGroupValue(int groupIndex) {
         if (groupIndex == 0){
-            return  -1.7976931348623157E308;
+            return  Constants.Null.DOUBLE;
         }
         long groupLocation = findGroupLocation(groupIndex);
         int section = RowNumAnalyzeHelper.getSection(groupLocation);

@@ -81,7 +81,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     public float getFloatDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return rightService.getFloatDetailValue((int) rightRow);
     }
@@ -99,7 +99,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     public double getDoubleDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return rightService.getDoubleDetailValue((int) rightRow);
     }
@@ -133,7 +133,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     @Override
     public float getFloatGroupValue(int groupIndex) {
         if (dicExpandNull && groupIndex == 0) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return rightService.getFloatGroupValue(groupIndex - dicExpandOffset);
     }
@@ -149,7 +149,7 @@ public class RelatedDicColReadService extends AbstractColReadService {
     @Override
     public double getDoubleGroupValue(int groupIndex) {
         if (dicExpandNull && groupIndex == 0) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return rightService.getDoubleGroupValue(groupIndex - dicExpandOffset);
     }

@@ -114,7 +114,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     public float getFloatDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
@@ -136,7 +136,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     public double getDoubleDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
@@ -174,7 +174,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     @Override
     public float getFloatGroupValue(int groupIndex) {
         if (groupIndex == 0) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return readByDicIndex(groupIndex, ColReadService::getFloatGroupValue);
     }
@@ -190,7 +190,7 @@ public class RowIndexMultiSectionsRelatedDicColReadService extends AbstractColRe
     @Override
     public double getDoubleGroupValue(int groupIndex) {
         if (groupIndex == 0) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return readByDicIndex(groupIndex, ColReadService::getDoubleGroupValue);
     }

@@ -70,7 +70,7 @@ public abstract class AbstractMultiSectionsSeqColReadService extends AbstractCol
     public float getFloatDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);
@@ -92,7 +92,7 @@ public abstract class AbstractMultiSectionsSeqColReadService extends AbstractCol
     public double getDoubleDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         int newRightRow = RowNumAnalyzeHelper.getRow(rightRow);
         int sectionNum = RowNumAnalyzeHelper.getSection(rightRow);

@@ -62,7 +62,7 @@ public class RelatedSeqColReadService extends AbstractColReadService{
     public float getFloatDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return rightService.getFloatDetailValue((int)rightRow);
     }
@@ -80,7 +80,7 @@ public class RelatedSeqColReadService extends AbstractColReadService{
     public double getDoubleDetailValue(int row) {
         long rightRow = rightRow(row);
         if (NullUtils.isNull(rightRow)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return rightService.getDoubleDetailValue((int)rightRow);
     }

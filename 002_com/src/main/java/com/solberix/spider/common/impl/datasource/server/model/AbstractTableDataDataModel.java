@@ -98,7 +98,7 @@ public abstract class AbstractTableDataDataModel implements DataModel {
         } catch (ClassCastException e) {
             FineLoggerFactory.getLogger().error(e, "tableDataDataModel get float value in row {} column {} error: {}", row, column, e.getMessage());
         }
-        return -3.4028235E38F;
+        return Constants.Null.FLOAT;
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class AbstractTableDataDataModel implements DataModel {
         } catch (ClassCastException e) {
             FineLoggerFactory.getLogger().error(e, "tableDataDataModel get double value in row {} column {} error: {}", row, column, e.getMessage());
         }
-        return -1.7976931348623157E308;
+        return Constants.Null.DOUBLE;
     }
 
     @Override

@@ -47,7 +47,7 @@ class TableDataDataHelper {
 
     static float getFloat(Object valueAt) {
         if (valueAt == null) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         if (valueAt instanceof Number) {
             return ((Number) valueAt).floatValue();
@@ -57,7 +57,7 @@ class TableDataDataHelper {
 
     static double getDouble(Object valueAt) {
         if (valueAt == null) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         if (valueAt instanceof Number) {
             return ((Number) valueAt).doubleValue();

@@ -169,7 +169,7 @@ public class StreamDataModelSqlExecutor implements Executor<BaseCriteria, Stream
         public float getFloat(int row, int col) {
             try {
                 float result = resultSet.getFloat(col + 1);
-                return resultSet.wasNull() ? -3.4028235E38F : result;
+                return resultSet.wasNull() ? Constants.Null.FLOAT : result;
             } catch (Exception e) {
                 throw handleException(e, col);
             }
@@ -179,7 +179,7 @@ public class StreamDataModelSqlExecutor implements Executor<BaseCriteria, Stream
         public double getDouble(int row, int col) {
             try {
                 double result = resultSet.getDouble(col + 1);
-                return resultSet.wasNull() ? -1.7976931348623157E308 : result;
+                return resultSet.wasNull() ? Constants.Null.DOUBLE : result;
             } catch (Exception e) {
                 throw handleException(e, col);
             }

@@ -70,7 +70,7 @@ public class DirectResultSetRowIterator extends AbstractDataRowIterator {
 	protected void putFloat(Object[] values, int col) throws SQLException {
 		values[col] = rs.getFloat(getColumnIndex(col) + 1);
 		if (rs.wasNull()) {
-			values[col] = -3.4028235E38F;
+			values[col] = Constants.Null.FLOAT;
 		}
 	}
 
@@ -90,7 +90,7 @@ public class DirectResultSetRowIterator extends AbstractDataRowIterator {
 	protected void putDouble(Object[] values, int col) throws SQLException {
 		values[col] = rs.getDouble(getColumnIndex(col) + 1);
 		if (rs.wasNull()) {
-			values[col] = -1.7976931348623157E308;
+			values[col] = Constants.Null.DOUBLE;
 		}
 	}
 

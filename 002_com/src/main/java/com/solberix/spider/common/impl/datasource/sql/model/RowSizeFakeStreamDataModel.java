@@ -69,12 +69,12 @@ public class RowSizeFakeStreamDataModel implements StreamDataModel {
 
 	@Override
 	public float getFloat(int row, int column) {
-		return -3.4028235E38F;
+		return Constants.Null.FLOAT;
 	}
 
 	@Override
 	public double getDouble(int row, int column) {
-		return -1.7976931348623157E308;
+		return Constants.Null.DOUBLE;
 	}
 
 	@Override

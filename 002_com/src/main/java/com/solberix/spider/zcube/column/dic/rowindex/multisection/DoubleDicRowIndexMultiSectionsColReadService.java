@@ -1,6 +1,7 @@
 package com.solberix.spider.zcube.column.dic.rowindex.multisection;
 
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
@@ -30,7 +31,7 @@ public class DoubleDicRowIndexMultiSectionsColReadService extends AbstractDicRow
             // Null marker, equal to -Double.MAX_VALUE. getGroupValue turns values that
             // NullUtils.isNull accepts back into null, but the primitive getters return the marker
             // itself.
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         int sectionNum = RowNumAnalyzeHelper.getSection(sectionRowValue);
         int detailRow = RowNumAnalyzeHelper.getRow(sectionRowValue);
@@ -56,7 +57,7 @@ public class DoubleDicRowIndexMultiSectionsColReadService extends AbstractDicRow
     private double getDoubleValueWithoutCache(int dicIndex) {
         if (dicIndex == 0) {
             // dicIndex 0 is the null entry and skips the location file.
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         long groupLocation = findGroupLocation(dicIndex);
         int section = RowNumAnalyzeHelper.getSection(groupLocation);

@@ -1,6 +1,7 @@
 package com.solberix.spider.zcube.column.dic.rowindex.multisection;
 
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.common.struct.columnstream.related.multi.RowNumAnalyzeHelper;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
@@ -32,7 +33,7 @@ public class FloatDicRowIndexMultiSectionsColReadService extends AbstractDicRowI
         // A row with no entry gets the null marker at once, before any section map lookup.
         if (NullUtils.isNull(rightRow)) {
             // null marker for float values
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         int section = RowNumAnalyzeHelper.getSection(rightRow);
         int rightNum = RowNumAnalyzeHelper.getSectionGroupIndex(rightRow);
@@ -76,7 +77,7 @@ public class FloatDicRowIndexMultiSectionsColReadService extends AbstractDicRowI
         // Dictionary index 0 is reserved for null and has no stored location, so it must not reach
         // findGroupLocation.
         if (dicIndex == 0) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         long location = findGroupLocation(dicIndex);
         int section = RowNumAnalyzeHelper.getSection(location);

@@ -2,6 +2,7 @@ package com.solberix.spider.zcube.column.dic.rowindex.singlesection;
 
 import com.solberix.api.data.columnar.ColumnMeta;
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
 import com.solberix.utils.data.NullUtils;
@@ -33,7 +34,7 @@ public class DoubleDicColRowIndexReadService extends AbstractDicRowIndexColReadS
         if (NullUtils.isNull(detailColumnSectionRow)) {
             // Null rows return this marker, the same one used for the reserved dictionary slot;
             // keep the two equal.
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return detailColReadService.getDoubleDetailValue((int) detailColumnSectionRow);
     }
@@ -71,7 +72,7 @@ public class DoubleDicColRowIndexReadService extends AbstractDicRowIndexColReadS
     private Double getDoubleValueWithoutCache(int dicIndex) {
         // With expansion, index 0 is the null slot and index n reads detail index n - 1.
         if (dicExpandNull && dicIndex == 0) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return detailColReadService.getDoubleGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }

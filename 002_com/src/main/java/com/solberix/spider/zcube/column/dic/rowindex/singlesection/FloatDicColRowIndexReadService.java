@@ -2,6 +2,7 @@ package com.solberix.spider.zcube.column.dic.rowindex.singlesection;
 
 import com.solberix.api.data.columnar.ColumnMeta;
 import com.solberix.api.model.ColReadService;
+import com.solberix.constant.Constants;
 import com.solberix.io.Input;
 import com.solberix.spider.zcube.index.DefaultBitmapReader;
 import com.solberix.utils.CastUtils;
@@ -54,7 +55,7 @@ public class FloatDicColRowIndexReadService extends AbstractDicRowIndexColReadSe
         if (NullUtils.isNull(detailColumnSectionRow)) {
             // Null rows return this marker, the same one the reserved dictionary slot uses below;
             // keep the two equal.
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
 
         return detailColReadService.getFloatDetailValue((int) detailColumnSectionRow);
@@ -88,7 +89,7 @@ public class FloatDicColRowIndexReadService extends AbstractDicRowIndexColReadSe
     private Float getFloatValueWithoutCache(int dicIndex) {
         if (dicExpandNull && dicIndex == 0) {
             // With expansion, index 0 is the null slot and index n reads detail index n - 1.
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return detailColReadService.getFloatGroupValueByDicIndex(dicIndex - dicExpandOffset);
     }
