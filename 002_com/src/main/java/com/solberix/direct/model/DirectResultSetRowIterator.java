@@ -88,7 +88,7 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
         // Same NULL handling as putInt, with a float sentinel.
         values[col] = rs.getFloat(getColumnIndex(col) + 1);
         if (rs.wasNull()) {
-            values[col] = -3.4028235E38F;
+            values[col] = Constants.Null.FLOAT;
         }
     }
 
@@ -104,7 +104,7 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
         // Same NULL handling as putInt, with a double sentinel.
         values[col] = rs.getDouble(getColumnIndex(col) + 1);
         if (rs.wasNull()) {
-            values[col] = -1.7976931348623157E308;
+            values[col] = Constants.Null.DOUBLE;
         }
     }
 

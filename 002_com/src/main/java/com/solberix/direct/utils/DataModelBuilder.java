@@ -93,7 +93,7 @@ public class DataModelBuilder {
                         if (row[i] == null) {
                             // The null marker is -Double.MAX_VALUE. A real cell holding that exact
                             // value is stored the same as null.
-                            doubleColumnar.addDouble(-1.7976931348623157E308);
+                            doubleColumnar.addDouble(Constants.Null.DOUBLE);
                         } else {
                             doubleColumnar.addDouble((Double) row[i]);
                         }
@@ -119,7 +119,7 @@ public class DataModelBuilder {
                         if (row[i] == null) {
                             // The marker is -Float.MAX_VALUE, and follows the same rule as the
                             // double marker.
-                            floatColumnar.addFloat(-3.4028235E38F);
+                            floatColumnar.addFloat(Constants.Null.FLOAT);
                         } else {
                             floatColumnar.addFloat((Float) row[i]);
                         }

@@ -1,6 +1,7 @@
 package com.solberix.base.spider.fill;
 
 import com.solberix.api.model.Tree;
+import com.solberix.constant.Constants;
 
 /**
  * Pass-through helper for a level without fill. Size equals the tree's size, every index is real
@@ -16,7 +17,7 @@ public class EmptyDateFillHelper implements DateFillHelper {
 
     @Override
     public int getIndex(Object number) {
-        return -2147483641;
+        return Constants.Null.INT;
     }
 
     @Override

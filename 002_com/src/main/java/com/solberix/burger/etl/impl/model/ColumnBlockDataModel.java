@@ -69,7 +69,7 @@ public class ColumnBlockDataModel implements DataModel {
     @Override
     public float getFloat(int row, int column) {
         if (isBlock(column)) {
-            return -3.4028235E38F;
+            return Constants.Null.FLOAT;
         }
         return delegate.getFloat(row, column);
     }
@@ -77,7 +77,7 @@ public class ColumnBlockDataModel implements DataModel {
     @Override
     public double getDouble(int row, int column) {
         if (isBlock(column)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         }
         return delegate.getDouble(row, column);
     }

@@ -2,6 +2,7 @@ package com.solberix.base.direct.impl.executor.datefill;
 
 import com.solberix.api.model.Cross;
 import com.solberix.api.model.Tree;
+import com.solberix.constant.Constants;
 
 public class DateFillCrossTab implements Cross<Tree> {
 
@@ -34,7 +35,7 @@ public class DateFillCrossTab implements Cross<Tree> {
         // A filled date on either axis yields -Double.MAX_VALUE instead of a lookup in the
         // original cross.
         if (isFillDataNode(xTree, this.xTree) || isFillDataNode(yTree, this.yTree)) {
-            return -1.7976931348623157E308;
+            return Constants.Null.DOUBLE;
         } else {
             return originCross.getSummary(summaryIndex, xTree, yTree);
         }

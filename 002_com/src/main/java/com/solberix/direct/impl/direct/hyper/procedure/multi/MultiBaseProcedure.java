@@ -215,7 +215,7 @@ public class MultiBaseProcedure extends AbstractPipeTagProcedure<BaseCriteria, B
             public BaseColumnar visitFloat() {
                 FloatColumnar columnar = FloatColumnar.create();
                 for (int i = 0; i < rowSize; i++) {
-                    columnar.addFloat(-3.4028235E38F);
+                    columnar.addFloat(Constants.Null.FLOAT);
                 }
                 return columnar;
             }
@@ -233,7 +233,7 @@ public class MultiBaseProcedure extends AbstractPipeTagProcedure<BaseCriteria, B
             public BaseColumnar visitDouble() {
                 DoubleColumnar columnar = DoubleColumnar.create();
                 for (int i = 0; i < rowSize; i++) {
-                    columnar.addDouble(-1.7976931348623157E308);
+                    columnar.addDouble(Constants.Null.DOUBLE);
                 }
                 return columnar;
             }

@@ -96,7 +96,7 @@ public class DirectAppendResultSetRowIterator extends AbstractDirectResultSetRow
         // wasNull refers to the column just read by getObject, so this check must follow that
         // read. A NULL overrides whatever the conversion returned.
         if (rs.wasNull()) {
-            values[col] = -2147483641;
+            values[col] = Constants.Null.INT;
         }
     }
 
@@ -107,7 +107,7 @@ public class DirectAppendResultSetRowIterator extends AbstractDirectResultSetRow
             values[col] = transDataIterator.parseType(values[col], type, Type.Float);
         }
         if (rs.wasNull()) {
-            values[col] = -3.4028235E38F;
+            values[col] = Constants.Null.FLOAT;
         }
     }
 
@@ -118,7 +118,7 @@ public class DirectAppendResultSetRowIterator extends AbstractDirectResultSetRow
             values[col] = transDataIterator.parseType(values[col], type, Type.Long);
         }
         if (rs.wasNull()) {
-            values[col] = -9223372036854775801L;
+            values[col] = Constants.Null.LONG;
         }
     }
 
@@ -129,7 +129,7 @@ public class DirectAppendResultSetRowIterator extends AbstractDirectResultSetRow
             values[col] = transDataIterator.parseType(values[col], type, Type.Double);
         }
         if (rs.wasNull()) {
-            values[col] = -1.7976931348623157E308;
+            values[col] = Constants.Null.DOUBLE;
         }
     }
 
