@@ -34,7 +34,7 @@ public class TooltipConfig extends RichTextConfig implements GlobalFontStyleProc
      * Fixed value with no setter, so every tooltip uses 0.65.
      */
     public double getOpacity() {
-        return 0.65;
+        return StyleConstant.TOOLTIP_BACKGROUND_OPACITY;
     }
 
     @Override
