@@ -21,10 +21,15 @@ public class TreeOptionsBuilder {
     private DirectTreeCheckState checkState;
     /**
      * Each call makes a new TreeOptions from the current fields, so the builder can be reused. The
-     * map and array references are passed as they are.
+     * map and parents references are passed as they are; a set showNull is copied into the
+     * options' own array, one slot per floor.
      */
     public TreeOptions build(){
-        return new TreeOptions(selectedValues, keyWord, treeType, id, times, floors, notSelectedValue, currentSelectValue, parents,checkState);
+        TreeOptions options = new TreeOptions(selectedValues, keyWord, treeType, id, times, floors, notSelectedValue, currentSelectValue, parents,checkState);
+        if (showNull != null) {
+            System.arraycopy(showNull, 0, options.getShowNull(), 0, Math.min(showNull.length, floors));
+        }
+        return options;
     }
 
     public TreeOptionsBuilder setSelectedValues(Map selectedValues) {
