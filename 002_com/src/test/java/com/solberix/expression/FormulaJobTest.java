@@ -1,17 +1,26 @@
 package com.solberix.expression;
 
+import com.solberix.base.direct.formula.hyper.AggFormulaDimensionParser;
+import com.solberix.base.direct.formula.hyper.DisAggFormulaDimensionParser;
+import com.solberix.constant.Type;
 import com.solberix.expression.api.Expressions;
 import com.solberix.expression.api.calculate.ExpressionCalculator;
 import com.solberix.expression.api.calculate.result.ResultTypes;
 import com.solberix.expression.impl.exception.ExpressionParseException;
+import com.solberix.selector.api.BaseDimensions;
+import com.solberix.selector.api.projection.Dimension;
+import com.solberix.selector.impl.projection.FormulaDimension;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -50,5 +59,18 @@ public class FormulaJobTest {
             seen.add(calculator.eval(ResultTypes.numberD()));
         }
         assertEquals(new HashSet<Double>(Arrays.asList(1d, 2d)), seen);
+    }
+
+    @Test
+    public void liveFormulasKeepAGroupedDateAsAFunctionArgument() {
+        Dimension year = BaseDimensions.year(BaseDimensions.field("sold_at", Type.Date), null);
+        Map<String, Dimension> para = Collections.singletonMap("$0", year);
+        // the year of a date dimension stays the function's argument, in the plain and the aggregate pass
+        FormulaDimension plain = (FormulaDimension) new DisAggFormulaDimensionParser(BaseDimensions.formula("ABS($0)", para, false, Type.Int)).parse();
+        FormulaDimension agg = (FormulaDimension) new AggFormulaDimensionParser(BaseDimensions.formula("ABS($0)", para, true, Type.Int), null).parse();
+        for (FormulaDimension rebuilt : new FormulaDimension[]{plain, agg}) {
+            assertTrue(rebuilt.getFormula(), rebuilt.getFormula().contains("$0"));
+            assertEquals(para, rebuilt.getParas());
+        }
     }
 }

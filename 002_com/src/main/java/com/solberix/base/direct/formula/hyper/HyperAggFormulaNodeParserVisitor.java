@@ -80,8 +80,8 @@ public class HyperAggFormulaNodeParserVisitor implements FormulaParserVisitor<Di
         int num = node.getChildrenSize();
         List<String> paras = new ArrayList<String>();
         Map<String, Dimension> para = new HashMap<>();
-        // A child that yields null, such as a null constant, adds the null constant text. Fixed,
-        // case-when and function-field dimensions add nothing to paras.
+        // A child that yields null, such as a null constant, adds the null constant text. Fixed
+        // dimensions add nothing to paras.
         for (int i = 0; i < num; i++) {
             FormulaNode child = node.getChildrenNode(i);
             Dimension dimension = child.accept(this);
@@ -225,11 +225,18 @@ public class HyperAggFormulaNodeParserVisitor implements FormulaParserVisitor<Di
 
             @Override
             public Object visit(CaseWhenDimension dimension) {
+                // Case-when and function-field dimensions are registered in the same way as a field.
+                int size = para.size();
+                para.put(makeId(size), dimension);
+                paras.add(makeId(size));
                 return null;
             }
 
             @Override
             public Object visit(FunctionFieldDimension dimension) {
+                int size = para.size();
+                para.put(makeId(size), dimension);
+                paras.add(makeId(size));
                 return null;
             }
 

@@ -52,9 +52,10 @@ public class HyperDisAggFormulaNodeParseVisitor implements FormulaParserVisitor<
 
     @Override
     public Dimension visit(FunctionNode node) {
-        // Each child is rebuilt first. Fields and parameter constants become new ids in a local
-        // map; other constants become literals; nested formulas are inlined. Fixed, case-when,
-        // function-field and aggregate children, and children that yield null, add no argument.
+        // Each child is rebuilt first. Fields, case-when and function-field dimensions and
+        // parameter constants become new ids in a local map; other constants become literals;
+        // nested formulas are inlined. Fixed and aggregate children, and children that yield null,
+        // add no argument.
         int num = node.getChildrenSize();
         List<String> paras = new ArrayList<>();
         Map<String, Dimension> para = new HashMap<>();
@@ -132,11 +133,18 @@ public class HyperDisAggFormulaNodeParseVisitor implements FormulaParserVisitor<
 
             @Override
             public Object visit(CaseWhenDimension dimension) {
+                // Case-when and function-field dimensions get new ids in the same way as a field.
+                int size = para.size();
+                para.put(makeId(size), dimension);
+                paras.add(makeId(size));
                 return null;
             }
 
             @Override
             public Object visit(FunctionFieldDimension dimension) {
+                int size = para.size();
+                para.put(makeId(size), dimension);
+                paras.add(makeId(size));
                 return null;
             }
 
