@@ -1,14 +1,20 @@
 package com.solberix.expression;
 
+import com.solberix.base.direct.formula.check.AggParamFormulaDetailFilterChecker;
+import com.solberix.base.direct.formula.check.CheckedDisAggNodeVisitor;
 import com.solberix.base.direct.formula.hyper.AggFormulaDimensionParser;
 import com.solberix.base.direct.formula.hyper.DisAggFormulaDimensionParser;
+import com.solberix.base.direct.formula.hyper.HyperCheckedDisAggNodeVisitor;
 import com.solberix.constant.Type;
 import com.solberix.expression.api.Expressions;
 import com.solberix.expression.api.calculate.ExpressionCalculator;
 import com.solberix.expression.api.calculate.result.ResultTypes;
 import com.solberix.expression.impl.exception.ExpressionParseException;
+import com.solberix.expression.impl.parse.node.DefaultVariableNode;
+import com.solberix.impl.criterion.projection.ConstantProjection;
 import com.solberix.selector.api.BaseDimensions;
 import com.solberix.selector.api.projection.Dimension;
+import com.solberix.selector.impl.projection.ConstantDimension;
 import com.solberix.selector.impl.projection.FormulaDimension;
 import org.junit.Test;
 
@@ -72,5 +78,15 @@ public class FormulaJobTest {
             assertTrue(rebuilt.getFormula(), rebuilt.getFormula().contains("$0"));
             assertEquals(para, rebuilt.getParas());
         }
+    }
+
+    @Test
+    public void trueInsideALiveAggregateIsTheBooleanConstant() {
+        // as it is outside an aggregate
+        DefaultVariableNode trueNode = new DefaultVariableNode(null, "TRUE", true);
+        Dimension constant = trueNode.accept(new HyperCheckedDisAggNodeVisitor(Collections.<String, Dimension>emptyMap(), new AggParamFormulaDetailFilterChecker(), null));
+        assertEquals(Boolean.TRUE, ((ConstantDimension) constant).getValue());
+        Object projection = trueNode.accept(new CheckedDisAggNodeVisitor(Collections.emptyMap(), null, new AggParamFormulaDetailFilterChecker()));
+        assertEquals(Boolean.TRUE, ((ConstantProjection) projection).getValue());
     }
 }

@@ -9,6 +9,7 @@ import com.solberix.base.impl.function.AggFunctionManager;
 import com.solberix.base.impl.function.TableCalAggFunction;
 import com.solberix.expression.impl.parse.node.FunctionNode;
 import com.solberix.expression.impl.parse.node.VariableNode;
+import com.solberix.selector.translator.utils.FormulaUtils;
 import com.solberix.utils.CastUtils;
 import com.solberix.utils.CompareUtils;
 
@@ -61,7 +62,10 @@ public class CheckedDisAggNodeVisitor extends DefaultDisAggNodeVisitor {
             checker.addVariable(node.getName(), CastUtils.toBoolean(detail));
             return disaggregateProjection.accept(getProjectionVisitor());
         }
-        // A name that is not a custom parameter becomes a formula with no parameters.
+        if (FormulaUtils.isSystemConstant(value)) {
+            return BaseProjections.constant(FormulaUtils.parseVariableValue(value), FormulaUtils.parseVariableType(value));
+        }
+        // Any other name becomes a formula with no parameters.
         return BaseProjections.calculate(value, new HashMap<>());
     }
 }

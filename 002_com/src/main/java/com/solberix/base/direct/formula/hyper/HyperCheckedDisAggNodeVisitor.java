@@ -9,6 +9,7 @@ import com.solberix.expression.impl.parse.node.VariableNode;
 import com.solberix.selector.api.BaseDimensions;
 import com.solberix.selector.api.condition.Condition;
 import com.solberix.selector.api.projection.Dimension;
+import com.solberix.selector.translator.utils.FormulaUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,9 @@ public class HyperCheckedDisAggNodeVisitor extends HyperDisAggFormulaNodeParseVi
             // A dimension with no entry in the condition map counts as having no detail filter.
             checker.addVariable(node.getName(), detailCondition != null);
             return dimension.accept(getDimensionVisitor());
+        }
+        if (FormulaUtils.isSystemConstant(value)) {
+            return BaseDimensions.constant(FormulaUtils.parseVariableValue(value), FormulaUtils.parseVariableType(value));
         }
         // Unknown names become a non-aggregate Double formula here, unlike the aggregate visitor,
         // which marks them as aggregate.
