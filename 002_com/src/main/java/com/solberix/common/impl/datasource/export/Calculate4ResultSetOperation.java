@@ -17,7 +17,7 @@ import com.solberix.common.impl.datasource.export.calculate.CalculateInfo;
 import com.solberix.impl.criterion.condition.CombinedCondition;
 import com.solberix.impl.criterion.projection.ConstantProjection;
 import com.solberix.impl.criterion.projection.disaggregate.DisaggregateFormulaProjection;
-import com.solberix.impl.datamodel.ColOffsetDataModel;
+import com.solberix.impl.datamodel.RowOffsetDataModel;
 import com.solberix.impl.procedure.filter.FilterFactory;
 import com.solberix.utils.BaseCriteriaUtils;
 
@@ -236,7 +236,7 @@ public class Calculate4ResultSetOperation implements DataModelOperation {
             return calculateDataModel;
         } else {
             filterIndex = getFilterIndex(criteria, calculateDataModel);
-            return ColOffsetDataModel.create(calculateDataModel, filterIndex.toArray());
+            return RowOffsetDataModel.create(calculateDataModel, filterIndex.toArray());
         }
     }
 

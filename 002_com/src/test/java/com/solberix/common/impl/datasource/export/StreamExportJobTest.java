@@ -3,10 +3,14 @@ package com.solberix.common.impl.datasource.export;
 import com.solberix.api.criterion.BaseCriteria;
 import com.solberix.api.criterion.BaseCriteriaBuilder;
 import com.solberix.api.criterion.BaseProjections;
+import com.solberix.api.criterion.BaseRestrictions;
+import com.solberix.api.model.DataModel;
 import com.solberix.api.datamodel.StreamDataModel;
 import com.solberix.common.api.datasource.export.ExportInfo;
 import com.solberix.constant.Type;
+import com.solberix.impl.criterion.projection.disaggregate.DisaggregateFormulaProjection;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
+import com.solberix.impl.datamodel.ObjectDataModel;
 import com.solberix.spider.cluster.spark.ContextManager;
 import com.solberix.spider.common.struct.datamodel.SparkSqlStreamDSDataModel;
 import org.apache.spark.sql.RowFactory;
@@ -53,5 +57,21 @@ public class StreamExportJobTest {
         }
         exporter.close();
         assertEquals(Arrays.asList(Arrays.asList("Tea", 21.0), Arrays.asList("Coffee", 40.0), Arrays.asList("Tea", 14.5)), rows);
+    }
+
+    @Test
+    public void aConditionOnTheFormulaColumnKeepsOnlyTheMatchingRows() {
+        DisaggregateFormulaProjection doubled = BaseProjections.calculate("amount*2", Collections.singletonMap("amount", AMOUNT), Type.Double);
+        BaseCriteria criteria = new BaseCriteriaBuilder().addProjection(PRODUCT).addProjection(AMOUNT).addProjection(doubled)
+                .addCondition(BaseRestrictions.gt(doubled, 20)).build();
+        DataModel sales = new ObjectDataModel(new Object[][]{{"Tea", 10.5}, {"Coffee", 20.0}, {"Tea", 7.25}});
+
+        DataModel result = new Calculate4ResultSetOperation().operate(criteria, sales);
+
+        List<List<Object>> rows = new ArrayList<>();
+        for (int row = 0; row < result.getRowSize(); row++) {
+            rows.add(Arrays.asList(result.getObject(row, 0), result.getObject(row, 2)));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("Tea", 21.0), Arrays.asList("Coffee", 40.0)), rows);
     }
 }
