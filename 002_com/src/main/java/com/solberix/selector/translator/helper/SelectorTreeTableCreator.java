@@ -43,6 +43,6 @@ public class SelectorTreeTableCreator extends FilterArchitectureImpl {
             findAlias.put(summary, summaryAlias);
         }
         Table nodeTable = TableCreatorFactory.create(selectorNode).create(selectorNode, baseTable);
-        return new TableMergeHelper.TableWrapper(nodeTable, findAlias.keySet(), findAlias::get);
+        return new TableMergeHelper.TableWrapper(nodeTable, selectorNode.getGroups(), findAlias::get);
     }
 }
