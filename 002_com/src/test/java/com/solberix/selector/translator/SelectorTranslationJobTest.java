@@ -12,9 +12,14 @@ import com.solberix.base.datasource.ConnectionCreator;
 import com.solberix.constant.Type;
 import com.solberix.direct.sql.SQLEntityImpl;
 import com.solberix.impl.criterion.field.SimpleField;
+import com.solberix.selector.api.BaseDimRestrictions;
 import com.solberix.selector.api.BaseDimensions;
 import com.solberix.selector.api.DirectCriteriaBuilder;
+import com.solberix.selector.api.order.OrderType;
 import com.solberix.selector.api.projection.Dimension;
+import com.solberix.selector.api.projection.FixedAggregateFunction;
+import com.solberix.selector.helper.visitor.SimpleConditionVisitor;
+import com.solberix.selector.impl.condition.CombinedCondition;
 import com.solberix.selector.translator.helper.TableMergeHelper;
 import org.junit.Test;
 
@@ -30,7 +35,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The direct engine's selector: a group query becomes a table that joins onto another table.
+ * The direct engine's selector: a group query becomes a table that joins onto another table, and
+ * the filters of a query are simplified before translation.
  */
 public class SelectorTranslationJobTest {
 
@@ -51,6 +57,22 @@ public class SelectorTranslationJobTest {
         // columns: the region's id and name, then the group query's id and sum
         String sql = new NewSqlTranslator(dialect).translate(joined);
         assertEquals(sql, "[East=35.0, North=38.5, South=34.75]", rows("select * from (" + sql + ") t order by 2"));
+    }
+
+    @Test
+    public void filtersOnDifferentWindowColumnsAreAllKept() {
+        Dimension amount = BaseDimensions.field("amount", Type.Double);
+        List<Dimension> byRegion = Collections.singletonList(BaseDimensions.field("region_id", Type.Long));
+        CombinedCondition filters = BaseDimRestrictions.and(
+                BaseDimRestrictions.gt(BaseDimensions.allValue(byRegion, amount, "total", FixedAggregateFunction.SUM), 20),
+                BaseDimRestrictions.gt(BaseDimensions.allValue(byRegion, amount, "largest", FixedAggregateFunction.MAX), 20),
+                BaseDimRestrictions.gt(BaseDimensions.allValue(Collections.emptyList(), amount, "all", FixedAggregateFunction.SUM), 20),
+                BaseDimRestrictions.le(BaseDimensions.rank(byRegion, Collections.singletonList(BaseDimRestrictions.orderBy(amount, OrderType.DESC)), "top"), 2),
+                BaseDimRestrictions.le(BaseDimensions.rank(byRegion, Collections.singletonList(BaseDimRestrictions.orderBy(amount, OrderType.ASC)), "bottom"), 2));
+
+        CombinedCondition simplified = (CombinedCondition) filters.accept(new SimpleConditionVisitor());
+
+        assertEquals(5, simplified.getConditions().size());
     }
 
     private static SQLEntityImpl table(String alias, String sql, final Dialect dialect, String... names) {

@@ -5,6 +5,7 @@ import com.solberix.selector.api.projection.Dimension;
 import com.solberix.selector.api.projection.DimensionVisitor;
 import com.solberix.selector.api.projection.ExtendDimensionVisitor;
 import com.solberix.selector.api.projection.FixedAggregateFunction;
+import com.fr.stable.AssistUtils;
 
 import java.util.List;
 
@@ -41,6 +42,18 @@ public class AllValueDimension extends BaseWindowDimension {
     @Override
     public <T> T accept(ExtendDimensionVisitor<T> visitor) {
         return visitor.visit(this);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AllValueDimension
+                && super.equals(o)
+                && AssistUtils.equals(this.function, ((AllValueDimension) o).function);
+    }
+
+    @Override
+    public int hashCode() {
+        return AssistUtils.hashCode(super.hashCode(), this.function);
     }
 
 }

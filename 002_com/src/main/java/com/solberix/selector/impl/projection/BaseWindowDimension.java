@@ -3,6 +3,7 @@ package com.solberix.selector.impl.projection;
 import com.solberix.constant.Type;
 import com.solberix.selector.api.order.Order;
 import com.solberix.selector.api.projection.Dimension;
+import com.fr.stable.AssistUtils;
 
 import java.util.List;
 
@@ -41,5 +42,19 @@ public abstract class BaseWindowDimension extends BaseDimension {
         // Shows only the wrapped dimension, giving "null" when there is none, as for
         // RankDimension.
         return String.valueOf(dimension);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BaseWindowDimension
+                && super.equals(o)
+                && AssistUtils.equals(this.partitionBy, ((BaseWindowDimension) o).partitionBy)
+                && AssistUtils.equals(this.orderBy, ((BaseWindowDimension) o).orderBy)
+                && AssistUtils.equals(this.dimension, ((BaseWindowDimension) o).dimension);
+    }
+
+    @Override
+    public int hashCode() {
+        return AssistUtils.hashCode(super.hashCode(), this.partitionBy, this.orderBy, this.dimension);
     }
 }

@@ -6,6 +6,7 @@ import com.solberix.selector.api.order.Order;
 import com.solberix.selector.api.projection.Dimension;
 import com.solberix.selector.api.projection.DimensionVisitor;
 import com.solberix.selector.api.projection.ExtendDimensionVisitor;
+import com.fr.stable.AssistUtils;
 
 import java.util.List;
 
@@ -46,6 +47,18 @@ public class TotalDimension extends BaseWindowDimension {
     @Override
     public String toString() {
         return String.format("TOTAL(%s)", super.toString());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TotalDimension
+                && super.equals(o)
+                && AssistUtils.equals(this.frame, ((TotalDimension) o).frame);
+    }
+
+    @Override
+    public int hashCode() {
+        return AssistUtils.hashCode(super.hashCode(), this.frame);
     }
 
 }

@@ -253,7 +253,7 @@ public class DimensionUtils {
 						.collect(Collectors.toList());
 				List<Order> orders = copyOrders(dimension.getOrderBy());
 				Dimension copyDimension = DimensionUtils.copyAndSetAliasNull(dimension.getDimension());
-				return new TotalDimension(dimension.getType(), null, partition, orders, copyDimension);
+				return new TotalDimension(dimension.getType(), null, partition, orders, copyDimension, dimension.getFrame());
 			}
 
 			@Override
