@@ -69,13 +69,12 @@ public class DefaultExcelDataHelper extends BaseExcelDataHelper implements Excel
             FineLoggerFactory.getLogger().info("read excel time : {} ms", System.currentTimeMillis() - start);
             query = excelReader.getResult();
             if (null != query) {
-                // The result is already in the cache when the merge check runs.
-                ExcelTableDataCacheManager.INSTANCE.getCache().put(readItem, context, query);
                 if (CollectionUtils.isNotEmpty(query.getSheets())) {
                     for (ExcelReadResult.Sheet sheet : query.getSheets()) {
                         ExcelUtils.checkExcelMerge(sheet.getMergeInfos());
                     }
                 }
+                ExcelTableDataCacheManager.INSTANCE.getCache().put(readItem, context, query);
                 result = ExcelData.create(query);
             }
             return result;

@@ -68,13 +68,12 @@ public class ExcelStructureHelper extends BaseExcelDataHelper {
             FineLoggerFactory.getLogger().info("read excel time : {} ms", System.currentTimeMillis() - start);
             query = excelReader.getResult();
             if (null != query) {
-                // As in DefaultExcelDataHelper, the result is cached before the merge check runs.
-                ExcelTableDataCacheManager.INSTANCE.getCache().put(readItem, context, query);
                 if (CollectionUtils.isNotEmpty(query.getSheets())) {
                     for (ExcelReadResult.Sheet sheet : query.getSheets()) {
                         ExcelUtils.checkExcelMerge(sheet.getMergeInfos());
                     }
                 }
+                ExcelTableDataCacheManager.INSTANCE.getCache().put(readItem, context, query);
                 result = getExcelStructureByReadResult(query);
             }
             return result;
