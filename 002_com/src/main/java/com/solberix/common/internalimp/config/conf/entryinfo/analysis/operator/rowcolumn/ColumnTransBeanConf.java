@@ -82,12 +82,14 @@ public class ColumnTransBeanConf extends AbstractOperatorBeanConf {
     }
 
     /**
-     * All settings go onto one ColumnTransValue wrapped in the bean. Both item lists keep their
-     * stored order, and an empty stored list gives an empty list, not null.
+     * The common operator properties go onto the bean and the transform's own settings onto one
+     * ColumnTransValue wrapped in it. Both item lists keep their stored order, and an empty stored
+     * list gives an empty list, not null.
      */
     @Override
     public OperatorBean getOperatorBean() {
         ColumnRowTransBean bean = new ColumnRowTransBean();
+        setCommonProperties(bean);
         ColumnTransValue value = new ColumnTransValue();
         value.setAllSelect(getAllSelect());
         value.setFieldId(getFieldId());
