@@ -1,6 +1,7 @@
 package com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator;
 
 import com.solberix.burger.api.bean.configuration.table.etl.operator.AbstractOperatorBean;
+import com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.conftransfer.ConfTransferBeanConf;
 import com.solberix.common.internalimp.config.conf.entryinfo.analysis.operator.rowcolumn.ColumnTransBeanConf;
 import org.junit.Test;
 
@@ -18,7 +19,7 @@ public class OperatorBeanConfTest {
 
     @Test
     public void aStoredOperatorKeepsItsNameCommentAndFieldRenames() {
-        List<AbstractOperatorBeanConf> confs = Arrays.<AbstractOperatorBeanConf>asList(new ColumnTransBeanConf());
+        List<AbstractOperatorBeanConf> confs = Arrays.asList(new ColumnTransBeanConf(), new ConfTransferBeanConf());
         for (AbstractOperatorBeanConf conf : confs) {
             conf.setCustomName("by month");
             conf.setComment("one row per month");

@@ -27,6 +27,7 @@ public class ConfTransferBeanConf extends AbstractOperatorBeanConf {
     @Override
     public OperatorBean getOperatorBean() {
         ConfTransferBean bean = new ConfTransferBean();
+        setCommonProperties(bean);
         Map<String, ConfTransferBeanItemConf> map = getValue();
         Map<String, ConfTransferBeanItem> itemMap = new LinkedHashMap<>();
         // The keys and their insertion order carry over, and each entry is converted with toItem.
