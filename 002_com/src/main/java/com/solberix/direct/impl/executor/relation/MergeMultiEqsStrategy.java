@@ -264,11 +264,15 @@ public class MergeMultiEqsStrategy implements MergeConditionStrategy {
                 // the remove and add calls below.
                 List<Condition> joincontainers = ((CombinedCondition) groupConditions.get(0)).getConditions();
                 if (combiCondition.isAnd()) {
-                    // Under AND, only the containers found in every group are kept. For example,
-                    // groups [X, Y] and [Y, Z] leave [Y]. Under OR, the lists are united, giving
-                    // [X, Y, Z].
+                    // Under AND, only the containers found in every group are kept, which holds only
+                    // when one group's containers all appear in the other. For example, groups
+                    // [X, Y] and [X, Y, Z] leave [X, Y], while [X, Y] and [Y, Z] are left as they
+                    // are. Under OR, the lists are united, giving [X, Y, Z].
                     for (int i = 1; i < groupConditions.size(); i++) {
                         List<Condition> containers2merge = ((CombinedCondition) groupConditions.get(i)).getConditions();
+                        if (!containers2merge.containsAll(joincontainers) && !joincontainers.containsAll(containers2merge)) {
+                            return combiCondition;
+                        }
                         List<Condition> containersmerged = new ArrayList<Condition>();
                         // Iterates over a copy because joincontainers is being shrunk inside the
                         // loop.
