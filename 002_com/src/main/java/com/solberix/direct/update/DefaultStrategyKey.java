@@ -1,8 +1,8 @@
 package com.solberix.direct.update;
 
 /**
- * Does not override equals or hashCode, so as a map key in UpdateStrategyFactory it matches only
- * this same instance.
+ * Does not override equals or hashCode; UpdateStrategyFactory keeps its strategies under the
+ * key() string instead.
  */
 public class DefaultStrategyKey implements StrategyKey {
     private String key;

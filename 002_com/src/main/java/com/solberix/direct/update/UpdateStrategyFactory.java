@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class UpdateStrategyFactory {
-    private static final Map<StrategyKey, FunctionUpdateStrategy> strategies = new ConcurrentHashMap<>();
+    private static final Map<String, FunctionUpdateStrategy> strategies = new ConcurrentHashMap<>();
 
     /**
      * The incoming strategy replaces the existing one when its weight is greater than or equal to
@@ -16,14 +16,14 @@ public class UpdateStrategyFactory {
      */
     public static void register(FunctionUpdateStrategy strategy) {
         StrategyKey registerKey = strategy.key();
-        if (strategies.containsKey(registerKey)) {
-            FunctionUpdateStrategy existStrategy = strategies.get(registerKey);
+        if (strategies.containsKey(registerKey.key())) {
+            FunctionUpdateStrategy existStrategy = strategies.get(registerKey.key());
             StrategyKey existKey = existStrategy.key();
             if (registerKey.weight() >= existKey.weight()) {
-                strategies.put(registerKey, strategy);
+                strategies.put(registerKey.key(), strategy);
             }
         } else {
-            strategies.put(registerKey, strategy);
+            strategies.put(registerKey.key(), strategy);
         }
     }
 
