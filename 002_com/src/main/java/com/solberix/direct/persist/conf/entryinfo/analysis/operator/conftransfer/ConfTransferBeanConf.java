@@ -23,6 +23,7 @@ public class ConfTransferBeanConf extends AbstractOperatorBeanConf {
     @Override
     public OperatorBean getOperatorBean() {
         ConfTransferBean bean = new ConfTransferBean();
+        setCommonProperties(bean);
         Map<String, ConfTransferBeanItemConf> map = getValue();
         Map<String, ConfTransferBeanItem> itemMap = new LinkedHashMap<String, ConfTransferBeanItem>();
         for (Map.Entry<String, ConfTransferBeanItemConf> entry : map.entrySet()) {

@@ -1,12 +1,17 @@
 package com.solberix.direct.conf.internalimp.config.entryinfo.driver.persist.utils;
 
+import com.solberix.burger.api.bean.configuration.table.etl.operator.AbstractOperatorBean;
+import com.solberix.burger.api.bean.configuration.table.etl.operator.basic.ConfTransferBean;
+import com.solberix.burger.api.bean.configuration.table.etl.operator.basic.type.ConfTransferBeanItem;
 import com.solberix.direct.conf.internalimp.config.entryinfo.driver.persist.utils.operator.FilterConfUtils;
 import com.solberix.foundation.api.bean.filter.FilterBean;
 import com.solberix.foundation.api.bean.filter.string.StringNotBelongWidgetFilterBean;
 import com.solberix.foundation.api.bean.value.widget.BelongWidgetValue;
+import com.solberix.spider.common.api.structure.entryinfo.analysis.OperatorBeanWrapper;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,5 +32,26 @@ public class AnalysisPersistJobTest {
         FilterBean back = FilterConfUtils.parseToFilters(Collections.<FilterBean>singletonList(filter)).get(0).toFilterBean();
 
         assertEquals(filter, back);
+    }
+
+    @Test
+    public void transferOperatorsKeepTheirNameCommentAndFieldNames() {
+        ConfTransferBean transfer = new ConfTransferBean();
+        transfer.setValue(new LinkedHashMap<String, ConfTransferBeanItem>());
+        LinkedHashMap<String, String> names = new LinkedHashMap<String, String>();
+        names.put("amount", "total");
+        for (AbstractOperatorBean bean : new AbstractOperatorBean[]{transfer}) {
+            bean.setCustomName("renamed");
+            bean.setComment("note");
+            bean.setSourceToResultFieldNameMap(names);
+
+            OperatorBeanWrapper wrapper = new OperatorBeanWrapper().setBean(bean);
+            AbstractOperatorBean back = (AbstractOperatorBean) AnalysisPersistUtils.toOperatorBeanWrappers(
+                    AnalysisPersistUtils.toOperatorBeanConfs(Collections.singletonList(wrapper))).get(0).getBean();
+
+            assertEquals("renamed", back.getCustomName());
+            assertEquals("note", back.getComment());
+            assertEquals(names, back.getSourceToResultFieldNameMap());
+        }
     }
 }

@@ -139,9 +139,9 @@ public class OperatorToConfVisitor implements OperatorBeanVisitor<OperatorBeanCo
 
     @Override
     public OperatorBeanConf visit(CirculateOneFieldBean operatorBean) {
-        // This visit and the three below return the helper's conf directly. setCommonProperties is
-        // not applied here, so custom name, comment and field-name map are only what the helper
-        // sets.
+        // This visit and the column-row and conf-select ones below return the helper's conf
+        // directly. setCommonProperties is not applied there, so custom name, comment and
+        // field-name map are only what the helper sets.
         return CirclePersistUtils.getCirculateFieldBeanConf(operatorBean);
     }
 
@@ -157,7 +157,9 @@ public class OperatorToConfVisitor implements OperatorBeanVisitor<OperatorBeanCo
 
     @Override
     public OperatorBeanConf visit(ConfTransferBean operatorBean) {
-        return ConfTransferConfUtils.parseToConf(operatorBean);
+        OperatorBeanConf beanConf = ConfTransferConfUtils.parseToConf(operatorBean);
+        setCommonProperties(beanConf, operatorBean);
+        return beanConf;
     }
 
     /**
