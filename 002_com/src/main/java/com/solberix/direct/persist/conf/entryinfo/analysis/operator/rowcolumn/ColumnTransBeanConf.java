@@ -87,6 +87,7 @@ public class ColumnTransBeanConf extends AbstractOperatorBeanConf {
     @Override
     public OperatorBean getOperatorBean() {
         ColumnRowTransBean bean = new ColumnRowTransBean();
+        setCommonProperties(bean);
         ColumnTransValue value = new ColumnTransValue();
         value.setAllSelect(getAllSelect());
         value.setFieldId(getFieldId());

@@ -1,7 +1,10 @@
 package com.solberix.direct.conf.internalimp.config.entryinfo.driver.persist.utils;
 
 import com.solberix.burger.api.bean.configuration.table.etl.operator.AbstractOperatorBean;
+import com.solberix.burger.api.bean.configuration.table.etl.operator.basic.ColumnRowTransBean;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.basic.ConfTransferBean;
+import com.solberix.burger.api.bean.configuration.table.etl.operator.basic.trans.ColumnInitalItem;
+import com.solberix.burger.api.bean.configuration.table.etl.operator.basic.trans.ColumnTransValue;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.basic.type.ConfTransferBeanItem;
 import com.solberix.direct.conf.internalimp.config.entryinfo.driver.persist.utils.operator.FilterConfUtils;
 import com.solberix.foundation.api.bean.filter.FilterBean;
@@ -10,6 +13,7 @@ import com.solberix.foundation.api.bean.value.widget.BelongWidgetValue;
 import com.solberix.spider.common.api.structure.entryinfo.analysis.OperatorBeanWrapper;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 
@@ -35,12 +39,17 @@ public class AnalysisPersistJobTest {
     }
 
     @Test
-    public void transferOperatorsKeepTheirNameCommentAndFieldNames() {
+    public void transferAndColumnToRowOperatorsKeepTheirNameCommentAndFieldNames() {
         ConfTransferBean transfer = new ConfTransferBean();
         transfer.setValue(new LinkedHashMap<String, ConfTransferBeanItem>());
+        ColumnRowTransBean columnToRow = new ColumnRowTransBean();
+        ColumnTransValue value = new ColumnTransValue();
+        value.setInitialFields(new ArrayList<ColumnInitalItem>());
+        value.setValues(new ArrayList<ColumnInitalItem>());
+        columnToRow.setValue(value);
         LinkedHashMap<String, String> names = new LinkedHashMap<String, String>();
         names.put("amount", "total");
-        for (AbstractOperatorBean bean : new AbstractOperatorBean[]{transfer}) {
+        for (AbstractOperatorBean bean : new AbstractOperatorBean[]{transfer, columnToRow}) {
             bean.setCustomName("renamed");
             bean.setComment("note");
             bean.setSourceToResultFieldNameMap(names);

@@ -139,15 +139,17 @@ public class OperatorToConfVisitor implements OperatorBeanVisitor<OperatorBeanCo
 
     @Override
     public OperatorBeanConf visit(CirculateOneFieldBean operatorBean) {
-        // This visit and the column-row and conf-select ones below return the helper's conf
-        // directly. setCommonProperties is not applied there, so custom name, comment and
-        // field-name map are only what the helper sets.
+        // This visit and the conf-select one below return the helper's conf directly.
+        // setCommonProperties is not applied there, so custom name, comment and field-name map are
+        // only what the helper sets.
         return CirclePersistUtils.getCirculateFieldBeanConf(operatorBean);
     }
 
     @Override
     public OperatorBeanConf visit(ColumnRowTransBean operatorBean) {
-        return ColumnRowConfUtils.parseToConf(operatorBean);
+        OperatorBeanConf beanConf = ColumnRowConfUtils.parseToConf(operatorBean);
+        setCommonProperties(beanConf, operatorBean);
+        return beanConf;
     }
 
     @Override
