@@ -138,15 +138,17 @@ public class OperatorToConfVisitor implements OperatorBeanVisitor<OperatorBeanCo
 
     @Override
     public OperatorBeanConf visit(CirculateOneFieldBean operatorBean) {
-        // This visit and the three below return the helper's conf directly. setCommonProperties is
-        // not applied here, so custom name, comment and field-name map are only what the helper
-        // sets.
+        // This visit and the conf-select one below return the helper's conf directly.
+        // setCommonProperties is not applied there, so custom name, comment and field-name map are
+        // only what the helper sets.
         return CirclePersistUtils.getCirculateFieldBeanConf(operatorBean);
     }
 
     @Override
     public OperatorBeanConf visit(ColumnRowTransBean operatorBean) {
-        return ColumnRowConfUtils.parseToConf(operatorBean);
+        OperatorBeanConf beanConf = ColumnRowConfUtils.parseToConf(operatorBean);
+        setCommonProperties(beanConf, operatorBean);
+        return beanConf;
     }
 
     @Override
@@ -156,7 +158,9 @@ public class OperatorToConfVisitor implements OperatorBeanVisitor<OperatorBeanCo
 
     @Override
     public OperatorBeanConf visit(ConfTransferBean operatorBean) {
-        return ConfTransferConfUtils.parseToConf(operatorBean);
+        OperatorBeanConf beanConf = ConfTransferConfUtils.parseToConf(operatorBean);
+        setCommonProperties(beanConf, operatorBean);
+        return beanConf;
     }
 
     /**
