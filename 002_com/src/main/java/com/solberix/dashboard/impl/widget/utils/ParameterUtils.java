@@ -137,15 +137,15 @@ public class ParameterUtils {
         if (CollectionUtils.isNotEmpty(selectedValues)) {
             WidgetCellProvider cellProviderByTable = WidgetCellCreator.getCellProviderByTable(fineWidget.getTableName());
             if (fineWidget instanceof FineStringControlWidget) {
-                FineStringControlWidget widget = (FineStringControlWidget) fineWidget;
-                // setWidget changes this widget in place (filters, dimensions, selections) before
-                // it is built into the query.
+                FineStringControlWidget widget = (FineStringControlWidget) FineWidgetUtils.buildNoAuthFineWidget(fineWidget.getValue());
+                // setWidget changes this copy of the widget (filters, dimensions, selections)
+                // before it is built into the query; the widget itself is left as it is.
                 setWidget(widget, parameterFields, selectedValues);
                 StringControlWidgetCreator widgetBuilder = new StringControlWidgetCreator(widget);
                 StringControlWidget build = widgetBuilder.create();
                 tree = cellProviderByTable.getWidgetExecutorCell().widgetExecutor().stringController(build, widgetBuilder.getEntityGenerator()).execute();
             } else if (fineWidget instanceof FineStringListControlWidget) {
-                FineStringListControlWidget widget = (FineStringListControlWidget) fineWidget;
+                FineStringListControlWidget widget = (FineStringListControlWidget) FineWidgetUtils.buildNoAuthFineWidget(fineWidget.getValue());
                 setWidget(widget, parameterFields, selectedValues);
                 StringListWidgetCreator widgetBuilder = new StringListWidgetCreator(widget);
                 StringListWidget build = widgetBuilder.create();
