@@ -441,7 +441,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                             if (NullUtils.isNull(filterValue)) {
                                 return null;
                             }
-                            return BaseRestrictions.bottomN(projection, getTopNUnderMAX(filterValue));
+                            return BaseRestrictions.topN(projection, getTopNUnderMAX(filterValue));
                         }
 
                         @Override
@@ -451,7 +451,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                             if (NullUtils.isNull(filterValue)) {
                                 return null;
                             }
-                            return BaseRestrictions.topN(projection, getTopNUnderMAX(filterValue));
+                            return BaseRestrictions.bottomN(projection, getTopNUnderMAX(filterValue));
                         }
 
                         @Override
