@@ -6,15 +6,19 @@ import com.solberix.direct.burger.etl.api.context.OperatorProcessorContext;
 import com.solberix.direct.burger.etl.impl.processor.EmptyProcessor;
 import com.solberix.direct.burger.etl.impl.processor.FilterOperatorProcessor;
 import com.solberix.direct.burger.etl.impl.processor.utils.FilterMockUtils;
+import com.solberix.direct.burger.etl.impl.processor.utils.relationinherit.RelationInheritHelper;
 import com.solberix.direct.burger.utils.AnalysisField;
 import com.solberix.foundation.api.bean.filter.FilterBean;
 import com.solberix.impl.criterion.condition.TopBottomNCondition;
 import com.solberix.impl.operator.ETLFilterOperator;
+import com.solberix.spider.common.api.structure.relation.Relation;
+import com.solberix.spider.utils.FieldIdUtils;
 import org.junit.Test;
 
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +31,18 @@ public class DirectSelfServiceStepTest {
     public void aDateTopNKeepsTheLatestDatesAndABottomNTheEarliest() {
         assertTrue(dateCondition(FilterMockUtils.getDateTopNFilterBean("day", 3L)).isTop());
         assertFalse(dateCondition(FilterMockUtils.getDateBottomNFilterBean("day", 3L)).isTop());
+    }
+
+    @Test
+    public void aRelationInheritedByAnAnalysisFieldPointsAtTheAnalysisTable() {
+        String origin = FieldIdUtils.createRealFieldId("orders", "region_id");
+        String analysis = FieldIdUtils.createRealFieldId("orders_analysis", "region_id");
+        Relation region = RelationInheritHelper.createRelation("region", FieldIdUtils.createRealFieldId("region", "region_id"),
+                "orders", origin, false);
+
+        Relation inherited = RelationInheritHelper.changeRelations(Collections.singletonList(region), origin, analysis).get(0);
+        assertEquals("region", inherited.getPrimaryTableId());
+        assertEquals("orders_analysis", inherited.getAttachedTableId());
     }
 
     private static TopBottomNCondition dateCondition(FilterBean filter) {

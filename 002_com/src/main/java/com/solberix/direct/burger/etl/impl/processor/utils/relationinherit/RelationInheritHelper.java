@@ -14,11 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RelationInheritHelper {
-    /**
-     * Table id placed on the analysis side of every relation built here. It is static, so all
-     * callers share the same value.
-     */
-    private static String analysisTableId = "";
 
     /**
      * 更改relation tableId, 保留fieldId和一对一
@@ -72,7 +67,7 @@ public class RelationInheritHelper {
             if (isOne(originRelation, originFieldId)) {
                 List<Relation> primaryRelation = new ArrayList<>();
                 primaryRelation.add(createRelation(
-                        analysisTableId,
+                        FieldIdUtils.getTableIdByFieldID(analysisFieldId),
                         analysisFieldId,
                         FieldIdUtils.getTableIdByFieldID(originFieldId),
                         originFieldId,
@@ -126,7 +121,7 @@ public class RelationInheritHelper {
             if (isOne(originRelation, originFieldId)) {
                 relations.clear();
                 relations.add(createRelation(
-                        analysisTableId,
+                        FieldIdUtils.getTableIdByFieldID(analysisFieldId),
                         analysisFieldId,
                         FieldIdUtils.getTableIdByFieldID(originFieldId),
                         originFieldId,
@@ -165,14 +160,14 @@ public class RelationInheritHelper {
                     return originRelations;
                 }
                 relations.add(createRelation(
-                        analysisTableId,
+                        FieldIdUtils.getTableIdByFieldID(analysisFieldId),
                         analysisFieldId,
                         originRelation.getPrimaryTableId(),
                         originRelation.getPrimaryFieldId().getIds().get(0),
                         false));
             } else {
                 relations.add(createRelation(
-                        analysisTableId,
+                        FieldIdUtils.getTableIdByFieldID(analysisFieldId),
                         analysisFieldId,
                         originRelation.getAttachedTableId(),
                         originRelation.getAttachedFieldId().getIds().get(0),
@@ -195,7 +190,7 @@ public class RelationInheritHelper {
                 }
             } else {
                 relations.add(createRelation(
-                        analysisTableId,
+                        FieldIdUtils.getTableIdByFieldID(analysisFieldId),
                         analysisFieldId,
                         originRelation.getAttachedTableId(),
                         originRelation.getAttachedFieldId().getIds().get(0),
@@ -205,7 +200,7 @@ public class RelationInheritHelper {
         // Added once at the end, however many relations matched.
         if (isOne) {
             relations.add(createRelation(
-                    analysisTableId,
+                    FieldIdUtils.getTableIdByFieldID(analysisFieldId),
                     analysisFieldId,
                     FieldIdUtils.getTableIdByFieldID(originFieldId),
                     originFieldId,
@@ -224,7 +219,7 @@ public class RelationInheritHelper {
             //一对一且当前字段为主键时,改为分析表至附属表的关联
             if (isOneToOne(originRelation) && isPrimary(originRelation, originFieldId)) {
                 relations.add(createRelation(
-                        analysisTableId,
+                        FieldIdUtils.getTableIdByFieldID(analysisFieldId),
                         analysisFieldId,
                         originRelation.getAttachedTableId(),
                         originRelation.getAttachedFieldId().getIds().get(0),
@@ -310,22 +305,23 @@ public class RelationInheritHelper {
     private static Relation changePrimaryRelation(Relation relation, String analysisFieldId) {
         // Keeps the attached table, its field id object and the one-to-one flag. The primary side
         // becomes the analysis table and field.
-        return createRelation(analysisTableId, createRelationFieldId(analysisFieldId),
+        return createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), createRelationFieldId(analysisFieldId),
                 relation.getAttachedTableId(), relation.getAttachedFieldId(), relation.isOneToOne());
     }
 
     private static Relation changeAttachedRelation(Relation relation, String analysisFieldId) {
         return createRelation(relation.getPrimaryTableId(), relation.getPrimaryFieldId(),
-                analysisTableId, createRelationFieldId(analysisFieldId), relation.isOneToOne());
+                FieldIdUtils.getTableIdByFieldID(analysisFieldId), createRelationFieldId(analysisFieldId), relation.isOneToOne());
     }
 
     /**
      * Returns exactly two relations, origin to analysis and analysis to origin, both one-to-one.
-     * The origin table id is derived from the field id.
+     * Both table ids are derived from their field ids.
      */
     private static List<Relation> createOneToOneRelation(String originFieldId, String analysisFieldId) {
         List<Relation> relations = new ArrayList<>();
         String originTableId = FieldIdUtils.getTableIdByFieldID(originFieldId);
+        String analysisTableId = FieldIdUtils.getTableIdByFieldID(analysisFieldId);
         //新表至旧表的一对一关系
         relations.add(createRelation(originTableId, originFieldId, analysisTableId, analysisFieldId, true));
         //旧表至新表的一对一关系
