@@ -7,6 +7,7 @@ import com.solberix.direct.burger.etl.impl.processor.EmptyProcessor;
 import com.solberix.direct.burger.etl.impl.processor.FilterOperatorProcessor;
 import com.solberix.direct.burger.etl.impl.processor.utils.FilterMockUtils;
 import com.solberix.direct.burger.etl.impl.processor.utils.relationinherit.RelationInheritHelper;
+import com.solberix.direct.burger.etl.impl.translator.OutputTypeVisitor;
 import com.solberix.direct.burger.utils.AnalysisField;
 import com.solberix.foundation.api.bean.filter.FilterBean;
 import com.solberix.impl.criterion.condition.TopBottomNCondition;
@@ -45,6 +46,12 @@ public class DirectSelfServiceStepTest {
         assertEquals("orders_analysis", inherited.getAttachedTableId());
     }
 
+    @Test
+    public void booleanColumnsFoldToOneTypeInAnyOrder() {
+        assertEquals(Type.Int, fold(Type.Bool, Type.Int, Type.Bool));
+        assertEquals(Type.Int, fold(Type.Bool, Type.Bool, Type.Int));
+    }
+
     private static TopBottomNCondition dateCondition(FilterBean filter) {
         FilterOperatorBean step = new FilterOperatorBean();
         step.setValue(Collections.singletonList(filter));
@@ -57,5 +64,13 @@ public class DirectSelfServiceStepTest {
         });
         ETLFilterOperator operator = (ETLFilterOperator) processor.process().getOperators().get(0);
         return (TopBottomNCondition) operator.getConditions().get(0);
+    }
+
+    private static Type fold(Type... columns) {
+        Type result = null;
+        for (Type column : columns) {
+            result = OutputTypeVisitor.update(result, column);
+        }
+        return result;
     }
 }

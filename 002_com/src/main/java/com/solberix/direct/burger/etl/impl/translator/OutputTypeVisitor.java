@@ -24,7 +24,7 @@ public class OutputTypeVisitor implements TypeVisitor<Type> {
     
     /**
      * Combines the result type collected so far with the next input type.
-     * Two boolean inputs yield a string; incompatible types throw UnsupportedEngineException.
+     * Incompatible types throw UnsupportedEngineException.
      */
     public static Type update(Type formerResultType, Type inputType) {
         // The first input seeds the result. update(null, Int) gives Int, and update(null, null)
@@ -33,12 +33,6 @@ public class OutputTypeVisitor implements TypeVisitor<Type> {
         if (formerResultType == null) {
             return inputType;
         } else if (formerResultType == inputType) {
-            // This check must stay ahead of the visitor dispatch. The table in visitBool maps Bool
-            // with Bool to Bool, so without it two boolean inputs would give Bool instead of
-            // String.
-            if (formerResultType == Type.Bool) {
-                return Type.String;
-            }
             return formerResultType;
         }
         // Reached only when the two types differ under ==. Example chain: update(null, Int) is
