@@ -4,6 +4,21 @@ import com.fr.third.fasterxml.jackson.databind.ObjectMapper;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.FilterOperatorBean;
 import com.solberix.burger.api.bean.configuration.table.etl.operator.OperatorBean;
 import com.solberix.burger.impl.cell.SpiderBurgerFormulaCell;
+import com.solberix.burger.etl.api.context.OperatorProcessorContext;
+import com.solberix.burger.etl.impl.AnalysisField;
+import com.solberix.burger.etl.impl.processor.EmptyProcessor;
+import com.solberix.burger.etl.impl.processor.FilterOperatorProcessor;
+import com.solberix.burger.etl.impl.processor.helper.inherit.RelationInheritHelper;
+import com.solberix.burger.etl.impl.translator.OutputTypeVisitor;
+import com.solberix.constant.Type;
+import com.solberix.foundation.api.bean.filter.FilterBean;
+import com.solberix.foundation.api.bean.filter.date.DateBottomNFilterBean;
+import com.solberix.foundation.api.bean.filter.date.DateTopNFilterBean;
+import com.solberix.foundation.utils.ServiceFieldIdUtils;
+import com.solberix.impl.criterion.condition.TopBottomNCondition;
+import com.solberix.impl.operator.ETLFilterOperator;
+import com.solberix.spider.common.api.structure.relation.Relation;
+import com.solberix.spider.utils.FieldIdUtils;
 import com.solberix.common.api.vo.formula.FormulaExpressionVO;
 import com.solberix.common.api.vo.formula.FormulaFieldVO;
 import com.solberix.common.api.vo.formula.FormulaValidationDTO;
@@ -16,6 +31,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +79,58 @@ public class SelfServiceStepFaultsTest {
         // 15 falls into both groups, so the column can not be mapped value by value
         assertFalse(OneToOneCustomGroupJudgeHelper.isOneToOneCustomGroup(CustomGroupColumn.create(Arrays.asList(
                 new CustomNumGroup("all", 0, true, 100, true), new CustomNumGroup("teens", 10, true, 20, false)), false, null)));
+    }
+
+    @Test
+    public void aDateTopNKeepsTheLatestDatesAndABottomNTheEarliest() {
+        DateTopNFilterBean top = new DateTopNFilterBean();
+        top.setFieldId(ServiceFieldIdUtils.createFineFieldId("ds", "day"));
+        top.setFilterValue(3L);
+        DateBottomNFilterBean bottom = new DateBottomNFilterBean();
+        bottom.setFieldId(top.getFieldId());
+        bottom.setFilterValue(3L);
+        assertTrue(dateCondition(top).isTop());
+        assertFalse(dateCondition(bottom).isTop());
+    }
+
+    @Test
+    public void aRelationInheritedByAnAnalysisFieldPointsAtTheAnalysisTable() {
+        String origin = FieldIdUtils.createRealFieldId("orders", "region_id");
+        String analysis = FieldIdUtils.createRealFieldId("orders_analysis", "region_id");
+        Relation region = RelationInheritHelper.createRelation("region", FieldIdUtils.createRealFieldId("region", "region_id"),
+                "orders", origin, false);
+
+        Relation inherited = RelationInheritHelper.changeRelations(Collections.singletonList(region), origin, analysis).get(0);
+        assertEquals("region", inherited.getPrimaryTableId());
+        assertEquals("orders_analysis", inherited.getAttachedTableId());
+    }
+
+    @Test
+    public void booleanColumnsFoldToOneTypeInAnyOrder() {
+        assertEquals(Type.Int, fold(Type.Bool, Type.Int, Type.Bool));
+        assertEquals(Type.Int, fold(Type.Bool, Type.Bool, Type.Int));
+    }
+
+    private static TopBottomNCondition dateCondition(FilterBean filter) {
+        FilterOperatorBean step = new FilterOperatorBean();
+        step.setValue(Collections.singletonList(filter));
+        FilterOperatorProcessor processor = new FilterOperatorProcessor(OperatorProcessorContext.create(), step);
+        processor.setPreProcessor(new EmptyProcessor() {
+            @Override
+            public List<AnalysisField> getFields() {
+                return Collections.singletonList(AnalysisField.create("day", Type.Date, true));
+            }
+        });
+        ETLFilterOperator operator = (ETLFilterOperator) processor.process().getOperators().get(0);
+        return (TopBottomNCondition) operator.getConditions().get(0);
+    }
+
+    private static Type fold(Type... columns) {
+        Type result = null;
+        for (Type column : columns) {
+            result = OutputTypeVisitor.update(result, column);
+        }
+        return result;
     }
 
     private static OperatorBean addColumn(String column) throws Exception {

@@ -516,7 +516,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                             if (NullUtils.isNull(filterValue)) {
                                 return null;
                             }
-                            return BaseRestrictions.bottomN(projection, getTopNUnderMAX(filterValue));
+                            return BaseRestrictions.topN(projection, getTopNUnderMAX(filterValue));
                         }
 
                         @Override
@@ -537,7 +537,7 @@ public class FilterOperatorProcessor extends AbstractDefaultPipOperatorProcessor
                             if (NullUtils.isNull(filterValue)) {
                                 return null;
                             }
-                            return BaseRestrictions.topN(projection, getTopNUnderMAX(filterValue));
+                            return BaseRestrictions.bottomN(projection, getTopNUnderMAX(filterValue));
                         }
 
                         @Override

@@ -30,12 +30,8 @@ public class OutputTypeVisitor implements TypeVisitor<Type> {
         if (formerResultType == null) {
             return inputType;
         }
-        // Equal types pass through unchanged, with one exception: two Bools give String, as the
-        // Bool row of the table also does.
+        // Equal types pass through unchanged.
         if (formerResultType == inputType) {
-            if (formerResultType == Type.Bool) {
-                return Type.String;
-            }
             return formerResultType;
         }
 
@@ -46,15 +42,15 @@ public class OutputTypeVisitor implements TypeVisitor<Type> {
 
 
     /**
-     * Bool row: Bool takes the other numeric type, turns into String next to String or Bool, and
-     * cannot merge with Date, Time or Timestamp.
+     * Bool row: Bool takes the other numeric type, stays Bool next to Bool, turns into String next
+     * to String, and cannot merge with Date, Time or Timestamp.
      */
     @Override
     public Type visitBool() {
         return inputType.accept(new TypeVisitor<Type>() {
             @Override
             public Type visitBool() {
-                return Type.String;
+                return Type.Bool;
             }
 
             @Override

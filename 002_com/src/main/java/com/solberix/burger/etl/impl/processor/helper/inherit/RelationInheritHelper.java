@@ -15,12 +15,11 @@ import java.util.List;
 
 /**
  * Builds the relations of an analysis table from those of the table it derives from. Every
- * relation created here uses analysisTableId for the analysis side. Only the first id of a
- * relation field id is ever compared, so a multi-field id matches on its first field alone.
+ * relation created here takes the analysis side's table id from the analysis field id. Only the
+ * first id of a relation field id is ever compared, so a multi-field id matches on its first field
+ * alone.
  */
 public class RelationInheritHelper {
-    private static String analysisTableId = "";
-
     /**
      * A relation with the origin field as primary gets the analysis field as its primary. Every
      * other relation gets the analysis field as its attached side. The one-to-one flag is kept
@@ -68,7 +67,7 @@ public class RelationInheritHelper {
             // the origin field, and all other relations are dropped.
             if (isOne(relation, originFieldId)) {
                 List<Relation> primaryRelation = new ArrayList<>();
-                primaryRelation.add(createRelation(analysisTableId, analysisFieldId, FieldIdUtils.getTableIdByFieldID(originFieldId), originFieldId, false));
+                primaryRelation.add(createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), analysisFieldId, FieldIdUtils.getTableIdByFieldID(originFieldId), originFieldId, false));
                 return primaryRelation;
             }
             relations.add(changePrimaryRelation(relation, analysisFieldId));
@@ -113,7 +112,7 @@ public class RelationInheritHelper {
                 // Drops the relations remapped before the match, so only the analysis-to-origin
                 // relation is returned.
                 relations.clear();
-                relations.add(createRelation(analysisTableId, analysisFieldId, FieldIdUtils.getTableIdByFieldID(originFieldId), originFieldId, false));
+                relations.add(createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), analysisFieldId, FieldIdUtils.getTableIdByFieldID(originFieldId), originFieldId, false));
                 return relations;
             }
             relations.add(changePrimaryRelation(relation, analysisFieldId));
@@ -144,9 +143,9 @@ public class RelationInheritHelper {
                 }
                 // Otherwise the analysis field is linked, not one-to-one, to the matched
                 // relation's primary side. Unmatched relations are linked to their attached side.
-                relations.add(createRelation(analysisTableId, analysisFieldId, relation.getPrimaryTableId(), relation.getPrimaryFieldId().getIds().get(0), false));
+                relations.add(createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), analysisFieldId, relation.getPrimaryTableId(), relation.getPrimaryFieldId().getIds().get(0), false));
             } else {
-                relations.add(createRelation(analysisTableId, analysisFieldId, relation.getAttachedTableId(), relation.getAttachedFieldId().getIds().get(0), false));
+                relations.add(createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), analysisFieldId, relation.getAttachedTableId(), relation.getAttachedFieldId().getIds().get(0), false));
             }
         }
         return relations;
@@ -164,13 +163,13 @@ public class RelationInheritHelper {
                     return createOneToOneRelation(originFieldId, analysisFieldId);
                 }
             } else {
-                relations.add(createRelation(analysisTableId, analysisFieldId, relation.getAttachedTableId(), relation.getAttachedFieldId().getIds().get(0), false));
+                relations.add(createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), analysisFieldId, relation.getAttachedTableId(), relation.getAttachedFieldId().getIds().get(0), false));
             }
         }
         // For FULL_JOIN, LEFT_RIGHT_MERGE_JOIN and LEFT_JOIN, the link to the origin field is
         // appended once, after all attached-side links, however many relations matched.
         if (isOne) {
-            relations.add(createRelation(analysisTableId, analysisFieldId, FieldIdUtils.getTableIdByFieldID(originFieldId), originFieldId, false));
+            relations.add(createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), analysisFieldId, FieldIdUtils.getTableIdByFieldID(originFieldId), originFieldId, false));
         }
         return relations;
     }
@@ -184,7 +183,7 @@ public class RelationInheritHelper {
         List<Relation> relations = new ArrayList<>();
         for (Relation relation : originRelations) {
             if (isOneToOne(relation) && isPrimary(relation, originFieldId)) {
-                relations.add(createRelation(analysisTableId, analysisFieldId, relation.getAttachedTableId(), relation.getAttachedFieldId().getIds().get(0), false));
+                relations.add(createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), analysisFieldId, relation.getAttachedTableId(), relation.getAttachedFieldId().getIds().get(0), false));
             } else if (isRealPrimary(relation, originFieldId)) {
                 relations.add(changePrimaryRelation(relation, analysisFieldId));
             }
@@ -245,20 +244,21 @@ public class RelationInheritHelper {
     }
 
     private static Relation changePrimaryRelation(Relation relation, String analysisFieldId) {
-        return createRelation(analysisTableId, createRelationFieldId(analysisFieldId), relation.getAttachedTableId(), relation.getAttachedFieldId(), relation.isOneToOne());
+        return createRelation(FieldIdUtils.getTableIdByFieldID(analysisFieldId), createRelationFieldId(analysisFieldId), relation.getAttachedTableId(), relation.getAttachedFieldId(), relation.isOneToOne());
     }
 
     private static Relation changeAttachedRelation(Relation relation, String analysisFieldId) {
-        return createRelation(relation.getPrimaryTableId(), relation.getPrimaryFieldId(), analysisTableId, createRelationFieldId(analysisFieldId), relation.isOneToOne());
+        return createRelation(relation.getPrimaryTableId(), relation.getPrimaryFieldId(), FieldIdUtils.getTableIdByFieldID(analysisFieldId), createRelationFieldId(analysisFieldId), relation.isOneToOne());
     }
 
     /**
      * Returns two relations, origin to analysis and analysis to origin, both flagged one-to-one.
-     * The origin table id is taken from the origin field id.
+     * Both table ids are taken from their field ids.
      */
     private static List<Relation> createOneToOneRelation(String originFieldId, String analysisFieldId) {
         List<Relation> relations = new ArrayList<>();
         String originTableId = FieldIdUtils.getTableIdByFieldID(originFieldId);
+        String analysisTableId = FieldIdUtils.getTableIdByFieldID(analysisFieldId);
         relations.add(createRelation(originTableId, originFieldId, analysisTableId, analysisFieldId, true));
         relations.add(createRelation(analysisTableId, analysisFieldId, originTableId, originFieldId, true));
         return relations;
