@@ -36,9 +36,9 @@ public class RelationFieldChecker {
      * 是否存在字段缺失,即关联字段被隐藏
      */
     private boolean isRelationAbsent(Relation relation) {
-        // Unused fields count as present, so only ids missing from this full list make a relation
+        // Only usable fields count as present, so a hidden or unused key field makes a relation
         // absent.
-        Field[] fields = fieldInfo.getFieldsIncludingUnused();
+        Field[] fields = fieldInfo.getFields();
         List<String> fieldIds = Arrays.stream(fields).map(Field::getID).collect(Collectors.toList());
         if (CompareUtils.isEqual(relation.getPrimaryTableId(), fieldInfo.getEntryId())) {
             RelationFieldId primaryFieldId = relation.getPrimaryFieldId();
