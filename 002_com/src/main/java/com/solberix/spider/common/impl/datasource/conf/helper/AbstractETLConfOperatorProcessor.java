@@ -37,7 +37,7 @@ public abstract class AbstractETLConfOperatorProcessor extends BasePipeConfOpera
     @Override
     protected Entity realCreateEntity() {
         // The plain entity and the limit entity share the alias, parsed fields and operator chain.
-        // The limit entity also carries the context's limit.
+        // The limit entity also carries the context's limit, or no limit when the context has none.
         return new AnalysisEntity(getContext().getEntityAlias(), getEntityFields(parseFields()),
                 getETLOperators(), SpiderETLEngineType.ETL);
     }
@@ -45,6 +45,6 @@ public abstract class AbstractETLConfOperatorProcessor extends BasePipeConfOpera
     @Override
     protected SourceEntity realCreateLimitEntity() {
         return new AnalysisLimitEntity(getContext().getEntityAlias(), getEntityFields(parseFields()),
-                getETLOperators(), SpiderETLEngineType.ETL, getContext().getContext().getLimit());
+                getETLOperators(), SpiderETLEngineType.ETL, getLimit());
     }
 }
