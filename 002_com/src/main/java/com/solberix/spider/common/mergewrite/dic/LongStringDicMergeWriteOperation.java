@@ -20,6 +20,13 @@ public class LongStringDicMergeWriteOperation extends StringDicMergeWriteOperati
     }
 
     @Override
+    protected void initColOutput() {
+        super.initColOutput();
+        // Reset here so an instance merged again starts its positions at 0.
+        longPos = 0;
+    }
+
+    @Override
     protected void writeKey(Object key) throws IOException {
         String str = (String) key;
         byte[] bytes = ByteUtils.toBytes(str);

@@ -31,6 +31,8 @@ public class StringDicMergeWriteOperation extends AbstractDicMergeWriteOperation
         super.initColOutput();
         posOutput = flow.createDicColPos();
         lengthOutput = flow.createDicColLength();
+        // Reset here so an instance merged again starts its positions at 0.
+        pos = 0;
     }
 
     @Override

@@ -19,6 +19,13 @@ public class LongStringSeqMergeWriteOperation extends StringSeqMergeWriteOperati
     }
 
     @Override
+    protected void init() {
+        super.init();
+        // Reset here so an instance merged again starts its offsets at 0.
+        longPos = 0;
+    }
+
+    @Override
     protected boolean writeNextValue(ColumnarSlice slice) throws IOException {
         String value = slice.nextString();
         byte[] bytes = ByteUtils.toBytes(value);
