@@ -110,8 +110,9 @@ public class TableOperateImpl implements TableOperate {
         LockFacade lock = acquireTableLock(db, location.getTableName(), true);
         try {
             db.deleteTable(location.getTableName());
-            // The join cache is cleared after the table is gone, under the same write lock, so no
-            // reader sees the cache of a deleted table.
+            // The join cache is cleared after the table is gone: under the same write lock with the
+            // direct-delete option on, so no reader sees the cache of a deleted table, else later
+            // in the background.
             JoinCacheManager.INSTANCE.clearJoinCache(db, location.getTableName());
         } finally {
             lock.unlock();

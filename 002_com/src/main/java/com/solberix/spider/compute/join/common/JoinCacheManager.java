@@ -3,6 +3,7 @@ package com.solberix.spider.compute.join.common;
 import com.solberix.config.ClientConfig;
 import com.solberix.config.ClientPropertyKey;
 import com.solberix.io.Input;
+import com.solberix.spider.common.task.service.BackgroundService;
 import com.solberix.spider.compute.join.relation.matcher.RelationMatcher;
 import com.solberix.spider.compute.join.relation.matcher.RelationMatcherFactory;
 import com.solberix.spider.compute.join.struct.JoinCacheName;
@@ -49,6 +50,17 @@ public enum  JoinCacheManager {
             FineLoggerFactory.getLogger().debug("db:{}, table:{}", dbTable.getDb().getDBName(), dbTable.getTableName());
         }
         FineLoggerFactory.getLogger().debug("******************************************");
+    }
+
+    /**
+     * Each table leaves the pending set before its join cache is cleared, so a table registered
+     * again meanwhile is cleared again by the task of that registration.
+     */
+    private void clearPendingCache() {
+        for (DBTable dbTable : pendingDeletedSet) {
+            pendingDeletedSet.remove(dbTable);
+            dbTable.getDb().clearJoinCache(dbTable.getTableName());
+        }
     }
 
 
@@ -130,12 +142,13 @@ public enum  JoinCacheManager {
     }
 
     public void clearJoinCache(DB db, String tableName) {
-        // With the direct-delete option on, the cache is cleared now; otherwise the table is only
-        // recorded in the pending set.
+        // With the direct-delete option on, the cache is cleared now; otherwise the table is
+        // recorded in the pending set, which a background task then clears.
         if(ClientConfig.INSTANCE.getBoolean(ClientPropertyKey.JOIN_CACHE_DELETE_DIRECT)){
             db.clearJoinCache(tableName);
         } else {
             registerDeleteCache(db, tableName);
+            BackgroundService.INSTANCE.submit(this::clearPendingCache);
         }
     }
 
