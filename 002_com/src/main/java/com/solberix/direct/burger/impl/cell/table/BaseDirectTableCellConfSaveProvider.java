@@ -60,8 +60,8 @@ public class BaseDirectTableCellConfSaveProvider implements TableCellConfSavePro
             updateTableSetting(entryInfoDealt, fieldInfo, extraInfo);
         }
 
-        // After every update, relations in all tables that point to fields no longer in fieldInfo
-        // are removed.
+        // After every update, relations in all tables that point to fields no longer usable in
+        // fieldInfo are removed.
         updateRelationWithFieldAbsent(fieldInfo);
         return true;
     }
