@@ -300,7 +300,7 @@ public class FineAuthFilterToAdapterVisitor implements AuthFilterBeanVisitor<Aut
         }
         EngineFilter filter = belong
                 ? new EngineObjectBelongFilter(source, values, BICommonConstants.AUTH_FILTER.POSITIVE)
-                : new EngineObjectNotBelongFilter(source, values, BICommonConstants.AUTH_FILTER.REVERSE);
+                : new EngineObjectNotBelongFilter(source, values, BICommonConstants.AUTH_FILTER.POSITIVE);
         return new SingleAuthFilterBeanAdapter(source, filter);
     }
 

@@ -52,6 +52,22 @@ import com.solberix.dashboard.impl.widget.visitor.WidgetBeanAuthFieldsGetter;
 import com.solberix.foundation.api.bean.BeanHelper;
 import com.solberix.spider.web.action.v5.api.ConfigApiAction;
 import com.solberix.widget.api.cell.user.AuthorityUserCreator;
+import com.solberix.api.criterion.BaseRestrictions;
+import com.solberix.base.api.widget.filter.NotBelongFilter;
+import com.solberix.burger.api.bean.configuration.auth.filter.number.AuthNumberNotBelongLoginAuthFilterBean;
+import com.solberix.common.api.authority.filter.EngineFilter;
+import com.solberix.common.api.authority.filter.adapter.SingleAuthFilterBeanAdapter;
+import com.solberix.common.api.authority.filter.condition.PermissionConditionUtils;
+import com.solberix.common.api.authority.filter.extend.ConditionToEngineFilterVisitor;
+import com.solberix.common.impl.authority.FineAuthFilterToAdapterVisitor;
+import com.solberix.constant.Type;
+import com.solberix.foundation.utils.ServiceFieldIdUtils;
+import com.solberix.impl.criterion.condition.InCondition;
+import com.solberix.impl.criterion.condition.NotInCondition;
+import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
+import com.solberix.spider.common.api.structure.fieldinfo.DefaultField;
+import com.solberix.spider.common.api.structure.fieldinfo.Field;
+import com.solberix.widget.spider.impl.provider.authority.EngineFilterToDirectFilterVisitor;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -220,6 +236,20 @@ public class DesignerDataJobTest {
             fail("a row filter that can't be read must not be left out");
         } catch (FineAuthorityExecuteException expected) {
         }
+    }
+
+    @Test
+    public void aRowRuleKeepsItsDirectionOnTheWayToTheDataAndToTheWidgets() {
+        AuthNumberNotBelongLoginAuthFilterBean notMine = new AuthNumberNotBelongLoginAuthFilterBean();
+        notMine.setFieldId(ServiceFieldIdUtils.createFineFieldId("demo_SALES_S", "region_id"));
+        EngineFilter rule = ((SingleAuthFilterBeanAdapter) notMine.accept(new FineAuthFilterToAdapterVisitor(null, null))).getFilter();
+        // a not-belong rule leaves its values out, in the table data and in the widgets alike
+        assertTrue(PermissionConditionUtils.getPermConditions(rule, null).get(0) instanceof NotInCondition);
+        assertTrue(rule.accept(new EngineFilterToDirectFilterVisitor()) instanceof NotBelongFilter);
+        // a condition turned back into a rule keeps its direction
+        com.solberix.api.criterion.condition.Condition tea = BaseRestrictions.in(new FieldProjection("product", Type.String), new Object[]{"Tea"});
+        EngineFilter in = tea.accept(new ConditionToEngineFilterVisitor("demo_SALES_S", new Field[]{DefaultField.create("demo_SALES_S", "product", Type.String)}));
+        assertTrue(PermissionConditionUtils.getPermConditions(in, null).get(0) instanceof InCondition);
     }
 
     @Test

@@ -52,8 +52,8 @@ import com.solberix.impl.criterion.condition.TopBottomNCondition;
 import com.solberix.impl.criterion.condition.TrueCondition;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
 import com.solberix.spider.common.api.structure.fieldinfo.Field;
+import com.solberix.foundation.constant.BICommonConstants;
 import com.solberix.spider.utils.FieldIdUtils;
-import com.solberix.spider.utils.FieldUtils;
 import com.fr.stable.AssistUtils;
 
 import java.util.ArrayList;
@@ -126,10 +126,6 @@ public class ConditionToEngineFilterVisitor implements ConditionVisitor<EngineFi
         return new SingleFieldSource(entityAlias, id);
     }
 
-    private int columnType(Projection projection) {
-        return FieldUtils.translateType(field(projection).getType());
-    }
-
     private static boolean isDate(Object value) {
         return value instanceof Date;
     }
@@ -165,14 +161,14 @@ public class ConditionToEngineFilterVisitor implements ConditionVisitor<EngineFi
     public EngineFilter visit(InCondition condition) {
         Object[] values = condition.getValues();
         return new EngineObjectBelongFilter(source(condition.getProjection()),
-                null == values ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values)), columnType(condition.getProjection()));
+                null == values ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values)), BICommonConstants.AUTH_FILTER.POSITIVE);
     }
 
     @Override
     public EngineFilter visit(NotInCondition condition) {
         Object[] values = condition.getValues();
         return new EngineObjectNotBelongFilter(source(condition.getProjection()),
-                null == values ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values)), columnType(condition.getProjection()));
+                null == values ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values)), BICommonConstants.AUTH_FILTER.POSITIVE);
     }
 
     @Override
@@ -189,9 +185,9 @@ public class ConditionToEngineFilterVisitor implements ConditionVisitor<EngineFi
         String text = null == value ? null : value.toString();
         switch (comparator) {
             case EQUALS:
-                return new EngineStringBelongFilter(source, new ArrayList<>(Arrays.asList(text)), columnType(condition.getProjection()));
+                return new EngineStringBelongFilter(source, new ArrayList<>(Arrays.asList(text)), BICommonConstants.AUTH_FILTER.POSITIVE);
             case NOT_EQUALS:
-                return new EngineStringNotBelongFilter(source, new ArrayList<>(Arrays.asList(text)), columnType(condition.getProjection()));
+                return new EngineStringNotBelongFilter(source, new ArrayList<>(Arrays.asList(text)), BICommonConstants.AUTH_FILTER.POSITIVE);
             case BEGIN_WITH:
                 return new EngineStringStartWithFilter(source, text);
             case END_WITH:

@@ -2,6 +2,7 @@ package com.solberix.widget.spider.impl.provider.authority;
 
 import com.solberix.base.api.widget.filter.AndFilter;
 import com.solberix.base.api.widget.filter.BelongFilter;
+import com.solberix.base.api.widget.filter.NotBelongFilter;
 import com.solberix.base.api.widget.filter.DateAfterFilter;
 import com.solberix.base.api.widget.filter.DateBeforeFilter;
 import com.solberix.base.api.widget.filter.DateBelongRangeFilter;
@@ -257,7 +258,7 @@ public class EngineFilterToDirectFilterVisitor implements EngineFilterVisitor<Fi
             public Filter visit(EngineObjectNotBelongFilter engineFilter) {
                 FieldFilterSource source = getSource(engineFilter);
                 int type = engineFilter.getType();
-                return null == source ? null : new BelongFilter(source, engineFilter.getValue(), type);
+                return null == source ? null : new NotBelongFilter(source, engineFilter.getValue(), type);
             }
         });
     }
