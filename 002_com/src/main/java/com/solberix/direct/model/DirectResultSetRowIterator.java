@@ -51,8 +51,8 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
     }
 
     /**
-     * Maps columns by the origin entity's fields. A SQLException here closes resources without
-     * rethrowing.
+     * Maps columns by the origin entity's fields. A SQLException here closes resources and
+     * rethrows as SqlEngineException.
      */
     private void openWithOriginSql() {
         try {
@@ -64,8 +64,9 @@ public class DirectResultSetRowIterator extends AbstractDirectResultSetRowIterat
             checkColumnIndex(columnInfos, dialect, originEntity.getFields());
             CharSetTranslator charSetTranslator = originEntity.getCreator().getCharSetTranslator();
             rs = new CharSetTranslateResultSet(resultSet, charSetTranslator);
-        } catch (SQLException ignore) {
+        } catch (SQLException e) {
             close();
+            throw new SqlEngineException(e);
         }
     }
 
