@@ -38,8 +38,9 @@ public class BIReportUpdateHandler {
 	}
 
 	/**
-	 * Migration is attempted at most once. The flag is written even if reading failed or some
-	 * entries failed to copy, and those failures are only logged.
+	 * Migration is not attempted again once the flag is written. The flag is written even if some
+	 * entries failed to copy, and those failures are only logged; a failed read leaves it unset, so
+	 * a later call tries again.
 	 */
 	public void update() {
 		try {
@@ -52,12 +53,12 @@ public class BIReportUpdateHandler {
 				updateReportTablesIndex();
 				FineLoggerFactory.getLogger().info("*********update reportTablesIndex end*********");
 			}
+			// Inside the try, so it is skipped after a read failure, and re-saves the marker on
+			// every later call.
+			setUpdatedFlag();
 		} catch (FineSelectDAOException e) {
             FineLoggerFactory.getLogger().error("update reportTablesIndex from holder error when get all", e);
         }
-		// Outside the try, so it also runs after a read failure and re-saves the marker on every
-		// later call.
-		setUpdatedFlag();
 	}
 
 	private void setUpdatedFlag() {
