@@ -68,7 +68,7 @@ public class TransitionRelationPathCell extends SpiderRelationPathCell {
 
             @Override
             public Optional<PackageInfo> getPackageInfoByEntryId(String entryId) {
-                return configBundle.table(entryId).getPackageBO().flatMap(PackageBO::getPackageInfo);
+                return configBundle.table(entryId).getPackageBO().flatMap(PackageBO::getPackageInfoForAnalysis);
             }
 
             @Override
