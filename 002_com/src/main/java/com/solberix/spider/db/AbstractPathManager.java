@@ -304,9 +304,7 @@ public abstract class AbstractPathManager implements PathManager, Serializable {
 
     @Override
     public String getExternalBufferPath(String externalRoot, String sectionDir, String columnDir) {
-        // No separator is placed between externalRoot and sectionDir, so one of them must already
-        // carry it. The overload further down inserts it itself.
-        return externalRoot + sectionDir + getFileSeparator() + "column_" + columnDir;
+        return externalRoot + getFileSeparator() + sectionDir + getFileSeparator() + "column_" + columnDir;
     }
 
     @Override
