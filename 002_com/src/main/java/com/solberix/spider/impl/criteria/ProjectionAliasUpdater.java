@@ -62,9 +62,11 @@ public class ProjectionAliasUpdater {
                 return update(projection);
             }
 
+            // No update overload takes an aggregate formula; as for the non-aggregated formula below,
+            // its parameters are copied as they are and only the outer alias changes.
             @Override
             public Projection visit(AggregateFormulaProjection projection) {
-                return update(projection);
+                return new AggregateFormulaProjection(projection.getFormula(), projection.getParas(), projection.getType(), alias);
             }
 
             @Override
