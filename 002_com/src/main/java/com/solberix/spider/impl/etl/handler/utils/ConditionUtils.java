@@ -1,7 +1,9 @@
 package com.solberix.spider.impl.etl.handler.utils;
 
 import com.solberix.api.criterion.condition.Condition;
+import com.solberix.api.criterion.condition.FieldCondition;
 import com.solberix.impl.criterion.condition.CombinedCondition;
+import com.solberix.spider.utils.VisitorUtils;
 
 import java.util.List;
 
@@ -29,7 +31,7 @@ public class ConditionUtils {
         if (condition == null) {
             return false;
         }
-        // Only combined conditions are searched; no leaf condition counts as a formula condition
+        // Combined conditions are searched; a leaf counts when its projection is a formula
         if (condition instanceof CombinedCondition) {
             for (Condition subCondition : ((CombinedCondition) condition).getConditions()) {
                 if (contiansFormulaCondtion(subCondition)) {
@@ -37,6 +39,6 @@ public class ConditionUtils {
                 }
             }
         }
-        return false;
+        return condition instanceof FieldCondition && VisitorUtils.isDisaggregateFormulaProjection(((FieldCondition) condition).getProjection());
     }
 }
