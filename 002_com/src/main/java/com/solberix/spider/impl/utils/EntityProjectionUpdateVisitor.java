@@ -38,9 +38,9 @@ public class EntityProjectionUpdateVisitor implements ProjectionVisitor<Projecti
     }
 
     /**
-     * Narrows a rewritten projection back to DisaggregateProjection. Formula, field and constant
-     * projections pass through unchanged. Aggregate, basic function and case-when projections
-     * become null, so a parent rebuilt from one of them receives null in its place.
+     * Narrows a rewritten projection back to DisaggregateProjection. Formula, field, constant, basic
+     * function and case-when projections pass through unchanged. Aggregate projections become null,
+     * so a parent rebuilt from one of them receives null in its place.
      */
     private ProjectionVisitor<DisaggregateProjection> getDisAggregateProjectionVisitor() {
         return new ProjectionVisitor<DisaggregateProjection>() {
@@ -56,7 +56,7 @@ public class EntityProjectionUpdateVisitor implements ProjectionVisitor<Projecti
 
             @Override
             public DisaggregateProjection visit(DisaggregateBasicFunctionProjection projection) {
-                return null;
+                return projection;
             }
 
             @Override
@@ -76,16 +76,15 @@ public class EntityProjectionUpdateVisitor implements ProjectionVisitor<Projecti
 
             @Override
             public DisaggregateProjection visit(CaseWhenProjection projection) {
-                return null;
+                return projection;
             }
         };
     }
 
     @Override
     public Projection visit(AggregateBasicFunctionProjection projection) {
-        // The inner projection is rewritten first and then narrowed. If it rewrites to a basic
-        // function or case-when, the rebuilt aggregate gets a null sub-projection. Function, type,
-        // alias and condition are copied over.
+        // The inner projection is rewritten first and then narrowed. Function, type, alias and
+        // condition are copied over.
         DisaggregateProjection subProjection = projection.getProjection().accept(this).accept(disAggregateProjectionVisitor);
         return new AggregateBasicFunctionProjection(projection.getFunction(), subProjection, projection.getType(), projection.getAlias(), projection.getCondition());
     }
