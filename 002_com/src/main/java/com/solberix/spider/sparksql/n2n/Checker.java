@@ -16,7 +16,9 @@ import java.util.concurrent.TimeUnit;
 public enum Checker {
     INSTANCE;
 
-    private ScheduledExecutorService SERVICE = ExecutorServiceFactory.newScheduledThreadPool(1, new DefaultThreadFactory("join-n2n-check-pool"));
+    private static final String POOL_NAME = "join-n2n-check-pool";
+
+    private ScheduledExecutorService SERVICE = ExecutorServiceFactory.newScheduledThreadPool(1, new DefaultThreadFactory(POOL_NAME));
 
     private ConcurrentHashMap<String, CheckTask> checkTasks = new ConcurrentHashMap<>();
 
@@ -41,7 +43,8 @@ public enum Checker {
 
     /**
      * Marks the task done and waits for its pending run. That run then sees done and does not
-     * reschedule. An unknown id only clears the maps.
+     * reschedule. An unknown id only clears the maps. Called on the scheduler thread (a strategy
+     * stopping its own check), it does not wait: that run can only end after done returns.
      */
     public void done(String id) throws ExecutionException, InterruptedException {
         CheckTask checkTask = checkTasks.remove(id);
@@ -49,7 +52,7 @@ public enum Checker {
             synchronized (checkTask) {
                 ScheduledFuture<?> future = futureMap.remove(id);
                 checkTask.setDone(true);
-                if (future != null) {
+                if (future != null && !Thread.currentThread().getName().startsWith(POOL_NAME + "-")) {
                     future.get();
                 }
             }
