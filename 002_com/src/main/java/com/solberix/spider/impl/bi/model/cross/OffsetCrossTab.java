@@ -50,16 +50,16 @@ public class OffsetCrossTab implements CrossTab{
 
     /**
      * The result has length dimensionSize + offset.length. For example, dimensionSize 2 and offset
-     * {3,1} give {0,1,3,1}.
+     * {3,1} give {0,1,5,3}.
      */
     private int[] getDataModelOffset() {
         int[] allOffSet = new int[dimensionSize + offset.length];
         for (int i = 0; i < allOffSet.length; i++) {
-            // dimension columns keep their position, summary columns are remapped through offset
+            // dimension columns keep their position, summary columns go through offset past the dimensions
             if (i < dimensionSize) {
                 allOffSet[i] = i;
             } else {
-                allOffSet[i] = offset[i - dimensionSize];
+                allOffSet[i] = offset[i - dimensionSize] + dimensionSize;
             }
         }
         return allOffSet;
