@@ -10,6 +10,7 @@ import com.solberix.api.result.Result;
 import com.solberix.base.charset.CharSetTranslator;
 import com.solberix.connection.DbNameConnectionCreator;
 import com.solberix.constant.Type;
+import com.solberix.exception.SqlEngineException;
 import com.solberix.exception.UnsupportedFunctionException;
 import com.solberix.impl.criterion.entity.AbstractSqlEntity;
 import com.solberix.impl.data.columnar.BooleanColumnar;
@@ -78,7 +79,7 @@ public class OriginSqlExecutor extends SqlExecutor {
             // to the CustomResultSet.
             result = new ColumnarSliceResult(charSetTranslateResultSet, types, offset, -1);
         } catch (SQLException e) {
-            FineLoggerFactory.getLogger().error(e.getMessage());
+            throw new SqlEngineException(e.getMessage(), e);
         }
         FineLoggerFactory.getLogger().debug("{}sql foreach result: {}ms", logPreInfo, time.calDuration());
         time.record();
