@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
@@ -45,7 +46,8 @@ public class QueryKillServiceImpl implements QueryKillService {
             }
 
         });
-        Future<TR> future = executor.submit(performWrap);
+        // A null executor, which the interface allows, runs the task on the common pool.
+        Future<TR> future = (executor == null ? ForkJoinPool.commonPool() : executor).submit(performWrap);
 
 
         threadValue.getListeners().add(new QueryKillListener<Thread>() {
