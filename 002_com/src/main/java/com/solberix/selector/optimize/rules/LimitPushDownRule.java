@@ -2,6 +2,7 @@ package com.solberix.selector.optimize.rules;
 
 import com.solberix.api.criterion.BaseProjections;
 import com.solberix.api.criterion.projection.Projection;
+import com.solberix.api.criterion.projection.ProjectionAliasVisitor;
 import com.solberix.impl.criterion.projection.disaggregate.FieldProjection;
 import com.solberix.selector.optimize.plan.QueryRule;
 import com.solberix.selector.optimize.plan.QueryRuleCall;
@@ -136,14 +137,15 @@ public class LimitPushDownRule extends QueryRule<LimitPushDownRule.Config> {
      * 10.QUERY_UNION
      */
     private QueryNode shuttleProject(SingleInput currentProjectNode, Map<String, String> nameMapAlias) {
-        // Renames fields in the first group or project below the outer select. Filter, limit and
-        // sort nodes are rebuilt around the rewritten input, keeping their conditions and orders
+        // Renames the projections in the first group or project below the outer select. Filter,
+        // limit and sort nodes are rebuilt around the rewritten input, keeping their conditions and orders
         // as they are. Any other node ends the walk unchanged.
         return currentProjectNode.getInput().accept(new QueryNodeVisitor<QueryNode>() {
             DefaultHandleProjectionVisitor<Projection> visitor = new DefaultHandleProjectionVisitor<Projection>() {
                 @Override
                 public Projection defaultHandle(Projection projection) {
-                    return projection;
+                    // A computed projection keeps its expression and takes the outer alias.
+                    return projection.accept(new ProjectionAliasVisitor(() -> nameMapAlias.get(ShuttleHelper.getAlias(projection))));
                 }
 
                 @Override
