@@ -430,8 +430,9 @@ public class MergeMultiEqsStrategy implements MergeConditionStrategy {
                     Condition right;
                     List<Condition> leftEqs;
                     List<Condition> rightEqs;
-                    // Every pair is compared both ways. A container is removed from the copy, not
-                    // from the list being iterated, so later pairs still see it.
+                    // Every pair is compared both ways; of two holding the same equalities only the
+                    // later one goes. A container is removed from the copy, not from the list being
+                    // iterated, so later pairs still see it.
                     for (int i = 0; i < conditionsContainer.size(); i++) {
                         for (int j = i + 1; j < conditionsContainer.size(); j++) {
                             left = conditionsContainer.get(i);
@@ -440,8 +441,7 @@ public class MergeMultiEqsStrategy implements MergeConditionStrategy {
                             rightEqs = ((CombinedCondition) right).getConditions();
                             if (rightEqs.containsAll(leftEqs)) {
                                 conditionsContainer_dealt.remove(right);
-                            }
-                            if (leftEqs.containsAll(rightEqs)) {
+                            } else if (leftEqs.containsAll(rightEqs)) {
                                 conditionsContainer_dealt.remove(left);
                             }
                         }

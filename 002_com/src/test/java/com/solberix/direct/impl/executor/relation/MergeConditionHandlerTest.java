@@ -39,6 +39,22 @@ public class MergeConditionHandlerTest {
         assertTrue(passes(merged.get(0), row));
     }
 
+    @Test
+    public void orOfTheSameEqualitiesInTwoOrdersKeepsThem() {
+        // A and Q fall in one hash bucket, so each AND keeps its own order and the two are not equal
+        FieldProjection a = BaseProjections.field("A", null);
+        FieldProjection q = BaseProjections.field("Q", null);
+        Condition aq = BaseRestrictions.and(BaseRestrictions.eq(a, "1"), BaseRestrictions.eq(q, "1"));
+        Condition qa = BaseRestrictions.and(BaseRestrictions.eq(q, "1"), BaseRestrictions.eq(a, "1"));
+        List<Condition> merged = MergeConditionHandler.merge(Arrays.asList(
+                (Condition) BaseRestrictions.or(aq, qa, BaseRestrictions.eq(BaseProjections.field("C", null), "3"))));
+
+        Map<String, Object> row = new HashMap<String, Object>();
+        row.put("A", "1");
+        row.put("Q", "1");
+        assertTrue(passes(merged.get(0), row));
+    }
+
     private static boolean passes(Condition condition, Map<String, Object> row) {
         if (condition instanceof CompareCondition) {
             CompareCondition compare = (CompareCondition) condition;
