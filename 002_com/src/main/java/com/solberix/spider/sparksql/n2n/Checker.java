@@ -42,19 +42,21 @@ public enum Checker {
     }
 
     /**
-     * Marks the task done and waits for its pending run. That run then sees done and does not
-     * reschedule. An unknown id only clears the maps. Called on the scheduler thread (a strategy
-     * stopping its own check), it does not wait: that run can only end after done returns.
+     * Marks the task done and waits, outside the task's lock, for its pending run. That run then
+     * sees done and does not reschedule. An unknown id only clears the maps. Called on the
+     * scheduler thread (a strategy stopping its own check), it does not wait: that run can only
+     * end after done returns.
      */
     public void done(String id) throws ExecutionException, InterruptedException {
         CheckTask checkTask = checkTasks.remove(id);
         if (checkTask != null) {
+            ScheduledFuture<?> future;
             synchronized (checkTask) {
-                ScheduledFuture<?> future = futureMap.remove(id);
+                future = futureMap.remove(id);
                 checkTask.setDone(true);
-                if (future != null && !Thread.currentThread().getName().startsWith(POOL_NAME + "-")) {
-                    future.get();
-                }
+            }
+            if (future != null && !Thread.currentThread().getName().startsWith(POOL_NAME + "-")) {
+                future.get();
             }
         }
         removeTask(id);

@@ -5,6 +5,7 @@ import org.junit.Test;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CheckerTest {
@@ -25,5 +26,32 @@ public class CheckerTest {
             }
         });
         assertTrue(returned.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void doneFromAnotherThreadWhileTheRunReschedulesReturns() throws Exception {
+        CountDownLatch running = new CountDownLatch(1);
+        Thread stopper = new Thread(() -> {
+            try {
+                Checker.INSTANCE.done("other-done");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Checker.INSTANCE.addTask(new CheckTask("other-done", "t", 0, null) {
+            @Override
+            public void run() {
+                // Where CheckTask.run is once past its done test: rescheduling while done waits on this run.
+                running.countDown();
+                while (stopper.getState() != Thread.State.WAITING) {
+                    Thread.yield();
+                }
+                Checker.INSTANCE.addTask(this);
+            }
+        });
+        running.await();
+        stopper.start();
+        stopper.join(10000);
+        assertFalse(stopper.isAlive());
     }
 }
