@@ -9,8 +9,9 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * A map too large for memory: entries are kept in memory, sorted by key, until there are more
- * than bufferSize of them; then they are written out to a new spill and memory starts afresh.
+ * A map too large for memory: entries are kept in memory, sorted by key, up to bufferSize of them;
+ * a new key past that first writes them out to a new spill, and memory starts afresh with it (so
+ * a value just put stays in memory, where its caller may go on filling it).
  * getIterator goes over every entry, spilled or not, in key order, the values of one key from all
  * spills merged (oldest first). get and put only see the entries in memory.
  */
@@ -61,11 +62,10 @@ public abstract class ExternalMap<K, V> extends AbstractMap<K, V> {
 
     @Override
     public V put(K key, V value) {
-        V old = memory.put(key, value);
-        if (memory.size() > bufferSize) {
+        if (memory.size() >= bufferSize && !memory.containsKey(key)) {
             spill();
         }
-        return old;
+        return memory.put(key, value);
     }
 
     @Override
