@@ -320,17 +320,32 @@ public class GroupBOImpl implements GroupBO {
 
     /**
      * Order: unlink from the old parent, link to the new one, then store the new pid through
-     * update. Only the final update step takes the group lock.
+     * update, all under the group lock.
      */
     @Override
     public boolean moveGroup(GroupBO groupBO) throws GroupConfigAbsentException {
-        //移除原pid中的group
-        deleteFromParentGroup();
-        //将group添加到新的父亲group
-        addToParentGroup(groupBO.getGroupId());
-        //更新Pid
-        updatePid(groupBO.getGroupId());
-        return true;
+        FineLock groupLock = BOLocksHelper.getGroupLock();
+        boolean isLocked = false;
+        try {
+            isLocked = groupLock.tryLock(30L, DirectLockConstant.LockSettings.DEFAULT_TIME_UNIT);
+            if (!isLocked) {
+                return false;
+            }
+            //移除原pid中的group
+            deleteFromParentGroup();
+            //将group添加到新的父亲group
+            addToParentGroup(groupBO.getGroupId());
+            //更新Pid
+            updatePid(groupBO.getGroupId());
+            return true;
+        } catch (InterruptedException e) {
+            FineLoggerFactory.getLogger().error(e, "thread interrupted");
+            return false;
+        } finally {
+            if (isLocked) {
+                groupLock.unlock();
+            }
+        }
 
     }
 
@@ -373,8 +388,11 @@ public class GroupBOImpl implements GroupBO {
             return;
         }
         Optional<PackageGroupInfo> parentGroupOpt = groupSession.getGroupById(pid);
-        // Unlike addToParentGroup, this edits the parent's list in place. The parent must exist in
-        // the session.
+        // Unlike addToParentGroup, this edits the parent's list in place. A parent that is gone
+        // from the session lists nothing to unlink.
+        if (!parentGroupOpt.isPresent()) {
+            return;
+        }
         List<String> subGroupIds = parentGroupOpt.get().getSubGroupIds();
         subGroupIds.remove(groupId);
         groupSession.updateGroup(parentGroupOpt.get());
