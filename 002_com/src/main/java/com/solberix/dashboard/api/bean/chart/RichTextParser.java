@@ -37,7 +37,7 @@ public class RichTextParser {
     private static final String INHERIT = "inherit";
     /**
      * Maps the HTML font size attribute "1" to "6" to pixel sizes. Any other value gives null from
-     * get().
+     * get(), so a font tag with another size leaves the size unset.
      */
     private static final HashMap<String, Integer> SIZE_MAP = new HashMap<String, Integer>();
 
@@ -144,7 +144,7 @@ public class RichTextParser {
             Matcher match = ATTR_PATTERN.matcher(attr);
             while (match.find()) {
                 if (CompareUtils.isEqual(match.group(1), "size")) {
-                    style.setFontSize(SIZE_MAP.get(match.group(2)));
+                    style.setFontSize(SIZE_MAP.getOrDefault(match.group(2), 0));
                 }
                 if (CompareUtils.isEqual(match.group(1), "color")) {
                     style.setTextFill(match.group(2));
@@ -185,8 +185,12 @@ public class RichTextParser {
             String key = entry.getKey();
             String value = entry.getValue();
             if (CompareUtils.isEqual(key, "font-size")) {
-                // For example, "12px" gives 12. A non-numeric size throws NumberFormatException.
-                style.setFontSize(Integer.parseInt(value.replace("px", StringUtils.EMPTY)));
+                // For example, "12px" gives 12 and "9pt" gives 12 (a point is 4/3 of a pixel, as in
+                // the chart export). Other units, such as em or %, leave the size unset.
+                if (value.matches("\\d+(\\.\\d+)?(px|pt)?")) {
+                    double size = Double.parseDouble(value.replaceAll("(px|pt)$", StringUtils.EMPTY));
+                    style.setFontSize((int) Math.round(value.endsWith("pt") ? size * 4 / 3 : size));
+                }
             } else if (CompareUtils.isEqual(key, "font-family")) {
                 style.setFontFamily(value);
             } else if (CompareUtils.isEqual(key, "text-align")) {
