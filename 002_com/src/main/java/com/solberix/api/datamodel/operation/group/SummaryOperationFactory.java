@@ -9,11 +9,14 @@ import com.solberix.api.datamodel.operation.summary.TypeOperation;
 import com.solberix.constant.Type;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The operations that combine partial summaries again when already summarised rows are grouped
- * once more: maxima by max, minima by min, everything else by sum.
+ * once more: maxima by max, minima by min, string appends by appending, everything else by sum.
  */
 public enum SummaryOperationFactory {
     INSTANCE;
@@ -87,7 +90,16 @@ public enum SummaryOperationFactory {
 
             @Override
             public TypeOperation visitStringAppend() {
-                return BasicOperation.SUM;
+                // Partial results are joined with "/" as the string-append summary does, each
+                // string once: "a/b" and "b/c" give "a/b/c".
+                return (summary, value) -> {
+                    if (summary == null || value == null) {
+                        return summary == null ? value : summary;
+                    }
+                    Set<String> strings = new LinkedHashSet<String>(Arrays.asList(summary.toString().split("/")));
+                    strings.addAll(Arrays.asList(value.toString().split("/")));
+                    return String.join("/", strings);
+                };
             }
 
             @Override
