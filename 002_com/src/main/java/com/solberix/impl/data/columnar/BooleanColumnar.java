@@ -95,13 +95,13 @@ public class BooleanColumnar extends AbstractColumnar {
     }
 
     /**
-     * The row count, then each value in row order.
+     * The row count, then each value in row order; a row never set is written as false.
      */
     @Override
     public void serialize(Output output) throws IOException {
         output.writeInt(values.size());
         for (Boolean value : values) {
-            output.writeBool(value);
+            output.writeBool(value != null && value);
         }
     }
 
