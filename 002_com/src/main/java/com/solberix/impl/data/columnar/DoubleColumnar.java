@@ -3,6 +3,7 @@ package com.solberix.impl.data.columnar;
 import com.solberix.api.data.columnar.AbstractColumnar;
 import com.solberix.api.data.columnar.ColumnMeta;
 import com.solberix.api.data.columnar.Columnar;
+import com.solberix.constant.Constants;
 import com.solberix.constant.Type;
 import com.solberix.io.Input;
 import com.solberix.io.Output;
@@ -87,13 +88,13 @@ public class DoubleColumnar extends AbstractColumnar {
     }
 
     /**
-     * The row count, then each value in row order.
+     * The row count, then each value in row order; a row never set is written as the null marker.
      */
     @Override
     public void serialize(Output output) throws IOException {
         output.writeInt(values.size());
         for (Double value : values) {
-            output.writeDouble(value);
+            output.writeDouble(value == null ? Constants.Null.DOUBLE : value);
         }
     }
 
